@@ -1,0 +1,13 @@
+package gov.brivonia.business.util.transform.rrbudget;
+
+import javax.xml.bind.Element;
+
+/**
+the hash value
+
+ */
+public interface HashValue extends Element, HashValueType {
+
+
+
+}

@@ -1,0 +1,265 @@
+package gov.brivonia.migration;
+
+import gov.brivonia.apply.ifs.publish.dao.vo.opportunity.TCompetition;
+import gov.brivonia.apply.ifs.publish.dao.vo.opportunity.TOpportunityCfda;
+import gov.brivonia.apply.ifs.publish.dao.vo.opportunity.TOpportunityProperty;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.hibernate.cfg.Configuration;
+
+/**
+ * Reads opportunities from the legacy database for migration.
+ *
+ */
+public class MigrationServiceImpl implements MigrationService{
+
+	/**
+	 * Shared by all instances. getSessionFactory builds it lazily and closeSessionFactory resets
+	 * it to null, so each query method starts from a fresh factory.
+	 */
+	private static SessionFactory sessionFactory;
+
+	public MigrationServiceImpl(){
+	}
+	
+	/**
+	 * Builds one wrapper per competition found under each CFDA row of the opportunity. Each
+	 * wrapper carries only the CFDA number and the opportunity number.
+	 */
+	public List getLegacyOpportunities(Map parameters) {
+		
+		String agencyID = (String) parameters.get("AgencyID");
+		
+		long opportunityID = 39252;
+		
+		//TODO If the opportunity ID needs to be provide,
+		//loop for each opportunity detail when selected by the opportunity id
+		List opportunityList = this.getOpportunityList("IVV");
+		
+		ArrayList migWrapperList = new ArrayList();
+		
+		Iterator iterOpportunityList = opportunityList.iterator();
+		while (iterOpportunityList.hasNext()){
+			iterOpportunityList.next();
+			// getOpportunity returns null on failure, so a failed lookup surfaces as an exception
+			// on the next line.
+			TOpportunityProperty tOpportunityProperty = this.getOpportunity(opportunityID);
+		
+			//get the cfda list
+			List oppCfdaList = this.getOppCfda(tOpportunityProperty.getOpportunity_id());
+			
+			// getOppCfda returns null when its query fails, so that failure surfaces here as a
+			// NullPointerException.
+			Iterator iterOppCfda = oppCfdaList.iterator();
+			
+			while(iterOppCfda.hasNext()){
+				TOpportunityCfda tOpportunityCfda = (TOpportunityCfda)iterOppCfda.next();
+				
+				//get the competition details
+				List compList = this.getCompetition(tOpportunityCfda.getOppCfdaId());
+				
+				Iterator iterComp = compList.iterator();
+				
+				while(iterComp.hasNext()){
+					TCompetition tCompetition = (TCompetition)iterComp.next();
+					
+					//now that we have everything build the wrapper object
+					OpportunityWrapper opportunityWrapper = new OpportunityWrapper();
+					opportunityWrapper.setCfdaNumber(tOpportunityCfda.getCfdaNumber());
+					opportunityWrapper.setOppNumber(tOpportunityProperty.getOppNumber());
+					
+					migWrapperList.add(opportunityWrapper);
+				}
+			}
+		} //while
+		return migWrapperList;
+		
+	}
+	
+	/**
+	 * Returns every opportunity owned by the agency, or null if the query fails. The exception is
+	 * only printed.
+	 */
+	public List getOpportunityList(String agencyID){
+		
+		List lp = null;
+		
+		try {
+			  SessionFactory sessionFactory = getSessionFactory();
+			  
+			  Session hibernateSession = sessionFactory.openSession();
+			  
+			  
+			  
+			  Query query = hibernateSession.createQuery("from TOpportunityProperty o where o.owningAgency = ?  ");
+			  query.setString(0, agencyID);
+			  
+			  lp = query.list();
+		  } 
+		  catch (Exception e) {
+			  System.out.println("Exception e = " + e.toString());
+		  }
+		  finally{
+			  // Closing the factory here means the next query call rebuilds it from scratch.
+			  closeSessionFactory();
+		  }
+		  
+		  return lp;
+	}
+	
+	/**
+	 * Returns the first matching row. With no match, next() throws; that exception is caught, so
+	 * the result is null.
+	 */
+	public TOpportunityProperty getOpportunity(long opportunityID){
+		
+		List lp = null;
+		
+		TOpportunityProperty tOpportunityProperty = null;
+		
+		try {
+			  SessionFactory sessionFactory = getSessionFactory();
+			  
+			  Session hibernateSession = sessionFactory.openSession();
+			  
+			  
+			  Query query = hibernateSession.createQuery("from TOpportunityProperty o where o.opportunity_id = ?  ");
+			  query.setLong(0, opportunityID);
+			  
+			  
+			  lp = query.list();
+			  
+			  Iterator iterOpp = lp.iterator();
+			  tOpportunityProperty = (TOpportunityProperty)iterOpp.next();
+		  } 
+		  catch (Exception e) {
+			  System.out.println("Exception e = " + e.toString());
+		  }
+		  finally{
+			  closeSessionFactory();
+		  }
+		  
+		  return tOpportunityProperty;
+	}
+	
+	/**
+	 * Returns the CFDA rows for one opportunity, or null on failure.
+	 */
+	public List getOppCfda(long opportunityID){
+		
+		List lp = null;
+		
+		try {
+			  SessionFactory sessionFactory = getSessionFactory();
+			  
+			  Session hibernateSession = sessionFactory.openSession();
+			  
+			  
+			  Query query = hibernateSession.createQuery("from TOpportunityCfda oc where oc.opportunity_id = ?  ");
+			  query.setLong(0, opportunityID);
+			  
+			  
+			  lp = query.list();
+			  
+			  System.out.println("hello");
+			  
+		  } 
+		  catch (Exception e) {
+			  System.out.println("Exception e = " + e.toString());
+		  }
+		  finally{
+			  closeSessionFactory();
+		  }
+		  
+		  return lp;
+	}
+	
+	/**
+	 * Returns the competitions for one CFDA row, or null on failure.
+	 */
+	public List getCompetition(long oppCfdaID){
+		
+		List lp = null;
+		
+		try {
+			  SessionFactory sessionFactory = getSessionFactory();
+			  
+			  Session hibernateSession = sessionFactory.openSession();
+			  
+			  Query query = hibernateSession.createQuery("from TCompetition c where c.oppCfdaID = ?  ");
+			  query.setLong(0, oppCfdaID);			  
+			  
+			  lp = query.list();
+			 
+		  } 
+		  catch (Exception e) {
+			  System.out.println("Exception e = " + e.toString());
+		  }
+		  finally{
+			  closeSessionFactory();
+		  }
+		  
+		  return lp;
+	}
+	
+	
+	
+	/**
+	 * Builds the factory only while the field is null. A build failure is printed and null is
+	 * returned, which leaves the field null so a later call tries again.
+	 */
+	public static SessionFactory getSessionFactory() {
+		  try {
+			  if (sessionFactory == null) {
+			  // Each entity queried in this class needs its mapping resource listed below. The
+			  // pool size of 1 allows a single connection per factory.
+			  sessionFactory = new Configuration()
+				  .setProperty("hibernate.dialect", "net.sf.hibernate.dialect.OracleDialect")
+				  .setProperty("hibernate.connection.driver_class", "oracle.jdbc.driver.OracleDriver")
+				  .setProperty("hibernate.connection.url", "jdbc:oracle:thin:@legacy-db.example:1526:grants07")
+				  .setProperty("hibernate.connection.username", "DB_USERNAME")
+				  .setProperty("hibernate.connection.password", "DB_PASSWORD")
+				  .setProperty("hibernate.connection.pool_size", "1")
+				  .setProperty("hibernate.query.factory.class", "net.sf.hibernate.hql.classic.ClassicQueryTranslatorFactory")
+				  .setProperty("hibernate.show_sql", "true")
+				  .setProperty("hibernate.cache.use_query_cache", "false")
+				  .addResource("gov/brivonia/apply/ifs/publish/dao/vo/opportunity/TOpportunityPropertyLegacy.hbm.xml")
+				  .addResource("gov/brivonia/apply/ifs/publish/dao/vo/opportunity/TCompetition.hbm.xml")
+				  .addResource("gov/brivonia/apply/ifs/publish/dao/vo/opportunity/TOpportunityCfda.hbm.xml")
+				  .buildSessionFactory();
+
+		  		}
+		      }
+		  catch (Exception e) {
+			  System.out.println("Exception obj fact " + e.toString());
+		  }
+		  
+		  System.out.println("The sessionFactory =----------" + sessionFactory);
+
+		  return sessionFactory;
+		  
+	  }
+   
+   /**
+    * Any exception is swallowed, including the one raised when no factory exists. The field is
+    * nulled only after close succeeds.
+    */
+   public static void closeSessionFactory(){
+	   try {
+		   System.out.println("closing connection");
+		   sessionFactory.close();
+		   sessionFactory = null;
+	   }catch(Exception e) {}
+   }	
+	
+
+	
+	
+}

@@ -1,0 +1,6 @@
+package gov.brivonia.server.appsys.forms;
+
+public interface FormVersionKeyed {
+
+    FormVersionKey getFormVersionKey();
+}

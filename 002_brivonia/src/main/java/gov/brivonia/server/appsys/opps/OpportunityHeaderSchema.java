@@ -1,0 +1,7 @@
+package gov.brivonia.server.appsys.opps;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OpportunityHeaderSchema {
+}

@@ -1,0 +1,6 @@
+package gov.brivonia.server.dao.application;
+
+public class ViewPublishedOppDAO {
+      						 
+   
+}

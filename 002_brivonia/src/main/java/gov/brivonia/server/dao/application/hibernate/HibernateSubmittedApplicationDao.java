@@ -1,0 +1,214 @@
+package gov.brivonia.server.dao.application.hibernate;
+
+import gov.brivonia.server.dao.application.SubmittedApplicationDao;
+import gov.brivonia.server.valueObject.TEBizApplication;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.hibernate.HibernateException;
+import org.hibernate.Query;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
+
+/**
+* Implementation of SubmittedApplicationDao Interface using Hibernate
+*/
+
+public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implements SubmittedApplicationDao
+{
+	private static Logger log = Logger.getLogger(HibernateSubmittedApplicationDao.class.getName());
+
+	/**
+	* This function returns a list of Track Rows if exist, otherwise returns null.
+	* @param trackingNumberList tracking numbers to look up.
+	* @return List
+	*/
+	public List getAllByTrackingNumber(Collection<String> trackingNumberList)
+	{
+		StringBuilder trackingNumbers = new StringBuilder();
+		int count = 0;
+		for (String trackingNumber : trackingNumberList) {
+			trackingNumber = trackingNumber.trim();
+			if (trackingNumber.length() == 13
+					&& trackingNumber.startsWith("GRANT")
+					&& trackingNumber.indexOf('\'') < 0) {
+				if (count > 0) {
+					trackingNumbers.append(",");
+				}
+				trackingNumbers.append("'" + trackingNumber + "'");
+				count++;
+			}
+		}
+		log.debug("trackingNumbers=" + trackingNumbers);
+		if (trackingNumbers.length() > 0) {
+			StringBuffer queryString = new StringBuffer();
+			queryString.append("FROM TTrackApplication TS WHERE TS.processID in (" + trackingNumbers.toString() + ")");
+			queryString.append(" order by TS.updateTime Desc");
+			log.debug("HQL=" + queryString.toString());
+			return this.find(queryString.toString());
+		} else {
+			log.info("No valid tracking numbers -- returning null");
+		}
+		return null;
+	}
+
+	public List getAllByAgencyID(String[] params, String sortBy, String orderBy)
+	{
+		StringBuffer queryString = new StringBuffer();
+		queryString.append("FROM TSubmittedApplication TS WHERE TS.agencyID = ? ");
+		queryString.append(" order by TS.");
+		queryString.append(sortBy);
+		queryString.append(" ");
+		queryString.append(orderBy);
+		return lookup(queryString.toString(), params, false);
+	}
+	
+	public List<TEBizApplication> getAllByOrgDuns(String[] params, String sortBy, String orderBy)
+	{
+		StringBuffer queryString = new StringBuffer();
+		queryString.append("FROM TEBizApplication  TS WHERE TS.orgDuns = ? ");
+		queryString.append(" order by TS.");
+		queryString.append(sortBy);
+		queryString.append(" ");
+		queryString.append(orderBy);
+		return lookup(queryString.toString(), params, false);
+	}
+	
+	private List lookup(String lookupName, String[] params, boolean isDate) throws RuntimeException
+	{
+		List retval = new ArrayList();
+		Session session = null;
+		Query sqlQuery = null;
+		
+		try
+		{		
+			session = this.getSession();						
+			sqlQuery = session.createQuery(lookupName);
+			
+			int len = 0;
+			if(isDate)
+				len = 1;
+			else
+				len = params.length;
+			for (int i = 0; i < len; i++)
+			{
+				sqlQuery.setString(i, params[i]);
+			}
+			retval = sqlQuery.list();
+		
+		}
+		catch (Exception e)
+		{
+			closeSession(session);
+			log.error (e.getMessage());
+		}
+		finally 
+		{
+			try {closeSession(session);} catch (Exception ignore) {closeSession(session);}
+		}
+        
+		return retval;
+	}
+	
+	private List find(String hql)
+		throws RuntimeException
+    {
+		this.log.debug("HQL=" + hql);
+		List retval = new ArrayList();
+		try
+		{
+			retval = this.getHibernateTemplate().find(hql);
+			if (retval.size() == 0) {
+				this.log.debug("Zero records found");	
+			}
+			else {
+				this.log.debug("Records found=" + retval.size());
+			}	
+		}
+		catch(Exception e) 
+		{ 
+			log.error("Exception caught executing HQL [" + hql + "]:\n" + e.getMessage()); 
+		}
+		return retval;
+    }
+	
+	public List getByCriteriaByAgency(String[] params, String searchBy, String sortBy, String orderBy) 
+	{
+		List retVal  = new ArrayList();
+		boolean isDate = false;
+		StringBuffer queryString = new StringBuffer();
+		queryString.append("FROM TSubmittedApplication  TS WHERE TS.agencyID = ? AND  ");
+		queryString.append(searchBy);
+		if (searchBy.indexOf("dateReceived") > 0)
+		{
+			queryString.append(" = " +  params[1] + " order by TS.");    
+			isDate = true;
+		}
+		else
+		{
+			queryString.append("like ? order by TS.");    
+		}
+		queryString.append(sortBy);
+		queryString.append(" ");
+		queryString.append(orderBy);			
+		System.out.println(queryString.toString());	
+		retVal = lookup(queryString.toString(), params, isDate);
+		return retVal;
+	}
+
+    public List<TEBizApplication> getByCriteriaByOrgDuns(String[] params, String searchBy, String sortBy, String orderBy) 
+	{
+		List retVal  = new ArrayList();
+		boolean isDate = false;
+		StringBuffer queryString = new StringBuffer();
+		queryString.append("FROM TEBizApplication  TS WHERE TS.orgDuns = ? AND  ");
+		queryString.append(searchBy);
+		if (searchBy.indexOf("dateReceived") > 0 || searchBy.indexOf("updateTime") > 0)
+		{
+			queryString.append(" = " +  params[1] + " order by TS.");    
+			isDate = true;
+		}
+		else
+		{
+			queryString.append("like ? order by TS.");    
+		}
+		queryString.append(sortBy);
+		queryString.append(" ");
+		queryString.append(orderBy);			
+		System.out.println(queryString.toString());	
+		retVal = lookup(queryString.toString(), params, isDate);
+		return retVal;
+	}
+    
+	private void closeSession(Session s)
+	{
+		try
+		{
+			if (s != null) {
+				s.close();			
+			}		
+		}
+		catch (HibernateException ex)
+		{ 
+			log.error (ex.getMessage());  
+		}               
+	} 
+
+	public void rollback(Transaction t)
+	{
+		try
+		{
+			if (t != null) {
+			    t.rollback();			
+			}		
+		}
+		catch (HibernateException ex) 
+		{ 
+			log.error (ex.getMessage());  
+		}   
+	}  	  	 	
+}

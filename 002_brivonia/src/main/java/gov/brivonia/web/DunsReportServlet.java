@@ -1,0 +1,51 @@
+package gov.brivonia.web;
+
+import gov.brivonia.server.GGBaseServlet;
+import gov.brivonia.server.HelpdeskManager;
+import gov.brivonia.server.ccr.Duns;
+import gov.brivonia.server.ccr.OrgDuns;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Serves the DUNS user report. The page always receives a ListOfUsers attribute, either the lookup
+ * result or an empty list.
+ */
+public class DunsReportServlet extends GGBaseServlet {
+	private Logger _log=Logger.getLogger(DunsReportServlet.class);	
+	private final String _resultsPgFwd="/DunsReport";
+
+    public void	doPost(HttpServletRequest request,HttpServletResponse response)	throws	ServletException,IOException   {
+	    reply(request,response);
+    }	
+ 
+	public void reply(HttpServletRequest request,HttpServletResponse response)	throws	IOException   {
+
+	    String dunsVal="";
+        dunsVal=request.getParameter("DUNS");
+	    // The DUNS parameter is passed through as received, so it is null when the request does
+	    // not include it.
+	    Duns duns = new OrgDuns(dunsVal);
+		if(_log.isDebugEnabled()){ _log.debug("Getting report for duns : " +duns); }
+
+		try {
+		    HelpdeskManager helpdesk=new HelpdeskManager();
+		    Collection formList=helpdesk.getUserListFormBean(duns);
+            request.setAttribute("ListOfUsers",formList);	    
+		}
+		catch(Exception e) { 
+		    _log.error(e); 
+		    request.setAttribute("ListOfUsers",new ArrayList()); 
+		}
+	    doForward(request, response,_resultsPgFwd);
+    }
+		
+}

@@ -1,0 +1,96 @@
+package gov.brivonia.business.loader;
+
+import gov.brivonia.apply.ifs.publish.bo.Opportunity;
+import gov.brivonia.business.interfaces.DataLoaderContract;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.List;
+
+import org.hibernate.HibernateException;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * Deletes published synopsis files that have no opportunity record, along with their attachments.
+ */
+public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements DataLoaderContract {
+	
+	private int deleteOrphanSynopsis;
+    
+
+    /**
+     * Accepts names containing "-f" followed by the id. For example, id 42 accepts any name
+     * containing "-f42".
+     */
+    class DirFilter implements FilenameFilter {
+        String afn;
+      
+        DirFilter(String afn) { this.afn = "-f"+afn; }
+        
+        public boolean accept(File dir, String name) {
+          // Strip path information:
+          String f = new File(name).getName();
+          return f.indexOf(afn)!=-1;
+        }
+      }
+    
+	public List getErroredOpps(){
+		return this.erroredOpps;
+	}
+	public int startTransfer(int savePointSize) throws SQLException,HibernateException,IOException {
+		
+        
+		Opportunity opp = null;
+    	// check the published synopsis for orphans and delete them together with their attachments
+        File synopisdir = new File("/Products_Grants_gov/google/data/published/synopsis");;
+        File attachdir = new File("/Products_Grants_gov/google/data/published/attachments");;
+    	String[] synopsis = synopisdir.list(); 
+        if(synopsis!=null){
+	         for (int i=0;i<synopsis.length;i++){
+	         	 String filename = synopsis[i];
+	         	 // Only names with "num" after the first character are processed; all others are
+	         	 // skipped.
+	         	 int indx = filename.indexOf("num");
+		         if (indx>0){
+				     // The id lies between character 4 and "num". In "abcd1234num.xml" it is 1234.
+				     Long OppId=Long.parseLong(filename.substring(4,indx));
+			         try {
+			    	 		opp = getOppSynopsis(OppId,false);    
+			        }catch (Exception he){
+			        	 	// Any exception from the lookup, not only a missing record, counts as
+			        	 	// an orphan and deletes the file.
+			        	 	File f = new File("/Products_Grants_gov/google/data/published/synopsis",filename);
+			        	    f.delete();
+			        	    System.out.println("Orphan Synopsis: "+f.getAbsolutePath());
+			        	    String [] attachments = attachdir.list(new DirFilter(OppId.toString())); 
+			        	    for(int j=0;j<attachments.length;j++){
+			        	    		File af = new File(attachdir,attachments[j]);
+			        	    		System.out.println("Orphan Attachments: "+af.getAbsolutePath());
+			        	    		af.delete();
+			        	    }
+					}
+			       
+	        	}
+		    }
+	    }
+        
+        // Always returns 1, however many files were deleted.
+        return 1;
+	}
+	public int getDeleteOrphanSynopsis() {
+		return deleteOrphanSynopsis;
+	}
+	public static void main(String[] args) throws Exception{
+		int savedrecords = 0;
+
+		// The arguments are the context file, the bean name, and an int passed as savePointSize.
+		ApplicationContext factory = new ClassPathXmlApplicationContext(args[0]);
+		DeleteOrphanService dl = (DeleteOrphanService)factory.getBean(args[1]);
+		log.warn("Starting to load");
+		savedrecords = dl.startTransfer(Integer.parseInt(args[2]));
+	}
+
+}

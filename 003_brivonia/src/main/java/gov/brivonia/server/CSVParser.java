@@ -1,0 +1,101 @@
+package gov.brivonia.server;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.StreamTokenizer;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+
+public class CSVParser {
+	private static Logger logger = Logger.getLogger(CSVParser.class);
+
+	/**
+	 * A limit of -1 reads the whole file.
+	 */
+	public static Vector readData(String filename) {
+		return readData(filename, -1);
+	}
+
+	public static Vector readData(String filename, int linesMax) {
+		Vector allData = new Vector();
+		Vector rowData = new Vector();
+		String inData = null;
+		int count = 0;
+		String tokenValue = "";
+		int inType = 0;
+
+		try {
+			allData = new Vector();
+			rowData = new Vector();
+			BufferedReader in = new BufferedReader(new FileReader(filename));
+			// Default tokenizer settings: numbers and ordinary characters such as commas leave
+			// sval null and are dropped. Only words and quoted strings are kept.
+			StreamTokenizer st = new StreamTokenizer(in);
+			// Line ends must come back as tokens so each line becomes its own row.
+			st.eolIsSignificant(true);
+
+			while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF) {
+				if (st.sval != null) {
+					count++;
+					tokenValue = st.sval;
+					rowData.add(tokenValue);
+				}
+				// An empty line adds an empty row.
+				if (st.ttype == StreamTokenizer.TT_EOL) {
+					allData.add(rowData);
+					rowData = new Vector();
+					count = 0;
+				}
+				// lineno has already advanced past the newline, so with linesMax 3 reading stops
+				// right after the third row is stored.
+				if ((linesMax > 0) && (st.lineno() > linesMax)) {
+					break; // we have the lines we need, stop reading.
+				}
+			}
+			if (rowData.size() > 0) {
+				// this catches the case where the file ends on the same line that the last record starts
+				allData.add(rowData);
+			}
+			in.close();
+		} catch (FileNotFoundException fnfe) {
+			if (logger.isDebugEnabled()) {
+				logger.debug("Cannot locate file: " + filename);
+			}
+		} catch (IOException ioe) {
+			if (logger.isDebugEnabled()) {
+				logger.debug("IOException: " + ioe.getMessage());
+			}
+		}
+		return allData;
+	}
+
+	public static void main(String args[]) {
+		Vector v = CSVParser.readData("CMR03212.txt");
+		Vector v1 = null;
+		String tokenValue = null;
+		int recNum = 0;
+		int colNum = 0;
+
+		for (int i = 0; i < v.size(); i++) {
+			v1 = (Vector) v.get(i);
+			recNum++;
+			colNum = 0;
+			for (int j = 0; j < v1.size(); j++) {
+				colNum++;
+				tokenValue = (String) v1.get(j);
+				if (tokenValue.length() > 0) {
+					if (logger.isDebugEnabled()) {
+						logger.debug("Line #: " + recNum + " Token #: " + colNum + " Value: " + tokenValue);
+					}
+				}
+			}
+			
+			if (logger.isDebugEnabled()) {
+				logger.debug("---------------------------------------");
+			}
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package gov.brivonia.server.bo;
+
+/**
+ * Each constant holds a query name as a string. These are compile-time constants, so Java copies
+ * their values into every class that uses them. Changing a value means recompiling all those
+ * classes, or they keep the old string.
+ */
+public class ListLookupConstants 
+{
+    /**
+     * The value says "ByCatID" while the constant name does not; code that uses the string must
+     * match the value exactly.
+     */
+    public final static String FAMILY_FORMS_QUERY = "FamilyFormsByCatIDQuery";
+    public final static String FAMILY_FORM_LIST_QUERY = "FamilyFormListQuery";
+    public final static String FAMILY_AVAILABLE_FORM_LIST_QUERY = "FamilyAvailableFormListQuery";
+    public final static String FAMILY_LIST_QUERY = "FamilyListQuery";    
+
+    public final static String CATEGORY_FORMS_QUERY = "CategoryFormsByCatIDQuery";
+    public final static String CATEGORY_FORM_LIST_QUERY = "CategoryFormListQuery";
+    public final static String CATEGORY_AVAILABLE_FORM_LIST_QUERY = "CategoryAvailableFormListQuery";
+    public final static String CATEGORY_LIST_QUERY = "CategoryListQuery";    
+    
+    public final static String TEMPLATE_FORM_LIST_QUERY = "TemplateFormListQuery";
+    public final static String TEMPLATE_FORM_LIST_ABBR_DESC_QUERY = "TemplateFormListAbbrDescQuery";
+    /**
+     * The mixed-case names are used as they stand; renaming them breaks callers at compile time.
+     */
+    public final static String Owning_Agency_Name_Query = "OwningAgencyNameQuery" ;
+    public final static String Owning_Agency_Query = "OwningAgencyQuery" ;
+   
+    public final static String TEMPLATE_LIST_QUERY = "TemplateListQuery";
+    public final static String DIALECT_FORM_LIST_QUERY = "DialectFormListQuery";
+    public final static String FORM_DIALECTS_QUERY = "FormDialectsListQuery";
+    
+    public final static String OPPORTUNITY_LIST_QUERY = "OpportunityListQuery";
+    public final static String OPPORTUNITY_FORM_LIST_QUERY = "OpportunityFormListQuery";  
+    public final static String OPPORTUNITY_FORM_LIST_ABBR_DESC_QUERY = "OpportunityFormListAbbrDescQuery";
+    
+    public final static String APPLICANT_TYPES_LIST_QUERY = "ApplicantTypesListQuery";
+    public final static String FUNDING_CATEGORIES_LIST_QUERY = "FundingCategoriesListQuery";
+    public final static String INSTRUMENT_TYPES_LIST_QUERY = "InstrumentTypesListQuery";     
+
+    public final static String AUDIT_ACTION_LIST_QUERY = "AuditActionListQuery";
+    public final static String AUDIT_ITEM_TYPE_LIST_QUERY = "AuditItemTypeListQuery";
+    public final static String AUDIT_SOURCE_LIST_QUERY = "AuditSourceListQuery";   
+    
+    /**
+     * The Desc variants are separate names from the plain lists above, so each pair must be kept
+     * apart.
+     */
+    public final static String AUDIT_ACTION_DESC_LIST_QUERY = "AuditActionDescListQuery";
+    public final static String AUDIT_ITEM_TYPE_DESC_LIST_QUERY = "AuditItemTypeDescListQuery";
+    public final static String AUDIT_SOURCE_DESC_LIST_QUERY = "AuditSourceDescListQuery";   
+    
+    public final static String COMPETITION_CLOSE_DATE_LIST_QUERY = "CompetitionCloseDateListQuery";
+}
