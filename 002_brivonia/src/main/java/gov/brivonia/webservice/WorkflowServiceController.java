@@ -5,7 +5,7 @@ import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.util.FileArchivalService;
 import gov.brivonia.business.util.ReceiptID;
 import gov.brivonia.business.vo.contactinfo.TContactInfo;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.framework.exception.StatusException;
 import gov.brivonia.framework.shared.persistence.Status;
 import gov.brivonia.framework.shared.util.ServiceUtil;

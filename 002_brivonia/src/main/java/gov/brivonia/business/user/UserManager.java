@@ -3,7 +3,7 @@ package gov.brivonia.business.user;
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.services.MailUtil;
 import gov.brivonia.commons.util.RandomUtil;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.security.event.ActivateUserEvent;
 import gov.brivonia.security.event.AuditEvent;
 import gov.brivonia.security.event.ChangePwdEvent;

@@ -1,6 +1,6 @@
 package gov.brivonia.business.util;
 
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.webservice.valueobject.TFormData;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import gov.brivonia.apply.system.headerV10.GrantSubmissionHeaderDocument;
 import gov.brivonia.apply.system.metaGrantApplication.GrantApplicationDocument;
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.vo.HeaderInfoVO;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

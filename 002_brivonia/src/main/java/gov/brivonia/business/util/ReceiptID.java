@@ -1,7 +1,7 @@
 package gov.brivonia.business.util;
 
 import gov.brivonia.business.exception.GrantsBusinessException;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

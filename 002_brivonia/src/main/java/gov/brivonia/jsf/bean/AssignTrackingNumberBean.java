@@ -4,7 +4,7 @@ import gov.brivonia.apply.util.AgencyApplicationInfoUtil;
 import gov.brivonia.business.util.SystemConfiguration;
 import gov.brivonia.commons.dao.LikeClause;
 import gov.brivonia.commons.dao.OrClause;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.jsf.viewHelper.objects.AgencyTrackingNumberNotes;
 import gov.brivonia.jsf.viewHelper.objects.SubmittedData;
 import gov.brivonia.server.security.GGUser;

@@ -2,7 +2,7 @@ package gov.brivonia.jsf.bean;
 
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.util.SystemConfiguration;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.server.RegistrationManager;
 import gov.brivonia.server.security.GGUser;
 import gov.brivonia.server.util.LdapUtils;

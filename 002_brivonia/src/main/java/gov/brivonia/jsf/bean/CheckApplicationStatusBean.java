@@ -4,7 +4,7 @@ import gov.brivonia.apply.ifs.util.DateUtil;
 import gov.brivonia.business.interfaces.GrantApplicationService;
 import gov.brivonia.business.util.SystemConfiguration;
 import gov.brivonia.commons.s2s.util.StringUtils;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.server.valueObject.TTrackApplication;
 
 import java.io.Serializable;

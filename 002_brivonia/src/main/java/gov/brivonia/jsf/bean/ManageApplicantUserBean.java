@@ -2,7 +2,7 @@ package gov.brivonia.jsf.bean;
 
 import gov.brivonia.business.user.UserManager;
 import gov.brivonia.business.util.SystemConfiguration;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.jsf.util.JsfUtil;
 import gov.brivonia.server.ldap.ApplicantInfo;
 import gov.brivonia.server.security.GGUser;

@@ -2,7 +2,7 @@ package gov.brivonia.jsf.bean;
 
 import gov.brivonia.business.util.SearchUtil;
 import gov.brivonia.business.util.SystemConfiguration;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.commons.util.StringPropertyComparator;
 import gov.brivonia.commons.util.Timer;
 import gov.brivonia.jsf.viewHelper.objects.TemplateData;

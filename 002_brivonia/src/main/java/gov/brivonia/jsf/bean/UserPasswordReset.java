@@ -5,7 +5,7 @@ import gov.brivonia.business.exception.PasswordComplexityException;
 import gov.brivonia.business.exception.PasswordInHistoryException;
 import gov.brivonia.business.user.UserManager;
 import gov.brivonia.business.util.SystemConfiguration;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.server.security.GGUser;
 
 import java.io.Serializable;

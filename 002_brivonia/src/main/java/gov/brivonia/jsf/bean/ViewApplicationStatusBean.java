@@ -3,7 +3,7 @@ package gov.brivonia.jsf.bean;
 import gov.brivonia.business.util.SystemConfiguration;
 import gov.brivonia.commons.dao.LikeClause;
 import gov.brivonia.commons.s2s.util.StringUtils;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.jsf.viewHelper.objects.AgencyTrackingNumberNotes;
 import gov.brivonia.jsf.viewHelper.objects.EBizSubmittedData;
 import gov.brivonia.jsf.viewHelper.objects.SubmittedData;

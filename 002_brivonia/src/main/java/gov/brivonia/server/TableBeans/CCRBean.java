@@ -1,6 +1,6 @@
 package gov.brivonia.server.TableBeans;
 
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,6 +1,6 @@
 package gov.brivonia.server.dao;
 
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.server.NotFoundException;
 import gov.brivonia.server.valueObject.TFormData;
 

@@ -1,6 +1,6 @@
 package gov.brivonia.server.smtp;
 
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 
 public class BouncedEmailHandler {
 	

@@ -14,7 +14,7 @@ import gov.brivonia.business.user.UserManager;
 import gov.brivonia.business.util.ExceptionGlobals;
 import gov.brivonia.business.vo.NewAgencyUserRegistrationVO;
 import gov.brivonia.commons.bizobj.SystemConfiguration;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.server.DuplicateUserException;
 import gov.brivonia.server.IFSException;
 import gov.brivonia.server.IncompleteCCRException;

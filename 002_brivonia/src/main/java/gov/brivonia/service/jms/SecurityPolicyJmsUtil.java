@@ -1,7 +1,7 @@
 package gov.brivonia.service.jms;
 
 import gov.brivonia.commons.bizobj.SystemConfiguration;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.security.event.AsyncEvent;
 import gov.brivonia.security.handler.AsyncEventHandler;
 

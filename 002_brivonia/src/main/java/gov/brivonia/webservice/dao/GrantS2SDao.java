@@ -5,7 +5,7 @@ import gov.brivonia.business.reject.TerrorLogDAO;
 import gov.brivonia.commons.bizobj.SystemConfiguration;
 import gov.brivonia.commons.dao.HibernateGenericsDAO;
 import gov.brivonia.commons.util.DateUtil;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.framework.shared.persistence.Status;
 import gov.brivonia.webservice.ApplicationInfo;
 import gov.brivonia.webservice.valueobject.TFile;

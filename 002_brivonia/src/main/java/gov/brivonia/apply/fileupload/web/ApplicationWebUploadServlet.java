@@ -20,7 +20,7 @@ import gov.brivonia.business.vo.IntakeEmailVO;
 import gov.brivonia.business.vo.SubmissionMetaVO;
 import gov.brivonia.commons.bizobj.SystemConfiguration;
 import gov.brivonia.commons.util.FileUtil;
-import gov.brivonia.commons.util.SpringServiceLocator;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.framework.shared.persistence.Status;
 import gov.brivonia.framework.shared.util.ServiceUtil;
 import gov.brivonia.server.GGHtmlMessage;
