@@ -154,7 +154,7 @@ public class BudgetYear1DataTypeImpl extends gov.brivonia.business.util.transfor
                     state = 2;
                     return ;
                 case  1 :
-                    spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.BudgetYear1DataTypeImpl)owner())).new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
+                    spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.BudgetYearDataTypeImpl)owner())).new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
                     return ;
             }
             super.enterElement(___uri, ___local, ___qname, __atts);

@@ -127,19 +127,19 @@ public class KeyPersonCompensationDataTypeImpl
                     return ;
                 case 0:
                     if (("CalendarMonths" == ___local)&&("http://apply.brivonia.gov/forms/RR_Budget-V1.1" == ___uri)) {
-                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.SectACompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("AcademicMonths" == ___local)&&("http://apply.brivonia.gov/forms/RR_Budget-V1.1" == ___uri)) {
-                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.SectACompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("SummerMonths" == ___local)&&("http://apply.brivonia.gov/forms/RR_Budget-V1.1" == ___uri)) {
-                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.SectACompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     if (("RequestedSalary" == ___local)&&("http://apply.brivonia.gov/forms/RR_Budget-V1.1" == ___uri)) {
-                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
+                        spawnHandlerFromEnterElement((((gov.brivonia.business.util.transform.rrbudget.impl.SectACompensationDataTypeImpl)gov.brivonia.business.util.transform.rrbudget.impl.KeyPersonCompensationDataTypeImpl.this)). new Unmarshaller(context), 1, ___uri, ___local, ___qname, __atts);
                         return ;
                     }
                     break;
