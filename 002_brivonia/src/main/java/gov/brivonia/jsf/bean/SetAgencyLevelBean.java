@@ -22,6 +22,7 @@ import java.util.TreeMap;
 import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.Logger;
+import org.primefaces.model.DefaultTreeNode;
 import org.primefaces.model.TreeNode;
 
  /**
@@ -112,7 +113,7 @@ public class SetAgencyLevelBean extends BaseBean{
 
          nodeData.setAgencyLevel(newCode.substring("Agency-".length(),newCode.length()));
          nodeData.setDisplayValue(agencyInfo[0] +" - "+fixAppostrophe(subGroupsMap.get(newCode)));
-         newNode = new TreeNode(nodeData,parentNode);
+         newNode = new DefaultTreeNode(nodeData,parentNode);
          log.debug(newNode.getData());
          sortedAgencies.poll();         
          continue;
@@ -218,11 +219,11 @@ public class SetAgencyLevelBean extends BaseBean{
 
       Map<String,String> topLevelAgencies = new TreeMap<String,String>(topLevelAllAgencies);
 
-      root = new TreeNode("root",null);
+      root = new DefaultTreeNode("root",null);
       NodeData nodeData = new NodeData(); 
       nodeData.setAgencyLevel(GGADMIN);
       nodeData.setDisplayValue(GGADMIN+" - Grants.gov");
-      TreeNode topNode = new TreeNode(nodeData,root);
+      TreeNode topNode = new DefaultTreeNode(nodeData,root);
       Timer timer = new Timer();
       timer.start();
       Iterator<String> topLevelItr = topLevelAgencies.keySet().iterator();
@@ -235,7 +236,7 @@ public class SetAgencyLevelBean extends BaseBean{
     }
     else
     {
-      root = new TreeNode("root",null);
+      root = new DefaultTreeNode("root",null);
       loadOneAgency(orgCode,root);
     }
   }
@@ -292,7 +293,7 @@ public class SetAgencyLevelBean extends BaseBean{
     NodeData nodeData = new NodeData(); 
     nodeData.setAgencyLevel(agency.getCode());
     nodeData.setDisplayValue(agency.getCode()+"-"+fixAppostrophe(subGroupsMap.get("Agency-"+agency.getCode())) );
-    TreeNode firstNode = new TreeNode(nodeData,topNode);
+    TreeNode firstNode = new DefaultTreeNode(nodeData,topNode);
     getSubGroups("Agency-"+agency.getCode(),firstNode);
   }
 
@@ -342,7 +343,7 @@ public class SetAgencyLevelBean extends BaseBean{
     l = Arrays.asList(agencyiess);
     bean.agencies = new LinkedList<String>();
     bean.agencies.addAll(l);
-    TreeNode rootNode = new TreeNode("Agency-KV",null);
+    TreeNode rootNode = new DefaultTreeNode("Agency-KV",null);
     bean.getSubGroups("Agency-KV",rootNode);
   }
 
