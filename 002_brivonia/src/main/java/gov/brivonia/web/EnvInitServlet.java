@@ -11,12 +11,13 @@ public class 	EnvInitServlet extends HttpServlet
 	private static String SEPARATOR = System.getProperty("file.separator");            
 
 	 /**
-	  * Sets JVM-wide system properties when the servlet initialises. The root directory is a fixed
-	  * C: path joined with the platform file separator.
+	  * Sets JVM-wide system properties when the servlet initialises. The root directory is the
+	  * system property com.trw.inflowsuite.rootdir when given, else a C: path joined with the platform
+	  * file separator.
 	  */
 	 public void init(ServletConfig config)	{
         System.out.println("Set system properties");
-        String rootDir = "C:" + SEPARATOR +"Products_Grants_gov" + SEPARATOR+"conf";
+        String rootDir = System.getProperty("com.trw.inflowsuite.rootdir", "C:" + SEPARATOR +"Products_Grants_gov" + SEPARATOR+"conf");
         System.out.println("Setting root dir="+rootDir);
 		System.setProperty("com.trw.inflowsuite.rootdir",  rootDir);
 		System.setProperty("com.trw.inflowsuite.configdir", "SystemData");

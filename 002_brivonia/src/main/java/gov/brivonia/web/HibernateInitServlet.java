@@ -7,7 +7,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 
 import org.apache.log4j.Logger;
-import org.hibernate.Session;
+import net.sf.hibernate.Session;
 
 /**
  * Initializes the Hibernate session factories when the servlet is initialized.

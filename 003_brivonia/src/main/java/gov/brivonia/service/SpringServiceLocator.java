@@ -71,6 +71,7 @@ public class SpringServiceLocator
 			// If here then spring context files were found ... do actual initialization
 			if ( !initialized ) {
 				context = new ClassPathXmlApplicationContext(contexts);
+				context.registerShutdownHook(); // the beans' destroy methods run when the JVM stops
 				log.info("Spring context(s) initialized");
 				initialized = true;
 			}

@@ -5,6 +5,7 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.FieldNames;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.BusinessClasses.User;
 
+import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.server.util.GgSystemConfig;
 import gov.brivonia.server.util.LdapUtils;
 
@@ -59,7 +60,7 @@ public class ApplicantLoginServlet extends InFlowSuiteServlet {
 	 *  login
 	 *
 	 * <pre>
-	 * Checks the login against ORC (LdapUtils.isOrcLoginValid) and IFS
+	 * Checks the login against ORC (LdapUtils.isLoginValid) and IFS
 	 * (LdapUtils.isValidIFSUser), using the UID rather than the email.
 	 * </pre>
 	 *
@@ -96,7 +97,7 @@ public class ApplicantLoginServlet extends InFlowSuiteServlet {
 
 			if(password!=null && password.length() >0) {
 				
-				if(!LdapUtils.isOrcLoginValid(orcUid,password)){
+				if(!LdapUtils.isLoginValid(orcUid,password)){
 					User.addManualBad(session);
 					request.setAttribute("errmessage","<font color=red>Please verify that you have typed your username and password correctly. Note: The username and password are case sensitive.</font>")	;
 					return false;
@@ -132,7 +133,7 @@ public class ApplicantLoginServlet extends InFlowSuiteServlet {
 			}
 		}
 		
-		catch(ProcessingException pe)
+		catch(ProcessingException | GrantsBusinessException pe)
 		{
 			_log.error ("Processing Exception while attempting to login invalidating session",pe);
 			request.setAttribute("errmessage","<font color=red>Please verify that you have typed your username and password correctly. Note: The username and password are case sensitive.</font>")	;

@@ -12,7 +12,7 @@ public class EnvInitServlet extends HttpServlet {
 	public void init(ServletConfig config)
 	{
 		System.out.println("Set system properties");
-    	String rootDir = new StringBuffer().append("C:").append(SEPARATOR).append("Products_Grants_gov").append(SEPARATOR).append("conf").toString();
+    	String rootDir = System.getProperty("com.trw.inflowsuite.rootdir", new StringBuffer().append("C:").append(SEPARATOR).append("Products_Grants_gov").append(SEPARATOR).append("conf").toString());
 		System.out.println(new StringBuffer().append("Setting root dir=").append(rootDir).toString());
 		System.setProperty("com.trw.inflowsuite.rootdir", rootDir);
 		System.setProperty("com.trw.inflowsuite.configdir", "SystemData");

@@ -6,7 +6,7 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import gov.brivonia.server.TableBeans.CCRBean;
-import gov.brivonia.server.ldap.IFSOrgPerson;
+import gov.brivonia.server.ldap.GGOrgPerson;
 import gov.brivonia.server.util.GgSystemConfig;
 import gov.brivonia.server.util.LdapUtils;
 import gov.brivonia.server.util.StringUtils;
@@ -112,7 +112,7 @@ public class ModifyApplicantInfoServlet extends HttpServlet
 		uid = (String) sess.getAttribute("UserID");
 		try
 		{
-			IFSOrgPerson person = new IFSOrgPerson();
+			GGOrgPerson person = new GGOrgPerson();
 			person.setCommonName(fname + " " + lname);
 			person.setSurName(lname);
 			person.setEmail(email);
@@ -120,7 +120,7 @@ public class ModifyApplicantInfoServlet extends HttpServlet
 			person.setUid(uid);
 			person.setGivenName(fname);
 			person.setTitle(title);
-			LdapUtils.updateIFSOrgPerson(person);
+			LdapUtils.updateGGOrgPerson(person);
 
 			doForward(req, res, portalPgFwd);
 

@@ -15,8 +15,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 
-import org.hibernate.HibernateException;
-import org.hibernate.Session;
+import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.Session;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 

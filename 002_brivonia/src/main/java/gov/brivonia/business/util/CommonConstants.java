@@ -303,6 +303,8 @@ public class CommonConstants {
     public static final String GGUSER               =   "GGUSER";
     public static final String LDAP_AGENCY_USER_PREFIX      = "GG-";
     public static final String LDAP_APPLICANT_USER_PREFIX   = "ORC-";
+    /** Prefix of applicant user names (the LDAP applicant user prefix). */
+    public static final String USER_PREFIX = LDAP_APPLICANT_USER_PREFIX;
 
     public static final String LDAP_ERROR_GETGGUSER_NULL    = "Unable to determine if Duns is Active; hence failing the DunsActiveRule check, please check the System Configuration";
 

@@ -2,6 +2,7 @@ package gov.brivonia.business.util;
 
 import gov.brivonia.apply.system.headerV10.GrantSubmissionHeaderDocument;
 import gov.brivonia.apply.system.metaGrantApplication.GrantApplicationDocument;
+import gov.brivonia.business.accept.FormDataVO;
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.vo.HeaderInfoVO;
 import gov.brivonia.service.SpringServiceLocator;
@@ -142,6 +143,36 @@ public class GrantXmlToJavaUtil {
 		GrantApplicationDocument gaDoc = parseGrantXml(grantXmlBytes);
 
 		return extractTFormDataFromXml(gaDoc, tformdata);
+	}
+
+	/**
+	 * Builds a FormDataVO (applicant name, DUNS, state, zip, country, applicant
+	 * and application type, legal name) from the form family form of the
+	 * submission XML, through the same form family beans as extractTFormData.
+	 * 
+	 * @param grantXmlBytes
+	 *            byte array containing submission XML
+	 * @return the FormDataVO, or null when no form of the submission is a
+	 *         known form family form
+	 * @throws GrantsBusinessException
+	 */
+	public static FormDataVO getFormDataVO(byte[] grantXmlBytes)
+			throws GrantsBusinessException {
+		gov.brivonia.webservice.valueobject.TFormData tformdata = new gov.brivonia.webservice.valueobject.TFormData();
+		if (!extractTFormData(grantXmlBytes, tformdata)) {
+			log.debug("Returning null -- Could not find form family in submission XML");
+			return null;
+		}
+		FormDataVO data = new FormDataVO();
+		data.setApplicantName(tformdata.getApplicantName());
+		data.setDunsNumber(tformdata.getDunsNum());
+		data.setState(tformdata.getState());
+		data.setZip(tformdata.getZip());
+		data.setCountry(tformdata.getCountry());
+		data.setApplicantType(tformdata.getApplicantType());
+		data.setApplicationType(tformdata.getApplicationType());
+		data.setLegalName(tformdata.getLegalName());
+		return data;
 	}
 
 	/**

@@ -20,6 +20,12 @@ public class BaseEmailVO implements Serializable {
 	protected String recipientEmail = null;
 	
 	/**
+	 * Leaves tracking number and recipient unset, for subclasses that set them later.
+	 */
+	public BaseEmailVO() {
+	}
+
+	/**
 	 * Creates a BaseVO with checkLDAPEmailPref on the trackingNum
 	 */
 	public BaseEmailVO(String trackingNum, String recipientEmail) {

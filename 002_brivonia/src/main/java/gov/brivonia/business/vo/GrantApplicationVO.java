@@ -81,6 +81,15 @@ public class GrantApplicationVO implements Serializable {
 	private GGUser dunsInfo = null;
 	private SubmissionXml applicantSubXml = null;
 	private SubmissionXml agencySubXml = null;
+	private byte[] xdp = null;
+	private List<FormVersionKey> combinedForms = null;
+
+	/**
+	 * For the receipt services that fill the value object step by step (setReceiptId,
+	 * setXdp, setXml, setHeader, the form lists).
+	 */
+	public GrantApplicationVO() {
+	}
 
 	/**
 	 * Receipt ID and process ID start out equal. tformdataInitialized stays false until load() or
@@ -330,7 +339,7 @@ public class GrantApplicationVO implements Serializable {
 				log.debug("initialize applicant SubmissionXml");
 				applicantSubXml = new SubmissionXml(tformdata.getApplicantGrantXml().getFileBytes());
 			}
-			String schemaUrl = OpportunityURIFactory.getOpportunityURLString(getOppKey(), OpportunitySchemaType.agency);
+			String schemaUrl = new gov.brivonia.server.appsys.uri.AgencyOpportunitySchemaURL(getOppKey()).toString();
 			byte[] xmlWithFooterBytes = applicantSubXml.createSubmissionXmlWithFooter(receiptId, tformdata.getDateReceivedAsDate(), tformdata.getAorName(), schemaUrl);
 		
 			initAgencyGrantXml(xmlWithFooterBytes);
@@ -389,9 +398,9 @@ public class GrantApplicationVO implements Serializable {
 			
 			log.debug("Adding footer to doc: " + xmlDoc);
 
-			// A JDOM element that still has a parent cannot be added elsewhere, so it is detached
-			// from the footer's own document first.
-			xmlDoc.getRootElement().addContent(footer.getRootElement().detach());
+			// The footer is built with the other JDOM, so its root element is copied into this
+			// document through its XML text, then detached from the copy's document.
+			xmlDoc.getRootElement().addContent(JdomB9XmlUtil.bytesToJdomDoc(new org.jdom.output.XMLOutputter().outputString(footer.getRootElement()).getBytes("UTF-8")).getRootElement().detach());
 			
 			log.debug("set hash in header");
 			GrantApplicationUtility.mergeHeaderAndFooterHashValue(xmlDoc);
@@ -480,7 +489,7 @@ public class GrantApplicationVO implements Serializable {
 			oppKey = this.getOppKey();
 			TOpportunity opp = getTOpportunity(oppKey);
 			if (opp == null) {
-				log.error("Unable to load opportunity from VOPPORTUNITY for: " +  oppKey.getDetails());
+				log.error("Unable to load opportunity from VOPPORTUNITY for: " +  oppKey);
 				oppFound = false;
 			} else {
 				log.info(receiptId + " tfdApplicationId: " + opp.getTcompetitionCompId());
@@ -494,7 +503,7 @@ public class GrantApplicationVO implements Serializable {
 					agencyCode = opp.getOwningAgency();
 					log.info("agency code from VOPPORTUNITY=" + agencyCode);
 					if (StringUtils.isBlank(agencyCode)) {
-						log.error("Unable to obtain agency code from VOPPORTUNITY for: " +  oppKey.getDetails());
+						log.error("Unable to obtain agency code from VOPPORTUNITY for: " +  oppKey);
 						agencyCodeFound = false;
 					}
 					header.setAgencyCode(agencyCode);
@@ -518,10 +527,10 @@ public class GrantApplicationVO implements Serializable {
 			throw(new GrantsBusinessException("Could not load header info from submission XML, check submission XML header for errors"));
 		}
 		if (! oppFound) {
-			throw(new GrantsBusinessException("Unable to find the Opportunity for: " +  oppKey.getDetails()));
+			throw(new GrantsBusinessException("Unable to find the Opportunity for: " +  oppKey));
 		}
 		if (! agencyCodeFound) {
-			throw(new GrantsBusinessException("Unable to obtain the agency code from the retrieved Opportunity for: " +  oppKey.getDetails()));
+			throw(new GrantsBusinessException("Unable to obtain the agency code from the retrieved Opportunity for: " +  oppKey));
 		}
 		log.info("TFormData successfully created and saved");
 	}
@@ -538,8 +547,8 @@ public class GrantApplicationVO implements Serializable {
 		}
 	 	TOpportunity opp = null;
 	 	try {
-	    TOpportunityDAO toppDao = DAOFactory.getDAOFactory().getTOpportunityDAO();
-			log.info("--- Try to retrieve opportunity from 2007 VOPPORTUNITY with: " + oppKey.getDetails());
+	    TOpportunityDAO toppDao = DAOFactory.getDAOFactory().getTOpportunityDAO(false);
+			log.info("--- Try to retrieve opportunity from 2007 VOPPORTUNITY with: " + oppKey);
 			opp = toppDao.getUniqueTOpportunityByKeys(oppKey.getCFDANumber(), oppKey.getOpportunityNumber(), oppKey.getCompetitionId());
 			log.info("--- found opportunity: " + opp);
 			return opp;
@@ -610,6 +619,54 @@ public class GrantApplicationVO implements Serializable {
 	
 	public String getReceiptId() {
 		return receiptId;
+	}
+	/**
+	 * Sets the receipt ID, which is also the process ID.
+	 */
+	public void setReceiptId(String receiptId) {
+		this.receiptId = receiptId;
+		this.tformdata.setReceiptId(receiptId);
+		this.tformdata.setProcessId(receiptId);
+	}
+	/**
+	 * @return the bytes of the applicant grant XML, or null when there is none.
+	 */
+	public byte[] getXml() {
+		TFile xml = getApplicantGrantXml();
+		return xml == null ? null : xml.getFileBytes();
+	}
+	/**
+	 * Sets the applicant grant XML.
+	 */
+	public void setXml(byte[] xmlBytes) {
+		setApplicantGrantXml(xmlBytes);
+	}
+	/**
+	 * Keeps the XDP data the grant XML was extracted from.
+	 */
+	public void setXdp(byte[] xdp) {
+		this.xdp = xdp;
+	}
+	/**
+	 * Sets the mandatory forms (FormVersionKeys) of the submission.
+	 */
+	public void setMandatoryForms(List<FormVersionKey> forms) {
+		setMandatoryFormVersionKeys(forms);
+	}
+	/**
+	 * Sets the optional forms (FormVersionKeys) of the submission.
+	 */
+	public void setOptionalForms(List<FormVersionKey> forms) {
+		setOptionalFormVersionKeys(forms);
+	}
+	/**
+	 * @return the forms (FormVersionKeys) of the submission as set by setCombinedForms.
+	 */
+	public List<FormVersionKey> getCombinedForms() {
+		return combinedForms;
+	}
+	public void setCombinedForms(List<FormVersionKey> combinedForms) {
+		this.combinedForms = combinedForms;
 	}
 	public Collection<TFile> getAttachments() {
 		return tformdata.getAttachments();

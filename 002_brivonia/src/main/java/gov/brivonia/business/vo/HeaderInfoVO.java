@@ -3,6 +3,7 @@ package gov.brivonia.business.vo;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.ToStringBuilder;
@@ -41,6 +42,7 @@ public class HeaderInfoVO implements Serializable {
     private String competitionId;
     private String submissionTitle;
     private String hashValue;
+    private BigDecimal requestedAmount;
 
     public String toString () {
         return ToStringBuilder.reflectionToString( this );
@@ -151,6 +153,20 @@ public class HeaderInfoVO implements Serializable {
 	}
 
 	/**
+	 * Same as getCompetitionId (the name the receipt services use).
+	 */
+	public String getCompetetionId() {
+		return getCompetitionId();
+	}
+
+	/**
+	 * Same as setCompetitionId (the name the receipt services use).
+	 */
+	public void setCompetetionId(String competitionId) {
+		setCompetitionId(competitionId);
+	}
+
+	/**
 	 * @return the openingDate
 	 */
 	public String getOpeningDate() {
@@ -238,5 +254,16 @@ public class HeaderInfoVO implements Serializable {
 	 */
 	public void setHashValue(String hashValue) {
 		this.hashValue = hashValue;
+	}
+
+	/**
+	 * @return the amount the application requests, read from the grant XML.
+	 */
+	public BigDecimal getRequestedAmount() {
+		return requestedAmount;
+	}
+
+	public void setRequestedAmount(BigDecimal requestedAmount) {
+		this.requestedAmount = requestedAmount;
 	}
 }

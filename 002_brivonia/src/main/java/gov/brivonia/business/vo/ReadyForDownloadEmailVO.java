@@ -13,6 +13,13 @@ public class ReadyForDownloadEmailVO extends BaseEmailVO {
 	 */
 	private static final long serialVersionUID = 123456789L;
 
+	/**
+	 * Tracking number and recipient are set afterwards with their setters.
+	 */
+	public ReadyForDownloadEmailVO() {
+		super();
+	}
+
 	public ReadyForDownloadEmailVO(String trackingNum, String recipientEmail) {
 		super(trackingNum, recipientEmail, false);
 	}

@@ -241,7 +241,7 @@ public class OpportunityBean extends BaseBean implements Serializable {
 			}
 
 			Agency agency = new Agency(data.getOwningAgency());
-			String owningAgencyName = agency.getAgencyGroup().getAttributeValue("AgencyName");
+			String owningAgencyName = agency.getAgencyGroup().getString("AgencyName");
 
 			opportunityNumber = data.getOppNumber();
 			opportunityTitle = data.getOppTitle();

@@ -198,7 +198,7 @@ public class SetAgencyLevelBean extends BaseBean{
     if(orgCode.length() ==0)
     {
       agency = new Agency(orgCode);
-      Group group = agency.getAgencyGroup();
+      Group group = new Group("Agency" + Group.separator + agency.getCode());
       List<TGroups> subGroups =  group.getLoadedGroups();
       Iterator<TGroups> groupIterator = subGroups.iterator();
       Map<String,String> topLevelAllAgencies = new HashMap<String,String>(); // This will have only the next level comming from grantsgovadmin eg KV,NIH,USDOL.
@@ -250,7 +250,7 @@ public class SetAgencyLevelBean extends BaseBean{
     log.debug("building tree for orgCode= "+orgCode);
     Timer timer = new Timer();
     timer.start();
-    Group group = agency.getAgencyGroup();
+    Group group = new Group("Agency" + Group.separator + agency.getCode());
     List<TGroups> subGroups =  group.getLoadedGroups();
     timer.stop();
     log.debug("Time taken in loadOneAgency="+timer.toMilliseconds());

@@ -1,7 +1,8 @@
 package gov.brivonia.security.event;
 
+import com.trw.InFlowSuite.Operational.BusinessClasses.InFlowSuiteException;
+
 import gov.brivonia.apply.ifs.audit.dao.vo.TAudit;
-import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.security.SecurityUtil;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
 import gov.brivonia.server.business.appsys.OpportunityManager;
@@ -80,7 +81,7 @@ public class AgencyNotesEvent extends BaseAsyncEvent implements SyncEvent {
 				model.put("oppName",oppManager.getOpportunityInfo(oppKey).getOpportunityTitle());
 				
 			}							
-		}catch (GrantsBusinessException e) {
+		}catch (InFlowSuiteException e) {
 			log.error(e.getMessage());
 		}
 		

@@ -1,7 +1,8 @@
 package gov.brivonia.security.event;
 
+import com.trw.InFlowSuite.Operational.BusinessClasses.InFlowSuiteException;
+
 import gov.brivonia.apply.ifs.audit.dao.vo.TAudit;
-import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.security.SecurityUtil;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
 import gov.brivonia.server.business.appsys.OpportunityManager;
@@ -79,7 +80,7 @@ public class AgencyTrackingNumberEvent extends BaseAsyncEvent implements SyncEve
 			} else {
 				model.put("oppName", oppManager.getOpportunityInfo(oppKey).getOpportunityTitle());
 			}
-		} catch (GrantsBusinessException e) {
+		} catch (InFlowSuiteException e) {
 			// Only the message is logged. oppName falls back to a space and the mail is still
 			// built.
 			log.error(e.getMessage());

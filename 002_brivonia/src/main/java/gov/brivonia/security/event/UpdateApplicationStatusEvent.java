@@ -1,7 +1,8 @@
 package gov.brivonia.security.event;
 
+import com.trw.InFlowSuite.Operational.BusinessClasses.InFlowSuiteException;
+
 import gov.brivonia.apply.ifs.audit.dao.vo.TAudit;
-import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.security.SecurityUtil;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
 import gov.brivonia.server.business.appsys.OpportunityManager;
@@ -78,7 +79,7 @@ public class UpdateApplicationStatusEvent extends BaseAsyncEvent implements Sync
 			} else {
 				model.put("oppName", oppManager.getOpportunityInfo(oppKey).getOpportunityTitle());
 			}
-		} catch (GrantsBusinessException e) {
+		} catch (InFlowSuiteException e) {
 			// Unlike AgencyTrackingNumberEvent, a lookup failure leaves oppName out of the model
 			// entirely. The mail is still built.
 			log.error(e.getMessage());

@@ -4,8 +4,8 @@ import java.io.FileNotFoundException;
 
 public class GenerateFormFamilyListObjectsFromSchema {
 
-	private static String destinationDir = "D:\\3.0M6\\eclipse\\workspace\\Grants_gov\\Source";
-	private static String sourceSchemaDir = "D:\\3.0M6\\eclipse\\workspace\\Grants_gov\\Configuration\\Products\\conf\\CustomerForms";
+	private static String destinationDir = System.getProperty("destinationDir", "D:\\3.0M6\\eclipse\\workspace\\Grants_gov\\Source");
+	private static String sourceSchemaDir = System.getProperty("sourceSchemaDir", "D:\\3.0M6\\eclipse\\workspace\\Grants_gov\\Configuration\\Products\\conf\\CustomerForms");
 	private static String destinationPackage = "gov.brivonia.server.FormFamilies";
 	private static String sourceSchemaName = "FormFamilyList.xsd";
 
@@ -13,7 +13,7 @@ public class GenerateFormFamilyListObjectsFromSchema {
 	 * Runs Castor's source generator on the schema, writing classes for destinationPackage under
 	 * destinationDir.
 	 */
-	public static void main(String[] args) throws FileNotFoundException {
+	public static void main(String[] args) throws java.io.IOException {
 		org.exolab.castor.builder.SourceGenerator sourceGen;
 		sourceGen = new org.exolab.castor.builder.SourceGenerator();
 
@@ -24,7 +24,7 @@ public class GenerateFormFamilyListObjectsFromSchema {
 		sourceGen.setTestable(false);
 		sourceGen.setVerbose(true);
 		sourceGen.generateSource(
-			sourceSchemaDir + "\\" + sourceSchemaName,
+			sourceSchemaDir + java.io.File.separator + sourceSchemaName,
 			destinationPackage);
 	}
 

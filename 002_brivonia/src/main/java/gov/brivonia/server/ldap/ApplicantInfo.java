@@ -12,6 +12,12 @@ public class ApplicantInfo extends GGOrgPerson
      * Starts as UNKNOWN, so the getter returns null only after null is passed to the setter.
      */
     private ApplicantRegistrationLevel registrationLevel = ApplicantRegistrationLevel.UNKNOWN;
+
+    /** "ACTIVE" or "INACTIVE", as listed on the manage applicants pages. */
+    private String status;
+
+    /** The ebizpoc attribute: whether the applicant acts as E-Business Point of Contact. */
+    private String eBizPoc;
     
     public ApplicantInfo()
     {
@@ -25,5 +31,25 @@ public class ApplicantInfo extends GGOrgPerson
     public void setRegistrationLevel(ApplicantRegistrationLevel level)
     {
         registrationLevel = level;
+    }
+
+    public String getStatus()
+    {
+        return status;
+    }
+
+    public void setStatus(String status)
+    {
+        this.status = status;
+    }
+
+    public String geteBizPoc()
+    {
+        return eBizPoc;
+    }
+
+    public void seteBizPoc(String eBizPoc)
+    {
+        this.eBizPoc = eBizPoc;
     }
 }

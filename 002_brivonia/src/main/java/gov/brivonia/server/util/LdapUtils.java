@@ -1,5 +1,8 @@
 package gov.brivonia.server.util;
 
+import com.trw.InFlowSuite.Operational.BusinessClasses.ErrorType;
+import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
+
 import gov.brivonia.business.exception.AddUserToGroupException;
 import gov.brivonia.business.exception.CheckUserExistsException;
 import gov.brivonia.business.exception.CheckUserInGroupException;
@@ -243,6 +246,22 @@ public class LdapUtils {
             }
         }
     }
+    /**
+     * Same check as isLoginValid for the InFlowSuite-based callers: an empty password (which would
+     * bind anonymously) or a refused password gives false, any other directory failure a
+     * ProcessingException.
+     */
+    public static boolean isOrcLoginValid(String uid, String password) throws ProcessingException {
+        if (password == null || password.length() == 0) {
+            return false;
+        }
+        try {
+            return isLoginValid(uid, password);
+        } catch (GrantsBusinessException e) {
+            throw new ProcessingException(ErrorType.NAMINGEXCEPTION, e.getMessage());
+        }
+    }
+
     /**
      * @param uid
      * @return
@@ -2071,6 +2090,35 @@ public class LdapUtils {
           }
         }
         return seeAlsoVector;
+    }
+
+    /**
+     * Adds the "seeAlso" value of userInfo to the seeAlso values of the entry whose uid is the
+     * "uid" value of userInfo.
+     */
+    public boolean addUserSeeAlso(Hashtable<String, String> userInfo)
+    throws ProcessingException {
+        log.debug("addUserSeeAlso(Hashtable) - Enter");
+        String userID = null;
+        DirContext ctx = null;
+        try {
+            ctx = getDirContextForModification();
+            Attributes entry = new BasicAttributes();
+            for (String thisAttribute : userInfo.keySet()) {
+                if(thisAttribute.equalsIgnoreCase("seeAlso"))
+                    entry.put(new BasicAttribute(thisAttribute, userInfo.get(thisAttribute)));
+                if(thisAttribute.equals("uid"))
+                    userID = userInfo.get(thisAttribute);
+            }
+            ctx.modifyAttributes("uid=" + userID + SystemConfiguration.getString("CMAILDN"), DirContext.ADD_ATTRIBUTE, entry);
+            log.debug("addUserSeeAlso(Hashtable) - Exit");
+            return true;
+        } catch (NamingException ne) {
+            log.error("Caught NamingException in addUserSeeAlso", ne);
+            throw new ProcessingException(ErrorType.NAMINGEXCEPTION, ne.getExplanation());
+        } finally {
+            closeDirContext(ctx);
+        }
     }
 
     /**

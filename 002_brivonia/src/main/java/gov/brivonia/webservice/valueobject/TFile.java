@@ -5,6 +5,8 @@ import gov.brivonia.commons.util.FileUtil;
 
 import java.io.File;
 import java.io.Serializable;
+import java.sql.Blob;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -493,6 +495,17 @@ public class TFile implements Serializable
     // Setting bytes does not change fileSizeBytes, so a size cached earlier stays in place.
     this.fileBytes = fileBytes;
   }  // setFileBytes
+
+  /**
+   * Takes the file contents from a BLOB of table TFILE, where the files of the 2006 system
+   * are kept.
+   * 
+   * @param filelob the FILELOB column of the file's row.
+   */
+  public void setFilelob(Blob filelob) throws SQLException
+  {
+    setFileBytes(filelob.getBytes(1, (int) filelob.length()));
+  }  // setFilelob
 
   /**
    * @return Returns the fileId.

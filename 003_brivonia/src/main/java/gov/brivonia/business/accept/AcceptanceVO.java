@@ -1,13 +1,14 @@
 package gov.brivonia.business.accept;
 
-import java.io.Serializable;
+import gov.brivonia.business.services.EmailVO;
+import gov.brivonia.business.services.MailUtil;
 
 import org.apache.commons.lang.builder.ToStringBuilder;
 
 /**
  * Value Object for Acceptance Service
  */
-public class AcceptanceVO implements Serializable {
+public class AcceptanceVO implements EmailVO {
     private String trackingNumber;
     private String applicantMail;
     public String getTrackingNumber() {
@@ -21,6 +22,14 @@ public class AcceptanceVO implements Serializable {
     }
     public void setApplicantMail(String applicantMail) {
         this.applicantMail = applicantMail;
+    }
+
+    /**
+     * Sends the acceptance mail at once (used when the notification queue cannot be
+     * reached).
+     */
+    public void sendMail() {
+        new MailUtil().sendMail(this);
     }
 
     /**

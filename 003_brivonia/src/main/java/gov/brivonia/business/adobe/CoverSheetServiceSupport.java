@@ -378,7 +378,7 @@ public class CoverSheetServiceSupport implements CoverSheetService
                   }
                   
                   // Every form added here has a non-null map, though it may be empty.
-                  fvo.setAttachmentMap(attachmentMap);
+                  fvo.setAttachmentNameMap(attachmentMap);
                   list.add(fvo);
               }
             
@@ -428,7 +428,7 @@ public class CoverSheetServiceSupport implements CoverSheetService
       {
           fvo=(FormInFormAttachmentVO) iter.next();
           System.out.println ( fvo.getFormName());
-          Map map=fvo.getAttachmentMap();
+          Map map=fvo.getAttachmentNameMap();
           for ( Iterator iter1 = map.keySet().iterator(); iter1.hasNext(); ) 
           {
               key=(String)iter1.next();

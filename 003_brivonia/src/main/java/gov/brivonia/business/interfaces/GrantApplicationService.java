@@ -1,5 +1,6 @@
 package gov.brivonia.business.interfaces;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -72,4 +73,15 @@ public interface GrantApplicationService {
 	 */	
 	public List getSubmittedApplicationbyCriteriaByOrgDuns(String[] searchCriteria, String dunsNumber, String startDate, String endDate);
 	
+
+	/**
+	 * Obtains the tracking data of the applications with the given tracking numbers.
+	 * 
+	 * @param trackingNumbers
+	 * 		the tracking numbers looked for
+	 * @return
+	 * 		list of the application tracking data found (null when none of the
+	 * 		numbers is a valid tracking number).
+	 */
+	public List getAllSubmittedApplicationByTrackingNumbers(Collection trackingNumbers);
 }

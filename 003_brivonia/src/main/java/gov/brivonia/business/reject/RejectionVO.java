@@ -35,6 +35,32 @@ public class RejectionVO extends BaseEmailVO implements EmailVO{
 	public RejectionVO(String trackingNumber, String recipientEmail) {
 		super(trackingNumber, recipientEmail);
 	}
+
+	/**
+	 * Tracking number and applicant mail are set afterwards with their setters.
+	 */
+	public RejectionVO() {
+		super();
+	}
+
+	public String getTrackingNumber() {
+		return getTrackingNum();
+	}
+
+	public void setTrackingNumber(String trackingNumber) {
+		setTrackingNum(trackingNumber);
+	}
+
+	/**
+	 * The applicant mail is the recipient of the notice.
+	 */
+	public String getApplicantMail() {
+		return getRecipientEmail();
+	}
+
+	public void setApplicantMail(String applicantMail) {
+		setRecipientEmail(applicantMail);
+	}
 	
 	@Override
 	public String toString() {

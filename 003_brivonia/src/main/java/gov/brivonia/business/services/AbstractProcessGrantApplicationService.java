@@ -170,7 +170,7 @@ public abstract class AbstractProcessGrantApplicationService implements ProcessG
         try {
             // AppSysProcessingException is rewrapped so callers handle only
             // GrantsBusinessException.
-            gdao.insertXMLAndAttachments(vo.getReceiptId(), vo.getXml(), vo.getAttachments());
+            gdao.insertXMLAndAttachments(vo.getReceiptId(), vo.getXml(), new java.util.HashSet(vo.getAttachments()));
         } catch (AppSysProcessingException ex) {
             throw new GrantsBusinessException(ex.getMessage(), ex);
         }

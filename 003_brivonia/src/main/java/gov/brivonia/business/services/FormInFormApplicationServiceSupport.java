@@ -151,7 +151,7 @@ public class FormInFormApplicationServiceSupport extends AbstractProcessGrantApp
                     xmlBytes,
                     attachmentsVO.getAttachmentsMap(),
                     list);
-            formMap = fVo.getFif();
+            formMap = fVo.getFifXmlMap();
             vo.setAttachments(attachmentsVO.getAttachmentSet());
             // When the attachment set is null, the form-in-form attachments are not added. The
             // hash map below must not be null.

@@ -117,7 +117,7 @@ public class FormInFormXmlExtractionSupport implements FormInFormXmlExtraction {
 		while(iter.hasNext()){
 		fvo = (FormInFormAttachmentVO)iter.next();
 		formName = fvo.getFormName();
-		attachmentMap = fvo.getAttachmentMap(); //this will give only the prefixes to the attachments
+		attachmentMap = fvo.getAttachmentNameMap(); //this will give only the prefixes to the attachments
 		// This is reset for every form so that each xpath gets only the XML of its own form.
 		formList = new ArrayList();
 		// When the form name is blank, xpath is not reassigned and keeps the previous form's
@@ -174,7 +174,7 @@ public class FormInFormXmlExtractionSupport implements FormInFormXmlExtraction {
 		result.put(xpath, formList);
 		}
 		}//end while iter
-		vo.setFif(result);
+		vo.setFifXmlMap(result);
 		vo.setAttachments(mapSet);
 		vo.setAttachmentHashMap(hashMap);
 		return vo;

@@ -3,6 +3,7 @@ package gov.brivonia.business.services;
 import gov.brivonia.business.interfaces.GrantApplicationService;
 import gov.brivonia.server.dao.application.SubmittedApplicationDao;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -104,6 +105,18 @@ public class GrantApplicationImpl implements GrantApplicationService {
 		return this.dao.getByCriteriaByOrgDuns(params, searchBy, sortBy, orderBy);
 	}
 	
+	/**
+	 * Obtains the tracking data of the applications with the given tracking numbers.
+	 * 
+	 * @param trackingNumbers
+	 * 		the tracking numbers looked for.
+	 * @return
+	 * 		list of the application tracking data found.
+	 */
+	public List getAllSubmittedApplicationByTrackingNumbers(Collection trackingNumbers) {
+		return this.dao.getAllByTrackingNumber(trackingNumbers);
+	}
+
 	/**
 	 * Set the Dao layer implementation.
 	 * 

@@ -8,11 +8,18 @@ import gov.brivonia.business.vo.ReadyForDownloadEmailVO;
 import gov.brivonia.business.vo.ReceivedByAgencyEmailVO;
 import gov.brivonia.business.vo.WorkflowEmailVO;
 import gov.brivonia.framework.shared.util.ServiceUtil;
+import gov.brivonia.server.EmailToEBizVO;
+import gov.brivonia.server.mail.template.VelocityUtil;
+import gov.brivonia.server.security.GGUser;
+import gov.brivonia.service.vo.MailServiceVO;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.mail.internet.AddressException;
+import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.sql.DataSource;
 
@@ -317,6 +324,162 @@ public class MailUtil {
           return;
       }
       logger.warn("--- ReadyForDownload Mail sent");
+  }
+
+  /**
+   * Sends a plain text mail. Unlike the notification mails above, a send failure is not
+   * swallowed: the MailException reaches the caller.
+   */
+  public void sendMail(final String from, final String to, final String subject, final String body) {
+    sendMail(from, to, subject, body, null);
+  }
+
+  /**
+   * Same as sendMail(from, to, subject, body), with a copy to cc when cc is not blank.
+   */
+  public void sendMail(final String from, final String to, final String subject, final String body,
+      final String cc) {
+    logger.info("--- Sending mail [" + subject + "] to " + to);
+    mailSender.send(new MimeMessagePreparator() {
+      public void prepare(MimeMessage mimeMessage) throws Exception {
+        MimeMessageHelper message = new MimeMessageHelper(mimeMessage);
+        message.setFrom(from);
+        message.setTo(to);
+        if (cc != null && cc.trim().length() > 0) {
+          message.setCc(cc);
+        }
+        message.setSubject(subject);
+        message.setText(body, false);
+      }
+    });
+  }
+
+  /**
+   * Sends the mail a MailServiceVO describes (to address optional, with its cc and bcc
+   * lists). A send failure reaches the caller.
+   */
+  public void sendMail(final MailServiceVO info) {
+    logger.info("--- Sending mail (MailServiceVO) " + info);
+    mailSender.send(new MimeMessagePreparator() {
+      public void prepare(MimeMessage mimeMessage) throws Exception {
+        MimeMessageHelper message = new MimeMessageHelper(mimeMessage);
+        message.setFrom(info.getFromEmailAddr());
+        if (info.getToEmailAddr() != null) {
+          message.setTo(info.getToEmailAddr());
+        }
+        if (info.getCcList() != null) {
+          message.setCc((String[]) info.getCcList().toArray(new String[0]));
+        }
+        if (info.getBccList() != null) {
+          message.setBcc((String[]) info.getBccList().toArray(new String[0]));
+        }
+        message.setSubject(info.getSubject());
+        message.setText(info.getMsg(), false);
+      }
+    });
+  }
+
+  /**
+   * Mails a user the password the system made for him (template USER_PASSWORD, with
+   * "password" and "userType" in its model).
+   */
+  public void sendUserPassword(String password, String email, String userType) {
+    Map model = new HashMap();
+    model.put("password", password);
+    model.put("userType", userType);
+    sendMail(VelocityUtil.DO_NOT_REPLY_ADDRESS, email, "Grants.gov Account Password",
+        VelocityUtil.getEmailBody(model, VelocityUtil.USER_PASSWORD));
+  }
+
+  /**
+   * Mails a user the user name he forgot, looked up by his DUNS.
+   */
+  public void sendUserId(String userId, String email) {
+    sendUserId(userId, email, true);
+  }
+
+  /**
+   * Mails a user the user name he forgot (template USER_LOGIN_ID, with "userId" and
+   * "isDuns", whether it was looked up by DUNS, in its model).
+   */
+  public void sendUserId(String userId, String email, boolean isDuns) {
+    Map model = new HashMap();
+    model.put("userId", userId);
+    model.put("isDuns", Boolean.valueOf(isDuns));
+    sendMail(VelocityUtil.DO_NOT_REPLY_ADDRESS, email, "Grants.gov Username",
+        VelocityUtil.getEmailBody(model, VelocityUtil.USER_LOGIN_ID));
+  }
+
+  /**
+   * Warns each user of the list that his account has not been used and will be made
+   * inactive; week is the week of the warning (1 to 4). Template INACTIVE_USER_WARNING,
+   * with "uid" (without prefix), "name" and "week" in its model. In test mode the mails
+   * are made and logged but not sent. A failure for one user is logged and the next
+   * user is mailed.
+   */
+  public void sendInactiveUserWarningNotification(List<GGUser> users, int week, boolean isTest) {
+    for (GGUser user : users) {
+      if (!isValidEmailAddress(user.getEmail())) {
+        logger.warn("--- no valid email address for inactive user " + user.getUid());
+        continue;
+      }
+      Map model = new HashMap();
+      model.put("uid", user.getUidWithoutPrefix());
+      model.put("name", user.getCommonName());
+      model.put("week", Integer.valueOf(week));
+      String body = VelocityUtil.getEmailBody(model, VelocityUtil.INACTIVE_USER_WARNING);
+      if (isTest) {
+        logger.info("--- test mode, inactive user warning (week " + week + ") not sent to "
+            + user.getEmail() + ":\n" + body);
+        continue;
+      }
+      try {
+        sendMail(VelocityUtil.DO_NOT_REPLY_ADDRESS, user.getEmail(),
+            "Your Grants.gov account will be made inactive", body);
+      }
+      catch (MailException e) {
+        logger.error("--- inactive user warning not sent to " + user.getEmail(), e);
+      }
+    }
+  }
+
+  /**
+   * Asks the E-Business POC of a DUNS to authorize an applicant (template AOR_REQUEST,
+   * with the EmailToEBizVO as "vo" in its model), copying the other addresses of the vo.
+   */
+  public void notifyEbizPOC(final EmailToEBizVO vo) {
+    Map model = new HashMap();
+    model.put("vo", vo);
+    final String body = VelocityUtil.getEmailBody(model, VelocityUtil.AOR_REQUEST);
+    logger.info("--- Sending E-Biz POC request to " + vo.getToAddr());
+    mailSender.send(new MimeMessagePreparator() {
+      public void prepare(MimeMessage mimeMessage) throws Exception {
+        MimeMessageHelper message = new MimeMessageHelper(mimeMessage);
+        message.setFrom(VelocityUtil.DO_NOT_REPLY_ADDRESS);
+        message.setTo(vo.getToAddr());
+        if (vo.getCcAddr() != null) {
+          message.setCc((String[]) vo.getCcAddr().toArray(new String[0]));
+        }
+        message.setSubject(vo.getSubject());
+        message.setText(body, false);
+      }
+    });
+  }
+
+  /**
+   * @return true when the text is one well-formed e-mail address.
+   */
+  public static boolean isValidEmailAddress(String email) {
+    if (email == null || email.trim().length() == 0) {
+      return false;
+    }
+    try {
+      new InternetAddress(email, true).validate();
+      return true;
+    }
+    catch (AddressException e) {
+      return false;
+    }
   }
 
   /**

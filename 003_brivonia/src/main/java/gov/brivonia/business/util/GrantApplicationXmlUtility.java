@@ -1,7 +1,7 @@
 package gov.brivonia.business.util;
 
-import gov.brivonia.apply.util.GrantApplicationHash;
-import gov.brivonia.apply.xpath.GrantApplicationXpath;
+import gov.brivonia.commons.s2s.util.GrantApplicationHash;
+import gov.brivonia.commons.s2s.xpath.GrantApplicationXpath;
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.vo.FooterInfoVO;
 import gov.brivonia.business.vo.HeaderInfoVO;
@@ -133,6 +133,90 @@ public class GrantApplicationXmlUtility
         return this.grantXmlDoc;
     }
     
+    /**
+     * Tells whether the XDP data of a PDF submission holds a form-in-form (FIF) form:
+     * one of its grantwrapper:Form elements has a FormTagName naming a FIF form.
+     * Any failure (unparsable data, a form without FormTagName) is logged and counts
+     * as not FIF, unless a FIF form came before it.
+     */
+    public static boolean isFif(byte[] xdpBytes){
+        boolean isFif = false;
+
+        try{
+            // FIF form names used to determine if the Grant Application is a FIF type
+            List fifList = new ArrayList();
+            fifList.add("RR_SubawardBudget");
+            fifList.add("RR_FedNonFed_SubawardBudget");
+            fifList.add("ED_FIPSEConsortiumPartnersIdentificationForm");
+            fifList.add("NASA_SeniorKeyPersonSupplementalDataSheet");
+            fifList.add("ObjectiveWorkPlan");
+            fifList.add("COPS_Budget");
+            fifList.add("PHS398_TrainingSubawardBudget");
+
+            Document xmlDoc = new SAXReader().read(new ByteArrayInputStream(xdpBytes));
+
+            // forms of the Grant Application XML
+            XPath xpathXpr = DocumentHelper.createXPath("//grantwrapper:Form");
+            xpathXpr.setNamespaceURIs(XMLTransformerUtil.getXdpUriMap());
+            List formList = xpathXpr.selectNodes(xmlDoc);
+            log.debug("form count=" + formList.size());
+
+            for (Iterator it = formList.iterator(); it.hasNext();) {
+                String formTagName = ((Element) it.next()).element("FormTagName").getText();
+                log.debug("form: " + formTagName);
+                if (fifList.contains(formTagName)) {
+                    isFif = true;
+                    log.debug("isFIF");
+                }
+            }
+        }catch(Exception e){
+            log.error("Exception:\n" + e.getMessage());
+        }
+
+        log.debug("returning isFif=" + isFif);
+        return isFif;
+    }
+
+    /**
+     * Names of the forms of the grant application: for each child of the Forms
+     * element, the last part of its namespace URI, or (without a namespace) its
+     * element name with "-V" and its FormVersion attribute when it has one.
+     */
+    public List getFormNameListFromNamespace() throws GrantsBusinessException{
+        Element formsElement = grantXmlDoc.getRootElement().element(ELEMENT_NAME_FORMS);
+        List forms = formsElement.elements();
+        if(forms == null){
+            log.error("Cannot extract the child elements for 'Forms'");
+            return null;
+        }
+
+        List formNames = new ArrayList();
+        String formName = null;
+        String nsUri = null;
+        log.debug("--- number of form elements found=" + forms.size() );
+        for (Iterator it = forms.iterator(); it.hasNext();) {
+            Element form = (Element) it.next();
+            String prefix = form.getNamespacePrefix();
+            log.debug("form name=" + form.getName());
+            Namespace ns = form.getNamespaceForPrefix(prefix);
+            if(ns != null){
+                nsUri = ns.getText();
+                formName = nsUri.substring(nsUri.lastIndexOf("/") + 1);
+            }else{
+                log.warn("Namespace for prefix [" + prefix +"] not available -- adding FormVersion attribute value if exists");
+                formName = form.getName();
+                String version = form.attributeValue("FormVersion");
+                if(org.apache.commons.lang.StringUtils.isNotBlank(version)){
+                    formName = formName + "-V" + version;
+                }
+            }
+            log.debug("\n" + nsUri + " | " + prefix + " | " + formName);
+            formNames.add(formName);
+        }
+        log.debug("--- Returning document names=" + formNames);
+        return formNames;
+    }
+
     /**
      * Compose the DOM Document object from the received byte[] representation
      * of the Grant Application XML.

@@ -3,6 +3,7 @@ package gov.brivonia.business.util;
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
 import gov.brivonia.server.appsys.processing.GrantApplication;
+import gov.brivonia.server.appsys.uri.AgencyOpportunitySchemaURL;
 import gov.brivonia.server.appsys.uri.ApplicantOpportunitySchemaURL;
 import gov.brivonia.server.appsys.uri.OpportunityNamespaceURI;
 import gov.brivonia.server.appsys.uri.OpportunitySchemaURL;
@@ -123,6 +124,24 @@ public class OpportunitySchemaUtility {
         Element root = getRootElement();
 
         root.setAttribute(schemaLocation);
+    }
+
+    /**
+     * Sets the xsi:schemaLocation of the root of a grant application document built with
+     * the org.jdom_b9 JDOM: the opportunity namespace URI, a space, then the schema URL of
+     * the opportunity, the agency schema when agencySchema is true, else the applicant one.
+     */
+    public static void setupSchemaLocation(org.jdom_b9.Document document, OpportunityKey key, boolean agencySchema) {
+        StringBuffer schemaLocationStr = new StringBuffer();
+        schemaLocationStr.append(OpportunityNamespaceURI.getOpportunityNamespaceURI());
+        schemaLocationStr.append(" ");
+        schemaLocationStr.append(agencySchema ? (OpportunitySchemaURL) new AgencyOpportunitySchemaURL(key)
+                : (OpportunitySchemaURL) new ApplicantOpportunitySchemaURL(key));
+
+        org.jdom_b9.Namespace xsi = org.jdom_b9.Namespace.getNamespace(
+                GrantApplication.SCHEMA_INSTANCE_NS.getPrefix(), GrantApplication.SCHEMA_INSTANCE_NS.getURI());
+        document.getRootElement().setAttribute(
+                new org.jdom_b9.Attribute("schemaLocation", schemaLocationStr.toString(), xsi));
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.faces.FacesException;
 import javax.faces.context.FacesContext;
@@ -79,7 +80,7 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
 		ArrayList data = new ArrayList();
 
 		GrantApplicationService grantApplicationService = (GrantApplicationService)SpringServiceLocator.get("grantApplicationService");
-		ArrayList results = new ArrayList();
+		List results = new ArrayList();
 		String columnName = (String)fieldNames.get(getSearchBy());
 		String searchByValue = getSearchByValue();
 		if (searchByValue == null || searchByValue.length() == 0 ){

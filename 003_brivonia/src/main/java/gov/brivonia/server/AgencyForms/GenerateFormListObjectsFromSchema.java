@@ -10,14 +10,14 @@ import org.exolab.castor.builder.SourceGenerator;
  */
 public class GenerateFormListObjectsFromSchema {
 	   
-	private static String destinationDir = "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Source";
-	private static String sourceSchemaDir = "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Configuration\\Products\\conf\\CustomerForms";
+	private static String destinationDir = System.getProperty("destinationDir", "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Source");
+	private static String sourceSchemaDir = System.getProperty("sourceSchemaDir", "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Configuration\\Products\\conf\\CustomerForms");
 	private static String destinationPackage = "gov.brivonia.server.AgencyForms";		
 	private static String sourceSchemaName = "FormList.xsd";	
 						
 		
 	public static void main(String[] args) throws
-		FileNotFoundException {		
+		java.io.IOException {		
 		
         SourceGenerator sourceGen = new SourceGenerator();                
         sourceGen.setDestDir(destinationDir);        
@@ -27,8 +27,9 @@ public class GenerateFormListObjectsFromSchema {
         sourceGen.setCreateMarshalMethods(true);        
         sourceGen.setTestable(false);        
         sourceGen.setVerbose(true);        
-        // The schema path is joined with a backslash to match the Windows-style directories above.
-        sourceGen.generateSource(sourceSchemaDir+"\\"+sourceSchemaName, destinationPackage);    
+        // The schema path is joined with the platform file separator; both directories can be set
+        // with the system properties of the same name.
+        sourceGen.generateSource(sourceSchemaDir + java.io.File.separator + sourceSchemaName, destinationPackage);    
     
 	}
 }

@@ -9,12 +9,12 @@ import org.exolab.castor.builder.SourceGenerator;
  */
 public class GenerateSystemDataTypeListObjectsFromSchema {
 
-    private static String destinationDir = "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Source";
-    private static String sourceSchemaDir = "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Configuration\\Products\\conf\\CustomerForms";
+    private static String destinationDir = System.getProperty("destinationDir", "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Source");
+    private static String sourceSchemaDir = System.getProperty("sourceSchemaDir", "D:\\3.0\\eclipse\\workspace\\Grants_gov\\Configuration\\Products\\conf\\CustomerForms");
     private static String destinationPackage = "gov.brivonia.server.SystemDataTypes";
     private static String sourceSchemaName = "SystemDataTypeList.xsd";
 
-	public static void main( String[ ] args ) throws FileNotFoundException {
+	public static void main( String[ ] args ) throws java.io.IOException {
         SourceGenerator sourceGen = new SourceGenerator();
         sourceGen.setDestDir(destinationDir);
         sourceGen.setSuppressNonFatalWarnings(true);
@@ -23,9 +23,9 @@ public class GenerateSystemDataTypeListObjectsFromSchema {
         sourceGen.setCreateMarshalMethods(true);
         sourceGen.setTestable(false);
         sourceGen.setVerbose(true);
-        // The schema path joins directory and file name with a Windows backslash, and the
+        // The schema path joins directory and file name with the platform separator, and the
         // generated classes are written under destinationDir in destinationPackage.
-        sourceGen.generateSource(sourceSchemaDir + "\\" + sourceSchemaName, destinationPackage);
+        sourceGen.generateSource(sourceSchemaDir + java.io.File.separator + sourceSchemaName, destinationPackage);
 	}
 
 }

@@ -780,7 +780,7 @@ public class SearchableSynopsisDataPersister {
 				"acEmail@mail.example",
 				"787878",
 				null,
-				"testetete", null, null);
+				"testetete", null);
 
 		s.setModifiedComments("modified comments");
 

@@ -87,7 +87,7 @@ public class AuditService {
         String sourceID = auditEvent.getSourceId();
         try {
             itemTypes = lookupMgr.lookup("AuditItemTypeListQuery");
-            // A label not found in the list gives a null id.
+            // A label not found in the list gives the id 0.
             tAudit.setItemTypeID(this.getValue(itemTypeID,itemTypes));
             actionTypes = lookupMgr.lookup("AuditActionListQuery");
             tAudit.setActionID(this.getValue(actionID, actionTypes));
@@ -121,9 +121,9 @@ public class AuditService {
         auditEvent.setPerformedById(tAudit.getPerformedByID());
         auditEvent.setItemId(tAudit.getItemID());
         auditEvent.setTimeStamp(tAudit.getTimestamp());
-        Long itemTypeID = tAudit.getItemTypeID();
-        Long actionID = tAudit.getActionID();
-        Long sourceID = tAudit.getSourceID();
+        Long itemTypeID = new Long(tAudit.getItemTypeID());
+        Long actionID = new Long(tAudit.getActionID());
+        Long sourceID = new Long(tAudit.getSourceID());
         try {
             itemTypes = lookupMgr.lookup("AuditItemTypeListQuery");
             auditEvent.setItemTypeId(this.getLabel(itemTypeID,itemTypes));
@@ -163,19 +163,19 @@ public class AuditService {
     }
 
     /**
-     * Matches the exact label, last match winning. The matched value must parse as a long, or
-     * NumberFormatException is thrown, which the DataAccessException catch in the callers does not
-     * stop.
+     * Matches the exact label, last match winning; 0 means no match. The matched value must parse
+     * as an int, or NumberFormatException is thrown, which the DataAccessException catch in the
+     * callers does not stop.
      */
-    protected Long getValue(String name, List items) {
-        Long itemValueId = null;
+    protected int getValue(String name, List items) {
+        int itemValueId = 0;
         String itemId = "";
         for (int f = 0; (items != null) && (f < items.size()); f++) {
             LabelValueBean thisOpt = (LabelValueBean) items.get(f);
             _log.debug("Lookup VALUE: "+thisOpt.getValue()+"\n"+"LABEL: "+thisOpt.getLabel());
             if (thisOpt.getLabel().equals(name)) {
                 itemId = thisOpt.getValue();
-                itemValueId = new Long(itemId);
+                itemValueId = Integer.parseInt(itemId);
             }
         }
         return itemValueId;

@@ -113,6 +113,20 @@ public class OppSynopsisService extends OpportunityService {
         return exist;
     }
 
+    /**
+     * Whether the opportunity with this number, owned by this agency, has a synopsis. A failed
+     * lookup (no such opportunity included) is logged and answered false.
+     */
+    public boolean doesSynopsisExist(String opportunityNumber, String owningAgency) {
+        try {
+            return doesSynopsisExist(getOppIdFromNumber(opportunityNumber, owningAgency));
+        } catch (DataAccessException e) {
+            _log.debug("No synopsis found for opportunity " + opportunityNumber + " of " + owningAgency
+                    + ": " + e.getMessage());
+            return false;
+        }
+    }
+
     public Synopsis getSynopsis(Long oppId) throws DataAccessException {
 
         _log.debug("Retrieving Synopsis = " + oppId);

@@ -159,6 +159,13 @@ public class OpportunityService {
     }
 
 	/**
+	 * Same as doesOpportunityExist: whether the agency owns an opportunity with this number.
+	 */
+    public boolean opportunityBelongsToAgency(String opportunityNumber, String owningAgency) throws DataAccessException {
+		return doesOpportunityExist(opportunityNumber, owningAgency);
+    }
+
+	/**
 	 * Get an Opportunity by NUmber
 	 * @param opportunityNumber
 	 * @param owningAgency
@@ -303,6 +310,13 @@ public class OpportunityService {
 		
 	protected TCfdaDAO getCfdaDAO(boolean is2006) {
 		return this.daoFactory.getTCfdaDAO(is2006);
+	}
+
+	/**
+	 * The CFDA DAO of the database this service works on (see isFlag2006).
+	 */
+	public TCfdaDAO getCfdaDAO() {
+		return getCfdaDAO(isFlag2006());
 	}
 
     protected OpportunityOnlyDAO getOpportunityOnlyDAO() {

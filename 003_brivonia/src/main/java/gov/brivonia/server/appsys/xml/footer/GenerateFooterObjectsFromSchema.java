@@ -19,14 +19,14 @@ class GenerateFooterObjectsFromSchema{
 	 * created by this program will be written to.
 	 */
 	private static String destinationDir =
-		"Source";
+		System.getProperty("destinationDir", "Source");
 
 	/** 
 	 * Location of the source schema.  This is required for the objects
 	 * to be created by Castor.
 	 */
 	private static String sourceSchemaDir =
-		"Configuration\\Products\\conf\\CustomerForms\\SystemDataTypes";
+		System.getProperty("sourceSchemaDir", "Configuration\\Products\\conf\\CustomerForms\\SystemDataTypes");
 
 	/**
 	 * Location of the destination package.  In this case "gov.brivonia.server.appsys.xml.footer"
@@ -42,7 +42,7 @@ class GenerateFooterObjectsFromSchema{
 	 * This the GrantSubmissionFooterXML Object Generation utility class
 	 * This generates a set of Java XML Objects based on a source schema.
 	 */
-	public static void main(String args[]) throws java.io.FileNotFoundException{
+	public static void main(String args[]) throws java.io.IOException{
 		//define a new source generator
 		org.exolab.castor.builder.SourceGenerator sourceGen =
 			new org.exolab.castor.builder.SourceGenerator();
@@ -66,7 +66,7 @@ sourceGen.setSuppressNonFatalWarnings(false);
 		sourceGen.setEqualsMethod(true);
 
 		//generate source to the registered destinationPackage
-		sourceGen.generateSource(sourceSchemaDir + "\\" + sourceSchemaName, 
+		sourceGen.generateSource(sourceSchemaDir + java.io.File.separator + sourceSchemaName, 
 			destinationPackage);
 
 

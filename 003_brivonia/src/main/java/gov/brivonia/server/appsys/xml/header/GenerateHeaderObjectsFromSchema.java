@@ -9,11 +9,11 @@ class GenerateHeaderObjectsFromSchema
 {
 	private static Logger _log = Logger.getLogger(GenerateHeaderObjectsFromSchema.class);
 	
-	private static String destinationDir = "Source";
+	private static String destinationDir = System.getProperty("destinationDir", "Source");
 	/**
-	 * Both paths are relative to the working directory and use backslash separators.
+	 * Both paths are relative to the working directory unless set by the system properties of the same name.
 	 */
-	private static String sourceSchemaDir = "Configuration\\Products\\conf\\CustomerForms\\SystemDataTypes";
+	private static String sourceSchemaDir = System.getProperty("sourceSchemaDir", "Configuration\\Products\\conf\\CustomerForms\\SystemDataTypes");
 	/**
 	 * The generated classes go into this class's own package.
 	 */
@@ -21,7 +21,7 @@ class GenerateHeaderObjectsFromSchema
 	private static String sourceSchemaName = "Header-V1.0.xsd";
 
 
-	public static void main(String[] args) throws FileNotFoundException
+	public static void main(String[] args) throws java.io.IOException
 	{
 		SourceGenerator sourceGen = new SourceGenerator();
 		sourceGen.setDestDir(destinationDir);
@@ -32,7 +32,7 @@ class GenerateHeaderObjectsFromSchema
 		sourceGen.setGenerateImportedSchemas(true);
 		sourceGen.setEqualsMethod(true);
 		
-		sourceGen.generateSource(sourceSchemaDir+"\\"+sourceSchemaName, destinationPackage);
+		sourceGen.generateSource(sourceSchemaDir + java.io.File.separator + sourceSchemaName, destinationPackage);
 		// The generated source still needs a regex rewrite by hand. These lines print the search
 		// and replacement patterns, and they appear only when debug logging is on.
 		_log.debug("Now run the following regular Expressions against the output source:");

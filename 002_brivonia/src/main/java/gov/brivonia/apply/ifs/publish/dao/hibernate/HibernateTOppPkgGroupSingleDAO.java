@@ -7,10 +7,10 @@ import gov.brivonia.apply.ifs.publish.dao.TransactableDAO;
 import gov.brivonia.server.appsys.util.HibernateAppUtil;
 
 import org.apache.log4j.Logger;
-import org.hibernate.HibernateException;
-import org.hibernate.Query;
-import org.hibernate.Session;
-import org.hibernate.Transaction;
+import net.sf.hibernate.Hibernate;
+import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.Session;
+import net.sf.hibernate.Transaction;
 
 /**
  * DAO for bulk removal of TOppPkgGroupSingle rows. It joins the caller's IFSTransaction when one
@@ -60,21 +60,18 @@ public class HibernateTOppPkgGroupSingleDAO extends TransactableDAO
 			}
 
 			// Removes group rows for every competition reached through the opportunity's CFDA
-			// entries. The argument is matched against opportunity_id.
+			// entries. The argument is matched against opportunity_id. The Hibernate 2 session
+			// deletes the rows the query selects.
 			String hql =
-	            "delete from TOppPkgGroupSingle as TOPG where " +
+	            "from TOppPkgGroupSingle as TOPG where " +
 	            "TOPG.compID in (select tc.compID " +
 	            "from TCompetition tc, TOpportunityCfda toc where " +
 	            "tc.oppCfdaID= toc.oppCfdaId and " +
-	            "toc.opportunity_id =:id)";
+	            "toc.opportunity_id = ?)";
 
-		    Query query = session.createQuery(hql);
 			// A null opportunityPropID throws NullPointerException here. The generic catch logs
 			// it, rolls back and wraps it.
-			query.setLong("id", opportunityPropID.longValue());
-
-			// execute the statement
-			int rowCount = query.executeUpdate();
+			int rowCount = session.delete(hql, new Long(opportunityPropID.longValue()), Hibernate.LONG);
 			// Zero when the opportunity has no competitions. That is not an error.
 			log.debug("Rows affected=" + rowCount);
 			session.flush();

@@ -40,6 +40,7 @@ public class TCompetition implements Serializable {
     private String electronicRequired;
     private Long expectedApplNum;
     private Long expectedApplSize;
+    private byte[] coverLob; // the package cover sheet
     
     public Date getClosingDate() {
         return closingDate;
@@ -124,6 +125,12 @@ public class TCompetition implements Serializable {
     }
     public void setOppCfdaID(Long oppCfdaID) {
         this.oppCfdaID = oppCfdaID;
+    }
+    public byte[] getCoverLob() {
+        return coverLob;
+    }
+    public void setCoverLob(byte[] coverLob) {
+        this.coverLob = coverLob;
     }
     
 }
