@@ -10,6 +10,7 @@ import gov.brivonia.apply.ifs.audit.bo.AuditEvent;
 import gov.brivonia.apply.ifs.exception.DataAccessException;
 import gov.brivonia.apply.ifs.reports.exceptions.SubmissionStatusRetrievalException;
 import gov.brivonia.apply.ifs.reports.web.bean.SubmissionReport;
+import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.server.TableBeans.CCRBean;
 import gov.brivonia.server.appsys.util.Helper;
 import gov.brivonia.server.bo.OrgReportFormBean;
@@ -164,12 +165,12 @@ public class HelpdeskManager
 				_log.warn("User not registered with ORC : " + user);
 			}
 		}
-		catch (NamingException e)
+		catch (GrantsBusinessException e)
 		{		
 			_log.error(e);
 		}
 
-		registered = LdapUtils.isValidIFSUser(ggUser);
+		try { registered = LdapUtils.isValidIFSUser(ggUser); } catch (GrantsBusinessException e) { _log.error(e); registered = false; }
 		if (registered)
 		{
 			checklist.setRegisteredWithGrantsGov(registered);

@@ -153,4 +153,12 @@ public class TSubmittedApplication {
   public void setOrgDuns(String orgDuns) {
     this.orgDuns = orgDuns;
   }
+
+  /**
+   * "false": a submission of the current system. TSubmittedApplication_06, the 2006 system's
+   * submission, returns "true".
+   */
+  public String is2006() {
+    return "false";
+  }
 }

@@ -5,12 +5,12 @@ import javax.xml.ws.Service;
 import javax.xml.ws.soap.SOAPBinding;
 
 /**
- * Client of the internal authentication web service (AuthWS): gives a SOAP 1.1 port on the
+ * Client of the authentication web service AuthWS: gives a SOAP 1.1 port on the
  * service at the given address.
  */
 public class AuthWSClient {
 
-    public static final String NAMESPACE = "http://xfire.authws.brivonia.gov";
+    public static final String NAMESPACE = "http://apply.brivonia.gov/services/AuthWS";
 
     private static final QName SERVICE_NAME = new QName(NAMESPACE, "AuthWS");
     private static final QName PORT_NAME = new QName(NAMESPACE, "AuthWSHttpPort");

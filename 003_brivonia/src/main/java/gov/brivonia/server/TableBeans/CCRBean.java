@@ -29,6 +29,7 @@ public class CCRBean extends TableRowBean {
 
 	private String duns,dunsplus,legalbusname, elecbusemail;
 	private String mpin;
+	private String expirationDate;
 	// lazily resolved Class of this bean
 	static Class ccrBeanClass;
 	public static List query(String sqlQuery)
@@ -106,6 +107,14 @@ public class CCRBean extends TableRowBean {
 
 	public void setMpin(String mpin) {
 		this.mpin = mpin;
+	}
+
+	public String getExpirationDate() {
+		return expirationDate;
+	}
+
+	public void setExpirationDate(String expirationDate) {
+		this.expirationDate = expirationDate;
 	}
 
 

@@ -20,6 +20,11 @@ public class CCRRecord {
     private String mpin;
 
     /**
+     * The CCR registration expiration date, as the CCR data gives it.
+     */
+    private String expirationDate;
+
+    /**
      * Used to Create a CCR Record Object.
      *
      * @param duns String
@@ -105,5 +110,13 @@ public class CCRRecord {
 
     public void setMpin(String mpin) {
         this.mpin = mpin;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    public void setExpirationDate(String expirationDate) {
+        this.expirationDate = expirationDate;
     }
 }
