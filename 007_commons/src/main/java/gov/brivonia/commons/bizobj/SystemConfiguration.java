@@ -9,6 +9,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.commons.lang.text.StrSubstitutor;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -16,8 +17,8 @@ import org.w3c.dom.Node;
 /**
  * Static, lazily loaded parameter store read from SystemConfiguration.xml. The file is
  * <code>&lt;SystemConfiguration&gt;&lt;NAME&gt;value&lt;/NAME&gt;...&lt;/SystemConfiguration&gt;</code>:
- * every child element of the root is one parameter, its text (trimmed) the value. When a name
- * repeats, the first value counts; an element with blank text sets nothing.
+ * every child element of the root is one parameter, its text (trimmed, ${system.property} references
+ * replaced) the value. When a name
  * <p>
  * The file is CommonsGlobals.SYSTEM_CONFIG_DIR/SystemConfiguration.xml unless a command-line
  * tool names another file with setDEFAULT_SYS_CONFIG.
@@ -104,7 +105,7 @@ public final class SystemConfiguration {
 				if (n.getNodeType() != Node.ELEMENT_NODE) {
 					continue;
 				}
-				String value = n.getTextContent().trim();
+				String value = StrSubstitutor.replaceSystemProperties(n.getTextContent().trim());
 				if (value.length() > 0 && !params.containsKey(n.getNodeName())) {
 					params.put(n.getNodeName(), value);
 				}

@@ -1,5 +1,6 @@
 // Stand-in for the InFlowSuite framework (outside code no registry serves): reads one plain XML key file
-// (<Root><KEY>value</KEY>...</Root>, a repeated KEY gives several values) from the configuration directory.
+// (<Root><KEY>value</KEY>...</Root>, a repeated KEY gives several values, ${system.property} references replaced)
+// from the configuration directory.
 package com.trw.InFlowSuite.Operational.SystemConfiguration;
 
 import java.io.File;
@@ -94,7 +95,7 @@ class ConfigurationFile
           list = new ArrayList();
           map.put(key, list);
         }
-        list.add(child.getTextContent().trim());
+        list.add(org.apache.commons.lang.text.StrSubstitutor.replaceSystemProperties(child.getTextContent().trim()));
       }
       _log.info("Loaded " + map.size() + " keys from " + file.getAbsolutePath());
     }
