@@ -452,7 +452,20 @@ public class HelpdeskManager
 	 */
 	public Collection getUserListFormBean(Duns duns) throws gov.brivonia.server.dao.DataAccessException
 	{
-		ApplicantInfo[] person = getUserDAO().getUsersInfoForDuns(duns);
+		return toUserList(getUserDAO().getUsersInfoForDuns(duns));
+	}
+
+	/**
+	 * As getUserListFormBean(Duns), keeping only the users that match the LDAP filter (a complete
+	 * filter such as "(mail=*x)"; null keeps all).
+	 */
+	public Collection getUserListFormBean(Duns duns, String ldapFilter) throws gov.brivonia.server.dao.DataAccessException
+	{
+		return toUserList(getUserDAO().getUsersInfoForDunsReport(duns, ldapFilter));
+	}
+
+	private Collection toUserList(ApplicantInfo[] person)
+	{
 		String YES = "Yes";
 		String NO = "No";
 		String prefix = GgSystemConfig.getGGUSERPREFIX();

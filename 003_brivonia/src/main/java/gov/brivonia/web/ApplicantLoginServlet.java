@@ -60,7 +60,7 @@ public class ApplicantLoginServlet extends InFlowSuiteServlet {
 	 *  login
 	 *
 	 * <pre>
-	 * Checks the login against ORC (LdapUtils.isLoginValid) and IFS
+	 * Checks the login against ORC (LdapUtils.isOrcLoginValid) and IFS
 	 * (LdapUtils.isValidIFSUser), using the UID rather than the email.
 	 * </pre>
 	 *
@@ -97,7 +97,7 @@ public class ApplicantLoginServlet extends InFlowSuiteServlet {
 
 			if(password!=null && password.length() >0) {
 				
-				if(!LdapUtils.isLoginValid(orcUid,password)){
+				if(!LdapUtils.isOrcLoginValid(orcUid,password)){
 					User.addManualBad(session);
 					request.setAttribute("errmessage","<font color=red>Please verify that you have typed your username and password correctly. Note: The username and password are case sensitive.</font>")	;
 					return false;

@@ -5,7 +5,6 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.FieldNames;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
-import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.server.EauthSiteStatus;
 import gov.brivonia.server.security.User;
 import gov.brivonia.server.util.GgSystemConfig;
@@ -233,7 +232,7 @@ public class DownloadControllerFormServlet extends HttpServlet {
           return false;
         }
         
-        if(!LdapUtils.isLoginValid(orcUid,password)){
+        if(!LdapUtils.isOrcLoginValid(orcUid,password)){
           com.trw.InFlowSuite.Operational.BusinessClasses.User.addManualBad(session);
           return false;
         } else {
@@ -246,7 +245,7 @@ public class DownloadControllerFormServlet extends HttpServlet {
       } else {
         return false;
       }
-    } catch (ProcessingException | GrantsBusinessException pe) {
+    } catch (ProcessingException pe) {
       _log.warn("Processing Exception while attempting to login. Adding bad login status to session.",pe);
       com.trw.InFlowSuite.Operational.BusinessClasses.User.addManualBad(session);
       return false;

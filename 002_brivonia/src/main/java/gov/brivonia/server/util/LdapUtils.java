@@ -472,7 +472,7 @@ public class LdapUtils {
             }
             String dunsFilter = "(duns=" + escapeFilterValue(duns) + ")";
             if( strFilter != null)
-                dunsFilter = "(&" + dunsFilter + "(" + strFilter + ")" + ")";
+                dunsFilter = "(&" + dunsFilter + strFilter + ")";
             log.info("Get DUNS Report filter::"+dunsFilter);
             SearchControls sc = new SearchControls();
             sc.setSearchScope(SearchControls.SUBTREE_SCOPE);

@@ -49,6 +49,11 @@ public class OppDownloadFormBean implements Serializable
      * A primitive boolean, so it cannot be null and reads false until set.
      */
     private boolean flag2006;
+    /**
+     * "Y" when the package is a multi-package opportunity, and the agency's own download link.
+     */
+    private String multi;
+    private String agencyDwnldUrl;
     
     public byte[] getApplicationPackage() {
         return applicationPackage;
@@ -198,5 +203,21 @@ public class OppDownloadFormBean implements Serializable
     public boolean isFlag2006()
     {
         return flag2006;
+    }
+
+    public String getMulti() {
+        return multi;
+    }
+
+    public void setMulti(String multi) {
+        this.multi = multi;
+    }
+
+    public String getAgencyDwnldUrl() {
+        return agencyDwnldUrl;
+    }
+
+    public void setAgencyDwnldUrl(String agencyDwnldUrl) {
+        this.agencyDwnldUrl = agencyDwnldUrl;
     }
 }

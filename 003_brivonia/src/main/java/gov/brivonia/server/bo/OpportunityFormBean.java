@@ -1,8 +1,17 @@
 package gov.brivonia.server.bo;
 
+import gov.brivonia.business.util.FormsUtil;
+import gov.brivonia.server.appsys.util.Helper;
+import gov.brivonia.server.valueObject.FamilyFormVO;
+import gov.brivonia.server.valueObject.opportunity.TOppPkgGroup;
+
 import java.io.Serializable;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The OpportunityFormBean class is a JavaBean object that handles the data passed between the application
@@ -41,7 +50,7 @@ public class OpportunityFormBean implements Serializable
      * templateID is kept apart from the templates list. Setting one does not update the other.
      */
     private Long templateID;
-    private List templates;
+    private List<LabelValueBean> templates;
     private String instructionFileName;
     private String extension;
     private String mimeType;
@@ -68,6 +77,30 @@ public class OpportunityFormBean implements Serializable
     private String oppCategory;
     private String userId;
     private String sendEmail;
+
+    /**
+     * The package screens: "Y" for a multi-project package, "N" for a single one; the template the
+     * package was made from; the label of the overall package of a multi-project package; the
+     * agency's own download link; whether applicants must download the package again; the
+     * comments mailed to the subscribers and kept with the change; the opportunity's category
+     * explanation.
+     */
+    private String multi;
+    private String templateName;
+    private String overallPackageLabel;
+    private String agencyDownLoadLink;
+    private boolean sendRedownloadlink;
+    private String sendEmailComments;
+    private String modifiedComments;
+    private String categoryExplanation;
+
+    /**
+     * The sub-application groups of a multi-project package by label, and the ones removed or
+     * changed on the screen since the package was read.
+     */
+    private Map<String, TOppPkgGroup> oppPackageGroups = new HashMap<String, TOppPkgGroup>();
+    private Map<String, TOppPkgGroup> deletedOppPackageGroups = new HashMap<String, TOppPkgGroup>();
+    private Map<String, TOppPkgGroup> updatedOppPackageGroups = new HashMap<String, TOppPkgGroup>();
 
     /**
      * sendEmail is the only field given a value when the bean is made; all the others start as
@@ -375,12 +408,12 @@ public class OpportunityFormBean implements Serializable
         this.templateID = templateID;
     }
     
-    public List getTemplates() 
+    public List<LabelValueBean> getTemplates() 
     {
         return templates;
     }
     
-    public void setTemplates(List templates) 
+    public void setTemplates(List<LabelValueBean> templates) 
     {
         this.templates = templates;
     }
@@ -398,4 +431,161 @@ public class OpportunityFormBean implements Serializable
         this.sendEmail = sendEmail;
     }
 
+    /**
+     * setSendEmail(String) with "YES" or "NO".
+     */
+    public void setSendEmail(boolean sendEmail)
+    {
+        this.sendEmail = sendEmail ? "YES" : "NO";
+    }
+
+    /**
+     * Whether the subscribers are to be mailed about the change.
+     */
+    public boolean sendEmail()
+    {
+        return "YES".equals(sendEmail);
+    }
+
+    public String getMulti()
+    {
+        return multi;
+    }
+
+    public void setMulti(String multi)
+    {
+        this.multi = multi;
+    }
+
+    public String getTemplateName()
+    {
+        return templateName;
+    }
+
+    public void setTemplateName(String templateName)
+    {
+        this.templateName = templateName;
+    }
+
+    public String getOverallPackageLabel()
+    {
+        return overallPackageLabel;
+    }
+
+    public void setOverallPackageLabel(String overallPackageLabel)
+    {
+        this.overallPackageLabel = overallPackageLabel;
+    }
+
+    public String getAgencyDownLoadLink()
+    {
+        return agencyDownLoadLink;
+    }
+
+    public void setAgencyDownLoadLink(String agencyDownLoadLink)
+    {
+        this.agencyDownLoadLink = agencyDownLoadLink;
+    }
+
+    public boolean isSendRedownloadlink()
+    {
+        return sendRedownloadlink;
+    }
+
+    public void setSendRedownloadlink(boolean sendRedownloadlink)
+    {
+        this.sendRedownloadlink = sendRedownloadlink;
+    }
+
+    public String getSendEmailComments()
+    {
+        return sendEmailComments;
+    }
+
+    public void setSendEmailComments(String sendEmailComments)
+    {
+        this.sendEmailComments = sendEmailComments;
+    }
+
+    public String getModifiedComments()
+    {
+        return modifiedComments;
+    }
+
+    public void setModifiedComments(String modifiedComments)
+    {
+        this.modifiedComments = modifiedComments;
+    }
+
+    public String getCategoryExplanation()
+    {
+        return categoryExplanation;
+    }
+
+    public void setCategoryExplanation(String categoryExplanation)
+    {
+        this.categoryExplanation = categoryExplanation;
+    }
+
+    /**
+     * The opportunity's CFDA numbers as one comma-separated string; the same value as
+     * setCfdaNumbersStr.
+     */
+    public void setOppCfdaNumbers(String oppCfdaNumbers)
+    {
+        this.cfdaNumbersStr = oppCfdaNumbers;
+    }
+
+    /**
+     * The opportunity's CFDA numbers (cfdaNumbersStr) one by one; empty when none are set.
+     */
+    public Set<String> getOppCfdaNumbersAsSet()
+    {
+        Set<String> numbers = new LinkedHashSet<String>();
+        Set parsed = Helper.stringToSet(cfdaNumbersStr);
+        if (parsed != null)
+        {
+            for (Object number : parsed)
+            {
+                numbers.add(number.toString());
+            }
+        }
+        return numbers;
+    }
+
+    public Map<String, TOppPkgGroup> getOppPackageGroups()
+    {
+        return oppPackageGroups;
+    }
+
+    public void setOppPackageGroups(Map<String, TOppPkgGroup> oppPackageGroups)
+    {
+        this.oppPackageGroups = oppPackageGroups;
+    }
+
+    public Map<String, TOppPkgGroup> getDeletedOppPackageGroups()
+    {
+        return deletedOppPackageGroups;
+    }
+
+    public Map<String, TOppPkgGroup> getUpdatedOppPackageGroups()
+    {
+        return updatedOppPackageGroups;
+    }
+
+    /**
+     * The names of the mandatory forms (FamilyFormVO), comma-separated, or "None".
+     */
+    public String getMandatoryFormNames()
+    {
+        return FormsUtil.getFormNames((List<FamilyFormVO>) mandatoryForms);
+    }
+
+    /**
+     * The names of the optional forms (FamilyFormVO), comma-separated, or "None".
+     */
+    public String getOptionalFormNames()
+    {
+        return FormsUtil.getFormNames((List<FamilyFormVO>) optionalForms);
+    }
 }

@@ -1,6 +1,10 @@
 package gov.brivonia.server.bo;
 
+import gov.brivonia.server.valueObject.FamilyFormVO;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -145,4 +149,43 @@ public class TemplateFormBean implements Serializable {
         this.templateName = templateName;
     }
 
+    /**
+     * All the mandatory forms of the template, the family's required ones first, as FamilyFormVO
+     * (form id from the value, description and form name from the label of each LabelValueBean).
+     */
+    public List<FamilyFormVO> getMandatoryTemplateForms() {
+        return toFamilyForms(reqMandatoryForms, mandatoryForms);
+    }
+
+    /**
+     * All the optional forms of the template, the family's required ones first, as FamilyFormVO.
+     */
+    public List<FamilyFormVO> getOptionalTemplateForms() {
+        return toFamilyForms(reqOptionalForms, optionalForms);
+    }
+
+    /**
+     * The mandatory forms an opportunity made from this template gets: all of the template's.
+     */
+    public List<FamilyFormVO> getMandatoryFormsForOpp() {
+        return getMandatoryTemplateForms();
+    }
+
+    private static List<FamilyFormVO> toFamilyForms(List required, List chosen) {
+        List<FamilyFormVO> forms = new ArrayList<FamilyFormVO>();
+        List[] lists = { required, chosen };
+        for (int l = 0; l < lists.length; l++) {
+            if (lists[l] == null) {
+                continue;
+            }
+            for (Iterator i = lists[l].iterator(); i.hasNext();) {
+                LabelValueBean lvb = (LabelValueBean) i.next();
+                FamilyFormVO form = new FamilyFormVO(Long.valueOf(lvb.getValue()));
+                form.setDescription(lvb.getLabel());
+                form.setFormName(lvb.getLabel());
+                forms.add(form);
+            }
+        }
+        return forms;
+    }
 }

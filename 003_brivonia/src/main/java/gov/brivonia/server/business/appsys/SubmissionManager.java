@@ -2,16 +2,23 @@ package gov.brivonia.server.business.appsys;
 
 import com.trw.InFlowSuite.DataManagement.DataStorage.JDBC;
 
+import gov.brivonia.business.services.MailUtil;
+import gov.brivonia.business.vo.ReceivedByAgencyEmailVO;
+import gov.brivonia.framework.shared.util.ServiceUtil;
 import gov.brivonia.server.dao.application.DAOFactory;
 import gov.brivonia.server.dao.application.TAttachmentsDAO;
 import gov.brivonia.server.valueObject.submission.TAttachments;
 import gov.brivonia.server.valueObject.submission.TAttachmentsPK;
+import gov.brivonia.webservice.dao.GrantS2SDao;
+import gov.brivonia.webservice.valueobject.TStatusHybrid;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -57,6 +64,41 @@ public class SubmissionManager {
 	}
 
 	
+	/**
+	 * The agency's acknowledgement that it downloaded these submissions: each one gets its
+	 * received-by-agency date (TFORMDATA.AGENCYRCVDDATE, in the format UpdateWorkFlowServlet
+	 * writes), the status "Received by Agency", and a mail to its contact. Stops at the first
+	 * submission that cannot be updated.
+	 */
+	public void acknowledgeDownloadSubmission(Vector<String> processIds, String agencyId, String performedByUid)
+			throws Exception {
+		String rcvDate = new SimpleDateFormat("yyyyMMddkmms").format(new Date());
+		JDBC jdbc = JDBC.getInstance();
+		for (String processId : processIds) {
+			_log.info("User " + performedByUid + " of " + agencyId + " acknowledges the download of " + processId);
+			PreparedStatement ps = jdbc.prepareStatement("update TFORMDATA set AGENCYRCVDDATE = ? where PROCESSID = ?");
+			try {
+				ps.setString(1, rcvDate);
+				ps.setString(2, processId);
+				if (ps.executeUpdate() != 1) {
+					throw new SQLException("No single TFORMDATA row for " + processId);
+				}
+			} finally {
+				jdbc.closeAll(ps.getConnection(), ps, null);
+			}
+			ServiceUtil.updateApplicationStatus("Received by Agency", processId, "", "");
+			TStatusHybrid tStatus = GrantS2SDao.getTStatusHybridDAO(processId).getById(processId);
+			if (tStatus != null && tStatus.getContact() != null && tStatus.getContact().length() > 0) {
+				ReceivedByAgencyEmailVO emailVO = new ReceivedByAgencyEmailVO();
+				emailVO.setRecipientEmail(tStatus.getContact());
+				emailVO.setTrackingNum(processId);
+				new MailUtil().sendMail(emailVO);
+			} else {
+				_log.info("No contact e-mail for " + processId + "; no Received By Agency mail sent");
+			}
+		}
+	}
+
 	/**
 	 * Returns a vector of String messages explaining why the process was rejected.
 	 */

@@ -33,14 +33,17 @@ public class TemplateManager {
     boolean flag2006;
     
     /**
-     * Chains to the private constructor so daoFactory is always set before the flag is stored.
+     * Chains to the no-argument constructor so daoFactory is always set before the flag is stored.
      */
     public TemplateManager(boolean flag2006) {
         this();
         this.flag2006 = flag2006;
     }
 
-    private TemplateManager(){
+    /**
+     * For the current (not 2006) system.
+     */
+    public TemplateManager(){
         daoFactory = DAOFactory.getDAOFactory();
     }
     
@@ -53,6 +56,13 @@ public class TemplateManager {
 	public void setFlag2006(boolean flag2006) {
 		this.flag2006 = flag2006;
 	}
+    /**
+     * The template with this id, or null when there is none.
+     */
+    public TTemplate getTemplateInfo(Long templateID) {
+        return daoFactory.getTTemplateDAO(isFlag2006()).getTTemplateById(templateID, false);
+    }
+
     public List getTemplateList(){
         ListLookupDAO listLookupDAO = daoFactory.getListLookupDAO(isFlag2006());        
         List templates = listLookupDAO.lookup("TemplateListQuery");
