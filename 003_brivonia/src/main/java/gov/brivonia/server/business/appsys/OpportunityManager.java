@@ -5,6 +5,9 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import gov.brivonia.apply.ifs.db.IFSTransaction;
+import gov.brivonia.business.exception.GrantsBusinessException;
+import gov.brivonia.business.services.MailUtil;
+import gov.brivonia.commons.dao.HibernateGenericsDAO;
 import gov.brivonia.apply.ifs.exception.DataAccessException;
 import gov.brivonia.apply.ifs.publish.dao.TCompetitionDAO;
 import gov.brivonia.apply.ifs.publish.dao.TOpportunityCfdaDAO;
@@ -27,6 +30,8 @@ import gov.brivonia.server.appsys.opps.XFDLCoverSheet;
 import gov.brivonia.server.appsys.packages.FormsPackage;
 import gov.brivonia.server.appsys.util.Helper;
 import gov.brivonia.server.bo.LabelValueBean;
+import gov.brivonia.server.TableBeans.NotificationBean;
+import gov.brivonia.server.bo.OppDownloadFormBean;
 import gov.brivonia.server.bo.OpenToApplicantType;
 import gov.brivonia.server.bo.OppListingType;
 import gov.brivonia.server.bo.OppWithInstructionsBean;
@@ -53,20 +58,28 @@ import gov.brivonia.server.valueObject.family.TFamily;
 import gov.brivonia.server.valueObject.family.TFamilyCover;
 import gov.brivonia.server.valueObject.forms.TForm;
 import gov.brivonia.server.valueObject.opportunity.TCfda;
+import gov.brivonia.server.valueObject.FamilyFormVO;
+import gov.brivonia.server.valueObject.forms.TFormNoBlob;
 import gov.brivonia.server.valueObject.opportunity.TGroups;
 import gov.brivonia.server.valueObject.opportunity.TInstructions;
 import gov.brivonia.server.valueObject.opportunity.TOpportunity;
 import gov.brivonia.server.valueObject.opportunity.TOpportunityForm;
 import gov.brivonia.server.valueObject.opportunity.TOpportunityFormPK;
 import gov.brivonia.server.valueObject.opportunity.TOpportunityInfo;
+import gov.brivonia.server.valueObject.opportunity.TOppPkgGroup;
+import gov.brivonia.server.valueObject.opportunity.TOpportunityPackage;
+import gov.brivonia.server.valueObject.opportunity.TOpportunityPackageForm;
+import gov.brivonia.web.OpportunityInfoServlet;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -1569,6 +1582,256 @@ public class OpportunityManager {
 		// Returns a new key and leaves the argument unchanged. Arguments go in as opportunity
 		// number, then CFDA number, then competition id.
 		return new OpportunityKey(oppNum, cfda, competitionId);
+	}
+
+	/**
+	 * Adds the package of the form bean (and its funding opportunity when that is new), with its
+	 * sub-application groups for a multi-project package. Returns the funding opportunity's id.
+	 */
+	public Long addOrUpdateFundingOpportunity(OpportunityFormBean ofb) throws GrantsBusinessException {
+		try {
+			addOrUpdateOpportunity(ofb, new YesOrNo());
+			TOpportunityProperty property = daoFactory.getTOpportunityPropertyDAO(isFlag2006())
+				.getTOpportunityPropertyByOppNumber(ofb.getOppNumber().toUpperCase(), ofb.getOwningAgency());
+			TOpportunity tOpportunity = getTOpportunityDAO().getUniqueTOpportunityByKeys(
+				upperCase(ofb.getCfdaNumber()), ofb.getOppNumber().toUpperCase(), upperCase(ofb.getCompetitionId()));
+			if (tOpportunity != null) {
+				saveOppPackageGroups(ofb, tOpportunity.getOpportunityID());
+			}
+			return property == null ? null : property.getOpportunity_id();
+		} catch (DataAccessException e) {
+			_log.error("Can not add the package of " + ofb.getOppNumber(), e);
+			throw new GrantsBusinessException("The package could not be added: " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Stores the changes of an existing package (ofb.getOpportunityId()), with its
+	 * sub-application groups.
+	 */
+	public void updateOppPackage(OpportunityFormBean ofb) throws GrantsBusinessException {
+		try {
+			updateOpportunity(ofb, new YesOrNo());
+			saveOppPackageGroups(ofb, ofb.getOpportunityId());
+		} catch (DataAccessException e) {
+			_log.error("Can not update the package " + ofb.getOpportunityId(), e);
+			throw new GrantsBusinessException("The package could not be updated: " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Deletes the package ofb.getOpportunityId(): its sub-application groups, then its forms,
+	 * instructions and competition.
+	 */
+	public void deleteOppPackage(OpportunityFormBean ofb) throws GrantsBusinessException {
+		try {
+			HibernateGenericsDAO<TOpportunityPackage, Long> packageDAO =
+				new HibernateGenericsDAO<TOpportunityPackage, Long>(TOpportunityPackage.class);
+			TOpportunityPackage oppPackage = packageDAO.findById(ofb.getOpportunityId());
+			if (oppPackage != null && !oppPackage.getSubAppGroupsAsSet().isEmpty()) {
+				oppPackage.getSubAppGroupsAsSet().clear();
+				packageDAO.saveOrUpdate(oppPackage);
+			}
+			deleteOpportunity(ofb.getOpportunityId().longValue());
+		} catch (DataAccessException e) {
+			_log.error("Can not delete the package " + ofb.getOpportunityId(), e);
+			throw new GrantsBusinessException("The package could not be deleted: " + e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Refuses a package whose CFDA number is not one of its opportunity's CFDA numbers or is not
+	 * known, or whose opportunity number, CFDA number and competition id are those of another
+	 * package.
+	 */
+	public void validateMultiPackage(OpportunityFormBean ofb) throws GrantsBusinessException {
+		String cfda = ofb.getCfdaNumber();
+		if (StringUtils.isNotBlank(cfda)) {
+			Set<String> oppCfdas = ofb.getOppCfdaNumbersAsSet();
+			if (!oppCfdas.isEmpty() && !oppCfdas.contains(cfda)) {
+				throw new GrantsBusinessException("CFDA number " + cfda + " is not a CFDA number of opportunity " + ofb.getOppNumber());
+			}
+			if (!isCfdaNumberExisted(cfda)) {
+				throw new GrantsBusinessException("CFDA number " + cfda + " does not exist");
+			}
+		}
+		if (ofb.getOpportunityId() != null
+				&& isEditedOpportunityExisted(cfda, ofb.getOppNumber(), ofb.getCompetitionId(), ofb.getOwningAgency(), ofb.getOpportunityId().longValue())) {
+			throw new GrantsBusinessException("Another package of opportunity " + ofb.getOppNumber()
+				+ " has CFDA number " + Helper.nullToEmptyString(cfda) + " and competition ID " + Helper.nullToEmptyString(ofb.getCompetitionId()));
+		}
+	}
+
+	/**
+	 * Refuses a new package whose opportunity number, CFDA number and competition id are those of
+	 * an existing package.
+	 */
+	public void checkIfPkgExists(String oppNumber, String cfda, String competitionId) throws GrantsBusinessException {
+		try {
+			if (opportunityExists(OppKeyToUpperCase(new OpportunityKey(oppNumber, cfda, competitionId)))) {
+				throw new GrantsBusinessException("A package of opportunity " + oppNumber + " with CFDA number "
+					+ Helper.nullToEmptyString(cfda) + " and competition ID " + Helper.nullToEmptyString(competitionId) + " already exists");
+			}
+		} catch (InFlowSuiteException e) {
+			throw new GrantsBusinessException("Could not look up the package of opportunity " + oppNumber, e);
+		}
+	}
+
+	/**
+	 * The URL of the package's instructions document.
+	 */
+	public String getInstructionsURL(OpportunityFormBean ofb) {
+		return OpportunityInfoServlet.getInstructionsURL(toOppDownloadFormBean(ofb));
+	}
+
+	/**
+	 * Mails every subscriber of the old package that it changed (newOfb) or was deleted (newOfb
+	 * null), with the new package's download links and the comments of the change. Returns the
+	 * number of subscribers.
+	 */
+	public int opportunityChangeNotify(OpportunityFormBean oldOfb, OpportunityFormBean newOfb) {
+		boolean deletedOpp = (newOfb == null);
+		boolean newInstructions = !deletedOpp && newOfb.getInstructions() != null;
+		String messageSubject;
+		StringBuffer messageBody = new StringBuffer();
+		if (deletedOpp) {
+			messageSubject = "Federal Grant Opportunity with " + Helper.nullToEmptyString(oldOfb.getOppNumber()) + " has been deleted";
+			messageBody.append("A grant opportunity you have previously downloaded from Grants.gov has been deleted.\n\n")
+				.append(Helper.nullToEmptyString(oldOfb.getOwningAgencyName()))
+				.append(" will no longer be accepting applications for this opportunity:\n")
+				.append(getOppInfoStr(oldOfb)).append("\n");
+		} else {
+			messageSubject = "Federal Grant Opportunity with " + Helper.nullToEmptyString(oldOfb.getOppNumber()) + " has been modified";
+			messageBody.append("A grant opportunity you have previously subscribed to from Grants.gov has been modified by the Grantor Agency:\n\n")
+				.append("The grant opportunity for ").append(Helper.nullToEmptyString(oldOfb.getOwningAgencyName()))
+				.append(" with ").append(Helper.nullToEmptyString(newOfb.getOppNumber()))
+				.append(" has been modified.  It now has the following:\n").append(getOppInfoStr(newOfb)).append("\n");
+			if (StringUtils.isNotBlank(newOfb.getSendEmailComments())) {
+				messageBody.append("Please note a description of the modifications: \n").append(newOfb.getSendEmailComments()).append("\n\n");
+			}
+			messageBody.append("You can download the new application package from ")
+				.append(Helper.nullToEmptyString(OpportunityInfoServlet.getPackageURL(toOppDownloadFormBean(newOfb)))).append("\n\n");
+			if (newInstructions) {
+				messageBody.append("The instructions for applying for this grant opportunity have also changed.  You can download the new instructions from ")
+					.append(Helper.nullToEmptyString(getInstructionsURL(newOfb))).append("\n\n");
+			}
+		}
+		messageBody.append("\nThank you,\nGrants.gov \n")
+			.append("PLEASE NOTE: This email is for notification purposes only. Please do not reply to this email for any purpose.");
+
+		String mailFrom = SystemConfiguration.getString("RETURNMAIL");
+		List<NotificationBean> emailnotes = NotificationBean.queryForApplicationId(oldOfb.getOpportunityId());
+		MailUtil mailUtil = new MailUtil();
+		for (NotificationBean note : emailnotes) {
+			try {
+				_log.debug("Opp Changed -- Sending email to " + note.getEmailaddress());
+				mailUtil.sendMail(mailFrom, note.getEmailaddress(), messageSubject, messageBody.toString());
+			} catch (Exception e) {
+				_log.error("Opp Changed -- Error sending email to " + note.getEmailaddress(), e);
+			}
+		}
+		return emailnotes.size();
+	}
+
+	/**
+	 * Removes the change notification requests made for the package.
+	 */
+	public void removeNotificationRegistrants(OpportunityFormBean ofb) {
+		List<NotificationBean> notifies = NotificationBean.queryForApplicationId(ofb.getOpportunityId());
+		_log.debug("Deleting " + notifies.size() + " change notification requests of package " + ofb.getOpportunityId());
+		for (NotificationBean note : notifies) {
+			note.delete();
+		}
+	}
+
+	private String getOppInfoStr(OpportunityFormBean ofb) {
+		return "\tOpportunity Number: " + Helper.nullToEmptyString(ofb.getOppNumber()) + "\n"
+			+ "\tOpportunity Title: " + Helper.nullToEmptyString(ofb.getOppTitle()) + "\n"
+			+ (StringUtils.isEmpty(ofb.getCfdaNumber()) ? "" : "\tCFDA Number: " + ofb.getCfdaNumber() + "\n"
+				+ "\tCFDA Title: " + Helper.nullToEmptyString(ofb.getProgramTitle()) + "\n")
+			+ (StringUtils.isEmpty(ofb.getCompetitionId()) ? "" : "\tCompetition ID : " + ofb.getCompetitionId() + "\n")
+			+ "\tOpening Date: " + Helper.nullToEmptyString(Helper.DateToMmddyyyy("dd/mmm/yyyy", ofb.getOpeningDate())) + "\n"
+			+ "\tClosing Date: " + Helper.DateToMmddyyyy("dd/mmm/yyyy", ofb.getClosingDate()) + "\n";
+	}
+
+	private OppDownloadFormBean toOppDownloadFormBean(OpportunityFormBean ofb) {
+		OppDownloadFormBean oppDownloadFormBean = new OppDownloadFormBean();
+		oppDownloadFormBean.setCfdaNumber(ofb.getCfdaNumber());
+		oppDownloadFormBean.setOppNumber(ofb.getOppNumber());
+		oppDownloadFormBean.setCompetitionId(ofb.getCompetitionId());
+		oppDownloadFormBean.setOpportunityId(ofb.getOpportunityId());
+		oppDownloadFormBean.setExtension(ofb.getExtension());
+		oppDownloadFormBean.setMimeType(ofb.getMimeType());
+		oppDownloadFormBean.setFlag2006(isFlag2006());
+		return oppDownloadFormBean;
+	}
+
+	private static String upperCase(String s) {
+		return s == null ? null : s.toUpperCase();
+	}
+
+	/**
+	 * Stores the package's multi flag, agency download link and sub-application groups: for a
+	 * multi-project package the overall group (order "0", the package's own template) and the
+	 * groups of ofb.getOppPackageGroups(), each with the forms of its template. Groups no longer
+	 * listed are dropped.
+	 */
+	private void saveOppPackageGroups(OpportunityFormBean ofb, Long compID) {
+		HibernateGenericsDAO<TOpportunityPackage, Long> packageDAO =
+			new HibernateGenericsDAO<TOpportunityPackage, Long>(TOpportunityPackage.class);
+		TOpportunityPackage oppPackage = packageDAO.findById(compID);
+		if (oppPackage == null) {
+			_log.warn("No package " + compID + " to store the sub-application groups of");
+			return;
+		}
+		oppPackage.setMulti("Y".equals(ofb.getMulti()) ? "Y" : "N");
+		oppPackage.setAgencyDwnldUrl(ofb.getAgencyDownLoadLink());
+		Set<TOppPkgGroup> groups = oppPackage.getSubAppGroupsAsSet();
+		groups.clear();
+		if ("Y".equals(ofb.getMulti())) {
+			TOppPkgGroup overall = new TOppPkgGroup(true);
+			overall.setGroupName(ofb.getOverallPackageLabel());
+			overall.setOrder("0");
+			overall.setTemplateName(ofb.getTemplateName());
+			if (ofb.getTemplateID() != null) {
+				overall.setTemplateId(ofb.getTemplateID().longValue());
+			}
+			groups.add(overall);
+			int order = 1;
+			for (TOppPkgGroup group : ofb.getOppPackageGroups().values()) {
+				group.setOrder(String.valueOf(order++));
+				groups.add(group);
+			}
+		}
+		TemplateManager templateManager = new TemplateManager(isFlag2006());
+		for (TOppPkgGroup group : groups) {
+			group.setOpportunityPackage(oppPackage);
+			Set<TOpportunityPackageForm> forms = new HashSet<TOpportunityPackageForm>();
+			if (group.getTemplateId() != 0) {
+				TemplateFormBean template = templateManager.getTemplate(Long.valueOf(group.getTemplateId()));
+				addPackageForms(forms, group, template.getMandatoryTemplateForms(), "M");
+				addPackageForms(forms, group, template.getOptionalTemplateForms(), "O");
+			}
+			group.setFormsAsSet(forms);
+		}
+		packageDAO.saveOrUpdate(oppPackage);
+	}
+
+	private static void addPackageForms(Set<TOpportunityPackageForm> forms, TOppPkgGroup group, List<FamilyFormVO> templateForms, String status) {
+		int order = 0;
+		for (FamilyFormVO templateForm : templateForms) {
+			TFormNoBlob form = new TFormNoBlob();
+			form.setFormID(Long.valueOf(templateForm.getFormID()));
+			form.setFormName(templateForm.getFormName());
+			form.setDescription(templateForm.getDescription());
+			TOpportunityPackageForm packageForm = new TOpportunityPackageForm();
+			packageForm.setStatus(status);
+			packageForm.setFormOrder(order++);
+			packageForm.setFormID(form.getFormID());
+			packageForm.setFormDetailsNoBlob(form);
+			packageForm.setOppPkgGroup(group);
+			forms.add(packageForm);
+		}
 	}
 
 	protected TFormDAO getTFormDAO() {
