@@ -11,9 +11,9 @@ public class 	EnvInitServlet extends HttpServlet
 	private static String SEPARATOR = System.getProperty("file.separator");            
 
 	 /**
-	  * Sets JVM-wide system properties when the servlet initialises. The root directory is the
-	  * system property com.trw.inflowsuite.rootdir when given, else a C: path joined with the platform
-	  * file separator.
+	  * Sets JVM-wide system properties when the servlet initialises. The root directory and the form
+	  * directory are the system properties com.trw.inflowsuite.rootdir and .formdir when given, else a
+	  * C: path joined with the platform file separator and CustomerForms.
 	  */
 	 public void init(ServletConfig config)	{
         System.out.println("Set system properties");
@@ -21,7 +21,7 @@ public class 	EnvInitServlet extends HttpServlet
         System.out.println("Setting root dir="+rootDir);
 		System.setProperty("com.trw.inflowsuite.rootdir",  rootDir);
 		System.setProperty("com.trw.inflowsuite.configdir", "SystemData");
-		System.setProperty("com.trw.inflowsuite.formdir", "CustomerForms");        
+		System.setProperty("com.trw.inflowsuite.formdir", System.getProperty("com.trw.inflowsuite.formdir", "CustomerForms"));        
         System.out.println("System properties set");        
      }
 }

@@ -16,7 +16,7 @@ public class EnvInitServlet extends HttpServlet {
 		System.out.println(new StringBuffer().append("Setting root dir=").append(rootDir).toString());
 		System.setProperty("com.trw.inflowsuite.rootdir", rootDir);
 		System.setProperty("com.trw.inflowsuite.configdir", "SystemData");
-		System.setProperty("com.trw.inflowsuite.formdir", "CustomerForms");
+		System.setProperty("com.trw.inflowsuite.formdir", System.getProperty("com.trw.inflowsuite.formdir", "CustomerForms"));
 		System.out.println("System properties set");
 	}
 }

@@ -102,7 +102,7 @@ public class GrantS2SFacade {
 
     private static final String   AGENCY_VIEWER__ROLE                 = "AgencyViewer";
     private static final String   AGENCY_GRANT_RETRIEVER__ROLE        = "AgencyGrantRetriever";
-    private static final String   ASSIGN_TRACKING_NUMBER__ROLE        = "AgencyAssigner";
+    static final String   ASSIGN_TRACKING_NUMBER__ROLE        = "AgencyAssigner";
     private static final String   AUTHORIZED_APPLICANT__ROLE          = "AuthorizedApplicant";
 
     public static final String    FILTER_STATUS                       = FilterType.STATUS.toString();
@@ -217,7 +217,7 @@ public class GrantS2SFacade {
         }
     }
 
-    private static void authorizeUserForRole(String userID,
+    static void authorizeUserForRole(String userID,
             String role) throws Exception {
         log.debug("Authorizing user for role -- for user="
                 + userID);
@@ -264,7 +264,7 @@ public class GrantS2SFacade {
      * @param processId
      * @throws Exception
      */
-    private static void authorizeUserForPid(String userID,
+    static void authorizeUserForPid(String userID,
             String processId) throws Exception {
         log.debug("Authorizing user for PROCESSID -- for user="
                 + userID);
@@ -488,7 +488,7 @@ public class GrantS2SFacade {
         }
     }
 
-    private static void authorizeAgency(
+    static void authorizeAgency(
             gov.brivonia.server.security.User parentAgencyUser,
             gov.brivonia.server.security.User subAgencyUser) throws Exception {
         String msg = null;
@@ -500,7 +500,7 @@ public class GrantS2SFacade {
         }
     }
 
-    private static gov.brivonia.server.security.User getAgencyUser(
+    static gov.brivonia.server.security.User getAgencyUser(
             String agencyID) throws Exception {
         gov.brivonia.server.security.User user = new gov.brivonia.server.security.User(
                 agencyID);

@@ -264,7 +264,7 @@ public class WSTestClient extends TestCase {
         request.setGrants_govTrackingNumber(trackingNum);
  
         System.out.println("retrieving application info for tracking ID: " + applicationId);
-        Node n = (Node)stub.getApplication(request);
+        Node n = stub.getApplication(request).getSubmittedApplication();
         // Read right after getApplication for the same reason: the stub only holds the last call's
         // attachments.
         Object[] att = stub.getAttachments();

@@ -17,13 +17,13 @@ import org.hibernate.criterion.Example;
  * Generic Hibernate DAO for one mapped entity class T with identifier type ID. Every call opens
  * its own session and closes it before returning; writes run in their own transaction. The
  * session factory is built once, on first use, from the classpath resource
- * /hibernate.2007.cfg.xml.
+ * /hibernate3.2007.cfg.xml (Hibernate 3).
  */
 public class HibernateGenericsDAO<T, ID extends Serializable> {
 
 	private static final Logger log = Logger.getLogger(HibernateGenericsDAO.class.getName());
 
-	public static final String HIBERNATE_CFG = "/hibernate.2007.cfg.xml";
+	public static final String HIBERNATE_CFG = "/hibernate3.2007.cfg.xml";
 
 	private static SessionFactory sessionFactory;
 

@@ -25,7 +25,7 @@ public interface GetApplicationInfoResponseXmlDocument extends XmlObject
     public static final SchemaType type = (SchemaType)
         org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
             (ClassLiterals.documentClass == null ? (ClassLiterals.documentClass = ClassLiterals.loadClass("gov.brivonia.apply.webservices.applicantIntegrationServices.GetApplicationInfoResponseXmlDocument")) : ClassLiterals.documentClass).getClassLoader(),
-            "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("getapplicationinforesponsexml60dedoctype");
+            "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("getapplicationinforesponsexml3e61doctype");
     
     /**
      * Gets the root response element
@@ -60,7 +60,7 @@ public interface GetApplicationInfoResponseXmlDocument extends XmlObject
         public static final SchemaType type = (SchemaType)
             org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                 (ClassLiterals.responseClass == null ? (ClassLiterals.responseClass = ClassLiterals.loadClass("gov.brivonia.apply.webservices.applicantIntegrationServices.GetApplicationInfoResponseXmlDocument$GetApplicationInfoResponseXml")) : ClassLiterals.responseClass).getClassLoader(),
-                "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("getapplicationinforesponsexml86c4elemtype");
+                "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("getapplicationinforesponsexml82c7elemtype");
         
         /**
          * Gets the "GrantsGovTrackingNumber" element
@@ -170,7 +170,7 @@ public interface GetApplicationInfoResponseXmlDocument extends XmlObject
             public static final SchemaType type = (SchemaType)
                 org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                     (ClassLiterals.grantsGovTrackingNumberClass == null ? (ClassLiterals.grantsGovTrackingNumberClass = ClassLiterals.loadClass("gov.brivonia.apply.webservices.applicantIntegrationServices.GetApplicationInfoResponseXmlDocument$GetApplicationInfoResponseXml$GrantsGovTrackingNumber")) : ClassLiterals.grantsGovTrackingNumberClass).getClassLoader(),
-                    "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("grantsgovtrackingnumbere7e1elemtype");
+                    "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("grantsgovtrackingnumber10a4elemtype");
             
             /**
              * A factory class with static methods for creating instances
@@ -206,7 +206,7 @@ public interface GetApplicationInfoResponseXmlDocument extends XmlObject
             public static final SchemaType type = (SchemaType)
                 org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                     (ClassLiterals.statusDetailClass == null ? (ClassLiterals.statusDetailClass = ClassLiterals.loadClass("gov.brivonia.apply.webservices.applicantIntegrationServices.GetApplicationInfoResponseXmlDocument$GetApplicationInfoResponseXml$StatusDetail")) : ClassLiterals.statusDetailClass).getClassLoader(),
-                    "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("statusdetail9b05elemtype");
+                    "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("statusdetail8ac8elemtype");
             
             /**
              * A factory class with static methods for creating instances
@@ -238,7 +238,7 @@ public interface GetApplicationInfoResponseXmlDocument extends XmlObject
             public static final SchemaType type = (SchemaType)
                 org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(
                     (ClassLiterals.agencyNotesClass == null ? (ClassLiterals.agencyNotesClass = ClassLiterals.loadClass("gov.brivonia.apply.webservices.applicantIntegrationServices.GetApplicationInfoResponseXmlDocument$GetApplicationInfoResponseXml$AgencyNotes")) : ClassLiterals.agencyNotesClass).getClassLoader(),
-                    "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("agencynotesf9bcelemtype");
+                    "schemaorg_apache_xmlbeans.system.s51EE0AA7AF3F5A921916ACA8D0C1E77B").resolveHandle("agencynotes17bfelemtype");
             
             /**
              * A factory class with static methods for creating instances

@@ -1,0 +1,69 @@
+-- Seed data of a fresh brivonia database (H2, Oracle mode): what a start needs to be used.
+-- Run after schema.sql on both databases (brivonia and brivonia2006); MERGE makes it safe to run again.
+
+-- The demonstration agency DEMO: TGROUPS keys <GROUPINGTAG>-<code>-<name> with GROUPINGTAG = Agency
+-- (agency name, enrolment code read by GGLoadAgencies, label).
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-description', 'Demonstration Agency');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyName', 'Demonstration Agency');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-label', 'DEMO');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyEnroll', 'DEMO');
+
+-- The demonstration applicant organisation (DUNS 123456789) as the CCR registration lists it.
+MERGE INTO TCCRDATA (DUNS, DUNSPLUS, LEGALBUSNAME, ELECBUSEMAIL, MPIN, EXPIRATIONDATE) KEY (DUNS, DUNSPLUS)
+  VALUES ('123456789', '0000', 'Demonstration Applicant Organization', 'ebiz@localhost', 'DEMO1', DATE '2099-12-31');
+
+-- A CFDA program of the agency.
+MERGE INTO TCFDA (CFDANUMBER, AGENCY, PROGRAMTITLE) KEY (CFDANUMBER) VALUES ('00.000', 'DEMO', 'Demonstration Program');
+
+-- The forms catalogue as the loaders write it (LoadAgencyForms, LoadFormFamilies, LoadCategoryList,
+-- TemplateManager): one form with its dialect, one family, one category and one template.
+MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, DESCRIPTION, FORMTYPE, OWNINGAGENCY, XMLROOT) KEY (FORMID)
+  VALUES (1, 'SF424', '2.0', 1, 'Application for Federal Assistance (SF-424)', 'Form', 'DEMO', 'SF424');
+MERGE INTO TFORM_DIALECT (FORMID, DIALECT) KEY (FORMID, DIALECT) VALUES (1, 'XFDL2.2');
+MERGE INTO TFAMILY (FAMILYID, FAMILYNAME, FAMILYOWNINGAGENCY, PARENTFORMID) KEY (FAMILYID)
+  VALUES (1, 'SF424 Family', 'DEMO', 1);
+MERGE INTO TFAMILY_FORM (FAMILYID, FORMID, STATUS, FORMORDER) KEY (FAMILYID, FORMID) VALUES (1, 1, 'M', 0);
+MERGE INTO TCATEGORY (CATEGORYID, CATEGORYNAME, DESCRIPTION) KEY (CATEGORYID)
+  VALUES (1, 'Core forms', 'Forms every application package may hold');
+MERGE INTO TCATEGORY_FORM (CATEGORYID, FORMID, STATUS, FORMORDER) KEY (CATEGORYID, FORMID) VALUES (1, 1, 'A', 0);
+MERGE INTO TTEMPLATE (TEMPLATEID, TEMPLATENAME, OWNINGAGENCY, FAMILYID, DIALECT) KEY (TEMPLATEID)
+  VALUES (1, 'SF424 only', 'DEMO', 1, 'XFDL2.2');
+MERGE INTO TTEMPLATE_FORM (TEMPLATEID, FORMID, STATUS, FORMORDER) KEY (TEMPLATEID, FORMID) VALUES (1, 1, 'M', 0);
+
+-- Pick lists of the synopsis screens (codes in ID, text in NAME).
+MERGE INTO TAPPLICANTTYPES (ID, NAME) KEY (ID) VALUES ('00', 'State governments');
+MERGE INTO TAPPLICANTTYPES (ID, NAME) KEY (ID) VALUES ('01', 'County governments');
+MERGE INTO TAPPLICANTTYPES (ID, NAME) KEY (ID) VALUES ('20', 'Private institutions of higher education');
+MERGE INTO TAPPLICANTTYPES (ID, NAME) KEY (ID) VALUES ('99', 'Unrestricted');
+MERGE INTO TFUNDINGINSTRUMENTS (ID, NAME) KEY (ID) VALUES ('G', 'Grant');
+MERGE INTO TFUNDINGINSTRUMENTS (ID, NAME) KEY (ID) VALUES ('CA', 'Cooperative Agreement');
+MERGE INTO TFUNDINGINSTRUMENTS (ID, NAME) KEY (ID) VALUES ('O', 'Other');
+MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('ED', 'Education');
+MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('HL', 'Health');
+MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('O', 'Other');
+
+-- Pick lists of the audit trail (names the servlets give, numeric ids TAUDIT keeps).
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (1, 'Register');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (2, 'Grant');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (3, 'Revoke');
+MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (1, 'User');
+MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (2, 'AOR Role');
+MERGE INTO TAUDIT_SOURCE (ID, NAME) KEY (ID) VALUES (1, 'HTML');
+
+-- Settings of the polling services (T_PARAMETERS, entity Property): per system id and service code of
+-- each ProcessInitializer the thread counts, the start delay and poll interval in seconds, and the
+-- condition on TSTATUS that picks the next submission (GET_NEXT_APP_ID).
+-- receipt (ReceiptServiceProcessInitializer), form-in-form, S2S receipt, workflow, data loader,
+-- and acceptance (ServiceProcessInitializer, system id and service code set in the Spring context).
+MERGE INTO T_PARAMETERS (SYSTEM_ID, SERVICE_CODE, PARAMETER_NAME, PARAMETER_TEXT) KEY (SYSTEM_ID, SERVICE_CODE, PARAMETER_NAME)
+SELECT s.SYSTEM_ID, s.SERVICE_CODE, p.PARAMETER_NAME,
+       CASE WHEN p.PARAMETER_NAME = 'QUERY_WHERE_CLAUSE' THEN s.WHERE_CLAUSE ELSE p.PARAMETER_TEXT END
+  FROM (VALUES ('workstation01', 'RECEIPT', 'STATUS = ''Receiving'''),
+               ('fifhost.example', 'FORMINFORM', 'STATUS = ''FIFReceiving'''),
+               ('AT07', 'S2SRECEIPT', 'STATUS = ''S2SReceiving'''),
+               ('sysid-host.example', 'WORKFLOW', 'STATUS = ''Processing'''),
+               ('loaderhost01', 'RECEIPT', 'STATUS = ''Receiving'''),
+               ('workstation01', 'ACCEPTANCE', 'STATUS = ''Accepting''')) s (SYSTEM_ID, SERVICE_CODE, WHERE_CLAUSE),
+       (VALUES ('DEFAULT_CONCURRENCY_LEVEL', '1'), ('CONCURRENCY_LEVEL', '1'),
+               ('MAX_ALLOWED_CONCURRENCY_LEVEL', '1'), ('PROCESS_INITIAL_DELAY', '5'), ('POLL_INTERVAL', '4'),
+               ('QUERY_WHERE_CLAUSE', NULL)) p (PARAMETER_NAME, PARAMETER_TEXT);
