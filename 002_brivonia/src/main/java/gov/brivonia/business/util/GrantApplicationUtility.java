@@ -87,6 +87,56 @@ public class GrantApplicationUtility {
 	}
 
 	/**
+	 * Copies the value of GrantSubmissionFooter\HashValue and places it into
+	 * GrantSubmissionHeader\HashValue, for a document of the org.jdom library.
+	 * 
+	 * @param doc - JDOM Document
+	 * @throws GrantsBusinessException 
+	 */
+	public static void mergeHeaderAndFooterHashValue(org.jdom.Document doc)  throws GrantsBusinessException{
+		
+		if(doc == null){
+			throw new GrantsBusinessException("Document object cannot be null");
+			
+		}
+		org.jdom.Namespace headerNamespace = org.jdom.Namespace.getNamespace("header", "http://apply.brivonia.gov/system/Header-V1.0");
+		org.jdom.filter.Filter elementFilter = new org.jdom.filter.ElementFilter("GrantSubmissionHeader", headerNamespace); 
+	
+		org.jdom.Namespace hashNamespace = org.jdom.Namespace.getNamespace("glob", "http://apply.brivonia.gov/system/Global-V1.0");
+		org.jdom.filter.Filter hashFilter = new org.jdom.filter.ElementFilter("HashValue", hashNamespace);
+		
+		String value = obtainFooterHashValue(doc);
+		java.util.Iterator it = doc.getRootElement().getContent(elementFilter).iterator();
+		while (it.hasNext()) {
+			java.util.Iterator iter = ((org.jdom.Element) it.next()).getContent(hashFilter).iterator();
+			while (iter.hasNext()) {
+				org.jdom.Element hashElement = (org.jdom.Element) iter.next();
+				if(value != null) {
+					hashElement.setText(value);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Search the org.jdom document for GrantSubmissionFooter\HashValue and return its text.
+	 */
+	public static String obtainFooterHashValue(org.jdom.Document document) throws GrantsBusinessException {
+		String returnValue = null;
+		org.jdom.filter.Filter elementFilter = new org.jdom.filter.ElementFilter("GrantSubmissionFooter", null);
+		org.jdom.Namespace hashNamespace = org.jdom.Namespace.getNamespace("ns1", "http://apply.brivonia.gov/system/Global-V1.0");
+		org.jdom.filter.Filter hashFilter = new org.jdom.filter.ElementFilter("HashValue", hashNamespace);
+		java.util.Iterator it = document.getRootElement().getContent(elementFilter).iterator();
+		while (it.hasNext()) {
+			java.util.Iterator iter = ((org.jdom.Element) it.next()).getContent(hashFilter).iterator();
+			while (iter.hasNext()) {
+				returnValue = ((org.jdom.Element) iter.next()).getTextTrim();
+			}
+		}
+		return returnValue;
+	}
+
+	/**
 	 * Local Test Harness
 	 * @param args
 	 */

@@ -36,7 +36,7 @@ public class GrantApplicationImpl implements GrantApplicationService {
 		// one-element array.
 		String[] params = new String[1];
 		params[0] = agencyCode;
-		return this.dao.getAllByAgency(params, sortBy, orderBy);
+		return this.dao.getAllByAgencyID(params, sortBy, orderBy);
 	}
 	
 	/**

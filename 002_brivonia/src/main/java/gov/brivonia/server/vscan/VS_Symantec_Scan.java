@@ -5,6 +5,8 @@
  */
 package gov.brivonia.server.vscan;
 
+import gov.brivonia.business.exception.GrantsBusinessException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,16 +27,16 @@ public class VS_Symantec_Scan {
 
     /**
      * @return true if the file holds the test signature (and, with SCANDELETE, it was deleted);
-     *         false for a clean file. A file that cannot be read is reported infected.
+     *         false for a clean file.
+     * @throws GrantsBusinessException when the file cannot be read
      */
-    public boolean isVirusInfected(String fileName, int mode) {
+    public boolean isVirusInfected(String fileName, int mode) throws GrantsBusinessException {
         File file = new File(fileName);
         boolean infected;
         try {
             infected = new String(readAll(file), "ISO-8859-1").indexOf(TEST_SIGNATURE) >= 0;
         } catch (IOException e) {
-            log.error("Cannot scan " + fileName + ": " + e);
-            return true;
+            throw new GrantsBusinessException("Cannot scan " + fileName + ": " + e);
         }
         log.info("Scanned " + fileName + ": " + (infected ? "INFECTED" : "clean"));
         if (infected && mode == SCANDELETE && !file.delete()) {
