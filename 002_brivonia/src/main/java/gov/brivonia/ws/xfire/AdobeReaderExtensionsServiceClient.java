@@ -1,12 +1,14 @@
 package gov.brivonia.ws.xfire;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 import javax.xml.namespace.QName;
 import javax.xml.ws.Service;
-import javax.xml.ws.soap.SOAPBinding;
 
 /**
  * Client of the internal AdobeReaderExtensionsService web service: gives a SOAP 1.1 port on the service at
- * the given address (see WebServiceUtil for the addresses).
+ * the given address, described by the WSDL it serves at <address>?wsdl (see WebServiceUtil for the addresses).
  */
 public class AdobeReaderExtensionsServiceClient {
 
@@ -16,8 +18,12 @@ public class AdobeReaderExtensionsServiceClient {
     private static final QName PORT_NAME = new QName(NAMESPACE, "AdobeReaderExtensionsServiceHttpPort");
 
     public AdobeReaderExtensionsServicePortType getAdobeReaderExtensionsServiceHttpPort(String url) {
-        Service service = Service.create(SERVICE_NAME);
-        service.addPort(PORT_NAME, SOAPBinding.SOAP11HTTP_BINDING, url);
+        Service service;
+        try {
+            service = Service.create(new URL(url + "?wsdl"), SERVICE_NAME);
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException("Bad service address " + url, e);
+        }
         return service.getPort(PORT_NAME, AdobeReaderExtensionsServicePortType.class);
     }
 }
