@@ -220,6 +220,8 @@ public class Hosts {
             new ServerSetup(POP3_PORT, HOST, ServerSetup.PROTOCOL_POP3)});
         mail.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         mail.start();
+        // the synopsis mailbox (SYNEMAIL_USERNAME at MAILHOST, as MailSender names it), read with its user name
+        mail.setUser("synopsis@localhost", "synopsis", "synopsis");
         System.out.println("Mail: smtp://" + HOST + ":" + SMTP_PORT + ", pop3://" + HOST + ":" + POP3_PORT);
     }
 

@@ -47,7 +47,7 @@ import org.springframework.jdbc.core.SqlParameter;
 import org.springframework.jdbc.core.support.JdbcDaoSupport;
 import org.springframework.jdbc.core.support.SqlLobValue;
 import org.springframework.jdbc.object.SqlUpdate;
-import org.springframework.jdbc.support.lob.OracleLobHandler;
+import org.springframework.jdbc.support.lob.DefaultLobHandler;
 import org.springframework.jms.JmsException;
 import org.springframework.mail.MailException;
 import org.springframework.mail.javamail.JavaMailSender;
@@ -291,9 +291,9 @@ public class AcceptanceService extends JdbcDaoSupport implements IAcceptanceServ
             // Spring rejects declareParameter after compile, so every parameter must be declared
             // above this call.
             su.compile();
-			OracleLobHandler lobHandler = new OracleLobHandler();
+			DefaultLobHandler lobHandler = new DefaultLobHandler();
 			
-			 // The content goes in as a blob through the Oracle LOB handler, and the keys go in as
+			 // The content goes in as a blob through the LOB handler, and the keys go in as
 			 // plain strings.
 			 Object[] parameterValues = new Object[] {
 			    	new SqlLobValue(doc.getContent(), lobHandler),

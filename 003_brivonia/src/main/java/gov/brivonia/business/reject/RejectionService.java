@@ -1,5 +1,6 @@
 package gov.brivonia.business.reject;
 
+import gov.brivonia.business.util.CommonConstants;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingError;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.OperationalData.ContactInfo;
@@ -163,7 +164,7 @@ public class RejectionService implements IRejectionService {
     private Properties getMetaData(final String trackingNum)
 	    throws GrantsBusinessException {
 	Properties props = new Properties();
-	String filePath = "/Products_Grants_gov/conf/ReceiptTempDirectory/" + trackingNum
+	String filePath = CommonConstants.RECEIPT_TEMP_DIR + "/" + trackingNum
 		+ "/" + trackingNum + ".metadata";
 	try {
 	    props.load(new FileInputStream(filePath));
@@ -171,7 +172,7 @@ public class RejectionService implements IRejectionService {
 	    logger.debug("Unable to find GRANTXXXX.metadata:" + filePath);
 
 	    // 4-1 read info from GRANTXXX.submission.metadata
-	    filePath = "/Products_Grants_gov/conf/ReceiptTempDirectory/" + trackingNum
+	    filePath = CommonConstants.RECEIPT_TEMP_DIR + "/" + trackingNum
 		    + "/" + trackingNum + ".submission" + ".metadata";
 
 	    try {

@@ -100,7 +100,7 @@ public class FormInFormApplicationServiceSupport extends AbstractProcessGrantApp
         String competitionId = null;
         // A null receiptId throws NullPointerException here, before any work starts. For receipt
         // "R1", the files are R1Xdp.xml and R1.xml under the R1 directory.
-        String dir = "/Products_Grants_gov/conf/ReceiptTempDirectory" + File.separator + receiptId.toString();
+        String dir = CommonConstants.RECEIPT_TEMP_DIR + File.separator + receiptId.toString();
         File xdpFileName = new File(dir, receiptId + "Xdp" + ".xml");
         File xmlFileName = new File(dir, receiptId + ".xml");
 

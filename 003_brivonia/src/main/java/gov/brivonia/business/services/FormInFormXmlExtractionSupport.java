@@ -1,5 +1,6 @@
 package gov.brivonia.business.services;
 
+import gov.brivonia.business.util.CommonConstants;
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.factory.BusinessFactory;
 import gov.brivonia.business.interfaces.CoverSheetService;
@@ -108,7 +109,7 @@ public class FormInFormXmlExtractionSupport implements FormInFormXmlExtraction {
 		String  attachmentPrefix = null;
 		String  attachmentName = null;
 		String  attachment = null;
-		String directoryName = "/Products_Grants_gov/conf/ReceiptTempDirectory";
+		String directoryName = CommonConstants.RECEIPT_TEMP_DIR;
 		File file = null;
 		
 		// fifList must not be null. Each element must be a FormInFormAttachmentVO whose attachment

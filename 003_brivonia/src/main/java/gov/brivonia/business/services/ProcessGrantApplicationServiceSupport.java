@@ -73,7 +73,7 @@ public class  ProcessGrantApplicationServiceSupport extends
 		String competitionId = null;
 		// Both output files go under a per-receipt directory. receiptId must be non-null because
 		// toString() is called on it.
-		String dir = "/Products_Grants_gov/conf/ReceiptTempDirectory"
+		String dir = CommonConstants.RECEIPT_TEMP_DIR
 				+ File.separator + receiptId.toString();
 		File xdpFileName = new File(dir, receiptId + "Xdp" + ".xml");
 		File xmlFileName = new File(dir, receiptId + ".xml");

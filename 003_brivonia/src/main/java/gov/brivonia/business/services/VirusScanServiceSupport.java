@@ -1,5 +1,6 @@
 package gov.brivonia.business.services;
 
+import gov.brivonia.business.util.CommonConstants;
 import com.trw.InFlowSuite.DistributedSystemSupport.WebAccess.VirusScanner;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ErrorType;
 
@@ -28,7 +29,7 @@ public class VirusScanServiceSupport implements VirusScanService {
 		 
 		 String vscanImpl="gov.brivonia.server.vscan.VS_McAfee_Unix";
 		 
-			String dir = "/Products_Grants_gov/conf/ReceiptTempDirectory"+File.separator+receiptID.toString();
+			String dir = CommonConstants.RECEIPT_TEMP_DIR+File.separator+receiptID.toString();
 			
 		 Vector result = new Vector();
 			String errorType = null;

@@ -1,5 +1,6 @@
 package gov.brivonia.webservice.valueobject;
 
+import gov.brivonia.business.util.CommonConstants;
 import gov.brivonia.server.security.User;
 
 import java.io.File;
@@ -58,9 +59,9 @@ public class ApplicationVO {
 
     public String getSubmissionDirectoryName(){
         StringBuffer sb = new StringBuffer();
-        // A fixed base directory plus the receiptId. With a '/' separator and "R1" this gives
-        // "/Products_Grants_gov/conf/ReceiptTempDirectory/R1".
-        sb.append("/Products_Grants_gov/conf/ReceiptTempDirectory").append(File.separator).append(this.receiptId);
+        // The receipt directory plus the receiptId. With a '/' separator and "R1" this gives
+        // "<root>/receipts/R1".
+        sb.append(CommonConstants.RECEIPT_TEMP_DIR).append(File.separator).append(this.receiptId);
         log.debug("Submission Directory Name="+sb.toString());
         return sb.toString();
     }

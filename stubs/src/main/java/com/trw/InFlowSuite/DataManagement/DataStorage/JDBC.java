@@ -341,49 +341,34 @@ public class JDBC
   }
 
   /**
-   * Replaces the row selected by keySel with a copy whose column colNum (1-based, the last one)
-   * holds the bytes; the other columns are copied from the old row.
+   * Writes the bytes into column columnName of the row selected by keySel (the other columns keep
+   * their values); colNum, the column's place among the bean's columns, is not needed for that.
    */
   public boolean updateColumnBytes(String tableName, String columnName, String keySel, byte[] value, int colNum)
   {
     Connection conn = null;
-    Statement stmt = null;
-    ResultSet rs = null;
-    PreparedStatement insert = null;
+    PreparedStatement update = null;
     BlobHandler handler = null;
     try
     {
       conn = getConnection();
       conn.setAutoCommit(false);
-      stmt = conn.createStatement();
-      rs = stmt.executeQuery("Select t.* from " + tableName + " t where ( " + keySel + " )");
-      StringBuffer marks = new StringBuffer();
-      for (int i = 0; i < colNum; i++)
-      {
-        marks.append(i == 0 ? "?" : ",?");
-      }
-      insert = conn.prepareStatement("Insert into " + tableName + " values ( " + marks + " )");
-      if (!rs.next())
-      {
-        _log.error("JDBC.updateColumnBytes: no row in " + tableName + " where " + keySel);
-        return false;
-      }
-      for (int i = 1; i < colNum; i++)
-      {
-        insert.setString(i, rs.getString(i));
-      }
+      update = conn.prepareStatement("Update " + tableName + " set " + columnName + " = ? where ( " + keySel + " )");
       if ("oracle.jdbc.driver.OracleDriver".equals(driverName_))
       {
         handler = new OracleBlobHandler();
-        handler.setBlob(insert, colNum, value);
+        handler.setBlob(update, 1, value);
       }
       else
       {
-        insert.setBinaryStream(colNum, new ByteArrayInputStream(value), value.length);
+        update.setBinaryStream(1, new ByteArrayInputStream(value), value.length);
       }
-      rs.close();
-      stmt.executeUpdate("Delete from " + tableName + " where ( " + keySel + " )");
-      insert.executeUpdate();
+      if (update.executeUpdate() == 0)
+      {
+        _log.error("JDBC.updateColumnBytes: no row in " + tableName + " where " + keySel);
+        conn.rollback();
+        return false;
+      }
       conn.commit();
       return true;
     }
@@ -416,7 +401,7 @@ public class JDBC
           _log.debug("JDBC.updateColumnBytes: free blob: " + e.getMessage());
         }
       }
-      closeAll(null, insert, null);
+      closeAll(null, update, null);
       try
       {
         if (conn != null)
@@ -428,7 +413,7 @@ public class JDBC
       {
         _log.error("JDBC.updateColumnBytes: " + e.getMessage(), e);
       }
-      closeAll(conn, stmt, rs);
+      closeAll(conn, null, null);
     }
   }
 
