@@ -56,7 +56,7 @@ MERGE INTO TAUDIT_SOURCE (ID, NAME) KEY (ID) VALUES (1, 'HTML');
 -- each ProcessInitializer the thread counts, the start delay and poll interval in seconds, and the
 -- condition on TSTATUS that picks the next submission (GET_NEXT_APP_ID).
 -- receipt (ReceiptServiceProcessInitializer), form-in-form, S2S receipt, workflow, data loader,
--- and acceptance (ServiceProcessInitializer, system id and service code set in the Spring context).
+-- acceptance and rejection (ServiceProcessInitializer, system id and service code set in the Spring context).
 MERGE INTO T_PARAMETERS (SYSTEM_ID, SERVICE_CODE, PARAMETER_NAME, PARAMETER_TEXT) KEY (SYSTEM_ID, SERVICE_CODE, PARAMETER_NAME)
 SELECT s.SYSTEM_ID, s.SERVICE_CODE, p.PARAMETER_NAME,
        CASE WHEN p.PARAMETER_NAME = 'QUERY_WHERE_CLAUSE' THEN s.WHERE_CLAUSE ELSE p.PARAMETER_TEXT END
@@ -65,7 +65,8 @@ SELECT s.SYSTEM_ID, s.SERVICE_CODE, p.PARAMETER_NAME,
                ('AT07', 'S2SRECEIPT', 'STATUS = ''S2SReceiving'''),
                ('sysid-host.example', 'WORKFLOW', 'STATUS = ''Processing'''),
                ('loaderhost01', 'RECEIPT', 'STATUS = ''Receiving'''),
-               ('workstation01', 'ACCEPTANCE', 'STATUS = ''Accepting''')) s (SYSTEM_ID, SERVICE_CODE, WHERE_CLAUSE),
+               ('workstation01', 'ACCEPTANCE', 'STATUS = ''Accepting'''),
+               ('workstation01', 'REJECTION', 'STATUS = ''Rejecting''')) s (SYSTEM_ID, SERVICE_CODE, WHERE_CLAUSE),
        (VALUES ('DEFAULT_CONCURRENCY_LEVEL', '1'), ('CONCURRENCY_LEVEL', '1'),
                ('MAX_ALLOWED_CONCURRENCY_LEVEL', '1'), ('PROCESS_INITIAL_DELAY', '5'), ('POLL_INTERVAL', '4'),
                ('QUERY_WHERE_CLAUSE', NULL)) p (PARAMETER_NAME, PARAMETER_TEXT);
