@@ -153,7 +153,7 @@ public void doPost(HttpServletRequest request, HttpServletResponse response)
         submissionFileName = receiptId.toString()+".pdf";
         
         
-        submissionDirectoryName = "/Products_Grants_gov/conf/ReceiptTempDirectory" + 
+        submissionDirectoryName = CommonConstants.RECEIPT_TEMP_DIR + 
 						File.separator + receiptId.toString();
 		boolean dirCreated;		
 		dirCreated = (new File(submissionDirectoryName)).mkdir();

@@ -148,7 +148,7 @@ public class SystemDataTypeInfoServlet extends InfoServlet
 		resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unable to obtain Applicant MetaGrantApplication");
 		return;
 	    }
-	    sendFile(req, resp, metaSchema.getByteArray(), AGENCY_META_GA_XSD_URL.getFileName(), AGENCY_META_GA_XSD_URL.getMimeType());
+	    sendFile(req, resp, metaSchema.getByteArray(), AGENCY_META_GA_XSD_URL.getMimeType(), AGENCY_META_GA_XSD_URL.getFileName());
 
 	} else if (ggUri instanceof ApplicantMetaGrantApplicationSchemaURL) {
 	    _log.info("Received Request for Applicant MetaGrantApplication Schema");
@@ -160,7 +160,7 @@ public class SystemDataTypeInfoServlet extends InfoServlet
 		resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unable to obtain Applicant MetaGrantApplication");
 		return;
 	    }
-	    sendFile(req, resp, metaSchema.getByteArray(), APPLICANT_META_GA_XSD_URL.getFileName(), APPLICANT_META_GA_XSD_URL.getMimeType());
+	    sendFile(req, resp, metaSchema.getByteArray(), APPLICANT_META_GA_XSD_URL.getMimeType(), APPLICANT_META_GA_XSD_URL.getFileName());
 
 	} else if (ggUri instanceof MetaGrantApplicationNamespaceURI) {
 	    _log.info("Received Request for MetaGrantApplication Namespace");
@@ -176,7 +176,7 @@ public class SystemDataTypeInfoServlet extends InfoServlet
 		resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such SystemDataType Version:"+sdtvsURL.getSystemDataTypeVersionKey());
 		return;
 	    }
-	    sendFile(req, resp, sdtvs.getSchemaData(), sdtvsURL.getFileName(), sdtvsURL.getMimeType());
+	    sendFile(req, resp, sdtvs.getSchemaData(), sdtvsURL.getMimeType(), sdtvsURL.getFileName());
 	} else if (ggUri instanceof SystemDataTypeVersionNamespaceURI) {
 	    SystemDataTypeVersionNamespaceURI sdtvnURI = (SystemDataTypeVersionNamespaceURI)ggUri;
 	    _log.info("Received Request for SystemDataTypeVersion "+sdtvnURI.getSystemDataTypeVersionKey()+" Namespace");

@@ -247,7 +247,8 @@ public class LdapUtils {
         }
     }
     /**
-     * Same check as isLoginValid for the InFlowSuite-based callers: an empty password (which would
+     * Same check as isLoginValid for the InFlowSuite-based callers, which pass the user name as the
+     * applicant types it (the directory keeps it with ORCUSERPREFIX): an empty password (which would
      * bind anonymously) or a refused password gives false, any other directory failure a
      * ProcessingException.
      */
@@ -256,7 +257,7 @@ public class LdapUtils {
             return false;
         }
         try {
-            return isLoginValid(uid, password);
+            return isLoginValid(GgSystemConfig.getORCUSERPREFIX() + uid, password);
         } catch (GrantsBusinessException e) {
             throw new ProcessingException(ErrorType.NAMINGEXCEPTION, e.getMessage());
         }

@@ -135,6 +135,7 @@ public class FileArchivalService {
                 }
                 log.info("totalBytesWritten :" + totalBytesWritten);
             } while ( numBytesRead != -1 );
+            bufferedSubmissionFile.flush();
         }
         catch ( IOException ioe ) {
         	ioe.printStackTrace();
