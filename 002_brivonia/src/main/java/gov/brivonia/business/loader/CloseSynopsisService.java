@@ -148,6 +148,7 @@ public class CloseSynopsisService extends SynopsisAttachmentDataLoader implement
 		CloseSynopsisService dl = (CloseSynopsisService) factory.getBean(args[1]);
 		log.warn("Starting to load");
 
+		is2006 = false;
 		System.setProperty("LOADED_BY_DATA_LOADER", "false");
 		savedrecords = dl.startTransfer(Integer.parseInt(args[2]));
 

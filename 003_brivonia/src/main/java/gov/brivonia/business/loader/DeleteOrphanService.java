@@ -45,8 +45,8 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
         
 		Opportunity opp = null;
     	// check the published synopsis for orphans and delete them together with their attachments
-        File synopisdir = new File("/Products_Grants_gov/google/data/published/synopsis");;
-        File attachdir = new File("/Products_Grants_gov/google/data/published/attachments");;
+        File synopisdir = searchDir("", "synopsis");;
+        File attachdir = searchDir("", "attachment");;
     	String[] synopsis = synopisdir.list(); 
         if(synopsis!=null){
 	         for (int i=0;i<synopsis.length;i++){
@@ -62,7 +62,7 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
 			        }catch (Exception he){
 			        	 	// Any exception from the lookup, not only a missing record, counts as
 			        	 	// an orphan and deletes the file.
-			        	 	File f = new File("/Products_Grants_gov/google/data/published/synopsis",filename);
+			        	 	File f = new File(synopisdir,filename);
 			        	    f.delete();
 			        	    System.out.println("Orphan Synopsis: "+f.getAbsolutePath());
 			        	    String [] attachments = attachdir.list(new DirFilter(OppId.toString())); 
@@ -90,6 +90,7 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
 		ApplicationContext factory = new ClassPathXmlApplicationContext(args[0]);
 		DeleteOrphanService dl = (DeleteOrphanService)factory.getBean(args[1]);
 		log.warn("Starting to load");
+		is2006 = false;
 		savedrecords = dl.startTransfer(Integer.parseInt(args[2]));
 	}
 

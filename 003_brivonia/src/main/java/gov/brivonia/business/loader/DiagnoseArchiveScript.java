@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.hibernate.HibernateException;
-import org.hibernate.ObjectNotFoundException;
+import net.sf.hibernate.ObjectNotFoundException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -62,8 +62,8 @@ public class DiagnoseArchiveScript extends SynopsisAttachmentDataLoader implemen
 		    
 			Opportunity opp = null;
 	    	// Build the archived synopsis file list
-	        File synopsisdir = new File("/Products_Grants_gov/google/data/published/archived/synopsis");
-	        File attachdir = new File("/Products_Grants_gov/google/data/published/archived/attachments");
+	        File synopsisdir = searchDir("archived.", "synopsis");
+	        File attachdir = searchDir("archived.", "attachment");
 	    	String[] synopsis = synopsisdir.list(); 
 	        if(synopsis!=null){
 		        log.info(" Number of files in published/archived/synopsis directory :"+ synopsis.length);

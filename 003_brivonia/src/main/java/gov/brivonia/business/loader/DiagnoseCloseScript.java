@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.hibernate.HibernateException;
-import org.hibernate.ObjectNotFoundException;
+import net.sf.hibernate.ObjectNotFoundException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -62,8 +62,8 @@ public class DiagnoseCloseScript extends SynopsisAttachmentDataLoader implements
 		    
 			Opportunity opp = null;
 	    	// Build the closed synopsis file list
-	        File synopsisdir = new File("/Products_Grants_gov/google/data/published/closed/synopsis");
-	        File attachdir = new File("/Products_Grants_gov/google/data/published/closed/attachments");
+	        File synopsisdir = searchDir("closed.", "synopsis");
+	        File attachdir = searchDir("closed.", "attachment");
 	    	String[] synopsis = synopsisdir.list(); 
 	        if(synopsis!=null){
 		        log.info(" Number of files in published/closed/synopsis directory :"+ synopsis.length);
@@ -151,6 +151,7 @@ public class DiagnoseCloseScript extends SynopsisAttachmentDataLoader implements
 			ApplicationContext factory = new ClassPathXmlApplicationContext(args[0]);
 			DiagnoseCloseScript dl = (DiagnoseCloseScript)factory.getBean(args[1]);
 			log.warn("Starting to load");
+			is2006 = false;
 			savedrecords = dl.startTransfer(Integer.parseInt(args[2]));
 		}
 

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.hibernate.HibernateException;
-import org.hibernate.ObjectNotFoundException;
+import net.sf.hibernate.ObjectNotFoundException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -61,8 +61,8 @@ public class DiagnoseOpenScript extends SynopsisAttachmentDataLoader implements 
 		    
 			Opportunity opp = null;
 	    	// Build the published synopsis file list
-	        File synopsisdir = new File("/Products_Grants_gov/google/data/published/synopsis");
-	        File attachdir = new File("/Products_Grants_gov/google/data/published/attachments");
+	        File synopsisdir = searchDir("", "synopsis");
+	        File attachdir = searchDir("", "attachment");
 	    	String[] synopsis = synopsisdir.list(); 
 	        if(synopsis!=null){
 		        log.info(" Number of files in published/synopsis directory :"+ synopsis.length);

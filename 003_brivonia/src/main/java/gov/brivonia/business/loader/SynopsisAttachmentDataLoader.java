@@ -19,6 +19,7 @@ import gov.brivonia.apply.ifs.publish.dao.vo.synopsis.TSynopsisAttachment;
 import gov.brivonia.apply.ifs.publish.dao.vo.synopsis.TSynopsisHistPK;
 import gov.brivonia.business.interfaces.DataLoaderContract;
 
+import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -30,6 +31,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.Set;
 
 import net.sf.hibernate.HibernateException;
@@ -91,6 +93,15 @@ public class SynopsisAttachmentDataLoader implements DataLoaderContract {
 
 	public List getErroredOpps() {
 		return this.erroredOpps;
+	}
+
+	/**
+	 * A directory of the search appliance's files, where the persisters keep them (bundle
+	 * google_search_handler): store "", "closed." or "archived.", kind "synopsis" or "attachment".
+	 */
+	protected static File searchDir(String store, String kind) {
+		ResourceBundle gsh = ResourceBundle.getBundle(System.getProperty("GOGGLE_SEARCH_HANDLER", "google_search_handler"));
+		return new File(System.getProperty(gsh.getString(kind + ".target.dir"), gsh.getString(store + kind + ".default.target.dir")));
 	}
 
 	/**

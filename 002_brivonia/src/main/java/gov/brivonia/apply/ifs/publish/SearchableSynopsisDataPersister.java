@@ -761,7 +761,7 @@ public class SearchableSynopsisDataPersister {
 		Synopsis s = new Synopsis(
 				"We saw in the earlier parts how we loaded some business objects using bean definitions in",
 				"ofacd",
-				new Date(),
+				new Date(oid - 1),
 				c.getTime(),
 				"ddDescription",
 				c.getTime(),
@@ -779,10 +779,12 @@ public class SearchableSynopsisDataPersister {
 				"contact@company.example",
 				"acEmail@mail.example",
 				"787878",
-				null,
+				new HashSet(),
 				"testetete", null);
 
 		s.setModifiedComments("modified comments");
+		s.setApplicantTypes(new HashSet());
+		s.setFundingInstuments(new HashSet());
 
 		// Attachment names are built from this id, not from the Opportunity's own id.
 		s.setOpportunityId(new Long(oid));
