@@ -3,6 +3,7 @@ package gov.brivonia.migration;
 import gov.brivonia.apply.ifs.publish.dao.vo.opportunity.TCompetition;
 import gov.brivonia.apply.ifs.publish.dao.vo.opportunity.TOpportunityCfda;
 import gov.brivonia.apply.ifs.publish.dao.vo.opportunity.TOpportunityProperty;
+import gov.brivonia.commons.bizobj.SystemConfiguration;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -221,13 +222,13 @@ public class MigrationServiceImpl implements MigrationService{
 			  // Each entity queried in this class needs its mapping resource listed below. The
 			  // pool size of 1 allows a single connection per factory.
 			  sessionFactory = new Configuration()
-				  .setProperty("hibernate.dialect", "net.sf.hibernate.dialect.OracleDialect")
-				  .setProperty("hibernate.connection.driver_class", "oracle.jdbc.driver.OracleDriver")
-				  .setProperty("hibernate.connection.url", "jdbc:oracle:thin:@legacy-db.example:1526:grants07")
-				  .setProperty("hibernate.connection.username", "DB_USERNAME")
-				  .setProperty("hibernate.connection.password", "DB_PASSWORD")
+				  .setProperty("hibernate.dialect", "org.hibernate.dialect.OracleDialect")
+				  .setProperty("hibernate.connection.driver_class", SystemConfiguration.getString("LEGACYDBDRIVER"))
+				  .setProperty("hibernate.connection.url", SystemConfiguration.getString("LEGACYDBCONNSTR"))
+				  .setProperty("hibernate.connection.username", SystemConfiguration.getString("LEGACYDBUSERID"))
+				  .setProperty("hibernate.connection.password", SystemConfiguration.getString("LEGACYDBUSERPWD"))
 				  .setProperty("hibernate.connection.pool_size", "1")
-				  .setProperty("hibernate.query.factory.class", "net.sf.hibernate.hql.classic.ClassicQueryTranslatorFactory")
+				  .setProperty("hibernate.query.factory.class", "org.hibernate.hql.classic.ClassicQueryTranslatorFactory")
 				  .setProperty("hibernate.show_sql", "true")
 				  .setProperty("hibernate.cache.use_query_cache", "false")
 				  .addResource("gov/brivonia/apply/ifs/publish/dao/vo/opportunity/TOpportunityPropertyLegacy.hbm.xml")

@@ -81,7 +81,7 @@ public class EmailSynopsisFileUtils {
                 _log.debug("arg :" + pArgs[0]);
             }
             File f = new File(pArgs[0]);
-            esfu.readFile(f);
+            esfu.processEmailXMLFile(f);
         } else {
             if (_log.isDebugEnabled()) {
                 _log.debug("Please enter the file name as an argument");
