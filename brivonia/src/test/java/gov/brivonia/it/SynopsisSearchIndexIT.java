@@ -1,0 +1,171 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import gov.brivonia.business.loader.ActivateCurrentPostingsService;
+import gov.brivonia.business.loader.ArchiverService;
+import gov.brivonia.business.loader.CloseSynopsisService;
+import gov.brivonia.business.loader.DeleteOrphanService;
+import gov.brivonia.business.loader.DeleteService;
+import gov.brivonia.business.loader.SynopsisAttachmentDataLoader;
+import gov.brivonia.business.loader.SynopsisAttachmentGoogleMigration;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.Calendar;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Synopsis search index: the loaders (commands of gov.brivonia.business.loader, run with loader-context.xml) keep the
+ * synopsis pages and attachments below search/ of the root directory, and the search appliance's index, in step with
+ * the synopsis tables of the 2006 and 2007 databases. Each test adds its own opportunities (agency LDRIT).
+ */
+public class SynopsisSearchIndexIT {
+
+    private static final String CTX = "loader-context.xml";
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    @Test
+    public void dataLoaderPublishesNewSynopsesOf2006AndDeleteServiceRemovesDeletedOnes() throws Exception {
+        long id = synopsis(true, -1, 30, 60);
+        long archived = synopsis(true, -3, -2, -1);
+        SynopsisAttachmentDataLoader.main(new String[] {CTX, "SynopsisAttachmentDataLoader", "15"});
+        File page = page("search/synopses", 'f', id, "LDRIT-06-" + id);
+        assertTrue(page.getPath(), page.exists());
+        assertTrue(attachment("search/attachments", 'f', id).exists());
+        assertTrue("feed of " + page.getName(), fed(page.getName()));
+        assertFalse(page("search/synopses", 'f', archived, "LDRIT-06-" + archived).exists());
+
+        try (Connection c = db(true)) {
+            run(c, "INSERT INTO TOPPORTUNITY_AUDIT (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY) "
+                + "SELECT OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY FROM TOPPORTUNITY WHERE OPPORTUNITY_ID = ?", id);
+            run(c, "INSERT INTO TSYNOPSIS_AUDIT (OPPORTUNITY_ID) VALUES (?)", id);
+        }
+        DeleteService.main(new String[] {CTX, "DeleteService", "60"});
+        assertFalse(page.exists());
+        assertFalse(attachment("search/attachments", 'f', id).exists());
+    }
+
+    @Test
+    public void closeServiceMovesSynopsesPastTheirResponseDate() throws Exception {
+        long id = synopsis(false, 0, -1, 60);
+        ActivateCurrentPostingsService.main(new String[] {CTX, "ActivateCurrentPostingsService", "0"});
+        File page = page("search/synopses", 'f', id, "LDRIT-07-" + id);
+        assertTrue(page.getPath(), page.exists());
+        CloseSynopsisService.main(new String[] {CTX, "CloseSynopsisService", "0"});
+        assertFalse(page.exists());
+        assertTrue(page("search/closed/synopses", 'f', id, "LDRIT-07-" + id).exists());
+        assertTrue(attachment("search/closed/attachments", 'f', id).exists());
+    }
+
+    @Test
+    public void archiverMovesSynopsesArchivedToday() throws Exception {
+        long id = synopsis(false, 0, 30, 0);
+        ActivateCurrentPostingsService.main(new String[] {CTX, "ActivateCurrentPostingsService", "0"});
+        File page = page("search/synopses", 'f', id, "LDRIT-07-" + id);
+        assertTrue(page.getPath(), page.exists());
+        ArchiverService.main(new String[] {CTX, "ArchiverService", "24"});
+        assertFalse(page.exists());
+        assertTrue(page("search/archived/synopses", 'f', id, "LDRIT-07-" + id).exists());
+        assertTrue(attachment("search/archived/attachments", 'f', id).exists());
+    }
+
+    @Test
+    public void orphanServiceDeletesPagesWithoutOpportunityOnly() throws Exception {
+        long id = synopsis(false, -1, 30, 60);
+        long orphan;
+        try (Connection c = db(false); ResultSet rs = c.createStatement().executeQuery("SELECT TOPPORTUNITY_SEQ.NEXTVAL FROM DUAL")) {
+            rs.next();
+            orphan = rs.getLong(1);
+        }
+        SynopsisAttachmentGoogleMigration.main(new String[] {CTX, "SynopsisAttachmentGoogleMigration", "LDRIT"});
+        File page = page("search/synopses", 'f', id, "LDRIT-07-" + id);
+        assertTrue(page.getPath(), page.exists());
+        File orphanPage = page("search/synopses", 'f', orphan, "LDRIT-07-" + orphan);
+        File orphanAttachment = new File("search/attachments", "att1-f" + orphan + ".txt");
+        new FileWriter(orphanPage).close();
+        new FileWriter(orphanAttachment).close();
+        DeleteOrphanService.main(new String[] {CTX, "DeleteOrphanService", "0"});
+        assertFalse(orphanPage.exists());
+        assertFalse(orphanAttachment.exists());
+        assertTrue(page.exists());
+    }
+
+    /**
+     * A new opportunity of agency LDRIT (initial opportunity id set: a migrated one) with a synopsis created now and
+     * one text attachment; the dates are days from today (midnight).
+     */
+    private static long synopsis(boolean db2006, int posting, int response, int archive) throws Exception {
+        try (Connection c = db(db2006); ResultSet rs = c.createStatement().executeQuery("SELECT TOPPORTUNITY_SEQ.NEXTVAL FROM DUAL")) {
+            rs.next();
+            long id = rs.getLong(1);
+            run(c, "INSERT INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY, PUBLISHERUID, LISTED, "
+                + "OPPCATEGORY, INITIALOPPORTUNITYID) VALUES (?, ?, 'Loader test', 'LDRIT', 'agencymgr', 'L', 'D', ?)",
+                id, (db2006 ? "LDRIT-06-" : "LDRIT-07-") + id, id);
+            run(c, "INSERT INTO TSYNOPSIS (OPPORTUNITY_ID, SYN_DESC, CREATE_TS, POSTING_DATE, RESPONSE_DATE, ARCHIVE_DATE, "
+                + "COST_SHARING) VALUES (?, 'Loader test synopsis', ?, ?, ?, ?, 0)",
+                id, new Timestamp(System.currentTimeMillis()), day(posting), day(response), day(archive));
+            run(c, "INSERT INTO TSYNOPSIS_ATTACHMENT (SYN_ATT_ID, OPPORTUNITY_ID, ATT_REVISION_NUMBER, ATT_TYPE, FILE_DESC, "
+                + "FILE_LOB, FILE_LOB_SIZE, FILE_NAME, MIME_TYPE) VALUES (?, ?, 0, 'A', 'notes', ?, 5, 'notes.txt', 'text/plain')",
+                id, id, "notes".getBytes());
+            return id;
+        }
+    }
+
+    private static Timestamp day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DATE, days);
+        return new Timestamp(c.getTimeInMillis());
+    }
+
+    private static Connection db(boolean db2006) throws Exception {
+        return db2006 ? DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")
+            : Program.db();
+    }
+
+    private static void run(Connection c, String sql, Object... values) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
+
+    /** The synopsis page as the persisters name it (flag 't' 2006 loader pass, 'f' otherwise). */
+    private static File page(String dir, char flag, long id, String oppNumber) {
+        return new File(dir, "syn" + flag + id + "num" + Math.abs(oppNumber.hashCode()) + "oaldrit.html");
+    }
+
+    private static File attachment(String dir, char flag, long id) {
+        return new File(dir, "att" + Math.abs("notes.txt".hashCode()) + "-" + flag + id + ".txt");
+    }
+
+    /** Whether the search appliance stand-in received a feed naming the file. */
+    private static boolean fed(String name) throws Exception {
+        File[] feeds = new File(System.getProperty("brivonia.root"), "hosts/target/data/search-feeds").listFiles();
+        for (int i = 0; feeds != null && i < feeds.length; i++) {
+            if (new String(Files.readAllBytes(feeds[i].toPath()), "UTF-8").contains(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
