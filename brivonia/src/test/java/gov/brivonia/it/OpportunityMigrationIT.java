@@ -1,0 +1,81 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import gov.brivonia.migration.MigrationServiceImpl;
+import gov.brivonia.migration.OppMigrationClient;
+import gov.brivonia.migration.OpportunityWrapper;
+
+import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Legacy opportunity migration: the migration service reads an opportunity of the legacy database (the 2006 one,
+ * settings LEGACYDB*) with its CFDA numbers and competitions, and OppMigrationClient signs an agency user in and
+ * posts the new-opportunity form to the program.
+ */
+public class OpportunityMigrationIT {
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    @Test
+    public void legacyOpportunityIsReadWithItsCompetitions() throws Exception {
+        // the service reads opportunity 39252 of agency IVV (fixed in the code)
+        try (Connection c = DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")) {
+            run(c, "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY) KEY (OPPORTUNITY_ID) "
+                + "VALUES (39252, 'IVV-LEGACY-1', 'Legacy opportunity', 'IVV')");
+            run(c, "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (39252, 39252, '00.000')");
+            run(c, "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID) KEY (COMP_ID) VALUES (39252, 39252, 'IVV-C1')");
+        }
+        List wrappers = new MigrationServiceImpl().getLegacyOpportunities(Collections.singletonMap("AgencyID", "IVV"));
+        assertFalse(wrappers.isEmpty());
+        OpportunityWrapper w = (OpportunityWrapper) wrappers.get(0);
+        assertEquals("IVV-LEGACY-1", w.getOppNumber());
+        assertEquals("00.000", w.getCfdaNumber());
+    }
+
+    @Test
+    public void clientPostsTheNewOpportunityFormAfterSigningIn() throws Exception {
+        StringWriter answers = new StringWriter();
+        Logger log = Logger.getLogger(OppMigrationClient.class);
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), answers);
+        log.addAppender(appender);
+        log.setLevel(Level.DEBUG);
+        SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy");
+        String number = "MIG-" + System.currentTimeMillis();
+        try {
+            OppMigrationClient.main(new String[] {Program.URL, "agencymgr", "Manager#2008", number, "Migrated opportunity", "",
+                "00.000", "Demonstration Program", "D", "MIG-C1", "Migrated competition", "Y", "10", "5",
+                day.format(new Date(System.currentTimeMillis() + 86400000L)), day.format(new Date(System.currentTimeMillis() + 30 * 86400000L)),
+                "2", "Pat Contact", "", "00.000", "1", "1", "", ""});
+        } finally {
+            log.removeAppender(appender);
+        }
+        assertTrue(answers.toString(), answers.toString().contains("GG-agencymgr"));
+        assertTrue(answers.toString(), answers.toString().contains(number));
+    }
+
+    private static void run(Connection c, String sql) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.executeUpdate();
+        }
+    }
+}
