@@ -45,7 +45,7 @@ public class  CleanInactiveUsers {
 		env.put(Context.PROVIDER_URL, ldapurl);
 		env.put(Context.SECURITY_AUTHENTICATION, "simple");
 		env.put(Context.SECURITY_PRINCIPAL, "cn=Directory Manager");
-		env.put(Context.SECURITY_CREDENTIALS, "<ldap-password>");
+		env.put(Context.SECURITY_CREDENTIALS, gov.brivonia.commons.bizobj.SystemConfiguration.getValue("LDAPCREDENTIALS"));
 		env.put("com.sun.jndi.ldap.connect.pool", "true");
 		DirContext ctx = null;
 		ctx = new InitialDirContext(env);
@@ -225,7 +225,7 @@ public class  CleanInactiveUsers {
 	                 ModificationItem[] mod = new ModificationItem[1];
 	                 // REMOVE_ATTRIBUTE with a value removes only that member value, so the DN
 	                 // built here must match the stored uniquemember value exactly.
-	                 mod[0] = new ModificationItem(DirContext.REMOVE_ATTRIBUTE, new BasicAttribute("uniquemember", "uid="+uid+",ou=People"+", "+"dc=grants,dc=gov"));
+	                 mod[0] = new ModificationItem(DirContext.REMOVE_ATTRIBUTE, new BasicAttribute("uniquemember", "uid="+uid+",ou=People"+", "+gov.brivonia.commons.bizobj.SystemConfiguration.getValue("LDAPCN")));
 	                 // The group DN is relative, so the context's provider URL must carry the
 	                 // directory base.
 	                 ctx.modifyAttributes(cn.add("cn=" + group + ",ou=Groups"), mod);
@@ -262,7 +262,7 @@ public class  CleanInactiveUsers {
 	    int failureCount=0;
 		String dateFormatStr = "yyyyMMdd";
 		String pwdExpDate=gov.brivonia.commons.bizobj.SystemConfiguration.getValue("SECURITY_BUILD_GOLIVE_DATE");
-		String donotremoveroles=null;
+		String donotremoveroles="false";
 		String removeinactiveuser=null;
 		// Days from the configured go-live date to today. With one or two arguments the job exits
 		// with status 0 until this reaches 365.

@@ -342,7 +342,7 @@ public class InactiveUserNotification {
 
 		env.put(Context.SECURITY_PRINCIPAL, "cn=Directory Manager");
 
-		env.put(Context.SECURITY_CREDENTIALS, "CHANGE_ME");
+		env.put(Context.SECURITY_CREDENTIALS, SystemConfiguration.getValue("LDAPCREDENTIALS"));
 
 		DirContext ctx = null;
 

@@ -71,7 +71,7 @@ public class PasswordExpirationMailSender {
     env.put( Context.PROVIDER_URL, ldapurl );
     env.put( Context.SECURITY_AUTHENTICATION, "simple" );
     env.put( Context.SECURITY_PRINCIPAL, "cn=Directory Manager" );
-    env.put( Context.SECURITY_CREDENTIALS, "CHANGE_ME" );
+    env.put( Context.SECURITY_CREDENTIALS, gov.brivonia.commons.bizobj.SystemConfiguration.getValue( "LDAPCREDENTIALS" ) );
 
     DirContext ctx = null;
     ctx = new InitialDirContext( env );
