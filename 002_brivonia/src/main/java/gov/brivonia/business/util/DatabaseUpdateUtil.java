@@ -112,9 +112,9 @@ public class DatabaseUpdateUtil {
 	public static Connection getConnection(String url) {
 		Connection conn = null;
 		try {
-			String username = "DB_USER_PLACEHOLDER";
-			String password = "DB_PASSWORD_PLACEHOLDER";
-			Class.forName("oracle.jdbc.driver.OracleDriver");
+			String username = gov.brivonia.commons.bizobj.SystemConfiguration.getValue("DBUSERID");
+			String password = gov.brivonia.commons.bizobj.SystemConfiguration.getValue("DBUSERPWD");
+			Class.forName(gov.brivonia.commons.bizobj.SystemConfiguration.getValue("DBDRIVER"));
 			conn = DriverManager.getConnection(url, username, password);
 		} catch(Exception e) {
 			System.out.println("connection error = " + e.toString());
