@@ -8,6 +8,18 @@ MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyN
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-label', 'DEMO');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyEnroll', 'DEMO');
 
+-- The organisation groups of the directory seed (brivonia.ldif): agency HHS of the seeded agency users,
+-- GrantsGovAdmin (SYSROLE) and HELPDESK. <GROUPINGTAG>-<code>-ldapgp names the directory group whose
+-- members belong to the agency (InFlowSuite User.getUserOrganization, as AddNewAgencyServlet stores it).
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-ldapgp', 'HHS');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-description', 'Health and Human Services');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyName', 'Health and Human Services');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyCode', 'HHS');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-label', 'HHS');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyEnroll', 'HHS');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-GrantsGovAdmin-ldapgp', 'GrantsGovAdmin');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HELPDESK-ldapgp', 'HELPDESK');
+
 -- The demonstration applicant organisation (DUNS 123456789) as the CCR registration lists it.
 MERGE INTO TCCRDATA (DUNS, DUNSPLUS, LEGALBUSNAME, ELECBUSEMAIL, MPIN, EXPIRATIONDATE) KEY (DUNS, DUNSPLUS)
   VALUES ('123456789', '0000', 'Demonstration Applicant Organization', 'ebiz@localhost', 'DEMO1', DATE '2099-12-31');

@@ -16,7 +16,7 @@
 <%-- Classic agency user registration (activitySubType=Create, with the agency enrollment code) or profile
      (activitySubType=Modify; AddNewAgencyUserServlet comes back here with activityID=ModifyAgencyUserProfile) --%>
 <c:if test="${modify and requestScope['javax.servlet.forward.servlet_path'] eq '/AddNewAgencyUserServlet'}"><p>Your profile is saved.</p></c:if>
-<c:if test="${modify and empty sessionScope.UserID}"><p>You must be signed in to change your profile. <a href="${ctx}/login.faces?userType=agency">Sign in</a></p></c:if>
+<c:if test="${modify and empty sessionScope.UserID}"><p>You must be signed in to change your profile. <a href="${ctx}/login.faces?cleanSession=1&amp;userType=agency">Sign in</a></p></c:if>
 <form method="post" action="${ctx}/AddNewAgencyUserServlet">
 <input type="hidden" name="activitySubType" value="${modify ? 'Modify' : 'Create'}">
 <c:if test="${modify}"><input type="hidden" name="activityID" value="ModifyAgencyUserProfile"></c:if>

@@ -17,7 +17,7 @@
      E-Business Points of Contact. Session: UserID, UserEMAIL, GGUSER (JSF sign-in). --%>
 <c:choose>
 <c:when test="${empty sessionScope.UserID}">
-  <p>You are not signed in. <a href="${ctx}/login.faces?userType=applicant">Sign in</a></p>
+  <p>You are not signed in. <a href="${ctx}/login.faces?cleanSession=1&amp;userType=applicant">Sign in</a></p>
 </c:when>
 <c:otherwise>
 <table>

@@ -5,5 +5,5 @@
 <c:when test="${requestType.applicantType eq 'individual'}"><p>You can now sign in and submit applications as an individual.</p></c:when>
 <c:otherwise><p>The E-Business Point of Contact of your organization must authorize you before you can submit applications for it.</p></c:otherwise>
 </c:choose>
-<p><a href="${ctx}/login.faces?userType=applicant">Sign in</a></p>
+<p><a href="${ctx}/login.faces?cleanSession=1&amp;userType=applicant">Sign in</a></p>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

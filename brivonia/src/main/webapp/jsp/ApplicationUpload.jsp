@@ -3,7 +3,7 @@
      nothing and publishes its progress in the session (FILE_UPLOAD_STATS): the form is sent into a hidden frame and
      the page asks AjaxUploadStatusServlet for the progress, whose answer ends with calls of stoppage_checkUploadStatus()
      and toggleButton('submit_button') when the upload is done. --%>
-<c:if test="${empty sessionScope.GGUSER}"><p>Please <a href="${ctx}/login.faces?userType=applicant">sign in</a> first.</p></c:if>
+<c:if test="${empty sessionScope.GGUSER}"><p>Please <a href="${ctx}/login.faces?cleanSession=1&amp;userType=applicant">sign in</a> first.</p></c:if>
 <form method="post" enctype="multipart/form-data" action="${ctx}/ApplicationWebUploadServlet" target="uploadFrame" onsubmit="startUpload()">
 <p><label for="application">Completed application (PDF)</label> <input type="file" id="application" name="application" accept=".pdf">
 <input type="submit" id="submit_button" value="Submit Application"></p>

@@ -2,9 +2,9 @@
 <%-- The home page (/Intro; UserRegistration.cancel returns here) --%>
 <h2>Sign in</h2>
 <ul>
-<li><a href="${ctx}/login.faces?userType=agency">Agency user</a> (<a href="${ctx}/GrantorGetID">classic</a>)</li>
-<li><a href="${ctx}/login.faces?userType=applicant">Applicant</a> (<a href="${ctx}/ApplicantLoginGetID">classic</a>)</li>
-<li><a href="${ctx}/login.faces?userType=ebiz">E-Business Point of Contact</a> (<a href="${ctx}/AorMgrGetID">classic, with MPIN</a>)</li>
+<li><a href="${ctx}/login.faces?cleanSession=1&amp;userType=agency">Agency user</a> (<a href="${ctx}/GrantorGetID">classic</a>)</li>
+<li><a href="${ctx}/login.faces?cleanSession=1&amp;userType=applicant">Applicant</a> (<a href="${ctx}/ApplicantLoginGetID">classic</a>)</li>
+<li><a href="${ctx}/login.faces?cleanSession=1&amp;userType=ebiz">E-Business Point of Contact</a> (<a href="${ctx}/AorMgrGetID">classic, with MPIN</a>)</li>
 </ul>
 <h2>Register</h2>
 <ul>

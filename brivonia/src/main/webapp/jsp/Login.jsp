@@ -3,8 +3,8 @@
 <p>${errmessage}</p>
 <p>You must be signed in to do this. Please sign in:</p>
 <ul>
-<li><a href="${ctx}/login.faces?userType=agency">Agency user</a></li>
-<li><a href="${ctx}/login.faces?userType=applicant">Applicant</a></li>
-<li><a href="${ctx}/login.faces?userType=ebiz">E-Business Point of Contact</a></li>
+<li><a href="${ctx}/login.faces?cleanSession=1&amp;userType=agency">Agency user</a></li>
+<li><a href="${ctx}/login.faces?cleanSession=1&amp;userType=applicant">Applicant</a></li>
+<li><a href="${ctx}/login.faces?cleanSession=1&amp;userType=ebiz">E-Business Point of Contact</a></li>
 </ul>
 <%@ include file="/WEB-INF/jspf/footer.jspf" %>

@@ -43,7 +43,7 @@
     }
   }
 %><c:set var="title" value="Work List${empty activity ? '' : ' - '}${activity.label}"/><%@ include file="/WEB-INF/jspf/header.jspf" %>
-<c:if test="${empty sessionScope.UserID}"><p>You are not signed in. <a href="${ctx}/login.faces?userType=agency">Sign in</a></p></c:if>
+<c:if test="${empty sessionScope.UserID}"><p>You are not signed in. <a href="${ctx}/login.faces?cleanSession=1&amp;userType=agency">Sign in</a></p></c:if>
 <c:if test="${not empty loadError}"><p><strong>The work list could not be read: <c:out value="${loadError}"/></strong></p></c:if>
 <c:if test="${param.refresh eq 'true'}"><p>The work list was updated.</p></c:if>
 <c:choose>

@@ -16,7 +16,7 @@
      currentAgency, originalAgency, selectedAgencyName, activityID (GGUSER after the JSF sign-in). --%>
 <c:choose>
 <c:when test="${empty sessionScope.UserID}">
-  <p>You are not signed in. <a href="${ctx}/login.faces?userType=agency">Sign in</a></p>
+  <p>You are not signed in. <a href="${ctx}/login.faces?cleanSession=1&amp;userType=agency">Sign in</a></p>
 </c:when>
 <c:otherwise>
 <table>

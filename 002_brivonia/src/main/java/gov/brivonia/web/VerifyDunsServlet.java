@@ -1,6 +1,6 @@
 package gov.brivonia.web;
 
-import gov.brivonia.business.exception.GrantsBusinessException;
+import com.trw.InFlowSuite.Operational.BusinessClasses.InFlowSuiteException;
 import gov.brivonia.commons.bizobj.SystemConfiguration;
 import gov.brivonia.server.TableBeans.CCRBean;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
@@ -243,7 +243,7 @@ public class VerifyDunsServlet extends HttpServlet {
 	                    	overallTest = oppTest;
 	                    OpenToApplicantType appType = oppInfo.getOpenTo();
 	                    if (appType == OpenToApplicantType.INDIVIDUALS_ONLY ||
-	                        appType == OpenToApplicantType.INDV_AND_ORGS) {
+	                        appType == OpenToApplicantType.INVD_AND_ORGS) {
 	                    	if (overallTest < ++oppTest)
 	                    		overallTest = oppTest;
 	                    	break;
@@ -253,7 +253,7 @@ public class VerifyDunsServlet extends HttpServlet {
                     log.error("Checking to see if opportunity is open and open to individuals",e);
                 }
             }
-	    } catch (GrantsBusinessException ie) {
+	    } catch (InFlowSuiteException ie) {
 	        log.error("Checking to see if opportunity is open and open to individuals",ie);
 	    } catch (Exception e) {
 	        log.error("Checking to see if opportunity is open and open to individuals",e);

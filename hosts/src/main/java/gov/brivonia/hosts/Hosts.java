@@ -5,7 +5,7 @@
  *   database            H2 TCP server, port 9092: jdbc:h2:tcp://localhost:9092/brivonia;MODE=Oracle;NON_KEYWORDS=VALUE
  *                       (user brivonia, password brivonia), and the 2006 database brivonia2006 beside it
  *   LDAP directory      UnboundID in-memory directory server, ldap://localhost:10389, base dc=brivonia,dc=gov,
- *                       seeded from the LDIF files in brivonia/conf/ldap
+ *                       seeded from the LDIF files in brivonia/conf/ldap, with the password policy of PasswordPolicy
  *   mail server         GreenMail, SMTP port 25, POP3 port 110: the ports the code's mail senders and the synopsis
  *                       mailbox reader use (they name no port); any password, a mailbox's login is its address
  *   JMS broker          ActiveMQ, tcp://localhost:61616
@@ -20,7 +20,8 @@
  *
  * System properties: brivonia.home (the project folder, default the working directory),
  * hosts.data (where the hosts keep their data, default <brivonia.home>/hosts/target/data),
- * hosts.smtp.port and hosts.pop3.port (other mail ports, e.g. 3025 and 3110 where ports below 1024 are not allowed).
+ * hosts.smtp.port and hosts.pop3.port (other mail ports, e.g. 3025 and 3110 where ports below 1024 are not allowed),
+ * hosts.ldap.maxFailures (refused binds in a row that lock a directory account, default 3).
  */
 package gov.brivonia.hosts;
 
@@ -192,7 +193,10 @@ public class Hosts {
         // the entries carry a person's extra object class GG-User and attribute values as the program writes them
         config.setEnforceSingleStructuralObjectClass(false);
         config.setEnforceAttributeSyntaxCompliance(false);
+        PasswordPolicy policy = new PasswordPolicy(Integer.getInteger("hosts.ldap.maxFailures", 3));
+        config.addInMemoryOperationInterceptor(policy);
         directory = new InMemoryDirectoryServer(config);
+        policy.setDirectory(directory);
         boolean hasBase = false;
         for (LDIFRecord rec : records) hasBase |= rec instanceof Entry && rec.getParsedDN().equals(new DN(LDAP_BASE));
         if (!hasBase) directory.add(new Entry(LDAP_BASE, new com.unboundid.ldap.sdk.Attribute("objectClass", "top", "domain"),

@@ -4,6 +4,7 @@ import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.exception.PasswordComplexityException;
 import gov.brivonia.business.exception.PasswordInHistoryException;
 import gov.brivonia.business.user.UserManager;
+import gov.brivonia.jsf.util.JsfUtil;
 import gov.brivonia.security.SecurityUtil;
 import gov.brivonia.server.util.LdapUtils;
 
@@ -37,6 +38,14 @@ public class AgencyUserResetPassword extends UserPasswordReset implements
 		setLoginUrl(SecurityUtil.getLoginUrl("agency"));
 		
 		setForgetUsernameUrl(getWebUrl() + "agencyForgetUserName.faces?cleanSession=1");
+
+		// userResetPwd.faces serves applicants too: ApplicantUserNameBean links it with userType=applicant
+		// and LoginBean.forgotPassword passes the userType as a request attribute
+		if ("applicant".equals(JsfUtil.getRequestParam("userType")) || "applicant".equals(JsfUtil.getRequestAttr("userType"))) {
+			setUserPrefix("ORC-");
+			setLoginUrl(SecurityUtil.getLoginUrl("applicant"));
+			setForgetUsernameUrl(getWebUrl() + "applicantForgetUserName.faces?cleanSession=1");
+		}
 		
 		System.out.println("showSecretQuestion: " + isShowSecretQuestion());
 		

@@ -247,16 +247,17 @@ public class LdapUtils {
         }
     }
     /**
-     * Same check as isLoginValid for the InFlowSuite-based callers: an empty password (which would
-     * bind anonymously) or a refused password gives false, any other directory failure a
-     * ProcessingException.
+     * Same check as isLoginValid for the InFlowSuite-based callers, which pass the sign-in name
+     * without the ORC- prefix the directory entry carries (as webservice.auth.User adds it): an
+     * empty password (which would bind anonymously) or a refused password gives false, any other
+     * directory failure a ProcessingException.
      */
     public static boolean isOrcLoginValid(String uid, String password) throws ProcessingException {
         if (password == null || password.length() == 0) {
             return false;
         }
         try {
-            return isLoginValid(uid, password);
+            return isLoginValid(GgSystemConfig.getORCUSERPREFIX() + uid, password);
         } catch (GrantsBusinessException e) {
             throw new ProcessingException(ErrorType.NAMINGEXCEPTION, e.getMessage());
         }
@@ -2245,7 +2246,7 @@ public class LdapUtils {
             filterBuffer.append(escapeFilterValue(uid));
             filterBuffer.append(",");
             filterBuffer.append("ou=people,");
-            filterBuffer.append("dc=grants,dc=gov");
+            filterBuffer.append(LDAP_LDAPCN);
             filterBuffer.append(")");
 
             String filter = filterBuffer.toString();

@@ -35,6 +35,13 @@ public class JsfFilter implements Filter {
 			((HttpServletRequest) request).getSession().removeAttribute("viewSubmittedAppl");
 			((HttpServletRequest) request).getSession().removeAttribute("viewApplicationStatus");
 			((HttpServletRequest) request).getSession().removeAttribute("managePackageTemplate");
+			// the session beans of the pages the 002 screens open with cleanSession (sign-in, password
+			// reset, user name, registration), so that each starts afresh with the request's userType
+			String[] beans = {"loginBean", "userResetPwdBean", "UserResetPwdBean", "ebizResetPwdBean", "agencyUserNameBean",
+					"applicantUserNameBean", "applicantRegistrationBean", "agencyUserRegistrationBean", "viewApplicantsStatusBean"};
+			for (String bean : beans) {
+				((HttpServletRequest) request).getSession().removeAttribute(bean);
+			}
 		}
 		chain.doFilter(request, response);
     }

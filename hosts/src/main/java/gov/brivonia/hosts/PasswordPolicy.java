@@ -1,0 +1,161 @@
+/*
+ * The password policy of the directory server the program was made for, on the in-memory directory
+ * (the program reads its traces and messages: LoginUtil, GGUser, LdapUtils.updateUser/addUser):
+ *  - a refused bind adds a pwdFailureTime value to the entry and is answered "Invalid Credentials";
+ *    the maxFailures-th one in a row locks the account (pwdAccountLockedTime), whose binds are then
+ *    answered "Account locked"; a bind that succeeds clears the failures;
+ *  - a new userPassword (add or modify) must have at least 8 characters with an upper-case letter,
+ *    a lower-case letter and a digit ("invalid password syntax") and must not be one of the last 3
+ *    passwords of the entry ("password in history"); it sets pwdChangedTime and clears the failures
+ *    and the lock.
+ */
+package gov.brivonia.hosts;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedAddRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindResult;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
+import com.unboundid.ldap.sdk.AddRequest;
+import com.unboundid.ldap.sdk.Attribute;
+import com.unboundid.ldap.sdk.BindResult;
+import com.unboundid.ldap.sdk.DN;
+import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
+import com.unboundid.ldap.sdk.ModifyRequest;
+import com.unboundid.ldap.sdk.ResultCode;
+
+class PasswordPolicy extends InMemoryOperationInterceptor {
+
+    private static final String PASSWORD = "userPassword";
+    private static final int HISTORY = 3;
+
+    private final int maxFailures;
+    private final Map<DN, LinkedList<String>> history = new HashMap<>();
+    private InMemoryDirectoryServer directory;
+
+    PasswordPolicy(int maxFailures) {
+        this.maxFailures = maxFailures;
+    }
+
+    void setDirectory(InMemoryDirectoryServer directory) {
+        this.directory = directory;
+    }
+
+    @Override
+    public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) throws LDAPException {
+        Entry entry = entry(request.getRequest().getBindDN());
+        if (entry != null && entry.hasAttribute("pwdAccountLockedTime")
+                && request.getRequest().getPassword().getValueLength() > 0) {
+            throw new LDAPException(ResultCode.INVALID_CREDENTIALS, "Account locked");
+        }
+    }
+
+    @Override
+    public void processSimpleBindResult(InMemoryInterceptedSimpleBindResult result) {
+        Entry entry = entry(result.getRequest().getBindDN());
+        BindResult bind = result.getResult();
+        if (entry == null) {
+            return;
+        }
+        try {
+            if (bind.getResultCode() == ResultCode.SUCCESS) {
+                if (entry.hasAttribute("pwdFailureTime")) {
+                    directory.modify(entry.getDN(), new Modification(ModificationType.REPLACE, "pwdFailureTime"));
+                }
+            } else if (bind.getResultCode() == ResultCode.INVALID_CREDENTIALS) {
+                String now = now(true);
+                List<Modification> mods = new ArrayList<>();
+                mods.add(new Modification(ModificationType.ADD, "pwdFailureTime", now));
+                String[] failures = entry.getAttributeValues("pwdFailureTime");
+                if ((failures == null ? 0 : failures.length) + 1 >= maxFailures) {
+                    mods.add(new Modification(ModificationType.REPLACE, "pwdAccountLockedTime", now));
+                }
+                directory.modify(entry.getDN(), mods);
+                result.setResult(new BindResult(bind.getMessageID(), ResultCode.INVALID_CREDENTIALS,
+                    "Invalid Credentials", null, null, null));
+            }
+        } catch (LDAPException e) {
+            System.out.println("Password policy: cannot update " + entry.getDN() + ": " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void processAddRequest(InMemoryInterceptedAddRequest request) throws LDAPException {
+        Attribute password = request.getRequest().getAttribute(PASSWORD);
+        if (password == null || password.getValue() == null) {
+            return;
+        }
+        check(new DN(request.getRequest().getDN()), password.getValue(), null);
+        AddRequest add = request.getRequest().duplicate();
+        add.addAttribute("pwdChangedTime", now(false));
+        request.setRequest(add);
+    }
+
+    @Override
+    public void processModifyRequest(InMemoryInterceptedModifyRequest request) throws LDAPException {
+        String password = null;
+        for (Modification mod : request.getRequest().getModifications()) {
+            if (mod.getAttributeName().equalsIgnoreCase(PASSWORD) && mod.getModificationType() != ModificationType.DELETE
+                    && mod.getValues().length > 0) {
+                password = mod.getValues()[0];
+            }
+        }
+        if (password == null) {
+            return;
+        }
+        DN dn = new DN(request.getRequest().getDN());
+        check(dn, password, entry(dn.toString()));
+        List<Modification> mods = new ArrayList<>(request.getRequest().getModifications());
+        mods.add(new Modification(ModificationType.REPLACE, "pwdChangedTime", now(false)));
+        mods.add(new Modification(ModificationType.REPLACE, "pwdFailureTime"));
+        mods.add(new Modification(ModificationType.REPLACE, "pwdAccountLockedTime"));
+        request.setRequest(new ModifyRequest(dn, mods, request.getRequest().getControls()));
+    }
+
+    /** Refuses a password of the wrong form or one of the last ones of the entry, else records it. */
+    private synchronized void check(DN dn, String password, Entry entry) throws LDAPException {
+        if (password.length() < 8 || !password.matches(".*[A-Z].*") || !password.matches(".*[a-z].*")
+                || !password.matches(".*[0-9].*")) {
+            throw new LDAPException(ResultCode.CONSTRAINT_VIOLATION, "invalid password syntax");
+        }
+        LinkedList<String> last = history.computeIfAbsent(dn, k -> new LinkedList<>());
+        if (last.isEmpty() && entry != null && entry.getAttributeValue(PASSWORD) != null) {
+            last.add(entry.getAttributeValue(PASSWORD));
+        }
+        if (last.contains(password)) {
+            throw new LDAPException(ResultCode.CONSTRAINT_VIOLATION, "password in history");
+        }
+        last.addFirst(password);
+        while (last.size() > HISTORY) {
+            last.removeLast();
+        }
+    }
+
+    private Entry entry(String dn) {
+        try {
+            return dn == null || dn.isEmpty() || directory == null ? null : directory.getEntry(dn);
+        } catch (LDAPException e) {
+            return null;
+        }
+    }
+
+    /** Generalized time (UTC); with milliseconds where one entry keeps several values. */
+    private static String now(boolean millis) {
+        SimpleDateFormat format = new SimpleDateFormat(millis ? "yyyyMMddHHmmss.SSS'Z'" : "yyyyMMddHHmmss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+}
