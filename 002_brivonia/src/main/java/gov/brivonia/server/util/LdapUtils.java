@@ -247,10 +247,10 @@ public class LdapUtils {
         }
     }
     /**
-     * Same check as isLoginValid for the InFlowSuite-based callers, which pass the user name as the
-     * applicant types it (the directory keeps it with ORCUSERPREFIX): an empty password (which would
-     * bind anonymously) or a refused password gives false, any other directory failure a
-     * ProcessingException.
+     * Same check as isLoginValid for the InFlowSuite-based callers, which pass the sign-in name
+     * without the ORC- prefix the directory entry carries (as webservice.auth.User adds it): an
+     * empty password (which would bind anonymously) or a refused password gives false, any other
+     * directory failure a ProcessingException.
      */
     public static boolean isOrcLoginValid(String uid, String password) throws ProcessingException {
         if (password == null || password.length() == 0) {
@@ -2246,7 +2246,7 @@ public class LdapUtils {
             filterBuffer.append(escapeFilterValue(uid));
             filterBuffer.append(",");
             filterBuffer.append("ou=people,");
-            filterBuffer.append("dc=grants,dc=gov");
+            filterBuffer.append(LDAP_LDAPCN);
             filterBuffer.append(")");
 
             String filter = filterBuffer.toString();
