@@ -1,0 +1,105 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSStream;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Submit an application, Adobe PDF flow: the completed package (a PDF whose XFA data holds the grant application)
+ * is posted by the reader to IntakeServlet, or uploaded by the signed-in applicant through ApplicationWebUploadServlet;
+ * either way it is kept in the receipt directory and registered in TSTATUS for the receipt service, with a receipt.
+ */
+public class PdfSubmissionIT {
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    @Test
+    public void readerPostIsReceivedWithPdfReceipt() throws Exception {
+        String name = "Reader post " + System.nanoTime();
+        String tracking = submitPdf(new Browser(), name);
+        String[] row = status(tracking);
+        assertEquals("ORC-applicant", row[0]);
+        assertEquals("1234567890000", row[1]);
+        assertEquals(name, row[2]);
+    }
+
+    @Test
+    public void uploadedPdfIsReceivedAndTracked() throws Exception {
+        String name = "Web upload " + System.nanoTime();
+        Browser browser = ApplicationStatusIT.applicant();
+        browser.upload("ApplicationWebUploadServlet", "application", "application.pdf", application(name));
+        String progress = browser.get("AjaxUploadStatusServlet");
+        assertTrue(progress, progress.contains("stoppage_checkUploadStatus") && progress.contains(name));
+        String tracking = progress.replaceAll("(?s).*Tracking Number:.*?<td>(GRANT\\d+)</td>.*", "$1");
+        assertEquals(name, status(tracking)[2]);
+    }
+
+    /** Posts a completed application as the reader does and returns its tracking number. */
+    static String submitPdf(Browser browser, String name) throws Exception {
+        String receipt = browser.post("IntakeServlet?UserName=applicant&SUBMISSION_TYPE=GRANT&CFDANumber=00.000"
+            + "&OpportunityID=DEMO-OPP-1&competitionId=DEMO-C1&AgencyName=DEMO&SUBMISSION_NAME=" + name.replace(' ', '+'),
+            "application/pdf", application(name));
+        assertTrue(receipt.substring(0, 20), receipt.startsWith("%PDF"));
+        try (Connection c = Program.db();
+             PreparedStatement s = c.prepareStatement("SELECT PROCESSID FROM TSTATUS WHERE STATUS_COMMENT = ?")) {
+            s.setString(1, name);
+            ResultSet rs = s.executeQuery();
+            assertTrue("no TSTATUS row for " + name, rs.next());
+            return rs.getString(1);
+        }
+    }
+
+    /** Owner, organization DUNS and submission name of the status row; its status is one the receipt service took over. */
+    private static String[] status(String tracking) throws Exception {
+        try (Connection c = Program.db(); PreparedStatement s = c.prepareStatement(
+                "SELECT OWNER, ORG_DUNS, STATUS_COMMENT, STATUS, SERVICE_CODE FROM TSTATUS WHERE PROCESSID = ?")) {
+            s.setString(1, tracking);
+            ResultSet rs = s.executeQuery();
+            assertTrue("no TSTATUS row " + tracking, rs.next());
+            assertTrue(rs.getString(4), rs.getString(4).matches("Receiving|Received|Processing|Rejecting|Rejected.*|Validated"));
+            return new String[] {rs.getString(1), rs.getString(2), rs.getString(3)};
+        }
+    }
+
+    /** A completed application package: a PDF form whose XFA data holds the grant application with its header. */
+    static byte[] application(String name) throws Exception {
+        String xdp = "<xdp:xdp xmlns:xdp=\"http://ns.adobe.com/xdp/\"><xfa:datasets xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\">"
+            + "<xfa:data><w:GrantApplicationWrapper xmlns:w=\"http://apply.brivonia.gov/system/MetaGrantApplicationWrapper\">"
+            + "<grant:GrantApplication xmlns:grant=\"http://apply.brivonia.gov/system/MetaGrantApplication\" "
+            + "xmlns:h=\"http://apply.brivonia.gov/system/Header-V1.0\"><h:GrantSubmissionHeader>"
+            + "<h:AgencyName>Demonstration Agency</h:AgencyName><h:CFDANumber>00.000</h:CFDANumber>"
+            + "<h:OpportunityID>DEMO-OPP-1</h:OpportunityID><h:OpportunityTitle>Demonstration Opportunity</h:OpportunityTitle>"
+            + "<h:CompetitionID>DEMO-C1</h:CompetitionID><h:SubmissionTitle>" + name + "</h:SubmissionTitle>"
+            + "</h:GrantSubmissionHeader><grant:Forms/></grant:GrantApplication></w:GrantApplicationWrapper>"
+            + "</xfa:data></xfa:datasets></xdp:xdp>";
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage());
+            PDAcroForm form = new PDAcroForm(pdf);
+            pdf.getDocumentCatalog().setAcroForm(form);
+            COSStream xfa = pdf.getDocument().createCOSStream();
+            try (OutputStream out = xfa.createOutputStream()) {
+                out.write(xdp.getBytes("UTF-8"));
+            }
+            form.getCOSObject().setItem(COSName.XFA, xfa);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            pdf.save(bytes);
+            return bytes.toByteArray();
+        }
+    }
+}
