@@ -36,13 +36,13 @@ public class PDFUtil {
       len = len - 512;
     }
 
-    raf.seek( len );
+    raf.seek( f.length() > 512 ? len : 0 );
 
     // read into a byte buffer
 
     byte[] buff = null;
 
-    if ( len > 512 ) {
+    if ( f.length() > 512 ) {
       buff = new byte[512];
     }
     else {
