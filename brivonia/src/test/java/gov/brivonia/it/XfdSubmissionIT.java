@@ -58,7 +58,11 @@ public class XfdSubmissionIT {
                 "SELECT OWNER, SUBTYPE, NAME FROM TSTATUS WHERE PROCESSID = ?")) {
             s.setString(1, tracking);
             ResultSet rs = s.executeQuery();
-            assertTrue(rs.next());
+            for (int i = 0; i < 50 && !rs.next(); i++) {
+                Thread.sleep(200); // the servlet answers before it records the status
+                rs = s.executeQuery();
+            }
+            assertEquals(tracking, 1, rs.getRow());
             assertEquals("ORC-applicant", rs.getString(1));
             assertEquals("GRANT", rs.getString(2));
             assertEquals("Paula Applicant", rs.getString(3));
