@@ -81,11 +81,11 @@ SELECT s.SYSTEM_ID, s.SERVICE_CODE, p.PARAMETER_NAME,
                ('MAX_ALLOWED_CONCURRENCY_LEVEL', '1'), ('PROCESS_INITIAL_DELAY', '5'), ('POLL_INTERVAL', '4'),
                ('QUERY_WHERE_CLAUSE', NULL)) p (PARAMETER_NAME, PARAMETER_TEXT);
 
--- A published opportunity of the agency (2007 database only), as the agency screens leave it: opportunity
+-- A published opportunity of agency HHS (2007 database only), as the agency screens leave it: opportunity
 -- DEMO-OPP-1 with CFDA 00.000 and its package (competition DEMO-C1, key COMP_ID 1 = the id of
 -- downloadApplicationPackage.faces?id=1), open until 2099, form RR_Budget mandatory, instructions and a synopsis.
 MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY, PUBLISHERUID, LISTED) KEY (OPPORTUNITY_ID)
-  SELECT 1, 'DEMO-OPP-1', 'Demonstration Opportunity', 'DEMO', 'GG-agencymgr', 'L' FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+  SELECT 1, 'DEMO-OPP-1', 'Demonstration Opportunity', 'HHS', 'GG-agencymgr', 'L' FROM DUAL WHERE DATABASE() = 'BRIVONIA';
 MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER, PROGRAMTITLE) KEY (OPP_CFDA_ID)
   SELECT 1, 1, '00.000', 'Demonstration Program' FROM DUAL WHERE DATABASE() = 'BRIVONIA';
 MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID, COMPETITIONTITLE, OPENINGDATE, CLOSINGDATE, GRACEPERIOD,
@@ -99,5 +99,5 @@ MERGE INTO TINSTRUCTIONS (OPPORTUNITYID, INSTRUCTIONS, EXTENSION, MIMETYPE) KEY 
     FROM DUAL WHERE DATABASE() = 'BRIVONIA';
 MERGE INTO TSYNOPSIS (OPPORTUNITY_ID, AGENCY_NAME, AC_NAME, AC_EMAIL_ADDR, POSTING_DATE, RESPONSE_DATE, SYN_DESC,
     COST_SHARING, CREATE_TS) KEY (OPPORTUNITY_ID)
-  SELECT 1, 'Demonstration Agency', 'Grants Officer', 'grants@demo.example', DATE '2008-01-01', DATE '2099-12-31',
+  SELECT 1, 'Health and Human Services', 'Grants Officer', 'grants@demo.example', DATE '2008-01-01', DATE '2099-12-31',
     'Grants for demonstration projects.', 0, TIMESTAMP '2008-01-01 00:00:00' FROM DUAL WHERE DATABASE() = 'BRIVONIA';

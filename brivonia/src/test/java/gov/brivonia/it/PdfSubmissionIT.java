@@ -53,7 +53,7 @@ public class PdfSubmissionIT {
     /** Posts a completed application as the reader does and returns its tracking number. */
     static String submitPdf(Browser browser, String name) throws Exception {
         String receipt = browser.post("IntakeServlet?UserName=applicant&SUBMISSION_TYPE=GRANT&CFDANumber=00.000"
-            + "&OpportunityID=DEMO-OPP-1&competitionId=DEMO-C1&AgencyName=DEMO&SUBMISSION_NAME=" + name.replace(' ', '+'),
+            + "&OpportunityID=DEMO-OPP-1&competitionId=DEMO-C1&AgencyName=HHS&SUBMISSION_NAME=" + name.replace(' ', '+'),
             "application/pdf", application(name));
         assertTrue(receipt.substring(0, 20), receipt.startsWith("%PDF"));
         try (Connection c = Program.db();
@@ -83,7 +83,7 @@ public class PdfSubmissionIT {
             + "<xfa:data><w:GrantApplicationWrapper xmlns:w=\"http://apply.brivonia.gov/system/MetaGrantApplicationWrapper\">"
             + "<grant:GrantApplication xmlns:grant=\"http://apply.brivonia.gov/system/MetaGrantApplication\" "
             + "xmlns:h=\"http://apply.brivonia.gov/system/Header-V1.0\"><h:GrantSubmissionHeader>"
-            + "<h:AgencyName>Demonstration Agency</h:AgencyName><h:CFDANumber>00.000</h:CFDANumber>"
+            + "<h:AgencyName>Health and Human Services</h:AgencyName><h:CFDANumber>00.000</h:CFDANumber>"
             + "<h:OpportunityID>DEMO-OPP-1</h:OpportunityID><h:OpportunityTitle>Demonstration Opportunity</h:OpportunityTitle>"
             + "<h:CompetitionID>DEMO-C1</h:CompetitionID><h:SubmissionTitle>" + name + "</h:SubmissionTitle>"
             + "</h:GrantSubmissionHeader><grant:Forms/></grant:GrantApplication></w:GrantApplicationWrapper>"

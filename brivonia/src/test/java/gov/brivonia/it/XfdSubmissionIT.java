@@ -19,7 +19,7 @@ import org.junit.Test;
 public class XfdSubmissionIT {
 
     private static final String QUERY = "?SUBMISSION_TYPE=GRANT&CFDANumber=00.000&OpportunityID=DEMO-OPP-1&OrgDuns=1234567890000"
-        + "&AgencyName=DEMO&SUBMISSION_NAME=";
+        + "&AgencyName=HHS&SUBMISSION_NAME=";
 
     @BeforeClass
     public static void program() throws Exception {
@@ -73,7 +73,7 @@ public class XfdSubmissionIT {
     private static byte[] form(String name) throws Exception {
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><XFDL xmlns=\"http://www.PureEdge.com/XFDL/6.5\" version=\"6.5\">"
             + "<page sid=\"SubmissionDef\"><field sid=\"SubmissionTitle\"><value>" + name + "</value></field>"
-            + "<field sid=\"AgencyID\"><value>DEMO</value></field><field sid=\"CFDANumber\"><value>00.000</value></field>"
+            + "<field sid=\"AgencyID\"><value>HHS</value></field><field sid=\"CFDANumber\"><value>00.000</value></field>"
             + "<field sid=\"OpportunityID\"><value>DEMO-OPP-1</value></field>"
             + "<field sid=\"field_CompetitionID\"><value>DEMO-C1</value></field>"
             + "<field sid=\"MandatoryFormIdList\"><value>1</value></field></page></XFDL>").getBytes("UTF-8");
