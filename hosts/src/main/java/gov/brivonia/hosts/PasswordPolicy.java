@@ -4,10 +4,11 @@
  *  - a refused bind adds a pwdFailureTime value to the entry and is answered "Invalid Credentials";
  *    the maxFailures-th one in a row locks the account (pwdAccountLockedTime), whose binds are then
  *    answered "Account locked"; a bind that succeeds clears the failures;
- *  - a new userPassword (add or modify) must have at least 8 characters with an upper-case letter,
- *    a lower-case letter and a digit ("invalid password syntax") and must not be one of the last 3
- *    passwords of the entry ("password in history"); it sets pwdChangedTime and clears the failures
- *    and the lock.
+ *  - a new userPassword (add or modify) sets pwdChangedTime and clears the failures and the lock; for
+ *    the accounts that sign in with a password (uid GG-... and ORC-...; the E-Authentication entries
+ *    <csid>-<uid> keep their e-mailed token as password) it must have at least 8 characters with an
+ *    upper-case letter, a lower-case letter and a digit ("invalid password syntax") and must not be
+ *    one of the last 3 passwords of the entry ("password in history").
  */
 package gov.brivonia.hosts;
 
@@ -127,6 +128,10 @@ class PasswordPolicy extends InMemoryOperationInterceptor {
 
     /** Refuses a password of the wrong form or one of the last ones of the entry, else records it. */
     private synchronized void check(DN dn, String password, Entry entry) throws LDAPException {
+        String uid = dn.getRDN().getAttributeValues()[0];
+        if (!uid.startsWith("GG-") && !uid.startsWith("ORC-")) {
+            return;
+        }
         if (password.length() < 8 || !password.matches(".*[A-Z].*") || !password.matches(".*[a-z].*")
                 || !password.matches(".*[0-9].*")) {
             throw new LDAPException(ResultCode.CONSTRAINT_VIOLATION, "invalid password syntax");

@@ -61,8 +61,8 @@ public class AgencyUserResetPassword extends UserPasswordReset implements
 
 		if (getUser() != null) {
 
-			if (getUser().getSecretQuestion() == null || getUser().getSecretQuestion().length() == 0) {
-				//if no secret info...
+			if (isForgetSecretAnswer() || getUser().getSecretQuestion() == null || getUser().getSecretQuestion().length() == 0) {
+				//if no secret info, or the secret answer is forgotten (initEmailPassword)...
 				String password = UserManager.createRandomPassword();
 
 				try {
