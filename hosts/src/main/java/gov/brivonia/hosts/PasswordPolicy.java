@@ -151,7 +151,7 @@ class PasswordPolicy extends InMemoryOperationInterceptor {
 
     private Entry entry(String dn) {
         try {
-            return dn == null || dn.isEmpty() || directory == null ? null : directory.getEntry(dn);
+            return dn == null || dn.isEmpty() || directory == null ? null : directory.getEntry(dn, "*", "+");
         } catch (LDAPException e) {
             return null;
         }

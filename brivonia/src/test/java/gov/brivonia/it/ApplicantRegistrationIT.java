@@ -1,0 +1,49 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Applicant registration and profile: the DUNS number is checked against the CCR registration, the
+ * applicant registers for it, signs in and changes the profile.
+ */
+public class ApplicantRegistrationIT {
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    /** Registers a new applicant of DUNS 123456789 (e-mail user@example.org). */
+    static void register(String user, String password) throws Exception {
+        Browser browser = new Browser();
+        String page = browser.post("VerifyDunsServlet", "aorDuns", "123456789");
+        assertTrue(page, page.contains("1234567890000"));
+        browser.submit("registrationForm", "continue", "userName", user, "firstName", "Rita", "mi", "Q", "lastName", "Reg",
+            "jobTitle", "Officer", "tel", "555-0101", "email", user + "@example.org", "secretQuestion", "Color?",
+            "secretAnswer", "blue", "password", password, "confirmPassword", password);
+        page = browser.submit("registrationForm", "submit");
+        assertTrue(page, page.contains("Your registration is complete."));
+    }
+
+    @Test
+    public void applicantRegistersForTheDunsSignsInAndChangesProfile() throws Exception {
+        String page = new Browser().post("VerifyDunsServlet", "aorDuns", "999999999");
+        assertTrue(page, page.contains("Please enter a valid DUNS."));
+
+        String user = "reg" + System.currentTimeMillis();
+        register(user, "Regist3rA");
+        Browser browser = new Browser();
+        browser.get("login.faces?cleanSession=1&userType=applicant");
+        page = browser.submit("loginForm", "login", "userId", user, "pwd", "Regist3rA");
+        assertTrue(page, page.contains("Signed in as ORC-" + user));
+        assertTrue(page, page.contains("1234567890000"));
+
+        browser.get("applicantRegister.faces");
+        page = browser.submit("registrationForm", "submit", "tel", "555-0199", "password", "Regist3rA");
+        assertTrue(page, page.contains("Your profile was updated."));
+        assertTrue(page, browser.get("applicantRegister.faces").contains("555-0199"));
+    }
+}
