@@ -32,6 +32,8 @@ public class ApplicantRegistrationIT {
     public void applicantRegistersForTheDunsSignsInAndChangesProfile() throws Exception {
         String page = new Browser().post("VerifyDunsServlet", "aorDuns", "999999999");
         assertTrue(page, page.contains("Please enter a valid DUNS."));
+        page = new Browser().post("VerifyDunsServlet", "INDVappl", "Individual", "opportunityNum", "NO-SUCH-OPP");
+        assertTrue(page, page.contains("Please verify that you have typed your Funding Opportunity Number correctly."));
 
         String user = "reg" + System.currentTimeMillis();
         register(user, "Regist3rA");
