@@ -8,11 +8,13 @@ import gov.brivonia.business.loader.ArchiverService;
 import gov.brivonia.business.loader.CloseSynopsisService;
 import gov.brivonia.business.loader.DeleteOrphanService;
 import gov.brivonia.business.loader.DeleteService;
+import gov.brivonia.business.loader.DiagnoseCloseScript;
 import gov.brivonia.business.loader.SynopsisAttachmentDataLoader;
 import gov.brivonia.business.loader.SynopsisAttachmentGoogleMigration;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -21,6 +23,9 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -60,7 +65,7 @@ public class SynopsisSearchIndexIT {
     }
 
     @Test
-    public void closeServiceMovesSynopsesPastTheirResponseDate() throws Exception {
+    public void closeServiceMovesSynopsesPastTheirResponseDateAndDiagnosisReportsOrphansOnly() throws Exception {
         long id = synopsis(false, 0, -1, 60);
         ActivateCurrentPostingsService.main(new String[] {CTX, "ActivateCurrentPostingsService", "0"});
         File page = page("search/synopses", 'f', id, "LDRIT-07-" + id);
@@ -69,6 +74,21 @@ public class SynopsisSearchIndexIT {
         assertFalse(page.exists());
         assertTrue(page("search/closed/synopses", 'f', id, "LDRIT-07-" + id).exists());
         assertTrue(attachment("search/closed/attachments", 'f', id).exists());
+
+        long orphan = nextId();
+        File orphanPage = page("search/closed/synopses", 'f', orphan, "LDRIT-07-" + orphan);
+        new FileWriter(orphanPage).close();
+        StringWriter report = new StringWriter();
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), report);
+        Logger.getLogger(SynopsisAttachmentDataLoader.class).addAppender(appender);
+        try {
+            DiagnoseCloseScript.main(new String[] {CTX, "DiagnoseCloseScript", "0"});
+        } finally {
+            Logger.getLogger(SynopsisAttachmentDataLoader.class).removeAppender(appender);
+            orphanPage.delete();
+        }
+        assertTrue(report.toString(), report.toString().contains("FileName: " + orphanPage.getName()));
+        assertFalse(report.toString(), report.toString().contains("FileName: " + page("x", 'f', id, "LDRIT-07-" + id).getName()));
     }
 
     @Test
@@ -86,11 +106,7 @@ public class SynopsisSearchIndexIT {
     @Test
     public void orphanServiceDeletesPagesWithoutOpportunityOnly() throws Exception {
         long id = synopsis(false, -1, 30, 60);
-        long orphan;
-        try (Connection c = db(false); ResultSet rs = c.createStatement().executeQuery("SELECT TOPPORTUNITY_SEQ.NEXTVAL FROM DUAL")) {
-            rs.next();
-            orphan = rs.getLong(1);
-        }
+        long orphan = nextId();
         SynopsisAttachmentGoogleMigration.main(new String[] {CTX, "SynopsisAttachmentGoogleMigration", "LDRIT"});
         File page = page("search/synopses", 'f', id, "LDRIT-07-" + id);
         assertTrue(page.getPath(), page.exists());
@@ -122,6 +138,14 @@ public class SynopsisSearchIndexIT {
                 + "FILE_LOB, FILE_LOB_SIZE, FILE_NAME, MIME_TYPE) VALUES (?, ?, 0, 'A', 'notes', ?, 5, 'notes.txt', 'text/plain')",
                 id, id, "notes".getBytes());
             return id;
+        }
+    }
+
+    /** An opportunity id of the 2007 database that no opportunity has. */
+    private static long nextId() throws Exception {
+        try (Connection c = db(false); ResultSet rs = c.createStatement().executeQuery("SELECT TOPPORTUNITY_SEQ.NEXTVAL FROM DUAL")) {
+            rs.next();
+            return rs.getLong(1);
         }
     }
 
