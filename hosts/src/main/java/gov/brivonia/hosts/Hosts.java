@@ -5,7 +5,8 @@
  *   database            H2 TCP server, port 9092: jdbc:h2:tcp://localhost:9092/brivonia;MODE=Oracle;NON_KEYWORDS=VALUE
  *                       (user brivonia, password brivonia), and the 2006 database brivonia2006 beside it
  *   LDAP directory      UnboundID in-memory directory server, ldap://localhost:10389, base dc=brivonia,dc=gov,
- *                       seeded from the LDIF files in brivonia/conf/ldap
+ *                       seeded from the LDIF files in brivonia/conf/ldap, with the virtual attribute isMemberOf (MemberOf)
+ *                       and the password policy state pwdChangedTime (PasswordChangedTime)
  *   mail server         GreenMail, SMTP port 25, POP3 port 110: the ports the code's mail senders and the synopsis
  *                       mailbox reader use (they name no port); any password, a mailbox's login is its address
  *   JMS broker          ActiveMQ, tcp://localhost:61616
@@ -192,7 +193,13 @@ public class Hosts {
         // the entries carry a person's extra object class GG-User and attribute values as the program writes them
         config.setEnforceSingleStructuralObjectClass(false);
         config.setEnforceAttributeSyntaxCompliance(false);
+        MemberOf memberOf = new MemberOf();
+        PasswordChangedTime passwordChangedTime = new PasswordChangedTime();
+        config.addInMemoryOperationInterceptor(memberOf);
+        config.addInMemoryOperationInterceptor(passwordChangedTime);
         directory = new InMemoryDirectoryServer(config);
+        memberOf.directory = directory;
+        passwordChangedTime.directory = directory;
         boolean hasBase = false;
         for (LDIFRecord rec : records) hasBase |= rec instanceof Entry && rec.getParsedDN().equals(new DN(LDAP_BASE));
         if (!hasBase) directory.add(new Entry(LDAP_BASE, new com.unboundid.ldap.sdk.Attribute("objectClass", "top", "domain"),
@@ -207,6 +214,7 @@ public class Hosts {
                 System.out.println("  LDAP ERROR at " + rec.getDN() + ": " + e.getMessage());
             }
         }
+        PasswordChangedTime.stampSeed(directory);
         directory.startListening();
         System.out.println("LDAP directory: ldap://" + HOST + ":" + LDAP_PORT + "/" + LDAP_BASE + " (" + records.size()
             + " LDIF records, " + errors + " refused, " + (schemas.size() - 1) + " schema addition(s); manager " + LDAP_MANAGER + ")");

@@ -85,11 +85,11 @@ public class OrgRptBean extends SearchBean<OrgUserInfo> implements Serializable 
 		// other than "yes" or "no" leaves the filter null.
 		if ( super.getSearchBy().equals("aor") ) {
 			if ( aorValue.equals("yes") ) {
-				filter = "(isMemberOf=cn=AuthorizedApplicant,ou=Groups,dc=grants,dc=gov)";
+				filter = "(isMemberOf=cn=AuthorizedApplicant,ou=Groups," + SystemConfiguration.getString("LDAPCN") + ")";
 			} else if ( aorValue.equals("no") ) {
-				filter =  "(!(isMemberOf=cn=AuthorizedApplicant,ou=Groups,dc=grants,dc=gov))";
+				filter =  "(!(isMemberOf=cn=AuthorizedApplicant,ou=Groups," + SystemConfiguration.getString("LDAPCN") + "))";
 			}
-		} else if ( StringUtils.isNotBlank(super.getSearchByValue()) ) {
+		} else if ( !"all".equals(super.getSearchBy()) && StringUtils.isNotBlank(super.getSearchByValue()) ) {
 			// Both the attribute name and the value are escaped before being placed inside the
 			// parentheses.
 			String attr = escapeFilterValue(super.getSearchBy());

@@ -1089,7 +1089,7 @@ public class LdapUtils {
 
 
                 String attrId = attr.getID();
-                if (LDAPUserAttributes.userInfoLDAPAttrListUpperCase().contains(attrId)) {
+                if (LDAPUserAttributes.userInfoLDAPAttrListUpperCase().contains(attrId.toUpperCase())) {
                     NamingEnumeration attrEnum= attr.getAll();
                     if (attrEnum.hasMore()) {
                         String value = attrEnum.next().toString();
@@ -2245,7 +2245,7 @@ public class LdapUtils {
             filterBuffer.append(escapeFilterValue(uid));
             filterBuffer.append(",");
             filterBuffer.append("ou=people,");
-            filterBuffer.append("dc=grants,dc=gov");
+            filterBuffer.append(LDAP_LDAPCN);
             filterBuffer.append(")");
 
             String filter = filterBuffer.toString();
