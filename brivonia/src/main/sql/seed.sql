@@ -50,12 +50,25 @@ MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('ED', 'Educati
 MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('HL', 'Health');
 MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('O', 'Other');
 
--- Pick lists of the audit trail (names the servlets give, numeric ids TAUDIT keeps).
-MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (1, 'Register');
-MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (2, 'Grant');
-MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (3, 'Revoke');
+-- Pick lists of the audit trail (names the servlets give, numeric ids TAUDIT keeps): the ids the
+-- security-policy audit events write (UserManager, SecurityUtil, UserRegistration, ReassignUserGroupBean)
+-- carry the names the servlets give (AddNewUserServlet: User/Register, ReassignUserGroupsServlet:
+-- AOR Role/Grant/Revoke, source HTML).
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (2, 'Update Profile');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (3, 'Deactivate');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (4, 'Register');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (5, 'Grant');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (6, 'Revoke');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (7, 'Activate');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (8, 'Login');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (9, 'Invalid Login');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (10, 'Change Password');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (11, 'Reset Password');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (12, 'Lock Account');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (13, 'Validate MPIN');
 MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (1, 'User');
 MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (2, 'AOR Role');
+MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (3, 'Account');
 MERGE INTO TAUDIT_SOURCE (ID, NAME) KEY (ID) VALUES (1, 'HTML');
 
 -- Settings of the polling services (T_PARAMETERS, entity Property): per system id and service code of

@@ -89,9 +89,9 @@ public class HibernateTAuditDAO extends TransactableDAO implements TAuditDAO{
 		try {
 			session = HibernateAppUtil.getSession(isFlag2006());
 			Criteria crit = session.createCriteria(HibernateTAuditDAO.tAuditClass == null ? HibernateTAuditDAO.tAuditClass = classForName("gov.brivonia.apply.ifs.audit.dao.vo.TAudit") : HibernateTAuditDAO.tAuditClass);
-			// Example.create matches only on the non-null properties of the example, so unset
-			// fields do not filter.
-			audits = crit.add(Example.create(exampleTAudit)).list();
+			// Example.create matches only on the non-null, non-zero properties of the example, so
+			// unset fields (the numeric ids of TAudit are int) do not filter.
+			audits = crit.add(Example.create(exampleTAudit).excludeZeroes()).list();
 			session.flush();
 		}
 		catch (HibernateException ex) {
@@ -232,7 +232,7 @@ public class HibernateTAuditDAO extends TransactableDAO implements TAuditDAO{
 				transaction = session.beginTransaction();
 			}
 			// Deletes every TAudit matched by the query, with auditID bound as a LONG parameter.
-			session.delete("from TAudit tc where tc.compID=?", auditID, Hibernate.LONG);
+			session.delete("from TAudit tc where tc.auditID=?", auditID, Hibernate.LONG);
 			session.flush();
 			if (!inTransaction()) {
 				transaction.commit();
