@@ -7,14 +7,6 @@ MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-descrip
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyName', 'Demonstration Agency');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-label', 'DEMO');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyEnroll', 'DEMO');
--- The agency HHS of the seeded agency users (directory group HHS, its enrolment code): ldapgp joins the
--- grouping to the directory group (User.getUserOrganization, AddNewAgencyServlet).
-MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-description', 'Department of Health and Human Services');
-MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyName', 'Department of Health and Human Services');
-MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyCode', 'HHS');
-MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-label', 'HHS');
-MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyEnroll', 'HHS');
-MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-ldapgp', 'HHS');
 
 -- The organisation groups of the directory seed (brivonia.ldif): agency HHS of the seeded agency users,
 -- GrantsGovAdmin (SYSROLE) and HELPDESK. <GROUPINGTAG>-<code>-ldapgp names the directory group whose
