@@ -1,0 +1,69 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Help-desk lookups: the users registered for a DUNS number (with whether they are authorized organization
+ * representatives), an applicant's registration checklist, and the organization report searched by user and by
+ * the AOR role.
+ */
+public class HelpDeskLookupsIT {
+
+    private static final String ID = Long.toString(System.nanoTime() % 1000000000L, 36);
+    private static final String AOR = "ORC-it" + ID + "a";
+    private static final String APPLICANT = "ORC-it" + ID + "b";
+
+    @BeforeClass
+    public static void users() throws Exception {
+        Program.start();
+        Program.addUser(AOR, new String[] {"DUNS_1234567890000", "Applicant", "AuthorizedApplicant"}, "duns", "1234567890000");
+        Program.addUser(APPLICANT, new String[] {"DUNS_1234567890000", "Applicant"}, "duns", "1234567890000");
+    }
+
+    private static Browser helpdesk() throws Exception {
+        Browser browser = new Browser();
+        browser.get("login.faces?userType=agency");
+        browser.submit("loginForm", "loginForm:login", "loginForm:userId", "helpdesk", "loginForm:pwd", "Helpdesk#2008");
+        return browser;
+    }
+
+    private static String text(String page) {
+        return page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+    }
+
+    @Test
+    public void usersOfADuns() throws Exception {
+        String report = text(helpdesk().post("DunsReportServlet", "DUNS", "1234567890000"));
+        assertTrue(report, report.contains(AOR + " " + AOR + " Test " + AOR + "@example.gov Yes Yes"));
+        assertTrue(report, report.contains(APPLICANT + " " + APPLICANT + " Test " + APPLICANT + "@example.gov Yes No"));
+    }
+
+    @Test
+    public void applicantChecklist() throws Exception {
+        String checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", AOR.substring(4), "duns", "1234567890000"));
+        assertTrue(checklist, checklist.contains("DUNS number valid (in CCR) yes") && checklist.contains("Registered with Grants.gov yes")
+            && checklist.contains("Authorized Organization Representative yes"));
+        checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", APPLICANT.substring(4), "duns", "1234567890000"));
+        assertTrue(checklist, checklist.contains("Authorized Organization Representative no"));
+    }
+
+    @Test
+    public void organizationReport() throws Exception {
+        Browser helpdesk = helpdesk();
+        helpdesk.get("jsf/orgRpt.faces?activityID=OrganizationReport");
+        String byUser = helpdesk.submit("reportForm", "reportForm:search", "reportForm:duns", "1234567890000",
+            "reportForm:searchBy", "uid", "reportForm:searchByValue", "it" + ID + "b");
+        assertTrue(byUser, byUser.contains("1 records found") && byUser.contains(APPLICANT) && byUser.contains("ebiz@example.org"));
+        String aors = helpdesk.submit("reportForm", "reportForm:search", "reportForm:searchBy", "aor", "reportForm:aorValue", "yes");
+        assertTrue(aors, aors.contains(AOR) && !aors.contains(APPLICANT));
+        String others = helpdesk.submit("reportForm", "reportForm:search", "reportForm:searchBy", "aor", "reportForm:aorValue", "no");
+        assertTrue(others, others.contains(APPLICANT) && !others.contains(AOR));
+        assertFalse(others, others.contains("ORC-applicant"));
+        String all = helpdesk.submit("reportForm", "reportForm:search", "reportForm:searchBy", "all");
+        assertTrue(all, all.contains(AOR) && all.contains(APPLICANT) && all.contains("ORC-applicant"));
+    }
+}

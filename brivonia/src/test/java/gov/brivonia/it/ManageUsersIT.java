@@ -1,0 +1,105 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Manage users and roles: the agency manager finds a user of the agency, changes the user's roles and
+ * deactivates the user; the E-Business point of contact makes an applicant of the organization an authorized
+ * organization representative (the applicant is told by mail), revokes an applicant's E-Business role and
+ * deactivates an applicant; the administrator grants an applicant delegate (serial number) the Third Party
+ * Submitter role; the last user who manages the agency cannot be deactivated.
+ */
+public class ManageUsersIT {
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    private static Browser signIn(String type, String user, String password) throws Exception {
+        Browser browser = new Browser();
+        browser.get("login.faces?userType=" + type);
+        browser.submit("loginForm", "loginForm:login", "loginForm:userId", user, "loginForm:pwd", password);
+        return browser;
+    }
+
+    private static String id() {
+        return Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    @Test
+    public void agencyManagerChangesRolesAndDeactivates() throws Exception {
+        String uid = "GG-it" + id();
+        Program.addUser(uid, new String[] {"HHS", "AgencyUser", "ViewApplications"});
+        Browser manager = signIn("agency", "agencymgr", "Manager#2008");
+        manager.get("jsf/manageAgencyUser.faces?activityID=ManageAgencyUsers");
+        String found = manager.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid",
+            "searchForm:searchByValue", uid.substring(3));
+        assertTrue(found, found.contains("1 records found") && found.contains(uid + "@example.gov"));
+
+        manager.submit("searchForm", "searchForm:roles", "searchForm:users_selection", uid);
+        manager.submit("reassignForm", "reassignForm:save", "reassignForm:checkValue", "on",
+            "reassignForm:roles_target", "Agency User", "reassignForm:roles_target", "Retrieve Applications");
+        manager.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid", "searchForm:searchByValue", uid.substring(3));
+        String profile = manager.submit("searchForm", "searchForm:profile", "searchForm:users_selection", uid);
+        assertTrue(profile, profile.contains("RetrieveApplications") && !profile.contains("ViewApplications"));
+
+        manager.get("jsf/manageAgencyUser.faces");
+        manager.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid", "searchForm:searchByValue", uid.substring(3));
+        manager.submit("searchForm", "searchForm:delete", "searchForm:users_selection", uid);
+        String after = manager.submit("confirmForm", "confirmForm:delete");
+        assertTrue(after, after.contains("INACTIVE"));
+    }
+
+    @Test
+    public void lastAgencyManagerIsNotDeactivated() throws Exception {
+        Browser manager = signIn("agency", "agencymgr", "Manager#2008");
+        manager.get("jsf/manageAgencyUser.faces");
+        manager.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid", "searchForm:searchByValue", "agencymgr");
+        String confirm = manager.submit("searchForm", "searchForm:delete", "searchForm:users_selection", "GG-agencymgr");
+        assertTrue(confirm, confirm.contains("can not be deleted"));
+        assertFalse(confirm, confirm.contains("confirmForm:delete"));
+    }
+
+    @Test
+    public void eBusinessPointOfContactManagesApplicants() throws Exception {
+        String aor = "ORC-it" + id();
+        String poc = "ORC-it" + id();
+        String[] groups = {"DUNS_1234567890000", "Applicant"};
+        Program.addUser(aor, groups, "duns", "1234567890000");
+        Program.addUser(poc, groups, "duns", "1234567890000", "ebizpoc", "YES");
+        Browser ebiz = signIn("ebiz", "123456789", "Ebiz#2008");
+        ebiz.get("jsf/manageApplicantUser.faces");
+        ebiz.submit("searchForm", "searchForm:search", "searchForm:searchBy", "all");
+
+        ebiz.submit("searchForm", "searchForm:roles", "searchForm:users_selection", aor);
+        ebiz.submit("reassignForm", "reassignForm:save", "reassignForm:roles_target", "Authorized Organization Representative");
+        assertTrue(Program.mail(aor.toLowerCase() + "@example.gov").toString().contains("Authorized Organization Representative"));
+
+        ebiz.submit("searchForm", "searchForm:revoke", "searchForm:users_selection", poc);
+        ebiz.submit("confirmForm", "confirmForm:confirm");
+        ebiz.submit("searchForm", "searchForm:deactivate", "searchForm:users_selection", aor);
+        String list = ebiz.submit("confirmForm", "confirmForm:confirm").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+        assertTrue(list, list.contains(aor.substring(4) + " " + aor + " Test INACTIVE NO"));
+        assertTrue(list, list.contains(poc.substring(4) + " " + poc + " Test ACTIVE NO"));
+    }
+
+    @Test
+    public void administratorGrantsDelegateThirdPartySubmitter() throws Exception {
+        String serial = id().toUpperCase();
+        Program.addUser(serial, new String[] {"Applicant"});
+        Browser admin = signIn("agency", "admin", "Admin#2008");
+        admin.get("jsf/manageApplicantDelegate.faces?activityID=ManageApplicantDelegate");
+        admin.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid", "searchForm:searchByValue", serial);
+        String roles = admin.submit("searchForm", "searchForm:roles", "searchForm:users_selection", serial);
+        assertTrue(roles, roles.contains("data-item-value=\"Third Party Submitter\""));
+        admin.submit("reassignForm", "reassignForm:save", "reassignForm:roles_target", "Third Party Submitter");
+        admin.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid", "searchForm:searchByValue", serial);
+        String again = admin.submit("searchForm", "searchForm:roles", "searchForm:users_selection", serial);
+        assertTrue(again, again.indexOf("Third Party Submitter") > again.indexOf("Current roles"));
+    }
+}
