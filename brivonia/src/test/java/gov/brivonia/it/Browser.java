@@ -1,6 +1,10 @@
 package gov.brivonia.it;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
@@ -18,6 +22,7 @@ public class Browser {
 
     private final HttpClient client = new HttpClient();
     private int status;
+    private String page = "";
 
     /** GET of a path below the web application (e.g. "jsp/Login.jsp"); returns the page. */
     public String get(String path) throws IOException {
@@ -48,6 +53,59 @@ public class Browser {
         return run(post);
     }
 
+    /**
+     * Submits the form with the given id of the last page (a JSF form) as a browser does when its button is pressed:
+     * the form's fields with their values (inputs other than buttons and unchecked boxes; a select's selected or
+     * first option), where the fields name1, value1 ... replace those of the same name (a name given twice sends
+     * two values), then the button. Names without the form's prefix "formId:" get it.
+     */
+    public String submit(String formId, String button, String... fields) throws IOException {
+        Matcher form = Pattern.compile("<form[^>]*id=\"" + Pattern.quote(formId) + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
+        if (!form.find()) {
+            throw new IllegalStateException("No form " + formId + " on the page: " + page);
+        }
+        String action = attribute(form.group().substring(0, form.group().indexOf('>') + 1), "action");
+        List<String> names = new ArrayList<String>();
+        List<String> given = new ArrayList<String>();
+        for (int i = 0; i < fields.length; i += 2) {
+            names.add(prefixed(formId, fields[i]));
+            given.add(prefixed(formId, fields[i]));
+            given.add(fields[i + 1]);
+        }
+        List<String> all = new ArrayList<String>();
+        Matcher field = Pattern.compile("<input[^>]*>|<select[^>]*>.*?</select>", Pattern.DOTALL).matcher(form.group(1));
+        while (field.find()) {
+            String tag = field.group();
+            String name = attribute(tag, "name");
+            String type = attribute(tag, "type");
+            if (name == null || names.contains(name) || tag.startsWith("<input") && type != null
+                && (type.matches("submit|button|image|reset") || type.matches("checkbox|radio") && !tag.contains("checked"))) {
+                continue;
+            }
+            Matcher selected = Pattern.compile("<option[^>]*selected[^>]*>").matcher(tag);
+            Matcher first = Pattern.compile("<option[^>]*>").matcher(tag);
+            String value = !tag.startsWith("<select") ? attribute(tag, "value") : selected.find() ? attribute(selected.group(), "value")
+                : first.find() ? attribute(first.group(), "value") : null;
+            if (value != null || !tag.startsWith("<select")) {
+                all.add(name);
+                all.add(value == null ? "" : value.replace("&amp;", "&"));
+            }
+        }
+        all.addAll(given);
+        all.add(prefixed(formId, button));
+        all.add(prefixed(formId, button));
+        return post(action.replace("&amp;", "&").replaceFirst("^/apply/", ""), all.toArray(new String[all.size()]));
+    }
+
+    private static String prefixed(String formId, String name) {
+        return name.startsWith(formId + ":") ? name : formId + ":" + name;
+    }
+
+    private static String attribute(String tag, String name) {
+        Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(tag);
+        return m.find() ? m.group(1) : null;
+    }
+
     /** HTTP status of the last request. */
     public int status() {
         return status;
@@ -57,7 +115,12 @@ public class Browser {
         method.setFollowRedirects(method instanceof GetMethod);
         try {
             status = client.executeMethod(method);
-            return method.getResponseBodyAsString();
+            page = method.getResponseBodyAsString();
+            if (status / 100 == 3 && method instanceof PostMethod && method.getResponseHeader("Location") != null) {
+                // a redirect after a form post is followed as a browser does
+                return run(new GetMethod(method.getResponseHeader("Location").getValue()));
+            }
+            return page;
         } finally {
             method.releaseConnection();
         }

@@ -41,10 +41,9 @@ public class PackageDownloadIT {
     public void visitorSignsUpForChangeNotices() throws Exception {
         String email = "notice" + System.nanoTime() + "@example.org";
         Browser browser = new Browser();
-        String page = ApplicationStatusIT.faces(browser, browser.get("jsf/downloadApplicationPackage.faces?id=1"),
-            "downloadApplicationPackageBeanForm", "downloadApplicationPackageBeanForm:id", "1",
-            "downloadApplicationPackageBeanForm:email", email.toUpperCase(), "downloadApplicationPackageBeanForm:emailConfirm", email,
-            "downloadApplicationPackageBeanForm:synopsisIncluded", "on", "downloadApplicationPackageBeanForm:submit", "Submit");
+        browser.get("jsf/downloadApplicationPackage.faces?id=1");
+        String page = browser.submit("downloadApplicationPackageBeanForm", "submit", "email", email.toUpperCase(),
+            "emailConfirm", email, "synopsisIncluded", "on");
         assertTrue(page, page.contains("will be sent to " + email));
         assertEquals(1, count("SELECT COUNT(*) FROM TNOTIFICATION WHERE NOTIFICATION_APPID = 1 AND EMAILADDRESS = ?", email));
         assertEquals(1, count("SELECT COUNT(*) FROM TSUBSCRIBER_NOTIFICATION WHERE OPPORTUNITY_NUMBER = 'DEMO-OPP-1' AND EMAIL = ?", email));
@@ -54,10 +53,8 @@ public class PackageDownloadIT {
     public void mismatchedConfirmationSignsNothingUp() throws Exception {
         String email = "mismatch" + System.nanoTime() + "@example.org";
         Browser browser = new Browser();
-        String page = ApplicationStatusIT.faces(browser, browser.get("jsf/downloadApplicationPackage.faces?id=1"),
-            "downloadApplicationPackageBeanForm", "downloadApplicationPackageBeanForm:id", "1",
-            "downloadApplicationPackageBeanForm:email", email, "downloadApplicationPackageBeanForm:emailConfirm", "x" + email,
-            "downloadApplicationPackageBeanForm:submit", "Submit");
+        browser.get("jsf/downloadApplicationPackage.faces?id=1");
+        String page = browser.submit("downloadApplicationPackageBeanForm", "submit", "email", email, "emailConfirm", "x" + email);
         assertTrue(page, page.contains("does not match"));
         assertEquals(0, count("SELECT COUNT(*) FROM TNOTIFICATION WHERE EMAILADDRESS = ?", email));
     }

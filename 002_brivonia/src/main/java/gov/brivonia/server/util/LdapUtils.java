@@ -1090,7 +1090,7 @@ public class LdapUtils {
 
 
                 String attrId = attr.getID();
-                if (LDAPUserAttributes.userInfoLDAPAttrListUpperCase().contains(attrId)) {
+                if (LDAPUserAttributes.userInfoLDAPAttrListUpperCase().contains(attrId.toUpperCase())) {
                     NamingEnumeration attrEnum= attr.getAll();
                     if (attrEnum.hasMore()) {
                         String value = attrEnum.next().toString();
