@@ -88,7 +88,7 @@ public class Browser {
                 : first.find() ? attribute(first.group(), "value") : null;
             if (value != null || !tag.startsWith("<select")) {
                 all.add(name);
-                all.add(value == null ? "" : value.replace("&amp;", "&"));
+                all.add(value == null ? ("checkbox".equals(type) ? "on" : "") : value.replace("&amp;", "&"));
             }
         }
         all.addAll(given);
