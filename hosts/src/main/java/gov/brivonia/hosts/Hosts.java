@@ -5,7 +5,8 @@
  *   database            H2 TCP server, port 9092: jdbc:h2:tcp://localhost:9092/brivonia;MODE=Oracle;NON_KEYWORDS=VALUE
  *                       (user brivonia, password brivonia), and the 2006 database brivonia2006 beside it
  *   LDAP directory      UnboundID in-memory directory server, ldap://localhost:10389, base dc=brivonia,dc=gov,
- *                       seeded from the LDIF files in brivonia/conf/ldap
+ *                       seeded from the LDIF files in brivonia/conf/ldap, with the password policy of PasswordPolicy
+ *                       and the virtual attribute isMemberOf (MemberOf)
  *   mail server         GreenMail, SMTP port 25, POP3 port 110: the ports the code's mail senders and the synopsis
  *                       mailbox reader use (they name no port); any password, a mailbox's login is its address
  *   JMS broker          ActiveMQ, tcp://localhost:61616
@@ -20,7 +21,8 @@
  *
  * System properties: brivonia.home (the project folder, default the working directory),
  * hosts.data (where the hosts keep their data, default <brivonia.home>/hosts/target/data),
- * hosts.smtp.port and hosts.pop3.port (other mail ports, e.g. 3025 and 3110 where ports below 1024 are not allowed).
+ * hosts.smtp.port and hosts.pop3.port (other mail ports, e.g. 3025 and 3110 where ports below 1024 are not allowed),
+ * hosts.ldap.maxFailures (refused binds in a row that lock a directory account, default 3).
  */
 package gov.brivonia.hosts;
 
@@ -30,9 +32,12 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.activemq.broker.BrokerService;
@@ -48,6 +53,9 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.Modification;
+import com.unboundid.ldap.sdk.ModificationType;
+import com.unboundid.ldap.sdk.SearchScope;
 import com.unboundid.ldap.sdk.schema.Schema;
 import com.unboundid.ldif.LDIFChangeRecord;
 import com.unboundid.ldif.LDIFReader;
@@ -192,7 +200,13 @@ public class Hosts {
         // the entries carry a person's extra object class GG-User and attribute values as the program writes them
         config.setEnforceSingleStructuralObjectClass(false);
         config.setEnforceAttributeSyntaxCompliance(false);
+        PasswordPolicy policy = new PasswordPolicy(Integer.getInteger("hosts.ldap.maxFailures", 3));
+        MemberOf memberOf = new MemberOf();
+        config.addInMemoryOperationInterceptor(policy);
+        config.addInMemoryOperationInterceptor(memberOf);
         directory = new InMemoryDirectoryServer(config);
+        policy.setDirectory(directory);
+        memberOf.directory = directory;
         boolean hasBase = false;
         for (LDIFRecord rec : records) hasBase |= rec instanceof Entry && rec.getParsedDN().equals(new DN(LDAP_BASE));
         if (!hasBase) directory.add(new Entry(LDAP_BASE, new com.unboundid.ldap.sdk.Attribute("objectClass", "top", "domain"),
@@ -206,6 +220,13 @@ public class Hosts {
                 errors++;
                 System.out.println("  LDAP ERROR at " + rec.getDN() + ": " + e.getMessage());
             }
+        }
+        // the seeded accounts got their passwords now: the time the password policy keeps from here on
+        SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (Entry e : directory.search(LDAP_BASE, SearchScope.SUB,
+                "(&(userPassword=*)(objectClass=GG-User)(!(pwdChangedTime=*)))", "1.1").getSearchEntries()) {
+            directory.modify(e.getDN(), new Modification(ModificationType.REPLACE, "pwdChangedTime", utc.format(new Date())));
         }
         directory.startListening();
         System.out.println("LDAP directory: ldap://" + HOST + ":" + LDAP_PORT + "/" + LDAP_BASE + " (" + records.size()

@@ -4,6 +4,7 @@ import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.exception.PasswordComplexityException;
 import gov.brivonia.business.exception.PasswordInHistoryException;
 import gov.brivonia.business.user.UserManager;
+import gov.brivonia.jsf.util.JsfUtil;
 import gov.brivonia.security.SecurityUtil;
 import gov.brivonia.server.util.LdapUtils;
 
@@ -37,6 +38,14 @@ public class AgencyUserResetPassword extends UserPasswordReset implements
 		setLoginUrl(SecurityUtil.getLoginUrl("agency"));
 		
 		setForgetUsernameUrl(getWebUrl() + "agencyForgetUserName.faces?cleanSession=1");
+
+		// userResetPwd.faces serves applicants too: ApplicantUserNameBean links it with userType=applicant
+		// and LoginBean.forgotPassword passes the userType as a request attribute
+		if ("applicant".equals(JsfUtil.getRequestParam("userType")) || "applicant".equals(JsfUtil.getRequestAttr("userType"))) {
+			setUserPrefix("ORC-");
+			setLoginUrl(SecurityUtil.getLoginUrl("applicant"));
+			setForgetUsernameUrl(getWebUrl() + "applicantForgetUserName.faces?cleanSession=1");
+		}
 		
 		System.out.println("showSecretQuestion: " + isShowSecretQuestion());
 		
@@ -52,8 +61,8 @@ public class AgencyUserResetPassword extends UserPasswordReset implements
 
 		if (getUser() != null) {
 
-			if (getUser().getSecretQuestion() == null || getUser().getSecretQuestion().length() == 0) {
-				//if no secret info...
+			if (isForgetSecretAnswer() || getUser().getSecretQuestion() == null || getUser().getSecretQuestion().length() == 0) {
+				//if no secret info, or the secret answer is forgotten (initEmailPassword)...
 				String password = UserManager.createRandomPassword();
 
 				try {
