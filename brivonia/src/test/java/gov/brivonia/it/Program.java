@@ -6,6 +6,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -120,6 +122,32 @@ public final class Program {
     /** A connection to the program's database. */
     public static Connection db() throws SQLException {
         return DriverManager.getConnection(DB_URL, "brivonia", "brivonia");
+    }
+
+    /**
+     * Waits up to the given seconds until the query (with the values as its parameters) gives a first column that
+     * matches the pattern, as background work of the program gets there; returns that value, or fails with the last one.
+     */
+    public static String await(int seconds, String pattern, String sql, Object... values) throws Exception {
+        String value = null;
+        for (int i = 0; i < seconds; i++) {
+            Connection c = db();
+            try {
+                PreparedStatement ps = c.prepareStatement(sql);
+                for (int v = 0; v < values.length; v++) {
+                    ps.setObject(v + 1, values[v]);
+                }
+                ResultSet rs = ps.executeQuery();
+                value = rs.next() ? rs.getString(1) : null;
+            } finally {
+                c.close();
+            }
+            if (value != null && value.matches(pattern)) {
+                return value;
+            }
+            Thread.sleep(1000);
+        }
+        throw new AssertionError(sql + " gave " + value + ", not " + pattern + ", within " + seconds + " s");
     }
 
     /** Runs an SQL update on the program's database with the values as its parameters; returns the row count. */
