@@ -806,6 +806,7 @@ public class CreateFormFiles {
         List _pubOptionalForms = new ArrayList();
 
         _pubPackage.setOptionalForms(_pubOptionalForms);
+        _pubPackage.setFifForms(new ArrayList());
 
         //  Getting publication dialect for the form version
         FormVersionPublicationDialect dialect = null;

@@ -222,8 +222,8 @@ public class CreateFormFolders {
 	}
 
 	private static void createInfoFolders(FormVersion fv) {
-		// The Windows separator is appended, so the folder path ends with a backslash.
-		String thisFormDir = documentationDir + fv.getFullName() + "\\";
+		// The platform separator is appended, so the folder path ends with one.
+		String thisFormDir = documentationDir + fv.getFullName() + File.separator;
 		File thisFolder = new File(thisFormDir);
 		if(!thisFolder.exists()){
 			// An existing folder is left as it is, so rerunning the tool changes nothing for forms

@@ -145,7 +145,7 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
             XFDL22FormVersionPublicationDialect form = null;
 
             _log.info("Writing the CoverSheet to " + this);
-            xdps.add(new XDPWrapper(cover22.getContents()));
+            xdps.add(new XDPWrapper(cover22.getBinaryData()));
 
             _log.info("Writing " + mandatoryForms.size() + " Mandatory Forms to " + this);
             Iterator mandatoryIterator = mandatoryForms.iterator();
