@@ -16,7 +16,7 @@ public class CoverSheetPopulatorTester {
 	public static void main(String args[]) {
 
 		// Default output file
-		String outFile = "C:\\output.xfd";
+		String outFile = com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "output.xfd";
 
 		if (logger.isDebugEnabled()) {
 			logger.debug("Populating PE Form");

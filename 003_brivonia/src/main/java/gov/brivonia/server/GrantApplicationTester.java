@@ -16,7 +16,7 @@ public class GrantApplicationTester
   public static void main(String[] args) throws IOException
   {
 
-    String testAppName = "C:\\zGATest\\testGGLocal2.xfd";
+    String testAppName = com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "testGGLocal2.xfd";
 
     FileInputStream fis = new FileInputStream(testAppName);
 

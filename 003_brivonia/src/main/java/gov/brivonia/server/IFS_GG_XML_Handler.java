@@ -178,7 +178,7 @@ public class IFS_GG_XML_Handler
 	/*
 	 * main( )
 	 * 
-	 * Converts a sample SF424 form into C:\out.pdf and C:\out.xml
+	 * Converts a sample SF424 form into out.pdf and out.xml in the TEMP directory
 	 */
 	public static void main(String[] args) throws IOException
 	{
@@ -188,11 +188,11 @@ public class IFS_GG_XML_Handler
 		}
 
 		// converting an input SF424 form
-		String inFileName = "G:\\Products_Grants_gov\\conf\\CustomerForms\\cfSF424FinalData.xml";
+		String inFileName = System.getProperty("com.trw.inflowsuite.formdir") + "cfSF424FinalData.xml";
 		File inFile = new File(inFileName);
-		String outpdf = "C:\\out.pdf";
+		String outpdf = SystemConfiguration.getString("TEMP") + "out.pdf";
 		FileOutputStream pfos = new FileOutputStream(outpdf);
-		String outxml = "C:\\out.xml";
+		String outxml = SystemConfiguration.getString("TEMP") + "out.xml";
 		FileOutputStream xfos = new FileOutputStream(outxml);
 		parseIFS_XML("SF424", new FileInputStream(inFile), xfos, pfos);
 		pfos.close();

@@ -158,7 +158,7 @@ public class PEXMLExtractor
 		try
 		{
 			PEXMLExtractor pexml = new PEXMLExtractor();
-			String fullPath = "g:\\Products_Grants_Gov\\conf\\CustomerForms\\";
+			String fullPath = System.getProperty("com.trw.inflowsuite.formdir");
 			String inFile = fullPath + "cfSF424AFinalData.xfd";
 			String outFile = fullPath + "cfSF424AFinalData.xml";
 			String pageSid ="SF424APAGE1";

@@ -142,7 +142,7 @@ public class PDFConfirmation {
             htmlMessage.setDateTime("03-30-2007 12:12:23 PM");
             PDFConfirmation pdfConfirmation = new PDFConfirmation(htmlMessage);
             InputStream resultPDF = pdfConfirmation.getPDFConfirmationPage();
-            FileOutputStream fos = new FileOutputStream("C:/temp/junk.pdf");
+            FileOutputStream fos = new FileOutputStream(com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "junk.pdf");
             byte[] buff = new byte[4096];
             int numCharRead = resultPDF.read(buff);
             while(numCharRead != -1)

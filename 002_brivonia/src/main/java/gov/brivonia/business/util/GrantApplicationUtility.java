@@ -144,7 +144,7 @@ public class GrantApplicationUtility {
 		
 		// Parses a fixed local file path and runs the merge on it.
 		SAXBuilder builder = new SAXBuilder();
-		Document doc = builder.build("c:\\check\\test.xml");
+		Document doc = builder.build(new java.io.File(gov.brivonia.commons.bizobj.SystemConfiguration.getValue("TEMP") + "test.xml"));
 		
 		mergeHeaderAndFooterHashValue(doc);
 	}

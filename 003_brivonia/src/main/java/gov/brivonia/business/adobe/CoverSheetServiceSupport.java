@@ -419,7 +419,7 @@ public class CoverSheetServiceSupport implements CoverSheetService
         uris=FormInFormConstants.getNamespaceMap();
         String xpath="/xfa:data/grantwrapper:GrantApplicationWrapper/grantwrapper:FIFForms/grantwrapper:FIFForm";
         CoverSheetServiceSupport cv =new CoverSheetServiceSupport ();
-      FileInputStream stream=new FileInputStream ("c:\\check\\acceptXML.xml");
+      FileInputStream stream=new FileInputStream (com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "acceptXML.xml");
       List list=cv.getFormInFormList(stream,xpath,uris);
      FormInFormAttachmentVO fvo=null;
      String key=null;

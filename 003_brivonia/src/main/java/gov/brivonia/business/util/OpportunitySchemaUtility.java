@@ -227,7 +227,7 @@ public class OpportunitySchemaUtility {
         // root element to another file.
         OpportunityKey key = new OpportunityKey("44331122", "00.000", null);
 
-        FileInputStream stream = new FileInputStream("c:\\check\\spit.xml");
+        FileInputStream stream = new FileInputStream(com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "spit.xml");
 
         reader = new SAXBuilder();
 
@@ -242,6 +242,6 @@ public class OpportunitySchemaUtility {
             logger.debug(ut.toString());
         }
 
-        o.output(ut.getRootElement(), new FileOutputStream("c:\\check\\tom.xml"));
+        o.output(ut.getRootElement(), new FileOutputStream(com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "tom.xml"));
     }
 }

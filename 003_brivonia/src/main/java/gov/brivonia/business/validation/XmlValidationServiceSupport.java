@@ -189,8 +189,8 @@ public class XmlValidationServiceSupport implements XmlValidationService{
 		return errorHandler;
 	}	
 	public static void main(String[] args)throws Exception {
-		InputSource schema = new InputSource(new FileInputStream("C:\\validationInfo\\sample.xsd"));
-		InputSource xml = new InputSource(new FileInputStream("C:\\validationInfo\\GRANT00028642.xml"));
+		InputSource schema = new InputSource(new FileInputStream(com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "sample.xsd"));
+		InputSource xml = new InputSource(new FileInputStream(com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "GRANT00028642.xml"));
 		XmlValidationServiceSupport service = new XmlValidationServiceSupport();
 		boolean valid = service.validate(schema, xml);
 		if(!valid){

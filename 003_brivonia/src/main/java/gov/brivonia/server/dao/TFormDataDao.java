@@ -650,15 +650,14 @@ public class TFormDataDao {
 		Connection conn = null;
 		String DATA_SOURCE_CONTEXT = "java:/comp/env/jdbc/ConnectionPool2006";
 		try {
-			String driverName = "oracle.jdbc.driver.OracleDriver";
+			String driverName = com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("DBDRIVER");
 			Class.forName(driverName);
 			String serverName = "203.0.113.10";
 			String portNumber = "1521";
 			String sid = "grants";
-			String url =
-				"jdbc:oracle:thin:@" + serverName + ":" + portNumber + ":" + sid;
-			String username = "db_user";
-			String password = "CHANGE_ME";
+			String url = com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("DBCONNSTR");
+			String username = com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("DBUSERID");
+			String password = com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("DBUSERPWD");
 			conn = DriverManager.getConnection(url, username, password);
 			
 			TFormData tf = new TFormData("GRANT00000267","GRANT","GRANT00000267");
