@@ -2,12 +2,14 @@ package gov.brivonia.it;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import gov.brivonia.server.CreateInstructionFiles;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
@@ -15,7 +17,8 @@ import org.junit.Test;
 
 /**
  * Opportunity artefacts: CreateInstructionFiles writes the stored instructions of each open competition to
- * the instruction directory (INSTRUCTIONDIR); a closed competition gets none.
+ * the instruction directory (INSTRUCTIONDIR), open until the end of its closing day plus its grace period;
+ * a closed competition gets none.
  */
 public class OpportunityArtefactsIT {
 
@@ -29,12 +32,14 @@ public class OpportunityArtefactsIT {
     @Test
     public void instructionsOfOpenCompetitionsAreWritten() throws Exception {
         try (Connection c = Program.db()) {
-            opportunity(c, ID, "2099-12-31");
-            opportunity(c, ID + 1, "2001-12-31");
+            opportunity(c, ID, Date.valueOf("2099-12-31"), 0);
+            opportunity(c, ID + 1, Date.valueOf("2001-12-31"), 0);
+            opportunity(c, ID + 2, new Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L), 3);
         }
         CreateInstructionFiles.main(new String[0]);
         assertEquals("Instructions of ART-" + ID, new String(Files.readAllBytes(file(ID).toPath()), "UTF-8"));
         assertFalse(file(ID + 1).exists());
+        assertTrue(file(ID + 2).exists());
     }
 
     private static File file(long id) {
@@ -42,22 +47,22 @@ public class OpportunityArtefactsIT {
             "publish/instructions/oppART-" + id + "-cfda00.000-cidC" + id + "-instructions.txt");
     }
 
-    /** An opportunity with one CFDA number and one competition (all keyed by id) and its instructions. */
-    private static void opportunity(Connection c, long id, String closing) throws Exception {
+    /** An opportunity with one CFDA number and one competition (all keyed by id), closing date and grace days, and its instructions. */
+    private static void opportunity(Connection c, long id, Date closing, int grace) throws Exception {
         update(c, "INSERT INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY, LISTED) "
-            + "VALUES (?, 'ART-' || ?, 'Artefacts', 'DEMO', 'L')", id);
+            + "VALUES (?, ?, 'Artefacts', 'DEMO', 'L')", id, "ART-" + id);
         update(c, "INSERT INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER, PROGRAMTITLE) "
-            + "VALUES (?, ?, '00.000', 'Demonstration Program')", id);
+            + "VALUES (?, ?, '00.000', 'Demonstration Program')", id, id);
         update(c, "INSERT INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID, OPENINGDATE, CLOSINGDATE, GRACEPERIOD, "
-            + "DIALECT, FAMILYID) VALUES (?, ?, 'C' || ?, DATE '2008-01-01', DATE '" + closing + "', 0, 'XFDL2.2', 1)", id);
+            + "DIALECT, FAMILYID) VALUES (?, ?, ?, DATE '2008-01-01', ?, ?, 'XFDL2.2', 1)", id, id, "C" + id, closing, grace);
         update(c, "INSERT INTO TINSTRUCTIONS (OPPORTUNITYID, INSTRUCTIONS, EXTENSION, MIMETYPE) "
-            + "VALUES (?, STRINGTOUTF8('Instructions of ART-' || ?), 'txt', 'text/plain')", id);
+            + "VALUES (?, ?, 'txt', 'text/plain')", id, ("Instructions of ART-" + id).getBytes("UTF-8"));
     }
 
-    private static void update(Connection c, String sql, long id) throws Exception {
+    private static void update(Connection c, String sql, Object... values) throws Exception {
         try (PreparedStatement s = c.prepareStatement(sql)) {
-            for (int i = 1; i <= s.getParameterMetaData().getParameterCount(); i++) {
-                s.setLong(i, id);
+            for (int i = 0; i < values.length; i++) {
+                s.setObject(i + 1, values[i]);
             }
             s.executeUpdate();
         }
