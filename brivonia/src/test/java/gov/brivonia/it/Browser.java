@@ -1,6 +1,8 @@
 package gov.brivonia.it;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -8,7 +10,12 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.ByteArrayPartSource;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /** One user's browser on the running program: keeps the session cookie between requests. */
 public class Browser {
@@ -31,27 +38,72 @@ public class Browser {
         return run(post);
     }
 
+    /** POST of a body of this content type (e.g. a form viewer sending the filled-in form) to a path below the web application. */
+    public String post(String path, String contentType, byte[] body) throws IOException {
+        PostMethod post = new PostMethod(Program.URL + path);
+        post.setRequestEntity(new ByteArrayRequestEntity(body, contentType));
+        return run(post);
+    }
+
+    /** POST of a file as the multipart form field (a browser's file upload) to a path below the web application. */
+    public String upload(String path, String field, String fileName, byte[] content) throws IOException {
+        PostMethod post = new PostMethod(Program.URL + path);
+        Part[] parts = {new FilePart(field, new ByteArrayPartSource(fileName, content))};
+        post.setRequestEntity(new MultipartRequestEntity(parts, post.getParams()));
+        return run(post);
+    }
+
     /**
-     * Submits the JSF form formId of the last page with its hidden fields (view state) and the button:
-     * fields are name1, value1 ... without the form's prefix "formId:".
+     * Submits the form with the given id of the last page (a JSF form) as a browser does when its button is pressed:
+     * the form's fields with their values (inputs other than buttons and unchecked boxes; a select's selected or
+     * first option), where the fields name1, value1 ... replace those of the same name (a name given twice sends
+     * two values), then the button. Names without the form's prefix "formId:" get it.
      */
     public String submit(String formId, String button, String... fields) throws IOException {
-        Matcher form = Pattern.compile("<form[^>]*id=\"" + formId + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
+        Matcher form = Pattern.compile("<form[^>]*id=\"" + Pattern.quote(formId) + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
         if (!form.find()) {
             throw new IllegalStateException("No form " + formId + " on the page: " + page);
         }
-        Matcher action = Pattern.compile("action=\"([^\"]*)\"").matcher(form.group());
-        action.find();
-        PostMethod post = new PostMethod(Program.URL.replaceAll("^(https?://[^/]*)/.*", "$1") + action.group(1).replace("&amp;", "&"));
-        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"").matcher(form.group(1));
-        while (hidden.find()) {
-            post.addParameter(hidden.group(1), hidden.group(2));
-        }
-        post.addParameter(formId + ":" + button, button);
+        String action = attribute(form.group().substring(0, form.group().indexOf('>') + 1), "action");
+        List<String> names = new ArrayList<String>();
+        List<String> given = new ArrayList<String>();
         for (int i = 0; i < fields.length; i += 2) {
-            post.addParameter(formId + ":" + fields[i], fields[i + 1]);
+            names.add(prefixed(formId, fields[i]));
+            given.add(prefixed(formId, fields[i]));
+            given.add(fields[i + 1]);
         }
-        return run(post);
+        List<String> all = new ArrayList<String>();
+        Matcher field = Pattern.compile("<input[^>]*>|<select[^>]*>.*?</select>", Pattern.DOTALL).matcher(form.group(1));
+        while (field.find()) {
+            String tag = field.group();
+            String name = attribute(tag, "name");
+            String type = attribute(tag, "type");
+            if (name == null || names.contains(name) || tag.startsWith("<input") && type != null
+                && (type.matches("submit|button|image|reset") || type.matches("checkbox|radio") && !tag.contains("checked"))) {
+                continue;
+            }
+            Matcher selected = Pattern.compile("<option[^>]*selected[^>]*>").matcher(tag);
+            Matcher first = Pattern.compile("<option[^>]*>").matcher(tag);
+            String value = !tag.startsWith("<select") ? attribute(tag, "value") : selected.find() ? attribute(selected.group(), "value")
+                : first.find() ? attribute(first.group(), "value") : null;
+            if (value != null || !tag.startsWith("<select")) {
+                all.add(name);
+                all.add(value == null ? ("checkbox".equals(type) ? "on" : "") : value.replace("&amp;", "&"));
+            }
+        }
+        all.addAll(given);
+        all.add(prefixed(formId, button));
+        all.add(prefixed(formId, button));
+        return post(action.replace("&amp;", "&").replaceFirst("^/apply/", ""), all.toArray(new String[all.size()]));
+    }
+
+    private static String prefixed(String formId, String name) {
+        return name.startsWith(formId + ":") ? name : formId + ":" + name;
+    }
+
+    private static String attribute(String tag, String name) {
+        Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(tag);
+        return m.find() ? m.group(1) : null;
     }
 
     /** HTTP status of the last request. */

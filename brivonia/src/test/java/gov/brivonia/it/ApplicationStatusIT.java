@@ -1,0 +1,51 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Check application status: anyone looks up tracking numbers (checkApplStatus.faces, the e-mailed link
+ * checkSingleApplStatus.faces); a signed-in applicant lists the submissions of the organization.
+ */
+public class ApplicationStatusIT {
+
+    private static String tracking;
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+        tracking = PdfSubmissionIT.submitPdf(new Browser(), "Status check " + System.nanoTime());
+    }
+
+    @Test
+    public void publicLookupTellsReceivedFromUnknownNumbers() throws Exception {
+        Browser browser = new Browser();
+        browser.get("checkApplStatus.faces");
+        String page = browser.submit("checkStatusForm", "check", "trackingNumbers", tracking + "\nGRANT99999999");
+        assertTrue(page, page.indexOf(tracking) > 0 && page.indexOf(tracking) < page.indexOf("not found"));
+        assertTrue(page, page.indexOf("GRANT99999999") > page.indexOf("not found"));
+        page = browser.get("checkSingleApplStatus.faces?tracking_num=" + tracking);
+        assertTrue(page, page.indexOf(tracking, page.indexOf("<table")) > 0);
+    }
+
+    @Test
+    public void applicantListsTheOrganizationsSubmissions() throws Exception {
+        Browser browser = applicant();
+        browser.get("jsf/viewApplicationStatus.faces?cleanSession=1");
+        String page = browser.submit("form_1112", "search", "searchBy", "Grants.gov #", "searchByValue", tracking);
+        assertTrue(page, page.contains("<td>" + tracking + "</td>"));
+    }
+
+    /** A browser signed in as the seeded applicant (Authorized Organization Representative of DUNS 1234567890000). */
+    static Browser applicant() throws IOException {
+        Browser browser = new Browser();
+        browser.get("login.faces?userType=applicant");
+        String page = browser.submit("loginForm", "login", "userId", "applicant", "pwd", "Applicant#2008");
+        assertTrue(page, page.contains("ORC-applicant"));
+        return browser;
+    }
+}
