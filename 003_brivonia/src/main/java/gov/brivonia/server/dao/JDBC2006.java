@@ -1,6 +1,7 @@
 package gov.brivonia.server.dao;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -17,9 +18,12 @@ import javax.sql.DataSource;
 
 import org.apache.log4j.Logger;
 
+import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
+
 /**
  * Access to the database of the 2006 system (its TSTATUS, TFORMDATA, TACTIVITYINSTANCE ...
- * tables), through the container's connection pool jdbc/ConnectionPool2006.
+ * tables), through the container's connection pool jdbc/ConnectionPool2006, or, where no container
+ * binds it (command-line tools), a connection to the database of the LEGACYDB* settings.
  */
 public class JDBC2006 {
 
@@ -46,7 +50,18 @@ public class JDBC2006 {
             try {
                 dataSource = (DataSource) new InitialContext().lookup(DATA_SOURCE_CONTEXT);
             } catch (NamingException e) {
-                throw new SQLException("No data source " + DATA_SOURCE_CONTEXT + ": " + e.getMessage());
+                // outside the container (a command-line tool): the 2006 database the settings name
+                String url = SystemConfiguration.getString("LEGACYDBCONNSTR");
+                if (url.length() == 0) {
+                    throw new SQLException("No data source " + DATA_SOURCE_CONTEXT + ": " + e.getMessage());
+                }
+                try {
+                    Class.forName(SystemConfiguration.getString("LEGACYDBDRIVER"));
+                } catch (ClassNotFoundException c) {
+                    throw new SQLException("No database driver " + c.getMessage());
+                }
+                return DriverManager.getConnection(url, SystemConfiguration.getString("LEGACYDBUSERID"),
+                    SystemConfiguration.getString("LEGACYDBUSERPWD"));
             }
         }
         return dataSource.getConnection();
