@@ -35,6 +35,8 @@ public class PollingServicesIT {
     public static void program() throws Exception {
         Program.start();
         String[] setup = {
+            "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-description', 'Polling Test Agency')",
+            "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyName', 'Polling Test Agency')",
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyNotify', '3')",
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyContactEMail', 'jbgt-agency@localhost')",
             "MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, FORMTYPE, OWNINGAGENCY, XMLROOT) KEY (FORMID)"
@@ -59,9 +61,9 @@ public class PollingServicesIT {
         String tracking = intake("JBGT-POLL-1", "");
         assertEquals("Validated", Program.await(90, "Validated|Rejected.*", STATUS, tracking));
         assertTrue(new File(ROOT, "receipts/" + tracking + "/" + tracking + ".xml").isFile());
-        assertEquals("50000.00", Program.await(5, ".+", "SELECT REQUESTEDAMT FROM TFORMDATA WHERE PROCESSID = ?", tracking));
-        assertTrue(Program.mail("applicant@example.org", tracking).contains("Validation Receipt"));
-        assertTrue(Program.mail("jbgt-agency@localhost", tracking).contains("JBGT-POLL-1"));
+        assertEquals("50000.00", Program.await(5, ".+", "SELECT REQUESTEDAMOUNT FROM TFORMDATA WHERE PROCESSID = ?", tracking));
+        Program.mail("applicant@example.org", tracking + " Grants.gov Submission Validation Receipt");
+        assertTrue(Program.mail("jbgt-agency@localhost", "Ready for Retrieval for " + tracking).contains("JBGT-POLL-1"));
     }
 
     @Test
@@ -84,18 +86,18 @@ public class PollingServicesIT {
         Files.write(new File(dir, tracking + ".submission.metadata").toPath(), "NumberOfAttachments=0\n".getBytes("UTF-8"));
         Program.update("INSERT INTO TCONTACTINFO (PROCESSID, ID, NAME, EMAIL) VALUES (?, 'ORC-applicant', 'Paula Applicant',"
             + " 'jbgt-s2s@localhost')", tracking);
-        Program.update("INSERT INTO TSTATUS (PROCESSID, TIMESTAMP, STATUS, OWNER, CONTACT, SUBTYPE, IS_S2S, ORG_DUNS)"
-            + " VALUES (?, TO_CHAR(SYSDATE, 'YYYYMMDDHH24MISS'), 'S2SReceiving', 'ORC-applicant', 'jbgt-s2s@localhost', 'GRANT',"
-            + " 'Y', '1234567890000')", tracking);
+        Program.update("INSERT INTO TSTATUS (PROCESSID, TIMESTAMP, STATUS, OWNER, NAME, CONTACT, SUBTYPE, IS_S2S, ORG_DUNS)"
+            + " VALUES (?, TO_CHAR(SYSDATE, 'YYYYMMDDHH24MISS'), 'S2SReceiving', 'ORC-applicant', 'Paula Applicant',"
+            + " 'jbgt-s2s@localhost', 'GRANT', 'Y', '1234567890000')", tracking);
         assertEquals("Validated", Program.await(90, "Validated|Rejected.*", STATUS, tracking));
-        assertTrue(Program.mail("jbgt-s2s@localhost", tracking).contains("Validation Receipt"));
+        Program.mail("jbgt-s2s@localhost", tracking + " Grants.gov Submission Validation Receipt");
     }
 
     @Test
     public void applicationToAnUnknownOpportunityIsRejectedWithNotice() throws Exception {
         String tracking = intake("JBGT-NONE", "");
         assertEquals("Rejected with Errors", Program.await(90, "Validated|Rejected.*", STATUS, tracking));
-        assertTrue(Program.mail("applicant@example.org", tracking).contains("OPP_EXIST_ERROR"));
+        assertTrue(Program.mail("applicant@example.org", tracking + " Grants.gov Rejection Notice").contains("OPP_EXIST_ERROR"));
     }
 
     /** Posts the completed PDF package to IntakeServlet as the reader does; returns the tracking number. */

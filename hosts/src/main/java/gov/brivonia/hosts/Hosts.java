@@ -155,6 +155,13 @@ public class Hosts {
         }
         database = Server.createTcpServer("-tcpPort", String.valueOf(DB_PORT), "-baseDir", dbDir.getPath(), "-ifExists").start();
         if (made) runScripts("jdbc:h2:tcp://" + HOST + ":" + DB_PORT + "/" + DATABASES[0], links);
+        // the received submissions kept for the old database go with it (the new one numbers them anew)
+        File[] receipts = made ? new File(home, "brivonia/conf/receipts").listFiles(f -> !f.getName().equals(".gitkeep")) : null;
+        for (File r : receipts == null ? new File[0] : receipts) {
+            try (java.util.stream.Stream<java.nio.file.Path> tree = java.nio.file.Files.walk(r.toPath())) {
+                tree.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
         System.out.println("Database: jdbc:h2:tcp://" + HOST + ":" + DB_PORT + "/<" + String.join("|", DATABASES) + ">"
             + DB_OPTIONS + " (user " + DB_USER + ")");
     }
