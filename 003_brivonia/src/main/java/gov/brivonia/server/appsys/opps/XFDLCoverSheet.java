@@ -216,6 +216,10 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   public CFDAProgram getCFDAProgram() {
+    CFDAProgram cfda = new CFDAProgram();
+    cfda.setCFDANumber( getPENodeValue( CFDANUMBER_FIELD ) );
+    cfda.setProgramTitle( getPENodeValue( CFDATITLE_FIELD ) );
+    safegetTheOpportunityData().setCFDAProgram( cfda );
     return super.getCFDAProgram();
   }
 
@@ -224,10 +228,12 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   public String getCompetitionId() {
+    safegetTheOpportunityData().setCompetitionId( getPENodeValue( COMPETITIONID_FIELD ) );
     return super.getCompetitionId();
   }
 
   public String getContactInfo() {
+    safegetTheOpportunityData().setContactInfo( getPENodeValue( AGENCYCONTACTINFO_FIELD ) );
     return super.getContactInfo();
   }
 
@@ -265,6 +271,8 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   public List getMandatoryForms() {
+    safegetTheOpportunityData();
+    super.setMandatoryForms( formListStringToFormList( getPENodeValue( MANDATORYFORMIDLIST_LOCATION ) ) );
     return super.getMandatoryForms();
   }
 
@@ -281,18 +289,23 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   public String getOpportunityNumber() {
+    safegetTheOpportunityData().setOpportunityNumber( getPENodeValue( OPPORTUNITYID_FIELD ) );
     return super.getOpportunityNumber();
   }
 
   public String getOpportunityTitle() {
+    safegetTheOpportunityData().setOpportunityTitle( getPENodeValue( OPPORTUNITYTITLE_FIELD ) );
     return super.getOpportunityTitle();
   }
 
   public List getOptionalForms() {
+    safegetTheOpportunityData();
+    super.setOptionalForms( formListStringToFormList( getPENodeValue( OPTIONALFORMIDLIST_LOCATION ) ) );
     return super.getOptionalForms();
   }
 
   public Agency getOwningAgency() {
+    safegetTheOpportunityData().setOwningAgency( new Agency( getPENodeValue( AGENCYID_FIELD ) ) );
     return super.getOwningAgency();
   }
 
