@@ -179,6 +179,15 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   /**
+   * The field's value when the cover sheet holds one (a received package), else null: then what was set on this
+   * sheet (a package being built) stands.
+   */
+  private String fieldValue( String nodeFieldName ) {
+    String value = getPENodeValue( nodeFieldName );
+    return ( value == null || value.length() == 0 ) ? null : value;
+  }
+
+  /**
    * Creates empty opportunity data when none is set. A new forms package is made only when none
    * exists, so an existing package is not attached to the new data.
    */
@@ -216,10 +225,12 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   public CFDAProgram getCFDAProgram() {
-    CFDAProgram cfda = new CFDAProgram();
-    cfda.setCFDANumber( getPENodeValue( CFDANUMBER_FIELD ) );
-    cfda.setProgramTitle( getPENodeValue( CFDATITLE_FIELD ) );
-    safegetTheOpportunityData().setCFDAProgram( cfda );
+    if ( fieldValue( CFDANUMBER_FIELD ) != null ) {
+      CFDAProgram cfda = new CFDAProgram();
+      cfda.setCFDANumber( fieldValue( CFDANUMBER_FIELD ) );
+      cfda.setProgramTitle( fieldValue( CFDATITLE_FIELD ) );
+      safegetTheOpportunityData().setCFDAProgram( cfda );
+    }
     return super.getCFDAProgram();
   }
 
@@ -228,12 +239,12 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   public String getCompetitionId() {
-    safegetTheOpportunityData().setCompetitionId( getPENodeValue( COMPETITIONID_FIELD ) );
+    if ( fieldValue( COMPETITIONID_FIELD ) != null ) safegetTheOpportunityData().setCompetitionId( fieldValue( COMPETITIONID_FIELD ) );
     return super.getCompetitionId();
   }
 
   public String getContactInfo() {
-    safegetTheOpportunityData().setContactInfo( getPENodeValue( AGENCYCONTACTINFO_FIELD ) );
+    if ( fieldValue( AGENCYCONTACTINFO_FIELD ) != null ) safegetTheOpportunityData().setContactInfo( fieldValue( AGENCYCONTACTINFO_FIELD ) );
     return super.getContactInfo();
   }
 
@@ -272,7 +283,9 @@ public abstract class XFDLCoverSheet extends CoverSheet {
 
   public List getMandatoryForms() {
     safegetTheOpportunityData();
-    super.setMandatoryForms( formListStringToFormList( getPENodeValue( MANDATORYFORMIDLIST_LOCATION ) ) );
+    if ( fieldValue( MANDATORYFORMIDLIST_LOCATION ) != null || super.getMandatoryForms() == null ) {
+      super.setMandatoryForms( formListStringToFormList( getPENodeValue( MANDATORYFORMIDLIST_LOCATION ) ) );
+    }
     return super.getMandatoryForms();
   }
 
@@ -289,23 +302,25 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   public String getOpportunityNumber() {
-    safegetTheOpportunityData().setOpportunityNumber( getPENodeValue( OPPORTUNITYID_FIELD ) );
+    if ( fieldValue( OPPORTUNITYID_FIELD ) != null ) safegetTheOpportunityData().setOpportunityNumber( fieldValue( OPPORTUNITYID_FIELD ) );
     return super.getOpportunityNumber();
   }
 
   public String getOpportunityTitle() {
-    safegetTheOpportunityData().setOpportunityTitle( getPENodeValue( OPPORTUNITYTITLE_FIELD ) );
+    if ( fieldValue( OPPORTUNITYTITLE_FIELD ) != null ) safegetTheOpportunityData().setOpportunityTitle( fieldValue( OPPORTUNITYTITLE_FIELD ) );
     return super.getOpportunityTitle();
   }
 
   public List getOptionalForms() {
     safegetTheOpportunityData();
-    super.setOptionalForms( formListStringToFormList( getPENodeValue( OPTIONALFORMIDLIST_LOCATION ) ) );
+    if ( fieldValue( OPTIONALFORMIDLIST_LOCATION ) != null || super.getOptionalForms() == null ) {
+      super.setOptionalForms( formListStringToFormList( getPENodeValue( OPTIONALFORMIDLIST_LOCATION ) ) );
+    }
     return super.getOptionalForms();
   }
 
   public Agency getOwningAgency() {
-    safegetTheOpportunityData().setOwningAgency( new Agency( getPENodeValue( AGENCYID_FIELD ) ) );
+    if ( fieldValue( AGENCYID_FIELD ) != null ) safegetTheOpportunityData().setOwningAgency( new Agency( fieldValue( AGENCYID_FIELD ) ) );
     return super.getOwningAgency();
   }
 
