@@ -20,8 +20,8 @@
 <tr><td>Template</td><td><c:out value="${templateFormBean.templateName}"/></td></tr>
 <c:set var="mandatory" value="${empty templateFormBean ? o.mandatoryForms : templateFormBean.mandatoryForms}"/>
 <c:set var="optional" value="${empty templateFormBean ? o.optionalForms : templateFormBean.optionalForms}"/>
-<tr><td>Mandatory forms</td><td><c:forEach var="f" items="${mandatory}" varStatus="s"><%@ include file="/WEB-INF/jspf/formname.jspf" %>${s.last ? '' : ', '}</c:forEach></td></tr>
-<tr><td>Optional forms</td><td><c:forEach var="f" items="${optional}" varStatus="s"><%@ include file="/WEB-INF/jspf/formname.jspf" %>${s.last ? '' : ', '}</c:forEach></td></tr>
+<tr><td>Mandatory forms</td><td><c:forEach var="f" items="${templateFormBean.reqMandatoryForms}"><%@ include file="/WEB-INF/jspf/formname.jspf" %>, </c:forEach><c:forEach var="f" items="${mandatory}" varStatus="s"><%@ include file="/WEB-INF/jspf/formname.jspf" %>${s.last ? '' : ', '}</c:forEach></td></tr>
+<tr><td>Optional forms</td><td><c:forEach var="f" items="${templateFormBean.reqOptionalForms}"><%@ include file="/WEB-INF/jspf/formname.jspf" %>, </c:forEach><c:forEach var="f" items="${optional}" varStatus="s"><%@ include file="/WEB-INF/jspf/formname.jspf" %>${s.last ? '' : ', '}</c:forEach></td></tr>
 <tr><td>Instructions</td><td><c:choose><c:when test="${not empty o.extension}"><a href="${ctx}/InstructionsDownloadServlet?extension=${fn:escapeXml(o.extension)}&amp;mimetype=${fn:escapeXml(o.mimeType)}">view the uploaded instructions</a></c:when><c:otherwise>unchanged</c:otherwise></c:choose></td></tr>
 </table>
 <c:if test="${onlyGraceChanged eq 'yes'}"><p>Only the grace period changed: the applicants are not notified.</p></c:if>

@@ -156,7 +156,7 @@ public class ManageOpportunityBean extends SearchBean<VOppsSynPckgCnt> implement
 
 			// The selected ID is appended as is; with no selection nothing is forwarded.
 			String url = "../DeleteWholeOpportunityServlet?activityID=ManageOpportunities"
-							+ "&workaction=delete&oppId="
+							+ "&workaction=delete&workitem="
 							+ selectedRow.getOpportunityID();
 
 			forward(url);

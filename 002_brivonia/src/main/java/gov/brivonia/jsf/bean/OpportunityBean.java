@@ -818,7 +818,7 @@ public class OpportunityBean extends BaseBean implements Serializable {
 			
 			StringBuilder url = new StringBuilder();
 		url.append("../../OpportunityServlet?workaction=delete&activityID=ManageOpportunities&")
-				   .append("OpportunityId")
+				   .append("workitem")
 				   .append("=")
 				   .append(ofb.getOpportunityId());
 		    

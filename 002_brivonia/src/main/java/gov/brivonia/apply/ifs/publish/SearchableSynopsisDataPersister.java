@@ -280,6 +280,12 @@ public class SearchableSynopsisDataPersister {
 				resBundle.getString("attachment.target.dir"),
 				resBundle.getString("attachment.default.target.dir"));
 
+		// the file was written under the uniform name of the attachment, not under its own name
+		Synopsis synopsis = new Synopsis();
+		synopsis.setOpportunityId(synopsisAttachment.getOpportunityId());
+		synopsis.setAttachments(new HashSet());
+		synopsis.getAttachments().add(synopsisAttachment);
+		assignUniformNamesToAttachments(synopsis);
 		String attFN = synopsisAttachment.getFileName();
 
 		// The delete feed is sent only when the file was actually deleted.

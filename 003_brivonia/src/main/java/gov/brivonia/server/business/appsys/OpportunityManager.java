@@ -1771,10 +1771,10 @@ public class OpportunityManager {
 	}
 
 	/**
-	 * Stores the package's multi flag, agency download link and sub-application groups: for a
-	 * multi-project package the overall group (order "0", the package's own template) and the
-	 * groups of ofb.getOppPackageGroups(), each with the forms of its template. Groups no longer
-	 * listed are dropped.
+	 * Stores the package's multi flag, agency download link and sub-application groups: the
+	 * overall group (order "0", the package's own template; a single-project package has only
+	 * this one) and, for a multi-project package, the groups of ofb.getOppPackageGroups(), each
+	 * with the forms of its template. Groups no longer listed are dropped.
 	 */
 	private void saveOppPackageGroups(OpportunityFormBean ofb, Long compID) {
 		HibernateGenericsDAO<TOpportunityPackage, Long> packageDAO =
@@ -1787,18 +1787,26 @@ public class OpportunityManager {
 		oppPackage.setMulti("Y".equals(ofb.getMulti()) ? "Y" : "N");
 		oppPackage.setAgencyDwnldUrl(ofb.getAgencyDownLoadLink());
 		Set<TOppPkgGroup> groups = oppPackage.getSubAppGroupsAsSet();
-		groups.clear();
-		if ("Y".equals(ofb.getMulti())) {
-			TOppPkgGroup overall = new TOppPkgGroup(true);
-			overall.setGroupName(ofb.getOverallPackageLabel());
-			overall.setOrder("0");
-			overall.setTemplateName(ofb.getTemplateName());
-			if (ofb.getTemplateID() != null) {
-				overall.setTemplateId(ofb.getTemplateID().longValue());
+		TOppPkgGroup overall = new TOppPkgGroup(true);
+		for (TOppPkgGroup group : groups) {
+			if ("0".equals(group.getOrder())) {
+				// an unchanged template: the one stored
+				overall.setTemplateId(group.getTemplateId());
 			}
-			groups.add(overall);
+		}
+		groups.clear();
+		overall.setGroupName(ofb.getOverallPackageLabel());
+		overall.setOrder("0");
+		overall.setTemplateName(ofb.getTemplateName());
+		if (ofb.getTemplateID() != null) {
+			overall.setTemplateId(ofb.getTemplateID().longValue());
+		}
+		groups.add(overall);
+		if ("Y".equals(ofb.getMulti())) {
 			int order = 1;
 			for (TOppPkgGroup group : ofb.getOppPackageGroups().values()) {
+				// stored anew: the rows read before are dropped with their forms
+				group.setOppPkgGroupId(0);
 				group.setOrder(String.valueOf(order++));
 				groups.add(group);
 			}

@@ -91,6 +91,8 @@ public class TemplateManager {
         // checkAvailableDialect throws and neither the template nor its form rows are touched.
         String dialect = checkAvailableDialect(templateFormBean);
         tTemplate.setDialect(dialect);
+        // a template of this wizard holds the family's required forms (ManagePackageBean reads the flag)
+        tTemplate.setIncludesFamilyForm("Y");
         
         // The form rows below read the template ID back from tTemplate after this call, so this
         // write must come before them.

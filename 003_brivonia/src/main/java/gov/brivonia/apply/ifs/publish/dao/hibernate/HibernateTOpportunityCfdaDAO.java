@@ -277,7 +277,7 @@ public class HibernateTOpportunityCfdaDAO extends TransactableDAO implements TOp
 	            s = HibernateAppUtil.getSession(this.isFlag2006());			 	          
 	            t = s.beginTransaction();
 			}
-            String hql = "from TOpportunityCfda toc where toc.cfdaId = ?";
+            String hql = "from TOpportunityCfda toc where toc.oppCfdaId = ?";
             // This form of delete loads every matching object and deletes each one. No match
             // deletes nothing and raises no error.
             s.delete(hql, cfdaId, Hibernate.LONG);

@@ -297,7 +297,7 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSyno
       // Deletes every row matching both keys; when none match, nothing is deleted and no error is
       // raised. The values and types must stay in the same order as the placeholders, and both
       // keys are bound as longs.
-      session.delete("from TSynopsisHist TS where TS.opportunity_id=? and TS.revisionNumber = ?", Pks, types);
+      session.delete("from TSynopsisHist TS where TS.synopsisHistPK.opportunity_id=? and TS.synopsisHistPK.revisionNumber = ?", Pks, types);
 
       session.flush();
       if(!inTransaction())
@@ -337,7 +337,7 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSyno
 
     try {
       session = HibernateAppUtil.getSession(isFlag2006());
-      sql =  "from TSynopsisHist TS where TS.opportunity_id=? and TS.revisionNumber = ?";
+      sql =  "from TSynopsisHist TS where TS.synopsisHistPK.opportunity_id=? and TS.synopsisHistPK.revisionNumber = ?";
       Query sqlQuery = session.createQuery(sql);
 
       // A null oppId throws NullPointerException here, which is not wrapped; the finally block
