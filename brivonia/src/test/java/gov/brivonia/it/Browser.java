@@ -1,18 +1,30 @@
 package gov.brivonia.it;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.ByteArrayPartSource;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 
 /** One user's browser on the running program: keeps the session cookie between requests. */
 public class Browser {
 
     private final HttpClient client = new HttpClient();
     private int status;
+    private String page = "";
+    private final List<Part> files = new ArrayList<Part>();
 
     /** GET of a path below the web application (e.g. "jsp/Login.jsp"); returns the page. */
     public String get(String path) throws IOException {
@@ -22,10 +34,71 @@ public class Browser {
     /** POST of form fields name1, value1, name2, value2 ... to a path below the web application. */
     public String post(String path, String... fields) throws IOException {
         PostMethod post = new PostMethod(Program.URL + path);
-        for (int i = 0; i < fields.length; i += 2) {
-            post.addParameter(new NameValuePair(fields[i], fields[i + 1]));
+        if (files.isEmpty()) {
+            for (int i = 0; i < fields.length; i += 2) {
+                post.addParameter(new NameValuePair(fields[i], fields[i + 1]));
+            }
+        } else {
+            List<Part> parts = new ArrayList<Part>();
+            for (int i = 0; i < fields.length; i += 2) {
+                parts.add(new StringPart(fields[i], fields[i + 1]));
+            }
+            parts.addAll(files);
+            files.clear();
+            post.setRequestEntity(new MultipartRequestEntity(parts.toArray(new Part[parts.size()]), post.getParams()));
         }
         return run(post);
+    }
+
+    /** Chooses a file for the file field: the next post (or submit) sends a multipart form with it, after the other fields. */
+    public void attach(String field, String fileName, String contentType, byte[] content) {
+        files.add(new FilePart(field, new ByteArrayPartSource(fileName, content), contentType, null));
+    }
+
+    /**
+     * Submits the form with the given id of the last page (a JSF form) as a browser does when its button is pressed:
+     * the form's fields with their values (inputs other than buttons and unchecked boxes; a select's selected or
+     * first option), where the fields name1, value1 ... replace those of the same name (a name given twice sends
+     * two values), then the button's name.
+     */
+    public String submit(String formId, String button, String... fields) throws IOException {
+        Matcher form = Pattern.compile("<form id=\"" + Pattern.quote(formId) + "\"[^>]*action=\"/apply/([^\"]*)\"(.*?)</form>",
+            Pattern.DOTALL).matcher(page);
+        if (!form.find()) {
+            throw new IllegalStateException("No form " + formId + " on the page: " + page);
+        }
+        List<String> given = new ArrayList<String>();
+        for (int i = 0; i < fields.length; i += 2) {
+            given.add(fields[i]);
+        }
+        List<String> all = new ArrayList<String>();
+        Matcher field = Pattern.compile("<input[^>]*>|<select[^>]*>.*?</select>", Pattern.DOTALL).matcher(form.group(2));
+        while (field.find()) {
+            String tag = field.group();
+            String name = attribute(tag, "name");
+            String type = attribute(tag, "type");
+            if (name == null || given.contains(name) || tag.startsWith("<input") && type != null
+                && (type.matches("submit|button|image|reset") || type.matches("checkbox|radio") && !tag.contains("checked"))) {
+                continue;
+            }
+            Matcher selected = Pattern.compile("<option[^>]*selected[^>]*>").matcher(tag);
+            Matcher first = Pattern.compile("<option[^>]*>").matcher(tag);
+            String value = !tag.startsWith("<select") ? attribute(tag, "value") : selected.find() ? attribute(selected.group(), "value")
+                : first.find() ? attribute(first.group(), "value") : null;
+            if (value != null || !tag.startsWith("<select")) {
+                all.add(name);
+                all.add(value == null ? "" : value.replace("&amp;", "&"));
+            }
+        }
+        all.addAll(Arrays.asList(fields));
+        all.add(button);
+        all.add(button);
+        return post(form.group(1).replace("&amp;", "&"), all.toArray(new String[all.size()]));
+    }
+
+    private static String attribute(String tag, String name) {
+        Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(tag);
+        return m.find() ? m.group(1) : null;
     }
 
     /** HTTP status of the last request. */
@@ -37,7 +110,8 @@ public class Browser {
         method.setFollowRedirects(method instanceof GetMethod);
         try {
             status = client.executeMethod(method);
-            return method.getResponseBodyAsString();
+            page = method.getResponseBodyAsString();
+            return page;
         } finally {
             method.releaseConnection();
         }

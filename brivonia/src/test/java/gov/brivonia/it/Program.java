@@ -7,6 +7,12 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.Properties;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Store;
 
 /**
  * The running program for the integration tests (*IT): start.sh brings up the hosts and the web
@@ -71,6 +77,32 @@ public final class Program {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Waits up to 30 seconds for a mail to the address (POP3 mailbox of the program's mail server) whose
+     * text holds the given part; returns that text (subject and body).
+     */
+    public static String mail(String address, String part) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Store store = Session.getInstance(new Properties()).getStore("pop3");
+            store.connect("localhost", address, "any");
+            try {
+                Folder inbox = store.getFolder("INBOX");
+                inbox.open(Folder.READ_ONLY);
+                for (Message m : inbox.getMessages()) {
+                    String text = m.getSubject() + "\n" + m.getContent();
+                    if (text.contains(part)) {
+                        return text;
+                    }
+                }
+                inbox.close(false);
+            } finally {
+                store.close();
+            }
+            Thread.sleep(1000);
+        }
+        throw new AssertionError("No mail to " + address + " with " + part);
     }
 
     /** A connection to the program's database. */

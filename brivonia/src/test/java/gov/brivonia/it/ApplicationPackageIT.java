@@ -1,0 +1,79 @@
+package gov.brivonia.it;
+
+import static gov.brivonia.it.SynopsisIT.day;
+import static gov.brivonia.it.SynopsisIT.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Application package create / verify / publish / change / delete: the agency manager adds a package with its
+ * instructions to a new opportunity (an infected file is refused), publishes it, changes its closing date with a
+ * notice to the applicant who asked for one, and may not delete the opportunity's only package.
+ */
+public class ApplicationPackageIT {
+
+    private static final byte[] INSTRUCTIONS = "How to apply".getBytes();
+    private static final byte[] TEST_VIRUS = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*".getBytes();
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    @Test
+    public void agencyPublishesChangesAndKeepsItsOnlyPackage() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String number = "PKG-" + System.currentTimeMillis();
+        browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
+        browser.submit("oppForm", "oppForm:create");
+        String page = browser.submit("oppForm", "oppForm:addSingle", "oppForm:oppNumber", number, "oppForm:oppTitle", "Package test",
+            "oppForm:category", "D", "oppForm:cfdas", "00.000");
+        String[] fields = {"packageForm:cfda", "00.000", "packageForm:competitionId", "C1", "packageForm:compTitle", "First",
+            "packageForm:formPackage", "1:SF424 only", "packageForm:openDate", day(1), "packageForm:closeDate", day(30),
+            "packageForm:applType", "1", "packageForm:numOfAppl", "5", "packageForm:electronicReq", "Y"};
+        browser.attach("packageForm:instructions", "virus.txt", "text/plain", TEST_VIRUS);
+        page = browser.submit("packageForm", "packageForm:verify", fields);
+        assertTrue(page, page.contains("A virus was found in the uploaded file"));
+        browser.attach("packageForm:instructions", "apply.txt", "text/plain", INSTRUCTIONS);
+        page = browser.submit("packageForm", "packageForm:verify", fields);
+        assertTrue(page, page.contains("Verify Application Package") && page.contains("SF-424"));
+        page = browser.submit("verifyForm", "verifyForm:publish");
+        assertTrue(page, page.contains("Package Published"));
+
+        String comp = value("SELECT c.COMP_ID FROM TCOMPETITION c JOIN TOPPORTUNITY_CFDA f ON f.OPP_CFDA_ID = c.OPP_CFDA_ID"
+            + " JOIN TOPPORTUNITY o ON o.OPPORTUNITY_ID = f.OPPORTUNITY_ID WHERE o.OPPNUMBER = '" + number + "'");
+        assertEquals("How to apply", value("SELECT UTF8TOSTRING(INSTRUCTIONS) FROM TINSTRUCTIONS WHERE OPPORTUNITYID = " + comp));
+        assertEquals("SF424 only", value("SELECT TEMPLATENAME FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp));
+        String watcher = "watcher" + comp + "@example.org";
+        try (Connection c = Program.db()) {
+            c.createStatement().executeUpdate("INSERT INTO TNOTIFICATION (NOTIFICATION_APPID, EMAILADDRESS) VALUES (" + comp + ", '" + watcher + "')");
+        }
+
+        page = browser.submit("successForm", "successForm:back");
+        page = browser.submit("oppForm", link(page, "change"), "OPP_PARAM_KEY", comp);
+        page = browser.submit("packageForm", "packageForm:verify", "packageForm:closeDate", day(40),
+            "packageForm:sendMail", "true", "packageForm:comments", "Closing later");
+        page = browser.submit("verifyForm", "verifyForm:publish");
+        assertTrue(page, page.contains("One user has been sent notification of your change."));
+        assertTrue(Program.mail(watcher, "Closing later").contains(number + " has been modified"));
+        assertEquals(day(40), value("SELECT TO_CHAR(CLOSINGDATE, 'MM/DD/YYYY') FROM TCOMPETITION WHERE COMP_ID = " + comp));
+
+        page = browser.submit("successForm", "successForm:back");
+        page = browser.submit("oppForm", link(page, "delete"), "OPP_PARAM_KEY", comp);
+        assertTrue(page, page.contains("You cannot delete the last package or synopsis from this opportunity."));
+    }
+
+    /** The name of the command link of the package row with that text (change, delete) on the opportunity page. */
+    private static String link(String page, String text) {
+        Matcher m = Pattern.compile("'(oppForm:single:0:[^']*)'[^>]*>" + text + "<").matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1);
+    }
+}

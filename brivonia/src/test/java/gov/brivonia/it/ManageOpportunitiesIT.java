@@ -1,0 +1,42 @@
+package gov.brivonia.it;
+
+import static gov.brivonia.it.SynopsisIT.day;
+import static gov.brivonia.it.SynopsisIT.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Agency opportunity list and opportunity properties: the agency manager finds an opportunity of the agency in the list,
+ * opens it and changes its title, which needs a reason.
+ */
+public class ManageOpportunitiesIT {
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    @Test
+    public void agencyFindsOpensAndChangesItsOpportunity() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String number = "HUB-" + System.currentTimeMillis();
+        browser.post("CreateUpdateSynopsisServlet", SynopsisIT.synopsis(number, "", day(1), day(30), "Hub"));
+        String id = SynopsisIT.opportunityId(number);
+
+        browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
+        String page = browser.submit("oppForm", "oppForm:search", "oppForm:searchBy", "oppNumber", "oppForm:searchByValue", number);
+        assertTrue(page, page.contains("1 records found.") && page.contains(number));
+        page = browser.submit("oppForm", "oppForm:modify", "oppForm:opps_selection", id);
+        assertTrue(page, page.contains("Synopsis test") && page.contains("Change the Synopsis"));
+
+        browser.submit("oppForm", "oppForm:modify");
+        page = browser.submit("oppForm", "oppForm:update", "oppForm:oppTitle", "Changed title", "oppForm:comments", "");
+        assertTrue(page, page.contains("Please describe the changes in the comments."));
+        browser.submit("oppForm", "oppForm:update", "oppForm:oppTitle", "Changed title", "oppForm:comments", "A clearer title");
+        assertEquals("Changed title", value("SELECT OPPTITLE FROM TOPPORTUNITY WHERE OPPORTUNITY_ID = " + id));
+        assertEquals("A clearer title", value("SELECT MODIFIEDCOMMENTS FROM TOPPORTUNITY WHERE OPPORTUNITY_ID = " + id));
+    }
+}
