@@ -14,8 +14,9 @@ import org.junit.Test;
 
 /**
  * Application package create / verify / publish / change / delete: the agency manager adds a package with its
- * instructions to a new opportunity (an infected file is refused), publishes it, changes its closing date with a
- * notice to the applicant who asked for one, and may not delete the opportunity's only package.
+ * instructions to a new opportunity (closing before opening and an infected file are refused), publishes it, changes its closing date with a
+ * notice to the applicant who asked for one, and may not delete the opportunity's only package; a multi-project package
+ * keeps exactly its current sub-application groups through a change and loses them when deleted.
  */
 public class ApplicationPackageIT {
 
@@ -35,9 +36,9 @@ public class ApplicationPackageIT {
         browser.submit("oppForm", "oppForm:create");
         String page = browser.submit("oppForm", "oppForm:addSingle", "oppForm:oppNumber", number, "oppForm:oppTitle", "Package test",
             "oppForm:category", "D", "oppForm:cfdas", "00.000");
-        String[] fields = {"packageForm:cfda", "00.000", "packageForm:competitionId", "C1", "packageForm:compTitle", "First",
-            "packageForm:formPackage", "1:SF424 only", "packageForm:openDate", day(1), "packageForm:closeDate", day(30),
-            "packageForm:applType", "1", "packageForm:numOfAppl", "5", "packageForm:electronicReq", "Y"};
+        page = browser.submit("packageForm", "packageForm:verify", single(day(10), day(5)));
+        assertTrue(page, page.contains("The closing date must be after the opening date."));
+        String[] fields = single(day(1), day(30));
         browser.attach("packageForm:instructions", "virus.txt", "text/plain", TEST_VIRUS);
         page = browser.submit("packageForm", "packageForm:verify", fields);
         assertTrue(page, page.contains("A virus was found in the uploaded file"));
@@ -70,9 +71,75 @@ public class ApplicationPackageIT {
         assertTrue(page, page.contains("You cannot delete the last package or synopsis from this opportunity."));
     }
 
+    @Test
+    public void multiProjectPackageKeepsOnlyItsCurrentGroups() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String number = "MPK-" + System.currentTimeMillis();
+        browser.post("CreateUpdateSynopsisServlet", SynopsisIT.synopsis(number, "", day(1), day(30), "Multi"));
+        String id = SynopsisIT.opportunityId(number);
+        browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
+        browser.submit("oppForm", "oppForm:search", "oppForm:searchBy", "oppNumber", "oppForm:searchByValue", number);
+        browser.submit("oppForm", "oppForm:modify", "oppForm:opps_selection", id);
+        browser.submit("oppForm", "oppForm:addMulti");
+        String[] fields = {"packageForm:cfda", "00.000", "packageForm:competitionId", "M1", "packageForm:compTitle", "Multi",
+            "packageForm:overallLabel", "Overall", "packageForm:formPackage", "1:SF424 only", "packageForm:openDate", day(1),
+            "packageForm:closeDate", day(30), "packageForm:applType", "1", "packageForm:numOfAppl", "5", "packageForm:electronicReq", "Y"};
+        browser.submit("packageForm", "packageForm:newGroup");
+        String page = browser.submit("packageForm", "packageForm:saveGroup", with(fields, "packageForm:groupName", "Project",
+            "packageForm:groupTemplate", "1:SF424 only", "packageForm:minOccurs", "1", "packageForm:maxOccurs", "5"));
+        assertTrue(page, page.contains("Sub-application group Project was saved."));
+        browser.attach("packageForm:instructions", "apply.txt", "text/plain", INSTRUCTIONS);
+        browser.submit("packageForm", "packageForm:verify", with(fields, "packageForm:groupName", ""));
+        browser.submit("verifyForm", "verifyForm:publish");
+        String comp = value("SELECT c.COMP_ID FROM TCOMPETITION c JOIN TOPPORTUNITY_CFDA f ON f.OPP_CFDA_ID = c.OPP_CFDA_ID"
+            + " WHERE f.OPPORTUNITY_ID = " + id);
+        assertEquals("Overall, Project", groups(comp));
+
+        page = browser.submit("successForm", "successForm:back");
+        page = browser.submit("oppForm", link(page, "multi", "change"), "OPP_PARAM_KEY", comp);
+        browser.submit("packageForm", link(page, "groups", "change"), "groupName", "Project");
+        browser.submit("packageForm", "packageForm:saveGroup", "packageForm:groupName", "Renamed");
+        browser.submit("packageForm", "packageForm:verify", "packageForm:groupName", "", "packageForm:comments", "Group renamed");
+        browser.submit("verifyForm", "verifyForm:publish");
+        assertEquals("Overall, Renamed", groups(comp));
+        assertEquals("2", value("SELECT COUNT(*) FROM TOPP_PKG_FORM WHERE OPP_PKG_GROUP_ID IN"
+            + " (SELECT OPP_PKG_GROUP_ID FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp + ")"));
+
+        page = browser.submit("successForm", "successForm:back");
+        page = browser.submit("oppForm", link(page, "multi", "delete"), "OPP_PARAM_KEY", comp);
+        page = browser.submit("verifyForm", "verifyForm:publish");
+        assertTrue(page, page.contains("Package Deleted"));
+        assertEquals("0", value("SELECT COUNT(*) FROM TCOMPETITION WHERE COMP_ID = " + comp));
+        assertEquals("0", value("SELECT COUNT(*) FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp));
+    }
+
+    /** The fields of a new single-project package with these opening and closing dates. */
+    private static String[] single(String open, String close) {
+        return new String[] {"packageForm:cfda", "00.000", "packageForm:competitionId", "C1", "packageForm:compTitle", "First",
+            "packageForm:formPackage", "1:SF424 only", "packageForm:openDate", open, "packageForm:closeDate", close,
+            "packageForm:applType", "1", "packageForm:numOfAppl", "5", "packageForm:electronicReq", "Y"};
+    }
+
+    /** The group names of the package, in their order. */
+    private static String groups(String comp) throws Exception {
+        return value("SELECT LISTAGG(GROUPNAME, ', ') WITHIN GROUP (ORDER BY GROUPORDER) FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp);
+    }
+
+    private static String[] with(String[] fields, String... more) {
+        String[] all = new String[fields.length + more.length];
+        System.arraycopy(fields, 0, all, 0, fields.length);
+        System.arraycopy(more, 0, all, fields.length, more.length);
+        return all;
+    }
+
     /** The name of the command link of the package row with that text (change, delete) on the opportunity page. */
     private static String link(String page, String text) {
-        Matcher m = Pattern.compile("'(oppForm:single:0:[^']*)'[^>]*>" + text + "<").matcher(page);
+        return link(page, "single", text);
+    }
+
+    /** The name of the command link of the first row of that table with that text. */
+    private static String link(String page, String table, String text) {
+        Matcher m = Pattern.compile("'([a-zA-Z]+:" + table + ":0:[^']*)'[^>]*>" + text + "<").matcher(page);
         assertTrue(page, m.find());
         return m.group(1);
     }
