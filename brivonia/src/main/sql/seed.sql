@@ -17,6 +17,9 @@ MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyNa
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyCode', 'HHS');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-label', 'HHS');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyEnroll', 'HHS');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyContactName', 'Martin Manager');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyContactEMail', 'agencymgr@hhs.brivonia.gov');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyContactTelephone', '555-0100');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-GrantsGovAdmin-ldapgp', 'GrantsGovAdmin');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HELPDESK-ldapgp', 'HELPDESK');
 
@@ -28,9 +31,10 @@ MERGE INTO TCCRDATA (DUNS, DUNSPLUS, LEGALBUSNAME, ELECBUSEMAIL, MPIN, EXPIRATIO
 MERGE INTO TCFDA (CFDANUMBER, AGENCY, PROGRAMTITLE) KEY (CFDANUMBER) VALUES ('00.000', 'DEMO', 'Demonstration Program');
 
 -- The forms catalogue as the loaders write it (LoadAgencyForms, LoadFormFamilies, LoadCategoryList,
--- TemplateManager): one form with its dialect, one family, one category and one template.
-MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, DESCRIPTION, FORMTYPE, OWNINGAGENCY, XMLROOT) KEY (FORMID)
-  VALUES (1, 'SF424', '2.0', 1, 'Application for Federal Assistance (SF-424)', 'Form', 'DEMO', 'SF424');
+-- TemplateManager): one form with its dialect, one family, one category and one template. The form is
+-- form 1 of brivonia/conf/CustomerForms/FormList.xml, whose files the forms repository serves.
+MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, DESCRIPTION, FORMTYPE, OMBNUMBER, OWNINGAGENCY, XMLROOT) KEY (FORMID)
+  VALUES (1, 'RR_Budget', '1.1', 1, 'R&R Budget 1.1', 'Agency', '4040-0001', 'DEMO', 'RR_Budget');
 MERGE INTO TFORM_DIALECT (FORMID, DIALECT) KEY (FORMID, DIALECT) VALUES (1, 'XFDL2.2');
 MERGE INTO TFAMILY (FAMILYID, FAMILYNAME, FAMILYOWNINGAGENCY, PARENTFORMID) KEY (FAMILYID)
   VALUES (1, 'SF424 Family', 'DEMO', 1);
@@ -57,12 +61,25 @@ MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('ED', 'Educati
 MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('HL', 'Health');
 MERGE INTO TFUNDINGACTIVITYCATEGORIES (ID, NAME) KEY (ID) VALUES ('O', 'Other');
 
--- Pick lists of the audit trail (names the servlets give, numeric ids TAUDIT keeps).
-MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (1, 'Register');
-MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (2, 'Grant');
-MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (3, 'Revoke');
+-- Pick lists of the audit trail (names the servlets give, numeric ids TAUDIT keeps): the ids the
+-- security-policy audit events write (UserManager, SecurityUtil, UserRegistration, ReassignUserGroupBean)
+-- carry the names the servlets give (AddNewUserServlet: User/Register, ReassignUserGroupsServlet:
+-- AOR Role/Grant/Revoke, source HTML).
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (2, 'Update Profile');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (3, 'Deactivate');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (4, 'Register');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (5, 'Grant');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (6, 'Revoke');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (7, 'Activate');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (8, 'Login');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (9, 'Invalid Login');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (10, 'Change Password');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (11, 'Reset Password');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (12, 'Lock Account');
+MERGE INTO TAUDIT_ACTION (ID, NAME) KEY (ID) VALUES (13, 'Validate MPIN');
 MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (1, 'User');
 MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (2, 'AOR Role');
+MERGE INTO TAUDIT_ITEM_TYPE (ID, NAME) KEY (ID) VALUES (3, 'Account');
 MERGE INTO TAUDIT_SOURCE (ID, NAME) KEY (ID) VALUES (1, 'HTML');
 
 -- Settings of the polling services (T_PARAMETERS, entity Property): per system id and service code of
@@ -82,3 +99,24 @@ SELECT s.SYSTEM_ID, s.SERVICE_CODE, p.PARAMETER_NAME,
        (VALUES ('DEFAULT_CONCURRENCY_LEVEL', '1'), ('CONCURRENCY_LEVEL', '1'),
                ('MAX_ALLOWED_CONCURRENCY_LEVEL', '1'), ('PROCESS_INITIAL_DELAY', '5'), ('POLL_INTERVAL', '4'),
                ('QUERY_WHERE_CLAUSE', NULL)) p (PARAMETER_NAME, PARAMETER_TEXT);
+
+-- A published opportunity of agency HHS (2007 database only), as the agency screens leave it: opportunity
+-- DEMO-OPP-1 with CFDA 00.000 and its package (competition DEMO-C1, key COMP_ID 1 = the id of
+-- downloadApplicationPackage.faces?id=1), open until 2099, form RR_Budget mandatory, instructions and a synopsis.
+MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY, PUBLISHERUID, LISTED) KEY (OPPORTUNITY_ID)
+  SELECT 1, 'DEMO-OPP-1', 'Demonstration Opportunity', 'HHS', 'GG-agencymgr', 'L' FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER, PROGRAMTITLE) KEY (OPP_CFDA_ID)
+  SELECT 1, 1, '00.000', 'Demonstration Program' FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID, COMPETITIONTITLE, OPENINGDATE, CLOSINGDATE, GRACEPERIOD,
+    CONTACTINFO, DIALECT, ELECTRONICREQUIRED, FAMILYID, OPENTOAPPLICANTTYPE) KEY (COMP_ID)
+  SELECT 1, 1, 'DEMO-C1', 'Demonstration Competition', DATE '2008-01-01', DATE '2099-12-31', 0,
+    'grants@demo.example', 'XFDL2.2', 'Y', 1, 3 FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID)
+  SELECT 1, 1, 'M', 0 FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+MERGE INTO TINSTRUCTIONS (OPPORTUNITYID, INSTRUCTIONS, EXTENSION, MIMETYPE) KEY (OPPORTUNITYID)
+  SELECT 1, STRINGTOUTF8('Instructions for the demonstration competition DEMO-C1.'), 'txt', 'text/plain'
+    FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+MERGE INTO TSYNOPSIS (OPPORTUNITY_ID, AGENCY_NAME, AC_NAME, AC_EMAIL_ADDR, POSTING_DATE, RESPONSE_DATE, SYN_DESC,
+    COST_SHARING, CREATE_TS) KEY (OPPORTUNITY_ID)
+  SELECT 1, 'Health and Human Services', 'Grants Officer', 'grants@demo.example', DATE '2008-01-01', DATE '2099-12-31',
+    'Grants for demonstration projects.', 0, TIMESTAMP '2008-01-01 00:00:00' FROM DUAL WHERE DATABASE() = 'BRIVONIA';

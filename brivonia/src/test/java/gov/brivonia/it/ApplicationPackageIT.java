@@ -44,7 +44,7 @@ public class ApplicationPackageIT {
         assertTrue(page, page.contains("A virus was found in the uploaded file"));
         browser.attach("packageForm:instructions", "apply.txt", "text/plain", INSTRUCTIONS);
         page = browser.submit("packageForm", "packageForm:verify", fields);
-        assertTrue(page, page.contains("Verify Application Package") && page.contains("SF-424"));
+        assertTrue(page, page.contains("Verify Application Package") && page.contains("R&amp;R Budget 1.1"));
         page = browser.submit("verifyForm", "verifyForm:publish");
         assertTrue(page, page.contains("Package Published"));
 
@@ -58,7 +58,7 @@ public class ApplicationPackageIT {
         }
 
         page = browser.submit("successForm", "successForm:back");
-        page = browser.submit("oppForm", link(page, "change"), "OPP_PARAM_KEY", comp);
+        page = browser.click("oppForm", link(page, "change"), "OPP_PARAM_KEY", comp);
         page = browser.submit("packageForm", "packageForm:verify", "packageForm:closeDate", day(40),
             "packageForm:sendMail", "true", "packageForm:comments", "Closing later");
         page = browser.submit("verifyForm", "verifyForm:publish");
@@ -67,7 +67,7 @@ public class ApplicationPackageIT {
         assertEquals(day(40), value("SELECT TO_CHAR(CLOSINGDATE, 'MM/DD/YYYY') FROM TCOMPETITION WHERE COMP_ID = " + comp));
 
         page = browser.submit("successForm", "successForm:back");
-        page = browser.submit("oppForm", link(page, "delete"), "OPP_PARAM_KEY", comp);
+        page = browser.click("oppForm", link(page, "delete"), "OPP_PARAM_KEY", comp);
         assertTrue(page, page.contains("You cannot delete the last package or synopsis from this opportunity."));
     }
 
@@ -96,8 +96,8 @@ public class ApplicationPackageIT {
         assertEquals("Overall, Project", groups(comp));
 
         page = browser.submit("successForm", "successForm:back");
-        page = browser.submit("oppForm", link(page, "multi", "change"), "OPP_PARAM_KEY", comp);
-        browser.submit("packageForm", link(page, "groups", "change"), "groupName", "Project");
+        page = browser.click("oppForm", link(page, "multi", "change"), "OPP_PARAM_KEY", comp);
+        browser.click("packageForm", link(page, "groups", "change"), "groupName", "Project");
         browser.submit("packageForm", "packageForm:saveGroup", "packageForm:groupName", "Renamed");
         browser.submit("packageForm", "packageForm:verify", "packageForm:groupName", "", "packageForm:comments", "Group renamed");
         browser.submit("verifyForm", "verifyForm:publish");
@@ -106,7 +106,7 @@ public class ApplicationPackageIT {
             + " (SELECT OPP_PKG_GROUP_ID FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp + ")"));
 
         page = browser.submit("successForm", "successForm:back");
-        page = browser.submit("oppForm", link(page, "multi", "delete"), "OPP_PARAM_KEY", comp);
+        page = browser.click("oppForm", link(page, "multi", "delete"), "OPP_PARAM_KEY", comp);
         page = browser.submit("verifyForm", "verifyForm:publish");
         assertTrue(page, page.contains("Package Deleted"));
         assertEquals("0", value("SELECT COUNT(*) FROM TCOMPETITION WHERE COMP_ID = " + comp));
