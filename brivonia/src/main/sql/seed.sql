@@ -8,6 +8,14 @@ MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyN
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-label', 'DEMO');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyEnroll', 'DEMO');
 
+-- The agency HHS of the seeded directory (conf/ldap: group cn=HHS holds GG-agencymgr and GG-agencyuser) as
+-- AddNewAgencyServlet enrols one: the key ...-ldapgp names the LDAP group, which makes it the users' organisation.
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-description', 'Health and Human Services');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-label', 'Health and Human Services');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyName', 'Health and Human Services');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyEnroll', 'HHS');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-ldapgp', 'HHS');
+
 -- The demonstration applicant organisation (DUNS 123456789) as the CCR registration lists it.
 MERGE INTO TCCRDATA (DUNS, DUNSPLUS, LEGALBUSNAME, ELECBUSEMAIL, MPIN, EXPIRATIONDATE) KEY (DUNS, DUNSPLUS)
   VALUES ('123456789', '0000', 'Demonstration Applicant Organization', 'ebiz@localhost', 'DEMO1', DATE '2099-12-31');

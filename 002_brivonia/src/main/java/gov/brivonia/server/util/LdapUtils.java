@@ -2245,7 +2245,7 @@ public class LdapUtils {
             filterBuffer.append(escapeFilterValue(uid));
             filterBuffer.append(",");
             filterBuffer.append("ou=people,");
-            filterBuffer.append("dc=grants,dc=gov");
+            filterBuffer.append(LDAP_LDAPCN);
             filterBuffer.append(")");
 
             String filter = filterBuffer.toString();
