@@ -45,9 +45,13 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindResult;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
+import com.unboundid.ldap.sdk.BindResult;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.schema.Schema;
 import com.unboundid.ldif.LDIFChangeRecord;
 import com.unboundid.ldif.LDIFReader;
@@ -192,6 +196,17 @@ public class Hosts {
         // the entries carry a person's extra object class GG-User and attribute values as the program writes them
         config.setEnforceSingleStructuralObjectClass(false);
         config.setEnforceAttributeSyntaxCompliance(false);
+        // a refused password is answered with the text the program looks for (CommonConstants.LDAP_ERROR_INVALID_CREDENTIALS)
+        config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+            @Override
+            public void processSimpleBindResult(InMemoryInterceptedSimpleBindResult bind) {
+                BindResult r = bind.getResult();
+                if (r.getResultCode() == ResultCode.INVALID_CREDENTIALS) {
+                    bind.setResult(new BindResult(r.getMessageID(), r.getResultCode(), "Invalid Credentials", r.getMatchedDN(),
+                        r.getReferralURLs(), r.getResponseControls()));
+                }
+            }
+        });
         directory = new InMemoryDirectoryServer(config);
         boolean hasBase = false;
         for (LDIFRecord rec : records) hasBase |= rec instanceof Entry && rec.getParsedDN().equals(new DN(LDAP_BASE));
