@@ -588,7 +588,8 @@ public class ViewSubmittedApplicationBean  implements Serializable {
 				String mimeType = "application/x-zip-compressed";
 				
 				execDownload(response, zipStream, zipDate, mimeType, new Integer(sizeText.toString()).intValue());
-				
+				// the zip is the whole response: the page is not rendered after it
+				ctx.responseComplete();
 			} catch (IOException e) {
 				throw new FacesException(e);
 			} finally {
