@@ -117,7 +117,7 @@ public class FundingOppModSynopsisImpl
                     state = 1;
                     break;
                 case  1 :
-                    super.spawnHandlerFromEnterElement((gov.brivonia.apply.ifs.publish.mail.valueobjects.impl.FundingOppModSynopsisImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
+                    super.spawnHandlerFromEnterElement(((gov.brivonia.apply.ifs.publish.mail.valueobjects.impl.FundingOppModSynopsisTypeImpl) gov.brivonia.apply.ifs.publish.mail.valueobjects.impl.FundingOppModSynopsisImpl.this).new Unmarshaller(context), 2, ___uri, ___local, ___qname, __atts);
                     break;
                 case  2 :
                     super.revertToParentFromEnterElement(___uri, ___local, ___qname, __atts);
