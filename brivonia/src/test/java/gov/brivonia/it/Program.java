@@ -77,4 +77,83 @@ public final class Program {
     public static Connection db() throws SQLException {
         return DriverManager.getConnection(DB_URL, "brivonia", "brivonia");
     }
+
+    /**
+     * A new submitted application of the agency in the given status (e.g. Validated, Received by Agency), stored as
+     * the receipt and acceptance store one: TSTATUS, TSUBMISSION, TFORMDATA, and in TFILE the applicant's grant XML,
+     * the grant XML with footer, the attachment narrative.pdf and the agency zip; the files also in the receipt
+     * folder. Submitted by the seeded applicant (DUNS 1234567890000, contact applicant@localhost) to opportunity
+     * OPP-IT, CFDA 00.000, competition C-IT. Returns its tracking number.
+     */
+    public static synchronized String submission(String agency, String status) throws Exception {
+        try (Connection db = db()) {
+            java.sql.ResultSet last = db.createStatement().executeQuery(
+                "SELECT MAX(PROCESSID) FROM TSTATUS WHERE PROCESSID LIKE 'GRANT8_______'");
+            last.next();
+            String pid = String.format("GRANT%08d", last.getString(1) == null ? 80000001 : Integer.parseInt(last.getString(1).substring(5)) + 1);
+            byte[] pdf = ("%PDF-1.4 narrative of " + pid).getBytes("UTF-8");
+            byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><grant:GrantApplication"
+                + " xmlns:grant=\"http://apply.brivonia.gov/system/MetaGrantApplication\" xmlns:header=\"http://apply.brivonia.gov/system/Header-V1.0\""
+                + " xmlns:glob=\"http://apply.brivonia.gov/system/Global-V1.0\" xmlns:att=\"http://apply.brivonia.gov/system/Attachments-V1.0\""
+                + " xmlns:SF424=\"http://apply.brivonia.gov/forms/SF424-V2.0\"><header:GrantSubmissionHeader header:schemaVersion=\"1.0\">"
+                + "<glob:HashValue glob:hashAlgorithm=\"SHA-1\">x</glob:HashValue><header:AgencyName>" + agency + "</header:AgencyName>"
+                + "<header:CFDANumber>00.000</header:CFDANumber><header:OpportunityID>OPP-IT</header:OpportunityID>"
+                + "<header:OpportunityTitle>Test opportunity</header:OpportunityTitle><header:CompetitionID>C-IT</header:CompetitionID>"
+                + "<header:SubmissionTitle>Test " + pid + "</header:SubmissionTitle></header:GrantSubmissionHeader><grant:Forms>"
+                + "<SF424:SF424 SF424:FormVersion=\"2.0\"><SF424:ProjectTitle>Test project</SF424:ProjectTitle><SF424:Narrative>"
+                + "<att:FileName>narrative.pdf</att:FileName><att:MimeType>application/pdf</att:MimeType>"
+                + "<att:FileLocation att:href=\"narrative.pdf\"/><glob:HashValue glob:hashAlgorithm=\"SHA-1\">"
+                + java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest(pdf))
+                + "</glob:HashValue></SF424:Narrative></SF424:SF424></grant:Forms></grant:GrantApplication>").getBytes("UTF-8");
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry("GrantApplication.xml"));
+                out.write(xml);
+                out.putNextEntry(new java.util.zip.ZipEntry("narrative.pdf"));
+                out.write(pdf);
+            }
+            String when = "20240102030405";
+            update(db, "INSERT INTO TSTATUS (PROCESSID, TIMESTAMP, UPDATE_TIME, NAME, STATUS, OWNER, CONTACT, IS_S2S, ORG_DUNS)"
+                + " VALUES (?, ?, ?, 'Paula Applicant', ?, 'ORC-applicant', 'applicant@localhost', 'N', '1234567890000')", pid, when, when, status);
+            update(db, "INSERT INTO TSUBMISSION (PROCESSID, RECEIPTID, NAME, SUBTYPE, TIMESTAMP, ERRLEVEL)"
+                + " VALUES (?, ?, 'Paula Applicant', 'GrantApplication', ?, '')", pid, pid, when);
+            update(db, "INSERT INTO TFORMDATA (PROCESSID, FORMTYPE, RECEIPTID, DATERECEIVED, SUBMISSIONNAME, OWNER, DUNSNUMBER, CFDANUMBER,"
+                + " FUNDOPPNUMBER, AORNAME, PROJECTNAME, AGENCYNAME, AGENCYID, COMPETITIONID) VALUES (?, 'GrantApplication', ?, ?, ?,"
+                + " 'ORC-applicant', '1234567890000', '00.000', 'OPP-IT', 'Paula Applicant', 'Test project', ?, ?, 'C-IT')",
+                pid, pid, when, "Test " + pid, agency, agency);
+            Object[][] files = { { "applicants grant application xml", "GrantApplication.xml", "application/xml", pid + ".xml", xml },
+                { "grant application xml", "GrantApplication.xml", "application/xml", pid + "WithFooter.xml", xml },
+                { "attachment", "narrative.pdf", "application/pdf", "narrative.pdf", pdf },
+                { "zip", "AgencyApplicationDownload.zip", "application/zip", "AgencyApplicationDownload.zip", zip.toByteArray() } };
+            File folder = new File(new File(System.getProperty("brivonia.root", "..")), "brivonia/conf/receipts/" + pid);
+            folder.mkdirs();
+            for (Object[] f : files) {
+                update(db, "INSERT INTO TFILE (PROCESSID, NATURE, ID, MIMETYPE, NAME, FILELOB) VALUES (?, ?, ?, ?, ?, ?)", pid, f[0], f[1], f[2], f[3], f[4]);
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder, (String) f[3]))) {
+                    out.write((byte[]) f[4]);
+                }
+            }
+            return pid;
+        }
+    }
+
+    /** A value of the program's database: the first column of the first row of the query (null if none). */
+    public static String value(String sql, Object... parameters) throws SQLException {
+        try (Connection db = db(); java.sql.PreparedStatement query = db.prepareStatement(sql)) {
+            for (int i = 0; i < parameters.length; i++) {
+                query.setObject(i + 1, parameters[i]);
+            }
+            java.sql.ResultSet row = query.executeQuery();
+            return row.next() ? row.getString(1) : null;
+        }
+    }
+
+    private static void update(Connection db, String sql, Object... parameters) throws SQLException {
+        try (java.sql.PreparedStatement update = db.prepareStatement(sql)) {
+            for (int i = 0; i < parameters.length; i++) {
+                update.setObject(i + 1, parameters[i]);
+            }
+            update.executeUpdate();
+        }
+    }
 }

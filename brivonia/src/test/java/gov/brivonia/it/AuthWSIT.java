@@ -1,0 +1,37 @@
+package gov.brivonia.it;
+
+import static org.junit.Assert.assertTrue;
+
+import gov.brivonia.webservice.auth.LoginImpl;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The authentication service AuthWS through its client LoginImpl (INTERNAL_APPLY_WS_URL). */
+public class AuthWSIT {
+
+    @BeforeClass
+    public static void program() throws Exception {
+        Program.start();
+    }
+
+    @Test
+    public void validatesAnAuthorizedApplicantAndRefusesAWrongPassword() throws Exception {
+        LoginImpl client = new LoginImpl();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String valid = client.validateUser("applicant", "Applicant#2008");
+        assertTrue(valid, valid.startsWith("VALID|" + today + "|"));
+
+        String refused = client.validateUser("applicant", "wrong");
+        assertTrue(refused, refused.startsWith("INVALID|ERROR|invalidLoginAttempt|"));
+        // the right password clears the failure the directory counted
+        assertTrue(client.validateUser("applicant", "Applicant#2008").startsWith("VALID|"));
+
+        assertTrue(client.validateUser("applicant", "").startsWith("INVALID|ERROR|invalidUsernamePwd|"));
+        String agencyUser = client.validateUser("agencyuser", "Agency#2008");
+        assertTrue(agencyUser, agencyUser.startsWith("INVALID|ERROR|"));
+    }
+}
