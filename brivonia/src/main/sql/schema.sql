@@ -425,7 +425,8 @@ CREATE TABLE IF NOT EXISTS TERROR_LOG (
   CREATED_DATE DATE DEFAULT SYSDATE,
   CONSTRAINT PK_TERROR_LOG PRIMARY KEY (ERROR_LOG_ID)
 );
--- status of each submission (Status, Tstatus, opportunity.TStatus, TStatusDao, InFlowSuite SubmissionStatusManager)
+-- status of each submission (Status, Tstatus, opportunity.TStatus, TStatusDao, InFlowSuite SubmissionStatusManager);
+-- the dates are set by the database when a row is made (the agency work lists read them)
 CREATE TABLE IF NOT EXISTS TSTATUS (
   PROCESSID VARCHAR(100) NOT NULL,
   TIMESTAMP VARCHAR(4000),
@@ -439,8 +440,8 @@ CREATE TABLE IF NOT EXISTS TSTATUS (
   STATUS_COMMENT VARCHAR(4000),
   SYSTEM_ID VARCHAR(4000),
   SERVICE_CODE VARCHAR(4000),
-  CREATED_DATE DATE,
-  LAST_UPD_DATE DATE,
+  CREATED_DATE DATE DEFAULT SYSDATE,
+  LAST_UPD_DATE DATE DEFAULT SYSDATE,
   IS_FIF VARCHAR(4000),
   IS_MULTI VARCHAR(4000),
   IS_S2S VARCHAR(4000),
