@@ -99,4 +99,20 @@ public class RetrieveApplicationsIT {
         assertTrue(page, page.contains("Forms Received (total 1):</b><br><br>1. SF424-V2.0"));
         assertTrue(page, page.contains("SF424-narrative.pdf") && page.contains("(size " + ("%PDF-1.4 narrative of " + pid).length() + " bytes)"));
     }
+
+    @Test
+    public void classicWorkListsDownloadAcknowledgeAndNumber() throws Exception {
+        String pid = Program.submission("HHS", "Validated");
+        String item = "WORKFLOWID=" + pid + "&WORKITEMID=" + pid + "|false";
+        Browser browser = new Browser();
+        browser.post("AgencyLoginServlet", "ResourceID", "agencyuser", "password", "Agency#2008");
+        assertEquals(pid + ".zip ", entries(browser.post("DownloadPackageServlet", "activityID", "RetrieveApplications", "workitem", item)));
+        browser.post("UpdateWorkFlowServlet", "activityID", "RetrieveApplications", "workitem", item);
+        assertEquals("Received by Agency", Program.value("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", pid));
+
+        String page = browser.get("jsp/WorkList.jsp?activityID=AssignTrackingNumber");
+        assertTrue(page, page.contains("NAME='PI-" + pid + "-false'"));
+        browser.post("AddTrackingNumberServlet", "activityID", "AssignTrackingNumber", "PI-" + pid + "-false", "CL-" + pid);
+        assertEquals("CL-" + pid, Program.value("SELECT AGENCYTRACKINGNUMBER FROM TFORMDATA WHERE PROCESSID = ?", pid));
+    }
 }
