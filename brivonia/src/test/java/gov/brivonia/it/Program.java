@@ -7,6 +7,24 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Properties;
+
+import javax.mail.Flags;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.directory.BasicAttribute;
+import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+import javax.naming.directory.ModificationItem;
 
 /**
  * The running program for the integration tests (*IT): start.sh brings up the hosts and the web
@@ -73,9 +91,104 @@ public final class Program {
         }
     }
 
+    /**
+     * Waits up to 30 seconds for a mail to the address (POP3 mailbox of the program's mail server) whose
+     * text holds the given part; returns that text (subject and body).
+     */
+    public static String mail(String address, String part) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Store store = Session.getInstance(new Properties()).getStore("pop3");
+            store.connect("localhost", address, "any");
+            try {
+                Folder inbox = store.getFolder("INBOX");
+                inbox.open(Folder.READ_ONLY);
+                for (Message m : inbox.getMessages()) {
+                    String text = m.getSubject() + "\n" + m.getContent();
+                    if (text.contains(part)) {
+                        return text;
+                    }
+                }
+                inbox.close(false);
+            } finally {
+                store.close();
+            }
+            Thread.sleep(1000);
+        }
+        throw new AssertionError("No mail to " + address + " with " + part);
+    }
+
     /** A connection to the program's database. */
     public static Connection db() throws SQLException {
         return DriverManager.getConnection(DB_URL, "brivonia", "brivonia");
+    }
+
+    /** Runs an SQL update on the program's database with the values as its parameters; returns the row count. */
+    public static int update(String sql, Object... values) throws SQLException {
+        Connection c = db();
+        try {
+            java.sql.PreparedStatement ps = c.prepareStatement(sql);
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            return ps.executeUpdate();
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Adds a person to the program's directory (ou=People; cn "Test uid", sn uid, mail uid@example.gov, password
+     * Test#2008, active) with the further attributes name1, value1 ..., and makes it a member of the groups.
+     */
+    public static void addUser(String uid, String[] groups, String... attributes) throws NamingException {
+        Hashtable<String, String> env = new Hashtable<String, String>();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, "ldap://localhost:10389/dc=brivonia,dc=gov");
+        env.put(Context.SECURITY_PRINCIPAL, "cn=Directory Manager");
+        env.put(Context.SECURITY_CREDENTIALS, "brivonia");
+        DirContext ctx = new InitialDirContext(env);
+        try {
+            BasicAttributes person = new BasicAttributes(true);
+            BasicAttribute classes = new BasicAttribute("objectClass");
+            for (String c : new String[] {"top", "person", "organizationalPerson", "inetOrgPerson", "GG-User"}) {
+                classes.add(c);
+            }
+            person.put(classes);
+            String[] values = {"uid", uid, "cn", "Test " + uid, "givenName", "Test", "sn", uid, "mail", uid + "@example.gov",
+                "userPassword", "Test#2008", "active", "true"};
+            for (int i = 0; i < values.length; i += 2) {
+                person.put(values[i], values[i + 1]);
+            }
+            for (int i = 0; i < attributes.length; i += 2) {
+                person.put(attributes[i], attributes[i + 1]);
+            }
+            ctx.createSubcontext("uid=" + uid + ",ou=People", person);
+            for (String group : groups) {
+                ctx.modifyAttributes("cn=" + group + ",ou=Groups", new ModificationItem[] {new ModificationItem(
+                    DirContext.ADD_ATTRIBUTE, new BasicAttribute("uniqueMember", "uid=" + uid + ",ou=People,dc=brivonia,dc=gov"))});
+            }
+        } finally {
+            ctx.close();
+        }
+    }
+
+    /** The mails in the mailbox of the address (POP3), each as its subject, a line break and its text; takes them out. */
+    public static List<String> mail(String address) throws MessagingException, IOException {
+        Store store = Session.getInstance(new Properties()).getStore("pop3");
+        store.connect("localhost", address, "any");
+        List<String> mails = new ArrayList<String>();
+        try {
+            Folder inbox = store.getFolder("INBOX");
+            inbox.open(Folder.READ_WRITE);
+            for (Message m : inbox.getMessages()) {
+                mails.add(m.getSubject() + "\n" + m.getContent());
+                m.setFlag(Flags.Flag.DELETED, true);
+            }
+            inbox.close(true);
+        } finally {
+            store.close();
+        }
+        return mails;
     }
 
     /**
@@ -86,55 +199,51 @@ public final class Program {
      * OPP-IT, CFDA 00.000, competition C-IT. Returns its tracking number.
      */
     public static synchronized String submission(String agency, String status) throws Exception {
-        try (Connection db = db()) {
-            java.sql.ResultSet last = db.createStatement().executeQuery(
-                "SELECT MAX(PROCESSID) FROM TSTATUS WHERE PROCESSID LIKE 'GRANT8_______'");
-            last.next();
-            String pid = String.format("GRANT%08d", last.getString(1) == null ? 80000001 : Integer.parseInt(last.getString(1).substring(5)) + 1);
-            byte[] pdf = ("%PDF-1.4 narrative of " + pid).getBytes("UTF-8");
-            byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><grant:GrantApplication"
-                + " xmlns:grant=\"http://apply.brivonia.gov/system/MetaGrantApplication\" xmlns:header=\"http://apply.brivonia.gov/system/Header-V1.0\""
-                + " xmlns:glob=\"http://apply.brivonia.gov/system/Global-V1.0\" xmlns:att=\"http://apply.brivonia.gov/system/Attachments-V1.0\""
-                + " xmlns:SF424=\"http://apply.brivonia.gov/forms/SF424-V2.0\"><header:GrantSubmissionHeader header:schemaVersion=\"1.0\">"
-                + "<glob:HashValue glob:hashAlgorithm=\"SHA-1\">x</glob:HashValue><header:AgencyName>" + agency + "</header:AgencyName>"
-                + "<header:CFDANumber>00.000</header:CFDANumber><header:OpportunityID>OPP-IT</header:OpportunityID>"
-                + "<header:OpportunityTitle>Test opportunity</header:OpportunityTitle><header:CompetitionID>C-IT</header:CompetitionID>"
-                + "<header:SubmissionTitle>Test " + pid + "</header:SubmissionTitle></header:GrantSubmissionHeader><grant:Forms>"
-                + "<SF424:SF424 SF424:FormVersion=\"2.0\"><SF424:ProjectTitle>Test project</SF424:ProjectTitle><SF424:Narrative>"
-                + "<att:FileName>narrative.pdf</att:FileName><att:MimeType>application/pdf</att:MimeType>"
-                + "<att:FileLocation att:href=\"narrative.pdf\"/><glob:HashValue glob:hashAlgorithm=\"SHA-1\">"
-                + java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest(pdf))
-                + "</glob:HashValue></SF424:Narrative></SF424:SF424></grant:Forms></grant:GrantApplication>").getBytes("UTF-8");
-            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-                out.putNextEntry(new java.util.zip.ZipEntry("GrantApplication.xml"));
-                out.write(xml);
-                out.putNextEntry(new java.util.zip.ZipEntry("narrative.pdf"));
-                out.write(pdf);
-            }
-            String when = "20240102030405";
-            update(db, "INSERT INTO TSTATUS (PROCESSID, TIMESTAMP, UPDATE_TIME, NAME, STATUS, OWNER, CONTACT, IS_S2S, ORG_DUNS)"
-                + " VALUES (?, ?, ?, 'Paula Applicant', ?, 'ORC-applicant', 'applicant@localhost', 'N', '1234567890000')", pid, when, when, status);
-            update(db, "INSERT INTO TSUBMISSION (PROCESSID, RECEIPTID, NAME, SUBTYPE, TIMESTAMP, ERRLEVEL)"
-                + " VALUES (?, ?, 'Paula Applicant', 'GrantApplication', ?, '')", pid, pid, when);
-            update(db, "INSERT INTO TFORMDATA (PROCESSID, FORMTYPE, RECEIPTID, DATERECEIVED, SUBMISSIONNAME, OWNER, DUNSNUMBER, CFDANUMBER,"
-                + " FUNDOPPNUMBER, AORNAME, PROJECTNAME, AGENCYNAME, AGENCYID, COMPETITIONID) VALUES (?, 'GrantApplication', ?, ?, ?,"
-                + " 'ORC-applicant', '1234567890000', '00.000', 'OPP-IT', 'Paula Applicant', 'Test project', ?, ?, 'C-IT')",
-                pid, pid, when, "Test " + pid, agency, agency);
-            Object[][] files = { { "applicants grant application xml", "GrantApplication.xml", "application/xml", pid + ".xml", xml },
-                { "grant application xml", "GrantApplication.xml", "application/xml", pid + "WithFooter.xml", xml },
-                { "attachment", "narrative.pdf", "application/pdf", "narrative.pdf", pdf },
-                { "zip", "AgencyApplicationDownload.zip", "application/zip", "AgencyApplicationDownload.zip", zip.toByteArray() } };
-            File folder = new File(new File(System.getProperty("brivonia.root", "..")), "brivonia/conf/receipts/" + pid);
-            folder.mkdirs();
-            for (Object[] f : files) {
-                update(db, "INSERT INTO TFILE (PROCESSID, NATURE, ID, MIMETYPE, NAME, FILELOB) VALUES (?, ?, ?, ?, ?, ?)", pid, f[0], f[1], f[2], f[3], f[4]);
-                try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder, (String) f[3]))) {
-                    out.write((byte[]) f[4]);
-                }
-            }
-            return pid;
+        String last = value("SELECT MAX(PROCESSID) FROM TSTATUS WHERE PROCESSID LIKE 'GRANT8_______'");
+        String pid = String.format("GRANT%08d", last == null ? 80000001 : Integer.parseInt(last.substring(5)) + 1);
+        byte[] pdf = ("%PDF-1.4 narrative of " + pid).getBytes("UTF-8");
+        byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><grant:GrantApplication"
+            + " xmlns:grant=\"http://apply.brivonia.gov/system/MetaGrantApplication\" xmlns:header=\"http://apply.brivonia.gov/system/Header-V1.0\""
+            + " xmlns:glob=\"http://apply.brivonia.gov/system/Global-V1.0\" xmlns:att=\"http://apply.brivonia.gov/system/Attachments-V1.0\""
+            + " xmlns:SF424=\"http://apply.brivonia.gov/forms/SF424-V2.0\"><header:GrantSubmissionHeader header:schemaVersion=\"1.0\">"
+            + "<glob:HashValue glob:hashAlgorithm=\"SHA-1\">x</glob:HashValue><header:AgencyName>" + agency + "</header:AgencyName>"
+            + "<header:CFDANumber>00.000</header:CFDANumber><header:OpportunityID>OPP-IT</header:OpportunityID>"
+            + "<header:OpportunityTitle>Test opportunity</header:OpportunityTitle><header:CompetitionID>C-IT</header:CompetitionID>"
+            + "<header:SubmissionTitle>Test " + pid + "</header:SubmissionTitle></header:GrantSubmissionHeader><grant:Forms>"
+            + "<SF424:SF424 SF424:FormVersion=\"2.0\"><SF424:ProjectTitle>Test project</SF424:ProjectTitle><SF424:Narrative>"
+            + "<att:FileName>narrative.pdf</att:FileName><att:MimeType>application/pdf</att:MimeType>"
+            + "<att:FileLocation att:href=\"narrative.pdf\"/><glob:HashValue glob:hashAlgorithm=\"SHA-1\">"
+            + java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest(pdf))
+            + "</glob:HashValue></SF424:Narrative></SF424:SF424></grant:Forms></grant:GrantApplication>").getBytes("UTF-8");
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("GrantApplication.xml"));
+            out.write(xml);
+            out.putNextEntry(new java.util.zip.ZipEntry("narrative.pdf"));
+            out.write(pdf);
         }
+        String when = "20240102030405";
+        update("INSERT INTO TSTATUS (PROCESSID, TIMESTAMP, UPDATE_TIME, NAME, STATUS, OWNER, CONTACT, IS_S2S, ORG_DUNS)"
+            + " VALUES (?, ?, ?, 'Paula Applicant', ?, 'ORC-applicant', 'applicant@localhost', 'N', '1234567890000')", pid, when, when, status);
+        update("INSERT INTO TSUBMISSION (PROCESSID, RECEIPTID, NAME, SUBTYPE, TIMESTAMP, ERRLEVEL)"
+            + " VALUES (?, ?, 'Paula Applicant', 'GrantApplication', ?, '')", pid, pid, when);
+        update("INSERT INTO TFORMDATA (PROCESSID, FORMTYPE, RECEIPTID, DATERECEIVED, SUBMISSIONNAME, OWNER, DUNSNUMBER, CFDANUMBER,"
+            + " FUNDOPPNUMBER, AORNAME, PROJECTNAME, AGENCYNAME, AGENCYID, COMPETITIONID) VALUES (?, 'GrantApplication', ?, ?, ?,"
+            + " 'ORC-applicant', '1234567890000', '00.000', 'OPP-IT', 'Paula Applicant', 'Test project', ?, ?, 'C-IT')",
+            pid, pid, when, "Test " + pid, agency, agency);
+        Object[][] files = { { "applicants grant application xml", "GrantApplication.xml", "application/xml", pid + ".xml", xml },
+            { "grant application xml", "GrantApplication.xml", "application/xml", pid + "WithFooter.xml", xml },
+            { "attachment", "narrative.pdf", "application/pdf", "narrative.pdf", pdf },
+            { "zip", "AgencyApplicationDownload.zip", "application/zip", "AgencyApplicationDownload.zip", zip.toByteArray() } };
+        File folder = new File(new File(System.getProperty("brivonia.root", "..")), "brivonia/conf/receipts/" + pid);
+        folder.mkdirs();
+        for (Object[] f : files) {
+            update("INSERT INTO TFILE (PROCESSID, NATURE, ID, MIMETYPE, NAME, FILELOB) VALUES (?, ?, ?, ?, ?, ?)", pid, f[0], f[1], f[2], f[3], f[4]);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(folder, (String) f[3]))) {
+                out.write((byte[]) f[4]);
+            }
+        }
+        return pid;
     }
 
     /** A value of the program's database: the first column of the first row of the query (null if none). */
@@ -145,15 +254,6 @@ public final class Program {
             }
             java.sql.ResultSet row = query.executeQuery();
             return row.next() ? row.getString(1) : null;
-        }
-    }
-
-    private static void update(Connection db, String sql, Object... parameters) throws SQLException {
-        try (java.sql.PreparedStatement update = db.prepareStatement(sql)) {
-            for (int i = 0; i < parameters.length; i++) {
-                update.setObject(i + 1, parameters[i]);
-            }
-            update.executeUpdate();
         }
     }
 }
