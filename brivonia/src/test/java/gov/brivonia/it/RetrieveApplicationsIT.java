@@ -66,6 +66,7 @@ public class RetrieveApplicationsIT {
         assertFalse(page, page.contains(pid));
         assertEquals("Received by Agency", Program.value("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", pid));
         assertNotNull(Program.value("SELECT AGENCYRCVDDATE FROM TFORMDATA WHERE PROCESSID = ?", pid));
+        Program.mail("applicant@localhost", pid); // the applicant is told the agency received it
         assertEquals("Validated", Program.value("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", otherAgency));
     }
 
