@@ -5,11 +5,10 @@ import java.net.URL;
 
 import javax.xml.namespace.QName;
 import javax.xml.ws.Service;
-import javax.xml.ws.WebServiceException;
 
 /**
- * Client of the authentication web service AuthWS: gives a SOAP 1.1 port on the
- * service at the given address, described by the WSDL the service publishes there (?wsdl).
+ * Client of the authentication web service AuthWS: gives a SOAP 1.1 port on the service at the given
+ * address, described by the WSDL it serves at <address>?wsdl.
  */
 public class AuthWSClient {
 
@@ -19,11 +18,12 @@ public class AuthWSClient {
     private static final QName PORT_NAME = new QName(NAMESPACE, "AuthWSHttpPort");
 
     public AuthWSPortType getAuthWSHttpPort(String url) {
+        Service service;
         try {
-            Service service = Service.create(new URL(url + "?wsdl"), SERVICE_NAME);
-            return service.getPort(PORT_NAME, AuthWSPortType.class);
+            service = Service.create(new URL(url + "?wsdl"), SERVICE_NAME);
         } catch (MalformedURLException e) {
-            throw new WebServiceException("Bad AuthWS address " + url, e);
+            throw new IllegalArgumentException("Bad service address " + url, e);
         }
+        return service.getPort(PORT_NAME, AuthWSPortType.class);
     }
 }
