@@ -135,8 +135,8 @@ public class SynopsisSearchIndexIT {
                 + "COST_SHARING) VALUES (?, 'Loader test synopsis', ?, ?, ?, ?, 0)",
                 id, new Timestamp(System.currentTimeMillis()), day(posting), day(response), day(archive));
             run(c, "INSERT INTO TSYNOPSIS_ATTACHMENT (SYN_ATT_ID, OPPORTUNITY_ID, ATT_REVISION_NUMBER, ATT_TYPE, FILE_DESC, "
-                + "FILE_LOB, FILE_LOB_SIZE, FILE_NAME, MIME_TYPE) VALUES (?, ?, 0, 'A', 'notes', ?, 5, 'notes.txt', 'text/plain')",
-                id, id, "notes".getBytes());
+                + "FILE_LOB, FILE_LOB_SIZE, FILE_NAME, MIME_TYPE) VALUES (TSYNOPSIS_ATTACHMENT_SEQ.NEXTVAL, ?, 0, 'A', 'notes', ?, 5, "
+                + "'notes.txt', 'text/plain')", id, "notes".getBytes());
             return id;
         }
     }
