@@ -19,11 +19,11 @@ public class AuthWSIT {
     }
 
     @Test
-    public void validatesAnAuthorizedApplicantAndRefusesAWrongPassword() throws Exception {
+    public void validatesAnAuthorizedApplicantWithItsNameAndRefusesAWrongPassword() throws Exception {
         LoginImpl client = new LoginImpl();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String valid = client.validateUser("applicant", "Applicant#2008");
-        assertTrue(valid, valid.startsWith("VALID|" + today + "|"));
+        assertTrue(valid, valid.equals("VALID|" + today + "|Paula Applicant"));
 
         String refused = client.validateUser("applicant", "wrong");
         assertTrue(refused, refused.startsWith("INVALID|ERROR|invalidLoginAttempt|"));

@@ -60,5 +60,11 @@ public class LoginIT {
         browser.get("login.faces?cleanSession=1&userType=ebiz");
         page = browser.submit("loginForm", "login", "userId", "123456789", "pwd", "Ebiz#2008");
         assertTrue(page, page.contains("Signed in as GG-1234567890000"));
+
+        browser = new Browser();
+        browser.get("login.faces?cleanSession=1&userType=agency");
+        page = browser.submit("loginForm", "login", "userId", "agencyuser", "pwd", "");
+        assertTrue(page, page.contains("Enter your password."));
+        assertFalse(page, page.contains("Signed in as"));
     }
 }

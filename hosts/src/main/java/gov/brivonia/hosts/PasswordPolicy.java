@@ -8,7 +8,10 @@
  *    the accounts that sign in with a password (uid GG-... and ORC-...; the E-Authentication entries
  *    <csid>-<uid> keep their e-mailed token as password) it must have at least 8 characters with an
  *    upper-case letter, a lower-case letter and a digit ("invalid password syntax") and must not be
- *    one of the last 3 passwords of the entry ("password in history").
+ *    one of the last 3 passwords of the entry ("password in history");
+ *  - a bind with a name and no password (an unauthenticated bind, RFC 4513 5.1.2) is taken as an
+ *    anonymous one, as that server does unless told to require a password (webservice.auth.User
+ *    reads a person's name so; the sign-in checks refuse an empty password themselves).
  */
 package gov.brivonia.hosts;
 
@@ -37,6 +40,7 @@ import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
 import com.unboundid.ldap.sdk.ModifyRequest;
 import com.unboundid.ldap.sdk.ResultCode;
+import com.unboundid.ldap.sdk.SimpleBindRequest;
 
 class PasswordPolicy extends InMemoryOperationInterceptor {
 
@@ -57,9 +61,13 @@ class PasswordPolicy extends InMemoryOperationInterceptor {
 
     @Override
     public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) throws LDAPException {
-        Entry entry = entry(request.getRequest().getBindDN());
-        if (entry != null && entry.hasAttribute("pwdAccountLockedTime")
-                && request.getRequest().getPassword().getValueLength() > 0) {
+        SimpleBindRequest bind = request.getRequest();
+        if (bind.getPassword().getValueLength() == 0) {
+            request.setRequest(new SimpleBindRequest("", "", bind.getControls()));
+            return;
+        }
+        Entry entry = entry(bind.getBindDN());
+        if (entry != null && entry.hasAttribute("pwdAccountLockedTime")) {
             throw new LDAPException(ResultCode.INVALID_CREDENTIALS, "Account locked");
         }
     }
