@@ -40,6 +40,7 @@ import gov.brivonia.server.receipt.WSFileSystemReceivedSubmission;
 import gov.brivonia.server.util.GgSystemConfig;
 import gov.brivonia.server.util.LdapUtils;
 import gov.brivonia.server.valueObject.opportunity.TGroups;
+import gov.brivonia.service.SpringServiceLocator;
 import gov.brivonia.webservice.dao.GrantS2SDao;
 import gov.brivonia.webservice.dao.TFormDataDao;
 import gov.brivonia.webservice.dao.TStatusHybridDAO;
@@ -1496,6 +1497,8 @@ public class GrantS2SFacade {
         String command = args[1];
 
         try {
+            // the DAOs GrantS2SDao looks up, which in the web application SpringInitServlet loads
+            SpringServiceLocator.init(new Vector(java.util.Arrays.asList(new String[] {"s2s-facade-context.xml"})));
             if ("l".equalsIgnoreCase(command)) {
                 Vector filters = new Vector();
                 Vector appList = getApplicationList(userid,
