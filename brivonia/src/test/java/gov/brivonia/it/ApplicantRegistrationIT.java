@@ -47,5 +47,16 @@ public class ApplicantRegistrationIT {
         page = browser.submit("registrationForm", "submit", "tel", "555-0199", "password", "Regist3rA");
         assertTrue(page, page.contains("Your profile was updated."));
         assertTrue(page, browser.get("applicantRegister.faces").contains("555-0199"));
+
+        // the classic contact form of the dashboard (ModifyApplicantInfoServlet)
+        browser = new Browser();
+        browser.post("ApplicantLoginServlet", "uid", user, "password", "Regist3rA");
+        page = browser.post("ModifyApplicantInfoServlet", "AORfirstname", "Rita", "AORlastname", "Reg", "AORtitle", "Chief",
+            "AORtelephone", "555-0198", "AORemail", user + "@example.org");
+        assertTrue(page, page.contains("Dashboard</h1>"));
+        browser.get("login.faces?cleanSession=1&userType=applicant");
+        browser.submit("loginForm", "login", "userId", user, "pwd", "Regist3rA");
+        page = browser.get("applicantRegister.faces");
+        assertTrue(page, page.contains("555-0198") && page.contains("Chief"));
     }
 }

@@ -1371,6 +1371,7 @@ public class LdapUtils {
         oc.add("person");
         oc.add("organizationalPerson");
         oc.add("inetOrgPerson");
+        oc.add("GG-User");
         DirContext ctx = null;
         String value;
         try {
