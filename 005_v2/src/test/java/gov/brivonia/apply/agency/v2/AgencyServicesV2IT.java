@@ -83,4 +83,33 @@ public class AgencyServicesV2IT {
         DeleteAdobeOpportunityClient.main(new String[] { "opp_num=" + opp, "opp_xml_user_id=agencymgr" });
         assertEquals(null, Program.value(title, opp));
     }
+
+    /** Sends the ManagePackage request (the children of ManagePackage) for the seeded opportunity DEMO-OPP-1. */
+    private static void managePackage(String name, String requests) throws Exception {
+        file(name + "-inst.pdf", "%PDF-1.4 instructions of " + name);
+        file(name + ".xml", "<ManagePackage><UserID>agencyuser</UserID><FundingOpportunityNumber>DEMO-OPP-1</FundingOpportunityNumber>"
+            + requests + "</ManagePackage>");
+        File config = file(name + "-config.xml", "<config><ManagePackageClient><manage-pkg-dir>" + new File("target/apps").getAbsolutePath()
+            + "/</manage-pkg-dir><manage-pkg-xml>" + name + ".xml</manage-pkg-xml></ManagePackageClient></config>");
+        ManagePackageClient.main(new String[] { "config_xml=" + config.getPath() });
+    }
+
+    @Test
+    public void createsUpdatesAndDeletesAPackage() throws Exception {
+        String c = "WS2C-" + System.currentTimeMillis();
+        String competition = "SELECT COMPETITIONTITLE || ' ' || CONTACTINFO || ' ' || (COVERLOB IS NOT NULL) FROM TCOMPETITION WHERE COMPETITIONID = ?";
+        managePackage(c, "<CreatePackageInfo><CFDANumber>00.000</CFDANumber><CompetitionInfo><CompetitionID>" + c + "</CompetitionID>"
+            + "<CompetitionTitle>Package " + c + "</CompetitionTitle></CompetitionInfo><ElectronicSignatureRequired>N</ElectronicSignatureRequired>"
+            + "<ExpectedApplicationCount>10</ExpectedApplicationCount><ClosingDate>12/31/2030</ClosingDate><AgencyContactInfo>help@agency.gov"
+            + "</AgencyContactInfo><TemplateName>SF424 only</TemplateName><InstructionFileInfo><FileName>" + c + "-inst.pdf</FileName>"
+            + "<FileExtension>pdf</FileExtension></InstructionFileInfo><OpenToApplicant>3</OpenToApplicant></CreatePackageInfo>");
+        assertEquals("Package " + c + " help@agency.gov TRUE", Program.value(competition, c));
+
+        managePackage(c + "-u", "<UpdatePackageInfo><CFDANumber>00.000</CFDANumber><CompetitionID>" + c + "</CompetitionID>"
+            + "<AgencyContactInfo>desk@agency.gov</AgencyContactInfo></UpdatePackageInfo>");
+        assertEquals("Package " + c + " desk@agency.gov TRUE", Program.value(competition, c));
+
+        managePackage(c + "-d", "<DeletePackageInfo><CFDANumber>00.000</CFDANumber><CompetitionID>" + c + "</CompetitionID></DeletePackageInfo>");
+        assertEquals(null, Program.value(competition, c));
+    }
 }
