@@ -21,8 +21,8 @@ public class SubmissionStatusIT {
         String tracking = "GRANT" + (900000000L + System.currentTimeMillis() % 100000000L);
         Program.update("INSERT INTO TSTATUS (PROCESSID, TIMESTAMP, STATUS, OWNER) VALUES (?, '20300105143000', 'Received', 'ORC-applicant')",
             tracking);
-        Program.update("INSERT INTO TFORMDATA (PROCESSID, RECEIPTID, DUNSNUMBER, AGENCYNAME, AGENCYID) VALUES (?, ?, '1234567890000',"
-            + " 'Health and Human Services', 'HHS')", tracking, tracking);
+        Program.update("INSERT INTO TFORMDATA (PROCESSID, RECEIPTID, DUNSNUMBER, AGENCYNAME, AGENCYID, FUNDOPPNUMBER) VALUES (?, ?,"
+            + " '1234567890000', 'Health and Human Services', 'HHS', 'OPP-IT')", tracking, tracking);
         Browser helpdesk = new Browser();
         helpdesk.post("AgencyLoginServlet", "ResourceID", "helpdesk", "password", "Helpdesk#2008");
         String report = helpdesk.post("SubmissionReportServlet", "TrackingNo", tracking.toLowerCase()).replaceAll("<[^>]*>", " ")
