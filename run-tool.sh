@@ -3,7 +3,7 @@
 # application gets in Jetty: the built classes and all the server's libraries (brivonia/target/tool-classpath.txt,
 # made by the build) on the class path, the root directory brivonia/conf as working directory and as
 # com.trw.inflowsuite.rootdir (configdir SystemData, formdir CustomerForms), authws-configdir, the log4j file
-# (-DLogConfigFile) and the --add-opens the old libraries need. The tools talk to the program's hosts
+# (-DLogConfigFile), the JNDI names of brivonia/conf/jndi and the --add-opens the old libraries need. The tools talk to the program's hosts
 # (database, LDAP, mail, JMS, search appliance): start them first with ./start.sh.
 # Usage: ./run-tool.sh <class> [arguments]   (JAVA_OPTS passes more Java options, e.g. JAVA_OPTS=-DINITIAL_BATCH_LOAD=true)
 # Example: ./run-tool.sh gov.brivonia.business.loader.ArchiverService loader-context.xml ArchiverService 24
@@ -29,4 +29,5 @@ exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java
   -Dcom.trw.inflowsuite.formdir="$CONF/CustomerForms/" -Dauthws-configdir="$CONF/SystemData/" \
   -Djava.security.auth.login.config="$CONF/SystemData/jaas.conf" -DLogConfigFile="$CONF/SystemData/log4j.properties" \
   -Dorg.apache.activemq.SERIALIZABLE_PACKAGES=java.lang,java.util,java.math,gov.brivonia,com.trw \
+  -Djava.naming.factory.initial=org.osjava.sj.SimpleContextFactory -Dorg.osjava.sj.root="$CONF/jndi" -Dorg.osjava.sj.jndi.shared=true \
   ${JAVA_OPTS:-} -cp "$ROOT/brivonia/target/classes:$(cat "$CP")" "$@"

@@ -635,7 +635,8 @@ CREATE TABLE IF NOT EXISTS TCCRDATA (
   EXPIRATIONDATE DATE,
   CONSTRAINT PK_TCCRDATA PRIMARY KEY (DUNS, DUNSPLUS)
 );
--- opportunities of the 2006 catalogue (TableBeans.OpportunityBean)
+-- opportunities of the 2006 catalogue (TableBeans.OpportunityBean), with the cover page of their XFD
+-- package (FormRetriever)
 CREATE TABLE IF NOT EXISTS TAPPLICATIONS (
   APPLICATIONID NUMBER(19) NOT NULL,
   APP_CFDANUMBER VARCHAR(4000),
@@ -649,6 +650,7 @@ CREATE TABLE IF NOT EXISTS TAPPLICATIONS (
   CLOSING_DATE VARCHAR(4000),
   OPEN_TO_APPLICANT_TYPE NUMBER(19),
   RETENTION NUMBER(19),
+  APP_COVER_PAGE BLOB,
   CONSTRAINT PK_TAPPLICATIONS PRIMARY KEY (APPLICATIONID)
 );
 -- forms of a 2006 package, template or family (TableBeans.PackageBean)
@@ -664,16 +666,16 @@ CREATE TABLE IF NOT EXISTS TPACKAGES (
   NOTES VARCHAR(4000),
   CONSTRAINT PK_TPACKAGES PRIMARY KEY (PACKAGEID)
 );
--- forms of the 2006 catalogue (TableBeans.FormBean)
+-- forms of the 2006 catalogue (TableBeans.FormBean) with their XFD pages (FormSaver, FormLoaderFactory): seven
+-- columns, the XFD last (JDBC.updateColumnBytes rewrites the row with the blob as column 7)
 CREATE TABLE IF NOT EXISTS TLKFORMS (
   FORMID NUMBER(19) NOT NULL,
   FORMNAME VARCHAR(4000),
   VERSION VARCHAR(4000),
   ACTIVE NUMBER(10),
   DESCRIPTION VARCHAR(4000),
-  EXPDATE VARCHAR(4000),
-  OWNINGAGENCY VARCHAR(4000),
   XMLROOT VARCHAR(4000),
+  XFD BLOB,
   CONSTRAINT PK_TLKFORMS PRIMARY KEY (FORMID)
 );
 -- form schemas (FormSchemaBean)

@@ -35,13 +35,15 @@ MERGE INTO TCFDA (CFDANUMBER, AGENCY, PROGRAMTITLE) KEY (CFDANUMBER) VALUES ('00
 -- form 1 of brivonia/conf/CustomerForms/FormList.xml, whose files the forms repository serves.
 MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, DESCRIPTION, FORMTYPE, OMBNUMBER, OWNINGAGENCY, XMLROOT) KEY (FORMID)
   VALUES (1, 'RR_Budget', '1.1', 1, 'R&R Budget 1.1', 'Agency', '4040-0001', 'DEMO', 'RR_Budget');
-MERGE INTO TFORM_DIALECT (FORMID, DIALECT) KEY (FORMID, DIALECT) VALUES (1, 'XFDL2.2');
+MERGE INTO TFORM_DIALECT (FORMID, DIALECT, PAGES) KEY (FORMID, DIALECT)
+  VALUES (1, 'XFDL2.2', FILE_READ('brivonia/conf/CustomerForms/AgencyForms/RR_Budget-V1.1.xfd'));
 MERGE INTO TFAMILY (FAMILYID, FAMILYNAME, FAMILYOWNINGAGENCY, PARENTFORMID) KEY (FAMILYID)
   VALUES (1, 'SF424 Family', 'DEMO', 1);
 MERGE INTO TFAMILY_FORM (FAMILYID, FORMID, STATUS, FORMORDER) KEY (FAMILYID, FORMID) VALUES (1, 1, 'M', 0);
--- its XFDL 2.2 cover sheet (LoadFormFamilies reads the file FormFamilyList.xml names; the hosts run in the root folder)
+-- its XFDL 2.2 cover sheet, an XFA template (LoadFormFamilies reads the file FormFamilyList.xml names; the
+-- hosts run in the root folder)
 MERGE INTO TFAMILY_COVER (COVERID, FAMILYID, DIALECT, COVERLOB) KEY (COVERID)
-  VALUES (1, 1, 'XFDL2.2', FILE_READ('brivonia/conf/CustomerForms/CoverSheet.xfd'));
+  VALUES (1, 1, 'XFDL2.2', FILE_READ('brivonia/conf/CustomerForms/CoverSheet.xdp'));
 MERGE INTO TCATEGORY (CATEGORYID, CATEGORYNAME, DESCRIPTION) KEY (CATEGORYID)
   VALUES (1, 'Core forms', 'Forms every application package may hold');
 MERGE INTO TCATEGORY_FORM (CATEGORYID, FORMID, STATUS, FORMORDER) KEY (CATEGORYID, FORMID) VALUES (1, 1, 'A', 0);
@@ -120,3 +122,17 @@ MERGE INTO TSYNOPSIS (OPPORTUNITY_ID, AGENCY_NAME, AC_NAME, AC_EMAIL_ADDR, POSTI
     COST_SHARING, CREATE_TS) KEY (OPPORTUNITY_ID)
   SELECT 1, 'Health and Human Services', 'Grants Officer', 'grants@demo.example', DATE '2008-01-01', DATE '2099-12-31',
     'Grants for demonstration projects.', 0, TIMESTAMP '2008-01-01 00:00:00' FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+
+-- An opportunity of the 2006 catalogue (2007 database), which nothing of the program writes any more: HHS-2 with
+-- CFDA 10.001 (FormRetriever's own example), the cover page of its XFD package (FormBuilderServlet), its form
+-- Budget (form 7, whose XFD pages FormSaver stores from CustomerForms/Budget.xfd) and its instructions
+-- (InstructionsDownloadServlet).
+MERGE INTO TAPPLICATIONS (APPLICATIONID, APP_CFDANUMBER, OPPNUMBER, OPPTITLE, OWNINGAGENCY, OPENING_DATE, CLOSING_DATE,
+    APP_COVER_PAGE) KEY (APPLICATIONID)
+  SELECT 1, '10.001', 'HHS-2', 'Demonstration Opportunity of 2006', 'HHS', '01/01/2006', '12/31/2099',
+    FILE_READ('brivonia/conf/CustomerForms/CoverSheet.xfd') FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+MERGE INTO TPACKAGES (PACKAGEID, PACK_APPLICATIONID, PACK_FORMID, REQUIRED, ORDERNUM) KEY (PACKAGEID)
+  SELECT 1, 1, 7, 1, 0 FROM DUAL WHERE DATABASE() = 'BRIVONIA';
+MERGE INTO TINSTRCTNS (INSTRUCTIONID, INSTR_APPID, INSTRUCTIONS, EXTENSION, MIMETYPE) KEY (INSTRUCTIONID)
+  SELECT 1, 1, STRINGTOUTF8('Instructions for the 2006 opportunity HHS-2.'), 'txt', 'text/plain'
+    FROM DUAL WHERE DATABASE() = 'BRIVONIA';

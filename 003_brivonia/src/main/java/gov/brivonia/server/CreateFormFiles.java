@@ -806,7 +806,6 @@ public class CreateFormFiles {
         List _pubOptionalForms = new ArrayList();
 
         _pubPackage.setOptionalForms(_pubOptionalForms);
-        _pubPackage.setFifForms(new ArrayList());
 
         //  Getting publication dialect for the form version
         FormVersionPublicationDialect dialect = null;
@@ -905,9 +904,9 @@ public class CreateFormFiles {
         // is22 and is23 are never both true, so at most one package type is built.
         try {
             if (is22) {
-                _appPackage = new XFDL22SampleApplicationPackage(cover, _pubPackage);
+                _appPackage = new XFDL22SampleApplicationPackage(cover, _pubMandatoryForms, _pubOptionalForms);
             } else if (is23) {
-                _appPackage = new XFDL23SampleApplicationPackage(cover, _pubPackage);
+                _appPackage = new XFDL23SampleApplicationPackage(cover, _pubMandatoryForms, _pubOptionalForms);
             }
         } catch (Exception e) {
             if (_log.isDebugEnabled()) {

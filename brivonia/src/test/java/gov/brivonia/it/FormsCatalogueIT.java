@@ -3,9 +3,12 @@ package gov.brivonia.it;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import gov.brivonia.server.CreateFormFiles;
 import gov.brivonia.server.AgencyForms.LoadAgencyForms1;
 import gov.brivonia.server.FormFamilies.LoadFormFamilies;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -14,7 +17,8 @@ import org.junit.Test;
 
 /**
  * Forms catalogue load: LoadAgencyForms1 stores the forms of CustomerForms/FormList.xml (schema, sample,
- * renderer, XFDL 2.2 pages and processor), LoadFormFamilies the families with their cover sheets.
+ * renderer, XFDL 2.2 pages and processor), LoadFormFamilies the families with their cover sheets; CreateFormFiles
+ * writes a form's sample XFD package (the sample cover enclosing the form) to the forms repository.
  */
 public class FormsCatalogueIT {
 
@@ -50,5 +54,14 @@ public class FormsCatalogueIT {
                 c.createStatement().executeUpdate("UPDATE TFORM SET OWNINGAGENCY = 'DEMO' WHERE FORMID = 1");
             }
         }
+    }
+
+    @Test
+    public void samplePackageEnclosesTheForm() throws Exception {
+        File xfd = new File(System.getProperty("com.trw.inflowsuite.rootdir"), "FormsRepository/RR_Budget-V1.1.xfd");
+        xfd.delete();
+        CreateFormFiles.main(new String[] {"-a", "RR_Budget-V1.1"});
+        String sample = new String(Files.readAllBytes(xfd.toPath()), "UTF-8");
+        assertTrue(sample, sample.contains("<page sid=\"RR_Budget\">") && sample.contains("<page sid=\"SubmissionDef\">"));
     }
 }

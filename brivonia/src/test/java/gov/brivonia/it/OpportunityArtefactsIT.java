@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import gov.brivonia.server.CreateInstructionFiles;
+import gov.brivonia.server.CreatePackageFiles;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,7 +19,7 @@ import org.junit.Test;
 /**
  * Opportunity artefacts: CreateInstructionFiles writes the stored instructions of each open competition to
  * the instruction directory (INSTRUCTIONDIR), open until the end of its closing day plus its grace period;
- * a closed competition gets none.
+ * a closed competition gets none. CreatePackageFiles builds, stores and writes the package (a PDF) of each open one.
  */
 public class OpportunityArtefactsIT {
 
@@ -40,6 +41,21 @@ public class OpportunityArtefactsIT {
         assertEquals("Instructions of ART-" + ID, new String(Files.readAllBytes(file(ID).toPath()), "UTF-8"));
         assertFalse(file(ID + 1).exists());
         assertTrue(file(ID + 2).exists());
+    }
+
+    @Test
+    public void packagesOfOpenCompetitionsAreWritten() throws Exception {
+        long id = ID + 3;
+        try (Connection c = Program.db()) {
+            opportunity(c, id, Date.valueOf("2099-12-31"), 0);
+            update(c, "UPDATE TCOMPETITION SET CONTACTINFO = 'art@example.org', OPENTOAPPLICANTTYPE = 2 WHERE COMP_ID = ?", id);
+            update(c, "INSERT INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) VALUES (?, 1, 'M', 0)", id);
+        }
+        CreatePackageFiles.main(new String[0]);
+        File file = new File(System.getProperty("com.trw.inflowsuite.rootdir"),
+            "publish/packages/oppART-" + id + "-cfda00.000-cidC" + id + ".xfd");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertEquals("1", Program.value("SELECT COUNT(*) FROM T_PACKAGES WHERE OPPORTUNITYID = ? AND PACKAGELOB IS NOT NULL", id));
     }
 
     private static File file(long id) {

@@ -3,17 +3,23 @@ package gov.brivonia.it;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import gov.brivonia.server.FormSaver;
+
+import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Public opportunity package page (downloadApplicationPackage.faces?id= of the seeded package DEMO-C1 of
- * opportunity DEMO-OPP-1): its instructions and opportunity schemas are downloaded, and a visitor signs up for
- * change notices of the package and of its synopsis.
+ * opportunity DEMO-OPP-1): its instructions, opportunity schemas and package (a PDF of the cover and the forms'
+ * templates with the opportunity's data) are downloaded, and a visitor signs up for change notices of the package
+ * and of its synopsis; the XFD package and instructions of the 2006 opportunity HHS-2.
  */
 public class PackageDownloadIT {
 
@@ -35,6 +41,30 @@ public class PackageDownloadIT {
         assertTrue(schema, schema.contains("schemas/forms/RR_Budget-V1.1.xsd") && schema.contains("GrantSubmissionHeader"));
         browser.get("schemas/opportunities/agency/oppNONE-cfda00.000.xsd");
         assertEquals(404, browser.status());
+    }
+
+    @Test
+    public void packageIsThePdfOfCoverAndForms() throws Exception {
+        Browser browser = new Browser();
+        String pdf = browser.get("opportunities/packages/" + KEY + ".pdf");
+        assertEquals(200, browser.status());
+        try (PDDocument doc = PDDocument.load(new ByteArrayInputStream(pdf.getBytes("ISO-8859-1")))) {
+            String text = new PDFTextStripper().getText(doc);
+            assertTrue(text, text.contains("OpportunityID: DEMO-OPP-1") && text.contains("Name-Version: RR_Budget-V1.1"));
+            String xfa = new String(doc.getDocumentCatalog().getAcroForm().getXFA().getBytes(), "UTF-8");
+            assertTrue(xfa, xfa.contains("name=\"SubmissionDef\"") && xfa.contains("name=\"RR_Budget\""));
+        }
+    }
+
+    @Test
+    public void xfdPackageAndInstructionsOf2006Opportunity() throws Exception {
+        FormSaver.getInstance().loadAll();
+        Browser browser = new Browser();
+        String xfd = browser.get("FormBuilderServlet?cfda=10.001&opportunity=HHS-2");
+        assertTrue(xfd, xfd.contains("<page sid=\"SubmissionDef\">") && xfd.contains("<page sid=\"Budget\">")
+            && xfd.trim().endsWith("</XFDL>"));
+        assertEquals("Instructions for the 2006 opportunity HHS-2.", browser.get("InstructionsDownloadServlet?cfda=10.001&opportunity=HHS-2"));
+        assertEquals("Instructions for the 2006 opportunity HHS-2.", browser.get("InstructionsDownloadServlet?applicationid=1"));
     }
 
     @Test
