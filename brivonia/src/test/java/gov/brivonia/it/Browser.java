@@ -16,6 +16,7 @@ import org.apache.commons.httpclient.methods.multipart.ByteArrayPartSource;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 
 /** One user's browser on the running program: keeps the session cookie between requests. */
 public class Browser {
@@ -23,6 +24,8 @@ public class Browser {
     private final HttpClient client = new HttpClient();
     private int status;
     private String page = "";
+    private final List<Part> files = new ArrayList<Part>();
+    private final List<String> linkParams = new ArrayList<String>();
 
     /** GET of a path below the web application (e.g. "jsp/Login.jsp"); returns the page. */
     public String get(String path) throws IOException {
@@ -32,10 +35,31 @@ public class Browser {
     /** POST of form fields name1, value1, name2, value2 ... to a path below the web application. */
     public String post(String path, String... fields) throws IOException {
         PostMethod post = new PostMethod(Program.URL + path);
-        for (int i = 0; i < fields.length; i += 2) {
-            post.addParameter(new NameValuePair(fields[i], fields[i + 1]));
+        if (files.isEmpty()) {
+            for (int i = 0; i < fields.length; i += 2) {
+                post.addParameter(new NameValuePair(fields[i], fields[i + 1]));
+            }
+        } else {
+            List<Part> parts = new ArrayList<Part>();
+            for (int i = 0; i < fields.length; i += 2) {
+                parts.add(new StringPart(fields[i], fields[i + 1]));
+            }
+            parts.addAll(files);
+            files.clear();
+            post.setRequestEntity(new MultipartRequestEntity(parts.toArray(new Part[parts.size()]), post.getParams()));
         }
         return run(post);
+    }
+
+    /** Chooses a file for the file field: the next post (or submit) sends a multipart form with it, after the other fields. */
+    public void attach(String field, String fileName, String contentType, byte[] content) {
+        files.add(new FilePart(field, new ByteArrayPartSource(fileName, content), contentType, null));
+    }
+
+    /** Clicks the command link (its name) of the JSF form formId of the last page; its parameters name1, value1 ... go as they are. */
+    public String click(String formId, String link, String... params) throws IOException {
+        linkParams.addAll(java.util.Arrays.asList(params));
+        return submit(formId, link);
     }
 
     /** POST of a body of this content type (e.g. a form viewer sending the filled-in form) to a path below the web application. */
@@ -92,6 +116,8 @@ public class Browser {
             }
         }
         all.addAll(given);
+        all.addAll(linkParams);
+        linkParams.clear();
         all.add(prefixed(formId, button));
         all.add(prefixed(formId, button));
         return post(action.replace("&amp;", "&").replaceFirst("^/apply/", ""), all.toArray(new String[all.size()]));
