@@ -68,7 +68,7 @@ public class ReceiptQueueIT {
         File forms = new File(System.getProperty("com.trw.inflowsuite.rootdir"), "CustomerForms");
         String cover = new String(Files.readAllBytes(new File(forms, "SampleFormCoverXFD2.2.xfd").toPath()), "UTF-8");
         String[] fields = {"SubmissionTitle", name, "AgencyID", "JBGT", "CFDANumber", "00.000", "OpportunityID", "JBGT-XFD-1",
-            "field_CompetitionID", "JBGT-C1", "MandatoryFormIdList", "SF424-V2.0", "FirstName", "Paula", "LastName", "Applicant",
+            "OpportunityTitle", "XFD test", "field_CompetitionID", "JBGT-C1", "MandatoryFormIdList", "SF424-V2.0", "FirstName", "Paula", "LastName", "Applicant",
             "DUNSNumber", "1234567890000", "Street1", "1 Main St", "City", "Springfield",
             "OrganizationName", "Demonstration Applicant Organization", "TotalEstimatedFunding", funding};
         String form = new String(Files.readAllBytes(new File(forms, "AgencyForms/SF424-V2.0.xfd").toPath()), "UTF-8");

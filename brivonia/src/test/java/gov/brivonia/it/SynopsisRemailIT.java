@@ -39,7 +39,7 @@ public class SynopsisRemailIT {
         EmailSynopsisFileUtils.main(new String[] {file.getPath()});
 
         Store store = Session.getInstance(new Properties()).getStore("pop3");
-        store.connect("localhost", "synopsis@localhost", "synopsis");
+        store.connect("localhost", "synopsis", "synopsis"); // SYNEMAIL_USERNAME, as the mail reader signs in
         Folder inbox = store.getFolder("INBOX");
         inbox.open(Folder.READ_WRITE);
         boolean found = false;
