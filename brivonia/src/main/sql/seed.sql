@@ -86,17 +86,18 @@ MERGE INTO TAUDIT_SOURCE (ID, NAME) KEY (ID) VALUES (1, 'HTML');
 
 -- Settings of the polling services (T_PARAMETERS, entity Property): per system id and service code of
 -- each ProcessInitializer the thread counts, the start delay and poll interval in seconds, and the
--- condition on TSTATUS that picks the next submission (GET_NEXT_APP_ID).
+-- condition on TSTATUS that picks the next submission (GET_NEXT_APP_ID); the receipt service takes the PDF
+-- submissions the intake registers (service code RECEIPT), not the XFDL ones of the receipt queue.
 -- receipt (ReceiptServiceProcessInitializer), form-in-form, S2S receipt, workflow, data loader,
 -- acceptance and rejection (ServiceProcessInitializer, system id and service code set in the Spring context).
 MERGE INTO T_PARAMETERS (SYSTEM_ID, SERVICE_CODE, PARAMETER_NAME, PARAMETER_TEXT) KEY (SYSTEM_ID, SERVICE_CODE, PARAMETER_NAME)
 SELECT s.SYSTEM_ID, s.SERVICE_CODE, p.PARAMETER_NAME,
        CASE WHEN p.PARAMETER_NAME = 'QUERY_WHERE_CLAUSE' THEN s.WHERE_CLAUSE ELSE p.PARAMETER_TEXT END
-  FROM (VALUES ('workstation01', 'RECEIPT', 'STATUS = ''Receiving'''),
+  FROM (VALUES ('workstation01', 'RECEIPT', 'STATUS = ''Receiving'' AND SERVICE_CODE = ''RECEIPT'''),
                ('fifhost.example', 'FORMINFORM', 'STATUS = ''FIFReceiving'''),
                ('AT07', 'S2SRECEIPT', 'STATUS = ''S2SReceiving'''),
                ('sysid-host.example', 'WORKFLOW', 'STATUS = ''Processing'''),
-               ('loaderhost01', 'RECEIPT', 'STATUS = ''Receiving'''),
+               ('loaderhost01', 'RECEIPT', 'STATUS = ''Receiving'' AND SERVICE_CODE = ''RECEIPT'''),
                ('workstation01', 'ACCEPTANCE', 'STATUS = ''Accepting'''),
                ('workstation01', 'REJECTION', 'STATUS = ''Rejecting''')) s (SYSTEM_ID, SERVICE_CODE, WHERE_CLAUSE),
        (VALUES ('DEFAULT_CONCURRENCY_LEVEL', '1'), ('CONCURRENCY_LEVEL', '1'),
