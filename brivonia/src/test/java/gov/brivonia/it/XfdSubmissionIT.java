@@ -58,8 +58,8 @@ public class XfdSubmissionIT {
                 "SELECT OWNER, SUBTYPE, NAME FROM TSTATUS WHERE PROCESSID = ?")) {
             s.setString(1, tracking);
             ResultSet rs = s.executeQuery();
-            for (int i = 0; i < 50 && !rs.next(); i++) {
-                Thread.sleep(200); // the servlet answers before it records the status
+            for (int i = 0; i < 50 && !(rs.next() && rs.getString(1) != null); i++) {
+                Thread.sleep(200); // the servlet answers before it records the status and its owner
                 rs = s.executeQuery();
             }
             assertEquals(tracking, 1, rs.getRow());
