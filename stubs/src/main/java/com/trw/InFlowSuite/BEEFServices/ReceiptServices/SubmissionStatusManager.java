@@ -28,9 +28,10 @@ public class SubmissionStatusManager
 {
   private static final Logger _log = Logger.getLogger(SubmissionStatusManager.class);
 
-  /** Internal statuses of the receipt steps. */
+  /** Internal statuses of the receipt and acceptance steps. */
   public static final String INT_STATUS_RECEIVING = "Receiving";
   public static final String INT_STATUS_RECEIVED = "Received";
+  public static final String INT_STATUS_ACCEPTED = "Accepted";
   public static final String INT_STATUS_REJECTED = "Rejected with Errors";
 
   /** TIMESTAMP / UPDATE_TIME format of TSTATUS. */

@@ -1,5 +1,6 @@
 // Stand-in for the InFlowSuite framework (outside code no registry serves): computes the value of a computed
-// field when a document is stored (types receiptID, submissionName, timeStamp, owner); subclasses add types.
+// field when a document is stored (types receiptID, submissionType, submissionName, timeStamp, owner); subclasses
+// add types.
 package com.trw.InFlowSuite.DataManagement.XMLToDBStorage;
 
 import org.apache.log4j.Logger;
@@ -35,6 +36,10 @@ public class ComputedData
       if ("receiptID".equals(computedFieldType))
       {
         return String.valueOf(submission.getReceiptID());
+      }
+      if ("submissionType".equals(computedFieldType))
+      {
+        return submission.getSubmissionType().getString();
       }
       if ("submissionName".equals(computedFieldType))
       {

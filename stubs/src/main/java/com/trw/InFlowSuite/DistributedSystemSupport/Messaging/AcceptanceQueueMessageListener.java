@@ -1,10 +1,16 @@
 // Stand-in for the InFlowSuite framework (outside code no registry serves): listens on the ACCEPTANCEQUEUE
-// queue for the submissions the receipt step passes on. A rejected submission gets the rejected status, its
-// errors in TERROR_LOG and a notice to its contacts; the id of an accepted one goes to WORKFLOWQUEUE.
+// queue for the submissions the receipt step passes on. A received submission has its document's values stored
+// (XMLToDBStorage) and is checked by the submission construction, submission validation and form validation
+// rules; one without fatal errors is stored as a work item (DBSystemStorage), gets the accepted status with a
+// notice to its contacts, and its id goes to WORKFLOWQUEUE. A rejected submission (or one the rules reject) gets
+// the rejected status, its errors in TERROR_LOG and a notice to its contacts.
 package com.trw.InFlowSuite.DistributedSystemSupport.Messaging;
 
 import com.trw.InFlowSuite.BEEFServices.ReceiptServices.SubmissionStatusManager;
+import com.trw.InFlowSuite.DataManagement.DataStorage.DBSystemStorage;
 import com.trw.InFlowSuite.DataManagement.DataStorage.JDBC;
+import com.trw.InFlowSuite.DataManagement.XMLToDBStorage.XMLToDBStorage;
+import com.trw.InFlowSuite.Operational.BusinessClasses.ErrorLevel;
 import com.trw.InFlowSuite.Operational.BusinessClasses.InFlowSuiteException;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingError;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
@@ -12,6 +18,9 @@ import com.trw.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.trw.InFlowSuite.Operational.OperationalData.MessageObj;
 import com.trw.InFlowSuite.Operational.OperationalData.RejectedSubmission;
 import com.trw.InFlowSuite.Operational.OperationalData.Submission;
+import com.trw.InFlowSuite.Operational.RuleClasses.FormValidationRuleSet;
+import com.trw.InFlowSuite.Operational.RuleClasses.SubmissionConstructionRuleSet;
+import com.trw.InFlowSuite.Operational.RuleClasses.SubmissionValidationRuleSet;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import java.sql.PreparedStatement;
@@ -52,16 +61,25 @@ public class AcceptanceQueueMessageListener extends BaseMessageListenerImpl
       MessageObj obj = getMessageObj(message);
       if (obj instanceof RejectedSubmission)
       {
-        RejectedSubmission rejected = (RejectedSubmission) obj;
-        logErrors(rejected);
-        statusManager_.processStatus(rejected, SubmissionStatusManager.INT_STATUS_REJECTED, notifier_);
-        _log.info("Rejected " + rejected.getReceiptID() + ": " + rejected.getErrors());
+        reject((Submission) obj);
       }
       else if (obj instanceof Submission)
       {
-        Submission accepted = (Submission) obj;
-        workflow_.send(new MessageDocument("workflow", accepted.getReceiptID().toString(), new HashMap()));
-        _log.info("Accepted " + accepted.getReceiptID());
+        Submission submission = (Submission) obj;
+        new XMLToDBStorage().store(submission);
+        new SubmissionConstructionRuleSet().checkSubmission(submission);
+        new SubmissionValidationRuleSet().checkSubmission(submission);
+        new FormValidationRuleSet().checkSubmission(submission);
+        ErrorLevel level = submission.getErrorLevel();
+        if (level != null && level.getSeverity() >= ErrorLevel.FATAL.getSeverity())
+        {
+          reject(submission);
+          return;
+        }
+        new DBSystemStorage().storeSubmission(submission);
+        statusManager_.processStatus(submission, SubmissionStatusManager.INT_STATUS_ACCEPTED, notifier_);
+        workflow_.send(new MessageDocument("workflow", submission.getReceiptID().toString(), new HashMap()));
+        _log.info("Accepted " + submission.getReceiptID());
       }
       else
       {
@@ -74,8 +92,15 @@ public class AcceptanceQueueMessageListener extends BaseMessageListenerImpl
     }
   }
 
+  private void reject(Submission rejected)
+  {
+    logErrors(rejected);
+    statusManager_.processStatus(rejected, SubmissionStatusManager.INT_STATUS_REJECTED, notifier_);
+    _log.info("Rejected " + rejected.getReceiptID() + ": " + rejected.getErrors());
+  }
+
   /** One TERROR_LOG row (TRACKING_NUM, ERROR_MESSAGE, CREATED_DATE) per error of the submission. */
-  private static void logErrors(RejectedSubmission rejected)
+  private static void logErrors(Submission rejected)
   {
     JDBC jdbc = JDBC.getInstance();
     PreparedStatement ps = null;
