@@ -179,10 +179,13 @@ public abstract class XFDLCoverSheet extends CoverSheet {
   }
 
   /**
-   * The field's value when the cover sheet holds one (a received package), else null: then what was set on this
-   * sheet (a package being built) stands.
+   * The field's value when the cover sheet holds a parsed form with one (a received package), else null: then what
+   * was set on this sheet (a package being built from the cover's bytes) stands.
    */
   private String fieldValue( String nodeFieldName ) {
+    if ( formNode == null ) {
+      return null;
+    }
     String value = getPENodeValue( nodeFieldName );
     return ( value == null || value.length() == 0 ) ? null : value;
   }
