@@ -88,6 +88,11 @@ public class PdfSubmissionIT {
             + "<h:CompetitionID>DEMO-C1</h:CompetitionID><h:SubmissionTitle>" + name + "</h:SubmissionTitle>"
             + "</h:GrantSubmissionHeader><grant:Forms/></grant:GrantApplication></w:GrantApplicationWrapper>"
             + "</xfa:data></xfa:datasets></xdp:xdp>";
+        return pdf(xdp);
+    }
+
+    /** A PDF form whose XFA data is the given XDP. */
+    static byte[] pdf(String xdp) throws Exception {
         try (PDDocument pdf = new PDDocument()) {
             pdf.addPage(new PDPage());
             PDAcroForm form = new PDAcroForm(pdf);

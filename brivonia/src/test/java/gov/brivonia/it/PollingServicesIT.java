@@ -3,19 +3,12 @@ package gov.brivonia.it;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 import gov.brivonia.commons.s2s.util.GrantApplicationHash;
 import gov.brivonia.commons.s2s.xpath.GrantApplicationXpath;
 
-import org.apache.pdfbox.cos.COSName;
-import org.apache.pdfbox.cos.COSStream;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -104,7 +97,7 @@ public class PollingServicesIT {
     private static String intake(String opportunity, String more) throws Exception {
         String name = "Polling " + System.nanoTime();
         new Browser().post("IntakeServlet?UserName=applicant&SUBMISSION_TYPE=GRANT&CFDANumber=00.000&competitionId=JBGT-C1"
-            + "&OpportunityID=" + opportunity + "&SUBMISSION_NAME=" + name.replace(' ', '+') + more, "application/pdf", pdf(
+            + "&OpportunityID=" + opportunity + "&SUBMISSION_NAME=" + name.replace(' ', '+') + more, "application/pdf", PdfSubmissionIT.pdf(
             "<xdp:xdp xmlns:xdp=\"http://ns.adobe.com/xdp/\"><xfa:datasets xmlns:xfa=\"http://www.xfa.org/schema/xfa-data/1.0/\">"
             + "<xfa:data><w:GrantApplicationWrapper xmlns:w=\"http://apply.brivonia.gov/system/MetaGrantApplicationWrapper\">"
             + "<w:SelectedMandatoryForms><w:Form><w:Name-Version>RR_Budget-V1.1</w:Name-Version></w:Form>"
@@ -129,22 +122,5 @@ public class PollingServicesIT {
             + "<f:DUNSNumber>1234567890000</f:DUNSNumber><f:Applicant><g:Street1>1 Main St</g:Street1><g:City>Springfield</g:City>"
             + "<g:Country>USA</g:Country></f:Applicant><f:TotalEstimatedFunding>50000.00</f:TotalEstimatedFunding></f:SF424>"
             + "</grant:Forms></grant:GrantApplication>";
-    }
-
-    /** A PDF form whose XFA data is the given XDP. */
-    private static byte[] pdf(String xdp) throws Exception {
-        try (PDDocument pdf = new PDDocument()) {
-            pdf.addPage(new PDPage());
-            PDAcroForm form = new PDAcroForm(pdf);
-            pdf.getDocumentCatalog().setAcroForm(form);
-            COSStream xfa = pdf.getDocument().createCOSStream();
-            try (OutputStream out = xfa.createOutputStream()) {
-                out.write(xdp.getBytes("UTF-8"));
-            }
-            form.getCOSObject().setItem(COSName.XFA, xfa);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            pdf.save(bytes);
-            return bytes.toByteArray();
-        }
     }
 }
