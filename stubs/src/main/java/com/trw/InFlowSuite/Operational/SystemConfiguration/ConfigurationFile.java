@@ -52,6 +52,18 @@ class ConfigurationFile
     return (list == null) ? new ArrayList() : list;
   }
 
+  /** The first value of the key, or "" when it is not configured. */
+  String getString(String key)
+  {
+    List values = getValues(key);
+    if (values.isEmpty())
+    {
+      _log.debug("No \"" + key + "\" in " + fileName_);
+      return "";
+    }
+    return (String) values.get(0);
+  }
+
   /** Drops the loaded values, so the next call reads the file again. */
   synchronized void reload()
   {

@@ -2,26 +2,15 @@
 // read from ReceiptServletConfiguration.xml in the configuration directory (<ReceiptServletConfiguration><KEY>value</KEY>...).
 package com.trw.InFlowSuite.Operational.SystemConfiguration;
 
-import java.util.List;
-
-import org.apache.log4j.Logger;
-
 public class ReceiptServletConfiguration
 {
   public static final String FILE_NAME = "ReceiptServletConfiguration.xml";
 
-  private static final Logger _log = Logger.getLogger(ReceiptServletConfiguration.class);
   private static final ConfigurationFile file_ = new ConfigurationFile(FILE_NAME);
 
   /** The first value of the key, or "" when it is not configured. */
   public static String getString(String key)
   {
-    List values = file_.getValues(key);
-    if (values.isEmpty())
-    {
-      _log.debug("No \"" + key + "\" in " + FILE_NAME);
-      return "";
-    }
-    return (String) values.get(0);
+    return file_.getString(key);
   }
 }

@@ -16,13 +16,7 @@ public class SystemConfiguration
   /** The first value of the key, or "" when it is not configured. */
   public static String getString(String key)
   {
-    List values = file_.getValues(key);
-    if (values.isEmpty())
-    {
-      _log.debug("No \"" + key + "\" in " + FILE_NAME);
-      return "";
-    }
-    return (String) values.get(0);
+    return file_.getString(key);
   }
 
   /** true only for the value "true" (any case). */
