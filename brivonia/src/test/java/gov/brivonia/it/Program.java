@@ -99,20 +99,10 @@ public final class Program {
      */
     public static String mail(String address, String part) throws Exception {
         for (int i = 0; i < 30; i++) {
-            Store store = Session.getInstance(new Properties()).getStore("pop3");
-            store.connect("localhost", address, "any");
-            try {
-                Folder inbox = store.getFolder("INBOX");
-                inbox.open(Folder.READ_ONLY);
-                for (Message m : inbox.getMessages()) {
-                    String text = m.getSubject() + "\n" + m.getContent();
-                    if (text.contains(part)) {
-                        return text;
-                    }
+            for (String text : mails(address, false)) {
+                if (text.contains(part)) {
+                    return text;
                 }
-                inbox.close(false);
-            } finally {
-                store.close();
             }
             Thread.sleep(1000);
         }
@@ -129,25 +119,15 @@ public final class Program {
      * matches the pattern, as background work of the program gets there; returns that value, or fails with the last one.
      */
     public static String await(int seconds, String pattern, String sql, Object... values) throws Exception {
-        String value = null;
+        String last = null;
         for (int i = 0; i < seconds; i++) {
-            Connection c = db();
-            try {
-                PreparedStatement ps = c.prepareStatement(sql);
-                for (int v = 0; v < values.length; v++) {
-                    ps.setObject(v + 1, values[v]);
-                }
-                ResultSet rs = ps.executeQuery();
-                value = rs.next() ? rs.getString(1) : null;
-            } finally {
-                c.close();
-            }
-            if (value != null && value.matches(pattern)) {
-                return value;
+            last = value(sql, values);
+            if (last != null && last.matches(pattern)) {
+                return last;
             }
             Thread.sleep(1000);
         }
-        throw new AssertionError(sql + " gave " + value + ", not " + pattern + ", within " + seconds + " s");
+        throw new AssertionError(sql + " gave " + last + ", not " + pattern + ", within " + seconds + " s");
     }
 
     /** Runs an SQL update on the program's database with the values as its parameters; returns the row count. */
@@ -202,17 +182,24 @@ public final class Program {
 
     /** The mails in the mailbox of the address (POP3), each as its subject, a line break and its text; takes them out. */
     public static List<String> mail(String address) throws MessagingException, IOException {
+        return mails(address, true);
+    }
+
+    /** The mails in the mailbox of the address, each as its subject, a line break and its text; take: taken out. */
+    private static List<String> mails(String address, boolean take) throws MessagingException, IOException {
         Store store = Session.getInstance(new Properties()).getStore("pop3");
         store.connect("localhost", address, "any");
         List<String> mails = new ArrayList<String>();
         try {
             Folder inbox = store.getFolder("INBOX");
-            inbox.open(Folder.READ_WRITE);
+            inbox.open(take ? Folder.READ_WRITE : Folder.READ_ONLY);
             for (Message m : inbox.getMessages()) {
                 mails.add(m.getSubject() + "\n" + m.getContent());
-                m.setFlag(Flags.Flag.DELETED, true);
+                if (take) {
+                    m.setFlag(Flags.Flag.DELETED, true);
+                }
             }
-            inbox.close(true);
+            inbox.close(take);
         } finally {
             store.close();
         }
