@@ -4,7 +4,7 @@ import gov.brivonia.commons.bizobj.SystemConfiguration;
 import gov.brivonia.server.GGBaseServlet;
 import gov.brivonia.server.RegistrationManager;
 import gov.brivonia.server.audit.AuditUtil;
-import gov.brivonia.server.ldap.GGOrgPerson;
+import gov.brivonia.server.security.GGUser;
 import gov.brivonia.server.util.GgSystemConfig;
 import gov.brivonia.server.util.LdapUtils;
 
@@ -175,7 +175,7 @@ public class AddNewUserServlet  extends GGBaseServlet {
 			}// if(registerType.equalsIgnoreCase("Credential")
 			if(registerType.equalsIgnoreCase("Grantsgov") == true) {
 
-				GGOrgPerson person = new GGOrgPerson();
+				GGUser person = new GGUser();
 				person.setCommonName( AORfirstname + " " + AORlastname);
 				person.setSurName( AORlastname);
 				person.setEmail(AORemail);
@@ -187,7 +187,8 @@ public class AddNewUserServlet  extends GGBaseServlet {
 				person.setTitle(AORtitle);
 				log.debug("AddNewUserServlet adding seeAlso to person for e-auth : " + seeAlso);
 				person.setSeeAlso(seeAlso);
-				new RegistrationManager();
+				person.setDuns(AORDUNS);
+				new RegistrationManager().addApplicant(person, AORDUNS);
 				AuditUtil.registerAuditEvent(getOriginalUserID(performedById), getOriginalUserID(performedById), 1, 4, 1, "Registered successfully");
 				doForward(request, response, portalPgFwd);
 				return;

@@ -6,6 +6,7 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.User;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import gov.brivonia.server.util.GgSystemConfig;
+import gov.brivonia.server.security.WeblogicSecurityUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -110,6 +111,8 @@ public class AgencyLoginServlet extends HttpServlet {
 			// good login
 			session.setAttribute(FieldNames.SESSION_EMAIL,User.getFirstEmail(uid));
 			
+			// the profile of the signed-in user, as the JSF sign-in keeps it (LoginBean)
+			session.setAttribute("GGUSER", WeblogicSecurityUtil.getUserProfile(uid));
 			User.addManualGood(session);
 			doForward(request, response, portalPgFwd);
 			return;

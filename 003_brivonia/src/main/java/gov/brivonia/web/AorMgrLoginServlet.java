@@ -7,6 +7,7 @@ import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 import com.trw.InFlowSuite.Operational.UtilityClasses.IFSLogger;
 
 import gov.brivonia.server.util.GgSystemConfig;
+import gov.brivonia.server.security.WeblogicSecurityUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -114,6 +115,8 @@ public class AorMgrLoginServlet extends HttpServlet
 			else {
 				// good login
 				session.setAttribute(FieldNames.SESSION_EMAIL,User.getFirstEmail(uid));
+				// the profile of the signed-in user, as the JSF sign-in keeps it (LoginBean)
+				session.setAttribute("GGUSER", WeblogicSecurityUtil.getUserProfile(uid));
 				User.addManualGood(session);
 				doForward(request, response, portalPgFwd);
 				return;

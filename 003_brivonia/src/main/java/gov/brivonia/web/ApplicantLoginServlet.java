@@ -8,6 +8,7 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.User;
 import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.server.util.GgSystemConfig;
 import gov.brivonia.server.util.LdapUtils;
+import gov.brivonia.server.security.WeblogicSecurityUtil;
 
 import java.io.IOException;
 
@@ -122,6 +123,8 @@ public class ApplicantLoginServlet extends InFlowSuiteServlet {
 					session.setAttribute(FieldNames.SESSION_USERID, uidFromLDAP);
 				}
 
+				// the profile of the signed-in user, as the JSF sign-in keeps it (LoginBean)
+				session.setAttribute("GGUSER", WeblogicSecurityUtil.getUserProfile(uid));
 				User.addManualGood(session);
 				_log.info("Succesful login: " + uid);
 				return true;

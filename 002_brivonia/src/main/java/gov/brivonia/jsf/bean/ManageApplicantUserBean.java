@@ -225,6 +225,8 @@ public class ManageApplicantUserBean extends SearchBean<ApplicantInfo> implement
 		HttpSession session = ((HttpSession) JsfUtil.getCtx()
 				.getExternalContext().getSession(false));
 		session.removeAttribute("reassignUserGroupBean");
+		// not the delegates' page: ReassignUserGroupBean takes that bean as delegate mode
+		session.removeAttribute("manageApplicantDelegateBean");
 
 		String nextPage = null;
 		if (selected != null && selected.length == 1) {

@@ -48,11 +48,14 @@ public class ViewEbizUserProfileBean extends BaseBean
 		userType = SecurityUtil.getSecurityUserType(profile);
 		
 		// Only a 13-character DUNS is looked up, under the id "GG-" plus the DUNS. For any other
-		// length, or a null DUNS, aorBusinessName and aorEmail stay null.
+		// length, a null DUNS, or a DUNS without that entry (an individual's), aorBusinessName and
+		// aorEmail stay null.
 		if (duns != null && duns.length() == 13) {
 			GGUser dunsUser  = LdapUtils.getGGUser("GG-"+duns);
-			this.aorBusinessName = dunsUser.getTitle();
-			this.aorEmail = dunsUser.getEmail();	
+			if (dunsUser != null) {
+				this.aorBusinessName = dunsUser.getTitle();
+				this.aorEmail = dunsUser.getEmail();
+			}
 		}	
 		
     }

@@ -133,14 +133,9 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                 ht.put("userPassword", token);
                 // Need to add in the token and try to complete the new user registration
                 ldap.addUser(ht);
-                ht.put("seeAlso", subjectName);
-                ldapUtils.addUserSeeAlso(ht);
+                // the credential's subject name and domain are added by the activation with the
+                // token (VerifyActivationTokenServlet)
                 ht.put("seeAlso", tokenStr);
-                ldapUtils.addUserSeeAlso(ht);
-                String domainStr = new StringBuffer().append("csp=").append(CSPName).append(",")
-                    .append("csid=").append(csid).append(",")
-                    .append("uid=").append(eauthUid).toString();
-                ht.put("seeAlso", domainStr);
                 ldapUtils.addUserSeeAlso(ht);
                 ldap.addUserToGroup(enrollCode, uid);
                 ldap.addUserToGroup("AgencyUser", uid);

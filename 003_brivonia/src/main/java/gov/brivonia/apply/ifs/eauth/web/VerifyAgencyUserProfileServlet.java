@@ -184,17 +184,11 @@ public class VerifyAgencyUserProfileServlet extends HttpServlet {
             // add base information for the uid
             ldap.addUser(ht);
 
-            ht.put ("seeAlso",  subjectName);
-           ldapUtils.addUserSeeAlso(ht);
-
+            // the credential's subject name and domain are added by the activation with the
+            // token (VerifyActivationTokenServlet)
             String tokenStr = "token=" + token;
            ht.put ( "seeAlso", tokenStr);
            ldapUtils.addUserSeeAlso(ht);
-
-
-           String  domainStr = "csp=" + CSPName + "," + "csid=" +csid  + "," + "uid=" +newUid;
-            ht.put ("seeAlso",   domainStr);
-            ldapUtils.addUserSeeAlso(ht);
 
             _log.debug("Added new profile for user " +eauthUid +  " using csp " + CSPName + " with csid " + csid);
 
