@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * Applicant registration and profile: the DUNS number is checked against the CCR registration, the
- * applicant registers for it, signs in and changes the profile.
+ * applicant registers for it, signs in and changes the profile; the first applicant of an organization
+ * also sets up its E-Business point of contact; the classic form and the certificate page register too.
  */
 public class ApplicantRegistrationIT {
 
@@ -18,9 +19,14 @@ public class ApplicantRegistrationIT {
 
     /** Registers a new applicant of DUNS 123456789 (e-mail user@example.org). */
     static void register(String user, String password) throws Exception {
+        register(user, password, "123456789");
+    }
+
+    /** Registers a new applicant of the DUNS (9 digits; e-mail user@example.org). */
+    static void register(String user, String password, String duns) throws Exception {
         Browser browser = new Browser();
-        String page = browser.post("VerifyDunsServlet", "aorDuns", "123456789");
-        assertTrue(page, page.contains("1234567890000"));
+        String page = browser.post("VerifyDunsServlet", "aorDuns", duns);
+        assertTrue(page, page.contains(duns + "0000"));
         browser.submit("registrationForm", "continue", "userName", user, "firstName", "Rita", "mi", "Q", "lastName", "Reg",
             "jobTitle", "Officer", "tel", "555-0101", "email", user + "@example.org", "secretQuestion", "Color?",
             "secretAnswer", "blue", "password", password, "confirmPassword", password);
@@ -58,5 +64,40 @@ public class ApplicantRegistrationIT {
         browser.submit("loginForm", "login", "userId", user, "pwd", "Regist3rA");
         page = browser.get("applicantRegister.faces");
         assertTrue(page, page.contains("555-0198") && page.contains("Chief"));
+    }
+
+    @Test
+    public void firstApplicantOfAnOrganizationRegistersAndSignsIn() throws Exception {
+        String duns = String.format("%09d", System.currentTimeMillis() % 1000000000L);
+        Program.update("INSERT INTO TCCRDATA (DUNS, DUNSPLUS, LEGALBUSNAME, ELECBUSEMAIL, MPIN, EXPIRATIONDATE)"
+            + " VALUES (?, '0000', 'New Organization', ?, 'MPIN1', '2030-06-30')", duns, "poc" + duns + "@example.org");
+        String user = "org" + duns;
+        register(user, "Regist3rA", duns);
+        Program.mail("poc" + duns + "@example.org", "temporary password");
+        Browser browser = new Browser();
+        browser.get("login.faces?cleanSession=1&userType=applicant");
+        String page = browser.submit("loginForm", "login", "userId", user, "pwd", "Regist3rA");
+        assertTrue(page, page.contains("Signed in as ORC-" + user) && page.contains(duns + "0000"));
+    }
+
+    @Test
+    public void classicFormAndCertificatePageRegister() throws Exception {
+        String user = "cl" + System.currentTimeMillis();
+        String page = new Browser().post("AddNewUserServlet", "RegisterType", "Grantsgov", "Applicant", "Organization",
+            "AORhiddenDuns", "1234567890000", "AORfirstname", "Carl", "AORlastname", "Classic", "AORtitle", "Clerk",
+            "AORtelephone", "555-0104", "AORemail", user + "@example.org", "AORuid", user, "AORpassword", "Class1cA");
+        assertTrue(page, page.contains("Your registration as organization applicant is complete."));
+        page = new Browser().post("ApplicantLoginServlet", "uid", user, "password", "Class1cA");
+        assertTrue(page, page.contains("Signed in as ORC-" + user) && page.contains("1234567890000"));
+
+        String serial = "C" + System.currentTimeMillis();
+        Browser browser = new Browser();
+        browser.get("certApplicantRegister.faces");
+        String[] fields = {"duns", "1234567890000", "userName", serial, "confirmUserName", serial, "firstName", "Cora",
+            "lastName", "Cert", "email", serial.toLowerCase() + "@example.org"};
+        page = browser.submit("certRegistrationForm", "register", fields);
+        assertTrue(page, page.contains("You are successfully registered."));
+        page = browser.submit("certRegistrationForm", "register", fields);
+        assertTrue(page, page.contains("UserName already Exists"));
     }
 }

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 /**
  * E-Authentication log-in of agency users behind the E-Auth sign-in (stand-in filter): a new user
- * registers with the credential and gets an activation token by e-mail, which signs the user in with
- * another credential; an existing agency account is moved to a credential.
+ * registers with the credential and gets an activation token by e-mail, which links the credential and
+ * signs the user in; an existing agency account is moved to a credential and activated the same way.
  */
 public class EAuthLoginIT {
 
@@ -38,11 +38,11 @@ public class EAuthLoginIT {
         Matcher token = Pattern.compile("activation token is (\\w+)").matcher(Program.mail(uid + "@hhs.example.org", "activation token"));
         assertTrue(token.find());
 
-        browser = eauth("VerifyActivationToken", uid, "CSP2");
+        browser = eauth("VerifyActivationToken", uid, "CSP1");
         page = browser.post("VerifyActivationTokenServlet", "token", "wrong");
         assertTrue(page, page.contains("Please verify that you have typed your token correctly."));
         page = browser.post("VerifyActivationTokenServlet", "token", token.group(1));
-        assertTrue(page, page.contains("Signed in as " + uid + " (agency HHS)"));
+        assertTrue(page, page.contains("<h1>Dashboard</h1>") && page.contains("Signed in as " + uid + " (agency HHS)"));
     }
 
     @Test
@@ -52,6 +52,10 @@ public class EAuthLoginIT {
         Browser browser = eauth("VerifyAgencyUserProfile", "e" + user, "CSP3");
         String page = browser.post("VerifyAgencyUserProfileServlet", "resourceID", user, "password", "Agency3rA");
         assertTrue(page, page.contains("Signed in as e" + user + " (agency HHS)"));
+        Matcher token = Pattern.compile("activation token is (\\w+)").matcher(Program.mail(user + "@hhs.example.org", "activation token"));
+        assertTrue(token.find());
+        page = eauth("VerifyActivationToken", "e" + user, "CSP3").post("VerifyActivationTokenServlet", "token", token.group(1));
+        assertTrue(page, page.contains("<h1>Dashboard</h1>"));
         page = new Browser().post("AgencyLoginServlet", "ResourceID", user, "password", "Agency3rA");
         assertTrue(page, page.contains("AgencyLoginServlet"));
     }

@@ -9,7 +9,8 @@ import org.junit.Test;
 
 /**
  * Log in and dashboard: agency users, E-Business points of contact and applicants sign in with the
- * classic servlets and with the JSF sign-in page (security-policy rules) and reach their dashboards.
+ * classic servlets and with the JSF sign-in page (security-policy rules) and reach their dashboards, whose
+ * "My Account" pages (JSF) know the signed-in user.
  */
 public class LoginIT {
 
@@ -25,6 +26,8 @@ public class LoginIT {
         assertEquals(200, browser.status());
         assertTrue(page, page.contains("GG-agencymgr"));
         assertTrue(page, page.contains("(agency HHS)"));
+        assertTrue(browser.get("agencyUserRegister.faces").contains("value=\"Martin\""));
+        assertTrue(browser.get("changePwd.faces").contains("Agency &gt; Change Password"));
     }
 
     @Test
@@ -39,10 +42,14 @@ public class LoginIT {
 
     @Test
     public void ebizPocAndApplicantReachTheirDashboard() throws Exception {
-        String page = new Browser().post("AorMgrLoginServlet", "ResourceID", "123456789", "password", "Ebiz#2008");
+        Browser browser = new Browser();
+        String page = browser.post("AorMgrLoginServlet", "ResourceID", "123456789", "password", "Ebiz#2008");
         assertTrue(page, page.contains("Signed in as GG-1234567890000"));
-        page = new Browser().post("ApplicantLoginServlet", "uid", "applicant", "password", "Applicant#2008");
+        assertTrue(browser.get("jsf/viewEbizUserProfile.faces").contains("Demonstration Applicant Organization"));
+        browser = new Browser();
+        page = browser.post("ApplicantLoginServlet", "uid", "applicant", "password", "Applicant#2008");
         assertTrue(page, page.contains("Signed in as ORC-applicant"));
+        assertTrue(browser.get("applicantRegister.faces").contains("value=\"Paula\""));
         page = new Browser().post("ApplicantLoginServlet", "uid", "applicant", "password", "");
         assertFalse(page, page.contains("Signed in as"));
     }

@@ -11,7 +11,8 @@ import org.junit.Test;
  * deactivates the user; the E-Business point of contact makes an applicant of the organization an authorized
  * organization representative (the applicant is told by mail), revokes an applicant's E-Business role and
  * deactivates an applicant; the administrator grants an applicant delegate (serial number) the Third Party
- * Submitter role; the last user who manages the agency cannot be deactivated.
+ * Submitter role, and then changes an agency user's agency roles; the last user who manages the agency cannot
+ * be deactivated.
  */
 public class ManageUsersIT {
 
@@ -101,5 +102,12 @@ public class ManageUsersIT {
         admin.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid", "searchForm:searchByValue", serial);
         String again = admin.submit("searchForm", "searchForm:roles", "searchForm:users_selection", serial);
         assertTrue(again, again.indexOf("Third Party Submitter") > again.indexOf("Current roles"));
+
+        String user = "GG-it" + id();
+        Program.addUser(user, new String[] {"GrantsGovAdmin", "AgencyUser"});
+        admin.get("jsf/manageAgencyUser.faces?activityID=ManageAgencyUsers");
+        admin.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid", "searchForm:searchByValue", user.substring(3));
+        String agencyRoles = admin.submit("searchForm", "searchForm:roles", "searchForm:users_selection", user);
+        assertTrue(agencyRoles, agencyRoles.contains("For Agencies") && agencyRoles.contains("data-item-value=\"Retrieve Applications\""));
     }
 }

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * View a profile: an agency manager opens the profile of a user of the agency, an applicant the
- * profile of the organization (its E-Business point of contact).
+ * profile of the organization (its E-Business point of contact), an individual applicant that of the
+ * individual's DUNS (no E-Business point of contact).
  */
 public class ViewProfileIT {
 
@@ -34,5 +35,12 @@ public class ViewProfileIT {
         page = browser.get("jsf/viewEbizUserProfile.faces");
         assertTrue(page, page.contains("Demonstration Applicant Organization"));
         assertTrue(page, page.contains("ebiz@example.org"));
+
+        String individual = "ORC-in" + System.currentTimeMillis();
+        Program.addUser(individual, new String[] {"Applicant", "AuthorizedApplicant"}, "duns", "000000000INDV");
+        browser = new Browser();
+        browser.post("ApplicantLoginServlet", "uid", individual.substring(4), "password", "Test#2008");
+        page = browser.get("jsf/viewEbizUserProfile.faces");
+        assertTrue(page, browser.status() == 200 && page.contains("000000000INDV"));
     }
 }
