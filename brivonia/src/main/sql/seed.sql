@@ -25,7 +25,7 @@ MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HELPDESK-lda
 
 -- The demonstration applicant organisation (DUNS 123456789) as the CCR registration lists it.
 MERGE INTO TCCRDATA (DUNS, DUNSPLUS, LEGALBUSNAME, ELECBUSEMAIL, MPIN, EXPIRATIONDATE) KEY (DUNS, DUNSPLUS)
-  VALUES ('123456789', '0000', 'Demonstration Applicant Organization', 'ebiz@localhost', 'DEMO1', DATE '2099-12-31');
+  VALUES ('123456789', '0000', 'Demonstration Applicant Organization', 'ebiz@localhost', 'DEMO1', '12312099');
 
 -- A CFDA program of the agency.
 MERGE INTO TCFDA (CFDANUMBER, AGENCY, PROGRAMTITLE) KEY (CFDANUMBER) VALUES ('00.000', 'DEMO', 'Demonstration Program');
