@@ -3,13 +3,19 @@ package gov.brivonia.it;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Agency reports: the agency manager sees the agency's published opportunities (with their competitions) and
  * the applications rejected for the agency, searched by value and by date range; other agencies' rows are not
- * shown.
+ * shown. The rows found are exported to Excel with their values.
  */
 public class AgencyReportsIT {
 
@@ -46,12 +52,14 @@ public class AgencyReportsIT {
         manager.get("jsf/publishedOppsRpt.faces?activityID=OpportunitiesReport");
         String all = manager.submit("reportForm", "reportForm:search", "reportForm:searchBy", "all");
         assertTrue(all, all.contains(OPP + "HHS") && all.contains("2030-01-15") && !all.contains(OPP + "DEMO"));
-        String opened = manager.submit("reportForm", "reportForm:search", "reportForm:searchBy", "openingDate",
-            "reportForm:beginDate", "01/01/2030", "reportForm:endDate", "01/31/2030");
-        assertTrue(opened, opened.contains(OPP + "HHS"));
         String later = manager.submit("reportForm", "reportForm:search", "reportForm:searchBy", "openingDate",
             "reportForm:beginDate", "02/01/2030", "reportForm:endDate", "02/28/2030");
         assertFalse(later, later.contains(OPP + "HHS"));
+        String opened = manager.submit("reportForm", "reportForm:search", "reportForm:searchBy", "openingDate",
+            "reportForm:beginDate", "01/01/2030", "reportForm:endDate", "01/31/2030");
+        assertTrue(opened, opened.contains(OPP + "HHS"));
+        String xls = exported(manager, "reportForm");
+        assertTrue(xls, xls.contains(OPP + "HHS") && xls.contains("2030-01-15") && !xls.contains("#{"));
     }
 
     @Test
@@ -62,8 +70,21 @@ public class AgencyReportsIT {
             "reportForm:searchByValue", "GRANT" + ID + "*");
         assertTrue(found, found.contains("GRANT" + ID) && found.contains("Demonstration Applicant Organization")
             && !found.contains("GRANT" + (ID + 1)));
+        Matcher link = Pattern.compile("'(reportForm:report:0:[^']*)'").matcher(found);
+        assertTrue(found, link.find());
+        String errors = manager.click("reportForm", link.group(1), "processID", "GRANT" + ID);
+        assertTrue(errors, errors.contains("Tracking number: GRANT" + ID));
+        manager.get("jsf/agencyRejectionRpt.faces");
         String received = manager.submit("reportForm", "reportForm:search", "reportForm:searchBy", "receivedDateTime",
             "reportForm:searchByValue", "", "reportForm:beginDate", "01/20/2030", "reportForm:endDate", "01/20/2030");
         assertTrue(received, received.contains("GRANT" + ID));
+        String xls = exported(manager, "reportForm");
+        assertTrue(xls, xls.contains("GRANT" + ID) && xls.contains("Demonstration Applicant Organization") && !xls.contains("#{"));
+    }
+
+    /** The text of the Excel file that the export link of the form gives for the rows found last. */
+    static String exported(Browser browser, String form) throws Exception {
+        byte[] xls = browser.click(form, form + ":export").getBytes("ISO-8859-1");
+        return new ExcelExtractor(new HSSFWorkbook(new ByteArrayInputStream(xls))).getText();
     }
 }

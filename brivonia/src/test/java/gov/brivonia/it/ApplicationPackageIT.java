@@ -42,7 +42,7 @@ public class ApplicationPackageIT {
         browser.attach("packageForm:instructions", "virus.txt", "text/plain", TEST_VIRUS);
         page = browser.submit("packageForm", "packageForm:verify", fields);
         assertTrue(page, page.contains("A virus was found in the uploaded file"));
-        browser.attach("packageForm:instructions", "apply.txt", "text/plain", INSTRUCTIONS);
+        browser.attach("packageForm:instructions", "apply.csv", "text/csv", INSTRUCTIONS);
         page = browser.submit("packageForm", "packageForm:verify", fields);
         assertTrue(page, page.contains("Verify Application Package") && page.contains("R&amp;R Budget 1.1"));
         page = browser.submit("verifyForm", "verifyForm:publish");
@@ -80,20 +80,24 @@ public class ApplicationPackageIT {
         browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
         browser.submit("oppForm", "oppForm:search", "oppForm:searchBy", "oppNumber", "oppForm:searchByValue", number);
         browser.submit("oppForm", "oppForm:modify", "oppForm:opps_selection", id);
-        browser.submit("oppForm", "oppForm:addMulti");
+        String page = browser.submit("oppForm", "oppForm:addMulti");
+        assertTrue(page, page.contains("packageForm:newGroup") && !page.contains("packageForm:saveGroup"));
         String[] fields = {"packageForm:cfda", "00.000", "packageForm:competitionId", "M1", "packageForm:compTitle", "Multi",
             "packageForm:overallLabel", "Overall", "packageForm:formPackage", "1:SF424 only", "packageForm:openDate", day(1),
             "packageForm:closeDate", day(30), "packageForm:applType", "1", "packageForm:numOfAppl", "5", "packageForm:electronicReq", "Y"};
         browser.submit("packageForm", "packageForm:newGroup");
-        String page = browser.submit("packageForm", "packageForm:saveGroup", with(fields, "packageForm:groupName", "Project",
+        page = browser.submit("packageForm", "packageForm:saveGroup", with(fields, "packageForm:groupName", "Project",
             "packageForm:groupTemplate", "1:SF424 only", "packageForm:minOccurs", "1", "packageForm:maxOccurs", "5"));
         assertTrue(page, page.contains("Sub-application group Project was saved."));
+        page = browser.submit("packageForm", "packageForm:saveGroup", with(fields, "packageForm:groupName", "Second",
+            "packageForm:groupTemplate", "1:SF424 only", "packageForm:minOccurs", "0", "packageForm:maxOccurs", "2"));
+        assertTrue(page, page.contains("Sub-application group Second was saved."));
         browser.attach("packageForm:instructions", "apply.txt", "text/plain", INSTRUCTIONS);
         browser.submit("packageForm", "packageForm:verify", with(fields, "packageForm:groupName", ""));
         browser.submit("verifyForm", "verifyForm:publish");
         String comp = value("SELECT c.COMP_ID FROM TCOMPETITION c JOIN TOPPORTUNITY_CFDA f ON f.OPP_CFDA_ID = c.OPP_CFDA_ID"
             + " WHERE f.OPPORTUNITY_ID = " + id);
-        assertEquals("Overall, Project", groups(comp));
+        assertEquals("Overall, Project, Second", groups(comp));
 
         page = browser.submit("successForm", "successForm:back");
         page = browser.click("oppForm", link(page, "multi", "change"), "OPP_PARAM_KEY", comp);
@@ -101,8 +105,8 @@ public class ApplicationPackageIT {
         browser.submit("packageForm", "packageForm:saveGroup", "packageForm:groupName", "Renamed");
         browser.submit("packageForm", "packageForm:verify", "packageForm:groupName", "", "packageForm:comments", "Group renamed");
         browser.submit("verifyForm", "verifyForm:publish");
-        assertEquals("Overall, Renamed", groups(comp));
-        assertEquals("2", value("SELECT COUNT(*) FROM TOPP_PKG_FORM WHERE OPP_PKG_GROUP_ID IN"
+        assertEquals("Overall, Renamed, Second", groups(comp));
+        assertEquals("3", value("SELECT COUNT(*) FROM TOPP_PKG_FORM WHERE OPP_PKG_GROUP_ID IN"
             + " (SELECT OPP_PKG_GROUP_ID FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp + ")"));
 
         page = browser.submit("successForm", "successForm:back");

@@ -3,14 +3,18 @@ package gov.brivonia.it;
 import static gov.brivonia.it.SynopsisIT.day;
 import static gov.brivonia.it.SynopsisIT.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Delete a whole opportunity: an opportunity with its synopsis and an application package (published through the
- * package wizard) is deleted from the opportunity list, after a confirmation, with everything that belongs to it.
+ * Delete a whole opportunity: an opportunity with its synopsis, a synopsis attachment (csv) and an application package
+ * (published through the package wizard) is deleted from the opportunity list, after a confirmation, with everything
+ * that belongs to it, its search pages included.
  */
 public class DeleteOpportunityIT {
 
@@ -23,7 +27,7 @@ public class DeleteOpportunityIT {
     public void agencyDeletesOpportunityWithSynopsisAndPackage() throws Exception {
         Browser browser = SynopsisIT.agencyManager();
         String number = "DEL-" + System.currentTimeMillis();
-        browser.post("CreateUpdateSynopsisServlet", SynopsisIT.synopsis(number, "", day(1), day(30), "To be deleted"));
+        browser.post("CreateUpdateSynopsisServlet", SynopsisIT.synopsis(number, "", day(0), day(30), "To be deleted"));
         String id = SynopsisIT.opportunityId(number);
         String[] pkg = {"is2006", "false", "ApplicationId", "", "OppNumber", number, "OppTitle", "Synopsis test", "OppCategory", "D",
             "CfdaNumbers", "00.000", "CfdaNumber", "00.000", "ProgramTitle", "", "CompetitionId", "D1", "CompetitionTitle", "Doomed",
@@ -37,6 +41,9 @@ public class DeleteOpportunityIT {
         String comp = value("SELECT c.COMP_ID FROM TCOMPETITION c JOIN TOPPORTUNITY_CFDA f ON f.OPP_CFDA_ID = c.OPP_CFDA_ID"
             + " WHERE f.OPPORTUNITY_ID = " + id);
         assertEquals("1", value("SELECT COUNT(*) FROM TINSTRUCTIONS WHERE OPPORTUNITYID = " + comp));
+        assertTrue(SynopsisAttachmentsIT.attach(browser, id, number, "data.csv").contains("The attachments were saved."));
+        File searchFile = new File("search/attachments/att" + Math.abs("data.csv".hashCode()) + "-f" + id + ".csv");
+        assertTrue(searchFile.getPath(), searchFile.exists());
 
         browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
         browser.submit("oppForm", "oppForm:search", "oppForm:searchBy", "oppNumber", "oppForm:searchByValue", number);
@@ -50,6 +57,8 @@ public class DeleteOpportunityIT {
         assertEquals("0", value("SELECT COUNT(*) FROM TCOMPETITION WHERE COMP_ID = " + comp));
         assertEquals("0", value("SELECT COUNT(*) FROM TINSTRUCTIONS WHERE OPPORTUNITYID = " + comp));
         assertEquals("0", value("SELECT COUNT(*) FROM TOPPORTUNITY_FORM WHERE COMP_ID = " + comp));
+        assertEquals("0", value("SELECT COUNT(*) FROM TSYNOPSIS_ATTACHMENT WHERE OPPORTUNITY_ID = " + id));
+        assertFalse(searchFile.exists());
     }
 
     /** The fields with more fields appended. */

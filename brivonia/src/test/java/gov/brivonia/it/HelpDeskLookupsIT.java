@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Help-desk lookups: the users registered for a DUNS number (with whether they are authorized organization
  * representatives), an applicant's registration checklist, and the organization report searched by user and by
- * the AOR role.
+ * the AOR role, and exported to Excel.
  */
 public class HelpDeskLookupsIT {
 
@@ -65,5 +65,7 @@ public class HelpDeskLookupsIT {
         assertFalse(others, others.contains("ORC-applicant"));
         String all = helpdesk.submit("reportForm", "reportForm:search", "reportForm:searchBy", "all");
         assertTrue(all, all.contains(AOR) && all.contains(APPLICANT) && all.contains("ORC-applicant"));
+        String xls = AgencyReportsIT.exported(helpdesk, "reportForm");
+        assertTrue(xls, xls.contains(AOR) && xls.contains(APPLICANT) && !xls.contains("#{"));
     }
 }

@@ -40,6 +40,9 @@ public class ManageUsersIT {
         String found = manager.submit("searchForm", "searchForm:search", "searchForm:searchBy", "uid",
             "searchForm:searchByValue", uid.substring(3));
         assertTrue(found, found.contains("1 records found") && found.contains(uid + "@example.gov"));
+        String xls = AgencyReportsIT.exported(manager, "searchForm");
+        assertTrue(xls, xls.contains(uid + "@example.gov") && !xls.contains("#{"));
+        manager.get("jsf/manageAgencyUser.faces");
 
         manager.submit("searchForm", "searchForm:roles", "searchForm:users_selection", uid);
         manager.submit("reassignForm", "reassignForm:save", "reassignForm:checkValue", "on",

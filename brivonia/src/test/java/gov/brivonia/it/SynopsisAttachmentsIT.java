@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,8 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Synopsis attachments: the agency manager uploads two files to a posted synopsis, confirms them, finds them listed with
- * the zip of both and published to the search pages, then deletes them, pages included.
+ * Synopsis attachments: the agency manager uploads two files (csv, pdf) to a posted synopsis, confirms them, finds them
+ * listed with the zip of both and published to the search pages, then deletes them, pages included.
  */
 public class SynopsisAttachmentsIT {
 
@@ -33,27 +34,35 @@ public class SynopsisAttachmentsIT {
         browser.post("CreateUpdateSynopsisServlet", SynopsisIT.synopsis(number, "", day(0), day(30), "With attachments"));
         String id = SynopsisIT.opportunityId(number);
 
-        String page = browser.get("EditSynopsisAttServlet?OpportunityId=" + id + "&NumberToAttach=2&is2006=false");
-        assertTrue(page, page.contains("userFile2"));
-        browser.attach("userFile1", "notes.txt", "text/plain", "Notes".getBytes());
-        browser.attach("userFile2", "budget.pdf", "application/pdf", "%PDF-1.4".getBytes());
-        page = browser.post("ConfirmSynopsisAttServlet?is2006=false", "OpportunityId", id, "OppNumber", number, "OppTitle", "Synopsis test",
-            "NumberToAttach", "2", "docType", "Full Announcement", "description1", "Notes", "description2", "Budget");
-        assertTrue(page, page.contains("Confirm Synopsis Attachments"));
-        page = browser.post("CreateUpdateSynopsisAttServlet", hidden(page));
+        String page = attach(browser, id, number, "notes.csv", "budget.pdf");
         assertTrue(page, page.contains("The attachments were saved."));
 
         page = browser.get("ViewSynopsisAttListServlet?OpportunityId=" + id + "&is2006=false");
-        assertTrue(page, page.contains("notes.txt") && page.contains("budget.pdf") && page.contains(number + "-Full Announcement-1.zip"));
+        assertTrue(page, page.contains("notes.csv") && page.contains("budget.pdf") && page.contains(number + "-Full Announcement-1.zip"));
         assertEquals("3", value("SELECT COUNT(*) FROM TSYNOPSIS_ATTACHMENT WHERE OPPORTUNITY_ID = " + id));
         File searchFile = new File(System.getProperty("brivonia.root", ".."),
-            "brivonia/conf/search/attachments/att" + Math.abs("notes.txt".hashCode()) + "-f" + id + ".txt");
+            "brivonia/conf/search/attachments/att" + Math.abs("notes.csv".hashCode()) + "-f" + id + ".csv");
         assertTrue(searchFile.exists());
 
         page = browser.post("DeleteSynopsisAttServlet", "OpportunityId", id, "TypeRevisionKey", "Full Announcement 1", "is2006", "false");
         assertTrue(page, page.contains("The attachments were deleted."));
         assertEquals("0", value("SELECT COUNT(*) FROM TSYNOPSIS_ATTACHMENT WHERE OPPORTUNITY_ID = " + id));
         assertFalse(searchFile.exists());
+    }
+
+    /** Uploads the files (Full Announcement) to the synopsis of the opportunity and confirms them; returns the page. */
+    static String attach(Browser browser, String id, String number, String... files) throws Exception {
+        String page = browser.get("EditSynopsisAttServlet?OpportunityId=" + id + "&NumberToAttach=" + files.length + "&is2006=false");
+        assertTrue(page, page.contains("userFile" + files.length));
+        List<String> fields = new ArrayList<String>(Arrays.asList("OpportunityId", id, "OppNumber", number, "OppTitle",
+            "Synopsis test", "NumberToAttach", "" + files.length, "docType", "Full Announcement"));
+        for (int i = 1; i <= files.length; i++) {
+            browser.attach("userFile" + i, files[i - 1], "application/octet-stream", files[i - 1].getBytes());
+            fields.addAll(Arrays.asList("description" + i, files[i - 1]));
+        }
+        page = browser.post("ConfirmSynopsisAttServlet?is2006=false", fields.toArray(new String[fields.size()]));
+        assertTrue(page, page.contains("Confirm Synopsis Attachments"));
+        return browser.post("CreateUpdateSynopsisAttServlet", hidden(page));
     }
 
     /** The hidden fields of the page, as name1, value1 ... */

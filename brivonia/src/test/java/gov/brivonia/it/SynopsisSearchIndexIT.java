@@ -1,5 +1,6 @@
 package gov.brivonia.it;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +33,8 @@ import org.junit.Test;
 /**
  * Synopsis search index: the loaders (commands of gov.brivonia.business.loader, run with loader-context.xml) keep the
  * synopsis pages and attachments below search/ of the root directory, and the search appliance's index, in step with
- * the synopsis tables of the 2006 and 2007 databases. Each test adds its own opportunities (agency LDRIT).
+ * the synopsis tables of the 2006 and 2007 databases; the web application serves the pages at the addresses the feeds
+ * name. Each test adds its own opportunities (agency LDRIT).
  */
 public class SynopsisSearchIndexIT {
 
@@ -52,6 +54,8 @@ public class SynopsisSearchIndexIT {
         assertTrue(page.getPath(), page.exists());
         assertTrue(attachment("search/attachments", 'f', id).exists());
         assertTrue("feed of " + page.getName(), fed(page.getName()));
+        assertTrue(served("search/synopses/" + page.getName()).contains("LDRIT-06-" + id));
+        assertEquals("notes", served("search/attachments/" + attachment("x", 'f', id).getName()));
         assertFalse(page("search/synopses", 'f', archived, "LDRIT-06-" + archived).exists());
 
         try (Connection c = db(true)) {
@@ -74,6 +78,7 @@ public class SynopsisSearchIndexIT {
         assertFalse(page.exists());
         assertTrue(page("search/closed/synopses", 'f', id, "LDRIT-07-" + id).exists());
         assertTrue(attachment("search/closed/attachments", 'f', id).exists());
+        assertTrue(served("search/closed/synopses/" + page.getName()).contains("LDRIT-07-" + id));
 
         long orphan = nextId();
         File orphanPage = page("search/closed/synopses", 'f', orphan, "LDRIT-07-" + orphan);
@@ -180,6 +185,13 @@ public class SynopsisSearchIndexIT {
 
     private static File attachment(String dir, char flag, long id) {
         return new File(dir, "att" + Math.abs("notes.txt".hashCode()) + "-" + flag + id + ".txt");
+    }
+
+    /** The file below the root directory as the web application serves it at the address its feed names. */
+    private static String served(String path) throws Exception {
+        String url = Program.URL + path;
+        assertTrue("feed of " + url, fed(url));
+        return new Browser().get(path);
     }
 
     /** Whether the search appliance stand-in received a feed naming the file. */
