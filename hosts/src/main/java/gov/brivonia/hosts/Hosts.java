@@ -155,11 +155,13 @@ public class Hosts {
         }
         database = Server.createTcpServer("-tcpPort", String.valueOf(DB_PORT), "-baseDir", dbDir.getPath(), "-ifExists").start();
         if (made) runScripts("jdbc:h2:tcp://" + HOST + ":" + DB_PORT + "/" + DATABASES[0], links);
-        // the received submissions kept for the old database go with it (the new one numbers them anew)
-        File[] receipts = made ? new File(home, "brivonia/conf/receipts").listFiles(f -> !f.getName().equals(".gitkeep")) : null;
-        for (File r : receipts == null ? new File[0] : receipts) {
-            try (java.util.stream.Stream<java.nio.file.Path> tree = java.nio.file.Files.walk(r.toPath())) {
-                tree.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        // the received submissions and the published search pages kept for the old database go with it (the new
+        // one numbers them anew); the folders that hold a .gitkeep stay
+        for (String kept : made ? new String[] {"brivonia/conf/receipts", "brivonia/conf/search"} : new String[0]) {
+            File top = new File(home, kept);
+            try (java.util.stream.Stream<java.nio.file.Path> tree = java.nio.file.Files.walk(top.toPath())) {
+                tree.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile)
+                    .filter(f -> !f.equals(top) && !f.getName().equals(".gitkeep")).forEach(File::delete);
             }
         }
         System.out.println("Database: jdbc:h2:tcp://" + HOST + ":" + DB_PORT + "/<" + String.join("|", DATABASES) + ">"
