@@ -7,6 +7,8 @@ MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-descrip
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyName', 'Demonstration Agency');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-label', 'DEMO');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyEnroll', 'DEMO');
+-- AgencyDownload: what the workflow rule puts in the agency's zip besides the attachments (1 the XML, 2 the PDF, 3 both).
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-DEMO-AgencyDownload', '1');
 
 -- The organisation groups of the directory seed (brivonia.ldif): agency HHS of the seeded agency users,
 -- GrantsGovAdmin (SYSROLE) and HELPDESK. <GROUPINGTAG>-<code>-ldapgp names the directory group whose
@@ -17,6 +19,7 @@ MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyNa
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyCode', 'HHS');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-label', 'HHS');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyEnroll', 'HHS');
+MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyDownload', '1');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyContactName', 'Martin Manager');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyContactEMail', 'agencymgr@hhs.brivonia.gov');
 MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-HHS-AgencyContactTelephone', '555-0100');

@@ -2,7 +2,7 @@
 <%-- SUBMISSION_REPORT_RESULTS_PAGE (SubmissionReportServlet: TrackingNo): request report (SubmissionReport) --%>
 <table border="1">
 <tr><td>Tracking number</td><td><c:out value="${report.trackingNo}"/></td></tr>
-<tr><td>Status</td><td><c:out value="${report.status}"/></td></tr>
+<tr><td>Status</td><td><c:out value="${report.status}" escapeXml="false"/></td></tr>
 <tr><td>Received</td><td><c:out value="${report.receivedDate}"/></td></tr>
 <tr><td>Agency</td><td><c:out value="${report.agency}"/></td></tr>
 <tr><td>Applicant organization</td><td><c:out value="${report.applicantName}"/></td></tr>

@@ -155,7 +155,7 @@ public class HelpdeskManager
 
 		try
 		{
-			registered = LdapUtils.isValidORCUser(user);
+			registered = LdapUtils.isValidORCUser(ggUser);
 			if (registered)
 			{
 				checklist.setRegisteredWithORC(registered);
@@ -180,10 +180,10 @@ public class HelpdeskManager
 			_log.warn("User not registered with GrantsGov : " + ggUser);
 		}
 
-		// check to make sure they are both in the duns group and
-		// authorized applicant group
+		// check to make sure they are both of the duns (the duns of their entry) and
+		// in the authorized applicant group
 		LDAP ldap = new LDAP();
-		boolean inDuns = ldap.isUserInGroup(ggUser, GgSystemConfig.getDUNSROLEPREFIX() + duns);
+		boolean inDuns; try { inDuns = duns.equals(LdapUtils.getDuns(ggUser)); } catch (GrantsBusinessException e) { _log.error(e); inDuns = false; }
 		boolean authorized = ldap.isUserInGroup(ggUser, GgSystemConfig.getAUTHORIZEDAPPLICANT());
 
 		if (authorized && inDuns)
@@ -203,7 +203,7 @@ public class HelpdeskManager
 		List audits = new ArrayList();
 	    try
 	    {
-	      audits = auditService.getAuditReportList(user);	     
+	      audits = auditService.getAuditReportList(ggUser);	     
 	    }
 	    catch (DataAccessException ex)
 	    {

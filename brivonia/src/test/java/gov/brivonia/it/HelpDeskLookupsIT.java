@@ -49,6 +49,21 @@ public class HelpDeskLookupsIT {
             && checklist.contains("Authorized Organization Representative yes"));
         checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", APPLICANT.substring(4), "duns", "1234567890000"));
         assertTrue(checklist, checklist.contains("Authorized Organization Representative no"));
+
+        // an applicant registered on the pages, whom the E-Business point of contact made AOR: yes, and the dates
+        String user = "chk" + ID;
+        ApplicantRegistrationIT.register(user, "Regist3rA");
+        Browser ebiz = new Browser();
+        ebiz.get("login.faces?userType=ebiz");
+        ebiz.submit("loginForm", "loginForm:login", "loginForm:userId", "123456789", "loginForm:pwd", "Ebiz#2008");
+        ebiz.get("jsf/manageApplicantUser.faces");
+        ebiz.submit("searchForm", "searchForm:search", "searchForm:searchBy", "all");
+        ebiz.submit("searchForm", "searchForm:roles", "searchForm:users_selection", "ORC-" + user);
+        ebiz.submit("reassignForm", "reassignForm:save", "reassignForm:roles_target", "Authorized Organization Representative");
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
+        checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", user, "duns", "123456789"));
+        assertTrue(checklist, checklist.contains("Registered with Grants.gov yes " + today + " Registered with the credential provider yes"
+            + " Authorized Organization Representative yes " + today));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipInputStream;
@@ -33,7 +34,17 @@ public class RetrieveApplicationsIT {
 
     /** The names of the entries of a zip the browser received (the page read as ISO-8859-1). */
     static String entries(String zip) throws Exception {
+        return names(new ZipInputStream(new ByteArrayInputStream(zip.getBytes("ISO-8859-1"))));
+    }
+
+    /** The names of the entries of the first application's own zip in a zip the browser received. */
+    static String inner(String zip) throws Exception {
         ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.getBytes("ISO-8859-1")));
+        in.getNextEntry();
+        return names(new ZipInputStream(in));
+    }
+
+    private static String names(ZipInputStream in) throws Exception {
         StringBuilder names = new StringBuilder();
         for (java.util.zip.ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
             names.append(e.getName()).append(' ');
@@ -41,9 +52,25 @@ public class RetrieveApplicationsIT {
         return names.toString();
     }
 
+    /**
+     * A new Validated application of HHS as the receipt service leaves it to the workflow service (its XML and
+     * attachment in TFILE only, the receipt folder empty); the workflow rule makes the agency's zip.
+     */
+    static String validated() throws Exception {
+        String pid = Program.submission("HHS", "Validated");
+        Program.update("UPDATE TFORMDATA SET FORMTYPE = 'GRANT' WHERE PROCESSID = ?", pid);
+        Program.update("DELETE FROM TFILE WHERE PROCESSID = ? AND NATURE IN ('grant application xml', 'zip')", pid);
+        for (File f : new File(System.getProperty("brivonia.root", ".."), "brivonia/conf/receipts/" + pid).listFiles()) {
+            f.delete();
+        }
+        Program.update("UPDATE TSTATUS SET STATUS = 'Processing' WHERE PROCESSID = ?", pid);
+        assertEquals("Validated", Program.await(60, "Validated|Rejected.*|PackagingProcess", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", pid));
+        return pid;
+    }
+
     @Test
     public void retrievesDownloadsAndAcknowledgesTheAgencysValidatedApplications() throws Exception {
-        String pid = Program.submission("HHS", "Validated");
+        String pid = validated();
         String received = Program.submission("HHS", "Received by Agency");
         String otherAgency = Program.submission("DEMO", "Validated");
         Browser browser = agencyUser();
@@ -59,7 +86,9 @@ public class RetrieveApplicationsIT {
         select[search.length + 1] = pid;
         page = browser.submit("retrieveForm", "download", select);
         assertTrue(page, page.contains("1 application(s) selected") && page.contains(pid));
-        assertEquals(pid + ".zip ", entries(browser.submit("confirmForm", "zip")));
+        String zip = browser.submit("confirmForm", "zip");
+        assertEquals(pid + ".zip ", entries(zip));
+        assertEquals("GrantApplication.xml SF424-narrative.pdf manifest.txt ", inner(zip));
 
         browser.get("jsf/retrieveSubmittedApplicationsConfirm.faces");
         page = browser.submit("confirmForm", "ack");
@@ -75,7 +104,8 @@ public class RetrieveApplicationsIT {
         String pid = Program.submission("HHS", "Received by Agency");
         String otherAgency = Program.submission("DEMO", "Received by Agency");
         Browser browser = agencyUser();
-        browser.get("jsf/viewSubmittedApplication.faces");
+        // the dashboard's Check Application Status
+        browser.get(browser.get("WorkMain").replaceAll("(?s).*href=\"/apply/([^\"]*)\"[^>]*>Check Application Status<.*", "$1").replace("&amp;", "&"));
         String page = browser.submit("form_1111", "search", "searchBy", "Grants.gov #", "searchByValue", otherAgency,
             "sortBy", "Grants.gov #", "orderBy", "Ascending");
         assertFalse(page, page.contains("Displaying Records"));
@@ -95,7 +125,7 @@ public class RetrieveApplicationsIT {
 
     @Test
     public void showsTheFormsAndAttachmentsOfASubmission() throws Exception {
-        String pid = Program.submission("HHS", "Validated");
+        String pid = validated();
         String page = agencyUser().get("jsf/viewSubmissionFiles.faces?pid=" + pid);
         assertTrue(page, page.contains("Forms Received (total 1):</b><br><br>1. SF424-V2.0"));
         assertTrue(page, page.contains("SF424-narrative.pdf") && page.contains("(size " + ("%PDF-1.4 narrative of " + pid).length() + " bytes)"));
@@ -103,17 +133,25 @@ public class RetrieveApplicationsIT {
 
     @Test
     public void classicWorkListsDownloadAcknowledgeAndNumber() throws Exception {
-        String pid = Program.submission("HHS", "Validated");
+        String pid = validated();
+        String other = Program.submission("HHS", "Received by Agency");
         String item = "WORKFLOWID=" + pid + "&WORKITEMID=" + pid + "|false";
         Browser browser = new Browser();
         browser.post("AgencyLoginServlet", "ResourceID", "agencyuser", "password", "Agency#2008");
-        assertEquals(pid + ".zip ", entries(browser.post("DownloadPackageServlet", "activityID", "RetrieveApplications", "workitem", item)));
+        assertEquals("GrantApplication.xml SF424-narrative.pdf manifest.txt ",
+            inner(browser.post("DownloadPackageServlet", "activityID", "RetrieveApplications", "workitem", item)));
         browser.post("UpdateWorkFlowServlet", "activityID", "RetrieveApplications", "workitem", item);
         assertEquals("Received by Agency", Program.value("SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", pid));
 
         String page = browser.get("jsp/WorkList.jsp?activityID=AssignTrackingNumber");
         assertTrue(page, page.contains("NAME='PI-" + pid + "-false'"));
-        browser.post("AddTrackingNumberServlet", "activityID", "AssignTrackingNumber", "PI-" + pid + "-false", "CL-" + pid);
+        page = browser.post("AddTrackingNumberServlet", "activityID", "AssignTrackingNumber", "PI-" + pid + "-false", "CL-" + pid);
         assertEquals("CL-" + pid, Program.value("SELECT AGENCYTRACKINGNUMBER FROM TFORMDATA WHERE PROCESSID = ?", pid));
+        assertTrue(page, page.contains("NAME='PI-" + other + "-false'") && !page.contains("NAME='PI-" + pid + "-false'"));
+
+        // the work list reads the dates the database gives a status row, also to one the intake registers
+        String intake = PdfSubmissionIT.submitPdf(new Browser(), "Work list " + System.nanoTime());
+        assertEquals("1", Program.value("SELECT COUNT(*) FROM TSTATUS WHERE PROCESSID = ? AND CREATED_DATE IS NOT NULL"
+            + " AND LAST_UPD_DATE IS NOT NULL", intake));
     }
 }

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * Help desk, submission status: the report of a submission found by its tracking number (status, date received,
- * agency, applicant); an unknown tracking number brings the search page back with a message.
+ * agency, applicant; a rejected one's status links to its errors); an unknown tracking number brings the search page
+ * back with a message.
  */
 public class SubmissionStatusIT {
 
@@ -32,5 +33,14 @@ public class SubmissionStatusIT {
 
         String unknown = helpdesk.post("SubmissionReportServlet", "TrackingNo", tracking + "X");
         assertTrue(unknown, unknown.contains("Unable to retrieve data for Grant Tracking Number " + tracking + "X"));
+
+        // a rejected one's status links to its errors
+        Program.update("UPDATE TSTATUS SET STATUS = 'Rejected with Errors' WHERE PROCESSID = ?", tracking);
+        Program.update("INSERT INTO TERROR_LOG (TRACKING_NUM, ERROR_MESSAGE) VALUES (?, 'Form missing')", tracking);
+        String rejected = helpdesk.post("SubmissionReportServlet", "TrackingNo", tracking);
+        String link = "<a href=\"RejectMessage?processID=" + tracking + "\">Rejected with Errors</a>";
+        assertTrue(rejected, rejected.contains(link));
+        String errors = helpdesk.get("RejectMessage?processID=" + tracking);
+        assertTrue(errors, errors.contains("Form missing"));
     }
 }
