@@ -183,7 +183,16 @@ public class HelpdeskManager
 		// check to make sure they are both of the duns (the duns of their entry) and
 		// in the authorized applicant group
 		LDAP ldap = new LDAP();
-		boolean inDuns; try { inDuns = duns.equals(LdapUtils.getDuns(ggUser)); } catch (GrantsBusinessException e) { _log.error(e); inDuns = false; }
+		boolean inDuns;
+		try
+		{
+			inDuns = duns.equals(LdapUtils.getDuns(ggUser));
+		}
+		catch (GrantsBusinessException e)
+		{
+			_log.error(e);
+			inDuns = false;
+		}
 		boolean authorized = ldap.isUserInGroup(ggUser, GgSystemConfig.getAUTHORIZEDAPPLICANT());
 
 		if (authorized && inDuns)
