@@ -144,8 +144,8 @@ public class PEtoIFSxmlCommand {
   }
   /**
    * Resolves fileName against outDir, or "." when outDir is empty, in canonical form. Throws
-   * IOException when the result lands outside that directory, e.g. "..\x" with outDir "out". The
-   * returned string is outDir joined to fileName with a backslash.
+   * IOException when the result lands outside that directory, e.g. "../x" with outDir "out". The
+   * returned string is that resolved path.
    */
   private static String outputPath(String outDir, String fileName) throws IOException {
     File base = new File(outDir.length() == 0 ? "." : outDir).getCanonicalFile();
@@ -159,7 +159,7 @@ public class PEtoIFSxmlCommand {
     if (!target.getPath().startsWith(basePath)) {
       throw new IOException("File name " + fileName + " resolves outside of " + base.getPath());
     }
-    return outDir + "\\" + fileName;
+    return target.getPath();
   }
   private static void writeBytes(String fileName, byte[] bytes) throws IOException {
     if (_log.isDebugEnabled()) 
@@ -183,9 +183,9 @@ public class PEtoIFSxmlCommand {
       System.out.print("Making Directory: " + outFileDir.getAbsolutePath() + " " + (outFileDir.mkdir() ? "succeeded":"failed"));
     }
     Map xmlwAtts = PEtoIFSxmlHandler.generateIFSxml(cover, workItemXML);
-    PrintWriter manifest = new PrintWriter( new FileOutputStream(outDir+"\\"+"manifest.txt"));
+    PrintWriter manifest = new PrintWriter( new FileOutputStream(outputPath(outDir, "manifest.txt")));
     if (_log.isDebugEnabled()) 
-      _log.debug("See Manifiest file \"" + outDir+"\\"+"manifest.txt" + "\" for more information");
+      _log.debug("See Manifiest file \"" + outputPath(outDir, "manifest.txt") + "\" for more information");
     XMLOutputter xmlout = new XMLOutputter();
     String fileName = null;
     FileOutputStream fos = null;
@@ -198,7 +198,7 @@ public class PEtoIFSxmlCommand {
       // Attachment.
       if (pair.getKey() instanceof Long) {
         formB = FormBean.queryForFormId((Long) pair.getKey());
-        fileName = outDir + "\\" + formB.getFormname() + ".ifs.xml";
+        fileName = outputPath(outDir, formB.getFormname() + ".ifs.xml");
         fos = new FileOutputStream(fileName);
         xmlout.output((Element) pair.getValue(), fos);
         fos.flush();

@@ -10,6 +10,9 @@ import java.io.OutputStream;
 
 public class XFDReaderWriter extends XFDReader
 {
+  /** dereferenceEx operation that finds an option. */
+  static final int OPTION = 65536;
+
   public XFDReaderWriter()
   {
   }
@@ -39,12 +42,12 @@ public class XFDReaderWriter extends XFDReader
     }
   }
 
-  /** The item (cell) at page.item; null when there is none. */
+  /** The group option of the cell at page.item; null when there is none. */
   public FormNodeP getCellGroup(String itemReference) throws ProcessingException
   {
     try
     {
-      return form().dereferenceEx(null, itemReference, 0, ITEM, null);
+      return form().dereferenceEx(null, itemReference + ".group", 0, OPTION, null);
     }
     catch (UWIException e)
     {
