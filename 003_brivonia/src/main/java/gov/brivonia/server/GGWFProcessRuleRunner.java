@@ -1,11 +1,15 @@
 package gov.brivonia.server;
 
+import com.trw.InFlowSuite.DataManagement.DataStorage.JDBC;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.ControlParameters;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
+import gov.brivonia.server.dao.appsys.TableRowBeans.GrantApplicationFileBeanDAO;
+
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Properties;
 
 import org.apache.commons.cli.CommandLine;
@@ -85,6 +89,14 @@ public class GGWFProcessRuleRunner
         // none.
         setupLogging();
         String processid = cmd.getOptionValue(PID_OPT);
+        // a rule that already ran stored the submitted application and the agency zip: the rule stores them anew
+        HashMap ruleFiles = new HashMap();
+        ruleFiles.put("processid", processid);
+        ruleFiles.put("nature", GrantApplicationFileBeanDAO.SUB_GRANT_APPLICATIONXML_NATURE);
+        JDBC.getInstance().delete("tfile", ruleFiles);
+        ruleFiles.remove("nature");
+        ruleFiles.put("id", GrantApplicationFileBeanDAO.AGENCYZIP_ID);
+        JDBC.getInstance().delete("tfile", ruleFiles);
         if (logger.isDebugEnabled()) logger.debug("Creating new GGWFPrrocessRule");
         GGWFProcessRule ggwfpr = new GGWFProcessRule();
         if (logger.isDebugEnabled()) logger.debug("Running GGWFPrrocessRule.getWFProcess(" + processid + ")");

@@ -18,9 +18,9 @@ public class TAttachmentsDao {
 	private static final Logger log = Logger.getLogger(TAttachmentsDao.class);
 
 	/**
-	 * The tables receipt processing fills for one submission, all keyed by PROCESSID.
+	 * The tables receipt processing (and the workflow rule, in TFile) fills for one submission, all keyed by PROCESSID.
 	 */
-	private static final String[] SUBMISSION_TABLES = { "TAttachments", "TSubmission", "TWorkItem", "TFormData", "TStatus" };
+	private static final String[] SUBMISSION_TABLES = { "TAttachments", "TSubmission", "TWorkItem", "TFormData", "TFile", "TStatus" };
 
 	/**
 	 * Deletes the submission of the value object's PROCESSID from every submission table, so that
