@@ -12,6 +12,8 @@ import org.apache.log4j.Logger;
 public class OppMigrationClient {
 	
 	private static Logger log = Logger.getLogger(OppMigrationClient.class);
+	// one client for all posts, so that they share the signed-in session (its cookie)
+	private static HttpClient httpclient = new HttpClient();
 
 	/**
 	 * sendPost, posts the given data to url + servletName.
@@ -37,7 +39,6 @@ public class OppMigrationClient {
 				postMethod.setParameter(key,value);
 			}
 						
-	        HttpClient httpclient = new HttpClient();
 	        statusCode = httpclient.executeMethod(postMethod);
 	        
 	        // A non-200 status is logged but still returned, not thrown.
@@ -61,8 +62,8 @@ public class OppMigrationClient {
 	}
 	/**
 	 * Expects at least 24 args: the base url, login id and password, then 21 opportunity fields in
-	 * the order below. The login is posted before the opportunity, and neither returned status is
-	 * checked.
+	 * the order below. The login is posted before the opportunity, which is posted to be checked
+	 * (CreateNewOpp) and then to be published (VerifyNewOpp); no returned status is checked.
 	 */
 	public static void main(String[] args) throws Exception{
 		sendLogin(args);
@@ -96,7 +97,8 @@ public class OppMigrationClient {
 		m.put("MimeType",args[23]);
 		
 		sendPost(args[0], "OpportunityServlet?workaction=create", m);
-		
+		m.put("formaction","VerifyNewOpp");
+		sendPost(args[0], "OpportunityServlet?workaction=create", m);
 	}
 	private static void sendLogin(String[] args) throws Exception
 	{
