@@ -2,6 +2,7 @@ package gov.brivonia.service;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -162,6 +163,8 @@ public class SpringServiceLocator
 	
 	public static void main(String args[]) {
 		try {
+			// the program's beans (SpringInitServlet's first context; spring-startup.xml would start its background work again)
+			init(Arrays.asList(new String[] {"applicationContext.xml"}));
 	    	if (log.isDebugEnabled())
 	    		log.debug("Initialiazed, getting args[0]");
 	    	if (log.isDebugEnabled())
@@ -173,6 +176,10 @@ public class SpringServiceLocator
 	    	for(;;) {
 	    		System.out.print("Bean to get or 'l' to list: ");
 	    		line = in.readLine();
+	    		if (line == null) { // end of input
+	    			context.close();
+	    			return;
+	    		}
 	    		if ("l".equals(line)) {
 	        		if (log.isDebugEnabled())
 	        			log.debug(ToStringBuilder.reflectionToString(context.getBeanDefinitionNames()));
