@@ -26,7 +26,9 @@ import java.util.TimeZone;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedAddRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedAddResult;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedModifyResult;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequest;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindResult;
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
@@ -114,14 +116,16 @@ class PasswordPolicy extends InMemoryOperationInterceptor {
     }
 
     @Override
-    public void processModifyRequest(InMemoryInterceptedModifyRequest request) throws LDAPException {
-        String password = null;
-        for (Modification mod : request.getRequest().getModifications()) {
-            if (mod.getAttributeName().equalsIgnoreCase(PASSWORD) && mod.getModificationType() != ModificationType.DELETE
-                    && mod.getValues().length > 0) {
-                password = mod.getValues()[0];
-            }
+    public void processAddResult(InMemoryInterceptedAddResult result) {
+        Attribute password = result.getRequest().getAttribute(PASSWORD);
+        if (result.getResult().getResultCode() == ResultCode.SUCCESS && password != null && password.getValue() != null) {
+            record(result.getRequest().getDN(), password.getValue());
         }
+    }
+
+    @Override
+    public void processModifyRequest(InMemoryInterceptedModifyRequest request) throws LDAPException {
+        String password = password(request.getRequest().getModifications());
         if (password == null) {
             return;
         }
@@ -134,7 +138,27 @@ class PasswordPolicy extends InMemoryOperationInterceptor {
         request.setRequest(new ModifyRequest(dn, mods, request.getRequest().getControls()));
     }
 
-    /** Refuses a password of the wrong form or one of the last ones of the entry, else records it. */
+    @Override
+    public void processModifyResult(InMemoryInterceptedModifyResult result) {
+        String password = password(result.getRequest().getModifications());
+        if (result.getResult().getResultCode() == ResultCode.SUCCESS && password != null) {
+            record(result.getRequest().getDN(), password);
+        }
+    }
+
+    /** The new userPassword of the modifications, or null. */
+    private static String password(List<Modification> modifications) {
+        String password = null;
+        for (Modification mod : modifications) {
+            if (mod.getAttributeName().equalsIgnoreCase(PASSWORD) && mod.getModificationType() != ModificationType.DELETE
+                    && mod.getValues().length > 0) {
+                password = mod.getValues()[0];
+            }
+        }
+        return password;
+    }
+
+    /** Refuses a password of the wrong form or one of the last ones of the entry. */
     private synchronized void check(DN dn, String password, Entry entry) throws LDAPException {
         String uid = dn.getRDN().getAttributeValues()[0];
         if (!uid.startsWith("GG-") && !uid.startsWith("ORC-")) {
@@ -151,9 +175,20 @@ class PasswordPolicy extends InMemoryOperationInterceptor {
         if (last.contains(password)) {
             throw new LDAPException(ResultCode.CONSTRAINT_VIOLATION, "password in history");
         }
-        last.addFirst(password);
-        while (last.size() > HISTORY) {
-            last.removeLast();
+    }
+
+    /** Records the password of an add or modify the directory made (the entries check keeps a history of). */
+    private synchronized void record(String dn, String password) {
+        try {
+            LinkedList<String> last = history.get(new DN(dn));
+            if (last != null) {
+                last.addFirst(password);
+                while (last.size() > HISTORY) {
+                    last.removeLast();
+                }
+            }
+        } catch (LDAPException e) {
+            System.out.println("Password policy: cannot record the password of " + dn + ": " + e.getMessage());
         }
     }
 
