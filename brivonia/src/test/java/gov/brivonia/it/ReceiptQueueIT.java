@@ -74,7 +74,7 @@ public class ReceiptQueueIT {
     }
 
     /** The viewer posts the completed package to GGReceiptServlet, the applicant signs in; returns the tracking number. */
-    private static String submit(String name, String funding, String duns) throws Exception {
+    static String submit(String name, String funding, String duns) throws Exception {
         Browser browser = new Browser();
         String page = browser.post("GGReceiptServlet?SUBMISSION_TYPE=GRANT&CFDANumber=00.000&OpportunityID=JBGT-XFD-1"
             + "&OrgDuns=1234567890000&AgencyName=JBGT&SUBMISSION_NAME=" + name.replace(' ', '+'), "application/vnd.xfdl",

@@ -1,6 +1,7 @@
 package gov.brivonia.it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import gov.brivonia.server.ReprocessSubmission;
 import gov.brivonia.server.receipt.FileSystemUserReceivedSubmission;
@@ -8,17 +9,24 @@ import gov.brivonia.server.receipt.ReceivedSubmissionBuilder;
 import gov.brivonia.server.security.User;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Submission reprocessing: for a received submission kept in the receipt directory, ReprocessSubmission (after a Yes)
- * deletes its rows and puts it on the receipt queue again, where the program receives it anew.
+ * deletes its rows and puts it on the receipt queue again, where the program receives it anew. GGWFProcessRuleRunner
+ * runs the workflow rule of a received submission again. Both tools end when done.
  */
 public class ReprocessSubmissionIT {
 
@@ -55,6 +63,38 @@ public class ReprocessSubmissionIT {
             }
             assertEquals(1, count(c, received, id));
         }
+    }
+
+    @Test
+    public void validatedSubmissionIsReceivedAgainAndItsRuleRerun() throws Exception {
+        ReceiptQueueIT.program();
+        String id = ReceiptQueueIT.submit("Reprocess " + System.nanoTime(), "50000.00", "1234567890000");
+        String status = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+        assertEquals("Validated", Program.await(30, "Validated|Rejected.*", status, id));
+        String files = "SELECT MIN(FILEID) FROM TFILE WHERE PROCESSID = ?";
+        long first = Long.parseLong(Program.value(files, id));
+        tool("Yes\n", "gov.brivonia.server.ReprocessSubmission", "-t", id, "-u", "ORC-applicant");
+        assertEquals("Validated", Program.await(30, "Validated|Rejected.*", status, id));
+        // its files were stored anew
+        assertTrue(Long.parseLong(Program.value(files, id)) > first);
+        Program.update("UPDATE TSTATUS SET STATUS = 'Accepted' WHERE PROCESSID = ?", id);
+        tool("", "gov.brivonia.server.GGWFProcessRuleRunner", "-p", id);
+        assertEquals("Validated", Program.value(status, id));
+    }
+
+    /** Runs the tool with run-tool.sh, the input on its standard input; fails unless it ends within two minutes. */
+    private static void tool(String input, String... command) throws Exception {
+        File root = new File(System.getProperty("brivonia.root", "..")).getCanonicalFile();
+        List<String> line = new ArrayList<String>(Arrays.asList("bash", "run-tool.sh"));
+        line.addAll(Arrays.asList(command));
+        Process p = new ProcessBuilder(line).directory(root).redirectErrorStream(true)
+            .redirectOutput(new File(root, "brivonia/target/" + command[0] + ".log")).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write(input.getBytes("UTF-8"));
+        }
+        boolean ended = p.waitFor(2, TimeUnit.MINUTES);
+        p.destroyForcibly();
+        assertTrue(command[0] + " did not end", ended);
     }
 
     private static void update(Connection c, String sql, String id) throws Exception {
