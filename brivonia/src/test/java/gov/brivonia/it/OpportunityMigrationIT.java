@@ -27,7 +27,7 @@ import org.junit.Test;
 /**
  * Legacy opportunity migration: the migration service reads an opportunity of the legacy database (the 2006 one,
  * settings LEGACYDB*) with its CFDA numbers and competitions, and OppMigrationClient signs an agency user in and
- * posts the new-opportunity form to the program.
+ * posts the new-opportunity form to the program, then publishes it: the opportunity and its package.
  */
 public class OpportunityMigrationIT {
 
@@ -71,6 +71,8 @@ public class OpportunityMigrationIT {
         }
         assertTrue(answers.toString(), answers.toString().contains("GG-agencymgr"));
         assertTrue(answers.toString(), answers.toString().contains(number));
+        assertEquals("MIG-C1", Program.value("SELECT c.COMPETITIONID FROM TOPPORTUNITY o JOIN TOPPORTUNITY_CFDA f ON f.OPPORTUNITY_ID"
+            + " = o.OPPORTUNITY_ID JOIN TCOMPETITION c ON c.OPP_CFDA_ID = f.OPP_CFDA_ID WHERE o.OPPNUMBER = ?", number));
     }
 
     private static void run(Connection c, String sql) throws Exception {
