@@ -145,6 +145,29 @@ public final class Program {
     }
 
     /**
+     * Runs a command-line tool with ./run-tool.sh (the program's log4j settings, DEBUG), the input on its standard input;
+     * returns what it printed; fails unless it ends within two minutes.
+     */
+    public static String tool(String input, String... command) throws Exception {
+        File root = new File(System.getProperty("brivonia.root", "..")).getCanonicalFile();
+        List<String> line = new ArrayList<String>(java.util.Arrays.asList("bash", "run-tool.sh"));
+        line.addAll(java.util.Arrays.asList(command));
+        File out = new File(root, "brivonia/target/" + command[0] + ".log");
+        ProcessBuilder builder = new ProcessBuilder(line).directory(root).redirectErrorStream(true).redirectOutput(out);
+        builder.environment().put("JAVA_OPTS", "-Dlog4j.configuration=file:" + root + "/brivonia/conf/SystemData/log4j.properties");
+        Process p = builder.start();
+        try (java.io.OutputStream in = p.getOutputStream()) {
+            in.write(input.getBytes("UTF-8"));
+        }
+        boolean ended = p.waitFor(2, java.util.concurrent.TimeUnit.MINUTES);
+        p.destroyForcibly();
+        if (!ended) {
+            throw new AssertionError(command[0] + " did not end");
+        }
+        return new String(java.nio.file.Files.readAllBytes(out.toPath()), "UTF-8");
+    }
+
+    /**
      * Adds a person to the program's directory (ou=People; cn "Test uid", sn uid, mail uid@example.gov, password
      * Test#2008, active) with the further attributes name1, value1 ..., and makes it a member of the groups.
      */

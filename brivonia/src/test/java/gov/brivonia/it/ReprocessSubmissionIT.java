@@ -9,16 +9,10 @@ import gov.brivonia.server.receipt.ReceivedSubmissionBuilder;
 import gov.brivonia.server.security.User;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,28 +67,13 @@ public class ReprocessSubmissionIT {
         assertEquals("Validated", Program.await(30, "Validated|Rejected.*", status, id));
         String files = "SELECT MIN(FILEID) FROM TFILE WHERE PROCESSID = ?";
         long first = Long.parseLong(Program.value(files, id));
-        tool("Yes\n", "gov.brivonia.server.ReprocessSubmission", "-t", id, "-u", "ORC-applicant");
+        Program.tool("Yes\n", "gov.brivonia.server.ReprocessSubmission", "-t", id, "-u", "ORC-applicant");
         assertEquals("Validated", Program.await(30, "Validated|Rejected.*", status, id));
         // its files were stored anew
         assertTrue(Long.parseLong(Program.value(files, id)) > first);
         Program.update("UPDATE TSTATUS SET STATUS = 'Accepted' WHERE PROCESSID = ?", id);
-        tool("", "gov.brivonia.server.GGWFProcessRuleRunner", "-p", id);
+        Program.tool("", "gov.brivonia.server.GGWFProcessRuleRunner", "-p", id);
         assertEquals("Validated", Program.value(status, id));
-    }
-
-    /** Runs the tool with run-tool.sh, the input on its standard input; fails unless it ends within two minutes. */
-    private static void tool(String input, String... command) throws Exception {
-        File root = new File(System.getProperty("brivonia.root", "..")).getCanonicalFile();
-        List<String> line = new ArrayList<String>(Arrays.asList("bash", "run-tool.sh"));
-        line.addAll(Arrays.asList(command));
-        Process p = new ProcessBuilder(line).directory(root).redirectErrorStream(true)
-            .redirectOutput(new File(root, "brivonia/target/" + command[0] + ".log")).start();
-        try (OutputStream in = p.getOutputStream()) {
-            in.write(input.getBytes("UTF-8"));
-        }
-        boolean ended = p.waitFor(2, TimeUnit.MINUTES);
-        p.destroyForcibly();
-        assertTrue(command[0] + " did not end", ended);
     }
 
     private static void update(Connection c, String sql, String id) throws Exception {

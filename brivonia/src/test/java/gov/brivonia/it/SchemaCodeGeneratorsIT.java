@@ -3,18 +3,10 @@ package gov.brivonia.it;
 import static org.junit.Assert.assertTrue;
 
 import gov.brivonia.server.AgencyForms.GenerateFormListObjectsFromSchema;
-import gov.brivonia.service.SpringServiceLocator;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.StringWriter;
 import java.nio.file.Files;
 
-import org.apache.log4j.Level;
-import org.apache.log4j.Logger;
-import org.apache.log4j.SimpleLayout;
-import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 /**
@@ -33,21 +25,10 @@ public class SchemaCodeGeneratorsIT {
         assertTrue(new String(Files.readAllBytes(formlist.toPath()), "UTF-8").contains("public class Formlist"));
     }
 
-    @Test(timeout = 300000)
+    @Test
     public void beanLookupAnswersUntilTheEndOfItsInput() throws Exception {
         Program.start();
-        StringWriter log = new StringWriter();
-        WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
-        Logger.getLogger(SpringServiceLocator.class).addAppender(appender);
-        Logger.getLogger(SpringServiceLocator.class).setLevel(Level.DEBUG);
-        InputStream in = System.in;
-        System.setIn(new ByteArrayInputStream("mailService\n".getBytes("UTF-8")));
-        try {
-            SpringServiceLocator.main(new String[] {"dataSource"});
-        } finally {
-            System.setIn(in);
-            Logger.getLogger(SpringServiceLocator.class).removeAppender(appender);
-        }
-        assertTrue(log.toString(), log.toString().contains("gov.brivonia.service.MailService@"));
+        String out = Program.tool("mailService\n", "gov.brivonia.service.SpringServiceLocator", "dataSource");
+        assertTrue(out, out.contains("gov.brivonia.service.MailService@"));
     }
 }
