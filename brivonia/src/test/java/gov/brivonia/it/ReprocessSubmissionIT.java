@@ -1,6 +1,7 @@
 package gov.brivonia.it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import gov.brivonia.server.ReprocessSubmission;
 import gov.brivonia.server.receipt.FileSystemUserReceivedSubmission;
@@ -18,7 +19,8 @@ import org.junit.Test;
 
 /**
  * Submission reprocessing: for a received submission kept in the receipt directory, ReprocessSubmission (after a Yes)
- * deletes its rows and puts it on the receipt queue again, where the program receives it anew.
+ * deletes its rows and puts it on the receipt queue again, where the program receives it anew. GGWFProcessRuleRunner
+ * runs the workflow rule of a received submission again. Both tools end when done.
  */
 public class ReprocessSubmissionIT {
 
@@ -55,6 +57,23 @@ public class ReprocessSubmissionIT {
             }
             assertEquals(1, count(c, received, id));
         }
+    }
+
+    @Test
+    public void validatedSubmissionIsReceivedAgainAndItsRuleRerun() throws Exception {
+        ReceiptQueueIT.program();
+        String id = ReceiptQueueIT.submit("Reprocess " + System.nanoTime(), "50000.00", "1234567890000");
+        String status = "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?";
+        assertEquals("Validated", Program.await(30, "Validated|Rejected.*", status, id));
+        String files = "SELECT MIN(FILEID) FROM TFILE WHERE PROCESSID = ?";
+        long first = Long.parseLong(Program.value(files, id));
+        Program.tool("Yes\n", "gov.brivonia.server.ReprocessSubmission", "-t", id, "-u", "ORC-applicant");
+        assertEquals("Validated", Program.await(30, "Validated|Rejected.*", status, id));
+        // its files were stored anew
+        assertTrue(Long.parseLong(Program.value(files, id)) > first);
+        Program.update("UPDATE TSTATUS SET STATUS = 'Accepted' WHERE PROCESSID = ?", id);
+        Program.tool("", "gov.brivonia.server.GGWFProcessRuleRunner", "-p", id);
+        assertEquals("Validated", Program.value(status, id));
     }
 
     private static void update(Connection c, String sql, String id) throws Exception {
