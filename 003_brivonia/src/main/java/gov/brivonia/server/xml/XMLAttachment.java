@@ -1,5 +1,7 @@
 package gov.brivonia.server.xml;
 
+import gov.brivonia.webservice.valueobject.TFile;
+
 /**
  * This class contains an XML Attachment.  A source may want to
  * attach certain pieces of documents to data model via href,
@@ -9,8 +11,10 @@ package gov.brivonia.server.xml;
  * <br />
  * This object does not exist in the DataModel, but rather exists
  * on the same level as the DataModel.
+ * <br />
+ * It is the TFile (nature attachment, id = content ID) that a GrantApplicationVO holds.
  */
-public class XMLAttachment {
+public class XMLAttachment extends TFile {
 	private String _fileName;
 	private String _mimeType;
 	private String _contentID;
@@ -20,6 +24,8 @@ public class XMLAttachment {
 	 */
 	public XMLAttachment(String fileName, String mimeType,
 			String contentID, byte[] fileData) {
+		super(null, contentID, fileName, NATURE_ATTACHMENT, mimeType);
+		setFileBytes(fileData);
 		this._fileName = fileName;
 		this._mimeType = mimeType;
 		this._contentID = contentID;
