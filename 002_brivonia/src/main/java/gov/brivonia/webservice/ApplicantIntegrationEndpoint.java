@@ -25,8 +25,9 @@ import org.apache.log4j.Logger;
 
 /**
  * Applicant web services (port ApplicantIntegrationSoapPort, JAX-WS; WEB-INF/sun-jaxws.xml, the contract generated from
- * this class): each operation is done for the applicant who signs in with HTTP basic authentication (the user name of
- * the applicant sign-in page, checked as AuthWS checks it), through ApplicantService and GrantS2SFacade.
+ * this class): each operation goes through ApplicantService to GrantS2SFacade; all but GetOpportunityList are done for
+ * the applicant who signs in with HTTP basic authentication (the user name of the applicant sign-in page, checked as
+ * AuthWS checks it).
  * SubmitApplication takes the grant application XML in its body and its attachments as SOAP attachments, each with the
  * Content-ID its att:FileLocation href names. A request that fails goes back as a SOAP fault with the facade's error text.
  */
