@@ -51,7 +51,7 @@ public class FormsCatalogueIT {
         } finally {
             try (Connection c = Program.db()) {
                 // FormList.xml names no owning agency; the seed's stays for the other tests
-                c.createStatement().executeUpdate("UPDATE TFORM SET OWNINGAGENCY = 'DEMO' WHERE FORMID = 1");
+                c.createStatement().executeUpdate("UPDATE TFORM SET OWNINGAGENCY = 'DEMO' WHERE FORMID IN (1, 2)");
             }
         }
     }

@@ -18,7 +18,7 @@ import org.junit.Test;
 /**
  * Public opportunity package page (downloadApplicationPackage.faces?id= of the seeded package DEMO-C1 of
  * opportunity DEMO-OPP-1): its instructions, opportunity schemas and package (a PDF of the cover and the forms'
- * templates with the opportunity's data) are downloaded, and a visitor signs up for change notices of the package
+ * templates with the opportunity's data; its forms RR_Budget and SF424) are downloaded, and a visitor signs up for change notices of the package
  * and of its synopsis; the XFD package and instructions of the 2006 opportunity HHS-2.
  */
 public class PackageDownloadIT {
@@ -50,9 +50,10 @@ public class PackageDownloadIT {
         assertEquals(200, browser.status());
         try (PDDocument doc = PDDocument.load(new ByteArrayInputStream(pdf.getBytes("ISO-8859-1")))) {
             String text = new PDFTextStripper().getText(doc);
-            assertTrue(text, text.contains("OpportunityID: DEMO-OPP-1") && text.contains("Name-Version: RR_Budget-V1.1"));
+            assertTrue(text, text.contains("OpportunityID: DEMO-OPP-1") && text.contains("Name-Version: RR_Budget-V1.1")
+                && text.contains("Name-Version: SF424-V2.0"));
             String xfa = new String(doc.getDocumentCatalog().getAcroForm().getXFA().getBytes(), "UTF-8");
-            assertTrue(xfa, xfa.contains("name=\"SubmissionDef\"") && xfa.contains("name=\"RR_Budget\""));
+            assertTrue(xfa, xfa.contains("name=\"SubmissionDef\"") && xfa.contains("name=\"RR_Budget\"") && xfa.contains("name=\"SF424\""));
         }
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -20,7 +22,8 @@ import org.junit.Test;
 /**
  * Submit an application, Adobe PDF flow: the completed package (a PDF whose XFA data holds the grant application)
  * is posted by the reader to IntakeServlet, or uploaded by the signed-in applicant through ApplicationWebUploadServlet;
- * either way it is kept in the receipt directory and registered in TSTATUS for the receipt service, with a receipt.
+ * either way it is kept in the receipt directory and registered in TSTATUS for the receipt service, with a receipt. The
+ * package PDF the program serves for DEMO-OPP-1, filled in, goes on to Validated; without a mandatory form it is rejected.
  */
 public class PdfSubmissionIT {
 
@@ -48,6 +51,65 @@ public class PdfSubmissionIT {
         assertTrue(progress, progress.contains("stoppage_checkUploadStatus") && progress.contains(name));
         String tracking = progress.replaceAll("(?s).*Tracking Number:.*?<td>(GRANT\\d+)</td>.*", "$1");
         assertEquals(name, status(tracking)[2]);
+    }
+
+    @Test
+    public void servedPackageFilledInIsValidated() throws Exception {
+        String tracking = submitPackage("Package " + System.nanoTime(), "RR_Budget-V1.1", "SF424-V2.0");
+        assertEquals("Validated", Program.await(90, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
+        assertEquals("1234567890000 Paula Applicant 47000.00", Program.value("SELECT DUNSNUMBER || ' ' || AORNAME || ' '"
+            + " || REQUESTEDAMOUNT FROM TFORMDATA WHERE PROCESSID = ?", tracking));
+    }
+
+    @Test
+    public void servedPackageWithoutAMandatoryFormIsRejectedWithItsNotice() throws Exception {
+        String tracking = submitPackage("Package " + System.nanoTime(), "SF424-V2.0");
+        assertEquals("Rejected with Errors", Program.await(90, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
+        assertTrue(Program.mail("applicant@example.org", tracking + " Grants.gov Rejection Notice")
+            .contains("The following mandatory forms were not found in the submitted forms: RR_Budget-V1.1"));
+    }
+
+    /**
+     * The package PDF of DEMO-OPP-1 as the program serves it, filled in as the reader does (the forms moved to the
+     * submission list, their data, the sample budget of the forms catalogue and an SF424, in the application) and posted
+     * to its submit address with the signed-in applicant; returns the tracking number.
+     */
+    private static String submitPackage(String name, String... forms) throws Exception {
+        Browser browser = new Browser();
+        byte[] pdf = browser.get("opportunities/packages/oppDEMO-OPP-1-cfda00.000-cidDEMO-C1.pdf").getBytes("ISO-8859-1");
+        String budget = new String(Files.readAllBytes(new File(System.getProperty("com.trw.inflowsuite.rootdir"),
+            "CustomerForms/AgencyForms/RR_Budget-V1.1.xml").toPath()), "UTF-8");
+        String[] data = {budget.substring(budget.indexOf("<RR_Budget:RR_Budget")), "<f:SF424 xmlns:f=\"http://apply.brivonia.gov/forms/SF424-V2.0\""
+            + " xmlns:g=\"http://apply.brivonia.gov/system/GlobalLibrary-V2.0\"><f:AuthorizedRepresentative><g:FirstName>Paula</g:FirstName>"
+            + "<g:LastName>Applicant</g:LastName></f:AuthorizedRepresentative><f:DUNSNumber>1234567890000</f:DUNSNumber><f:Applicant>"
+            + "<g:Street1>1 Main St</g:Street1><g:City>Springfield</g:City><g:Country>USA</g:Country></f:Applicant>"
+            + "<f:TotalEstimatedFunding>47000.00</f:TotalEstimatedFunding></f:SF424>"};
+        String selected = "";
+        String filled = "";
+        for (String form : forms) {
+            selected += "<grantwrapper:Form><grantwrapper:Name-Version>" + form + "</grantwrapper:Name-Version></grantwrapper:Form>";
+            filled += data[form.startsWith("RR_Budget") ? 0 : 1];
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        String submit;
+        try (PDDocument doc = PDDocument.load(pdf)) {
+            PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+            String xdp = new String(form.getXFA().getBytes(), "UTF-8").replaceFirst("<header:SubmissionTitle>[^<]*<",
+                "<header:SubmissionTitle>" + name + "<").replace("</header:GrantSubmissionHeader>", "</header:GrantSubmissionHeader>"
+                + "<grant:Forms>" + filled + "</grant:Forms>").replace("<grantwrapper:OptionalForms/>", "<grantwrapper:OptionalForms/>"
+                + "<grantwrapper:SelectedMandatoryForms>" + selected + "</grantwrapper:SelectedMandatoryForms>");
+            submit = xdp.replaceAll("(?s).*<grantwrapper:SubmitURL>([^<]*)<.*", "$1").replace("&amp;", "&");
+            COSStream xfa = doc.getDocument().createCOSStream();
+            try (OutputStream out = xfa.createOutputStream()) {
+                out.write(xdp.getBytes("UTF-8"));
+            }
+            form.getCOSObject().setItem(COSName.XFA, xfa);
+            doc.save(bytes);
+        }
+        assertTrue(submit, submit.startsWith(Program.URL + "IntakeServlet?SUBMISSION_TYPE=Grant&"));
+        browser.post(submit.substring(Program.URL.length()) + "&UserName=applicant&competitionId=DEMO-C1&SUBMISSION_NAME="
+            + name.replace(' ', '+'), "application/pdf", bytes.toByteArray());
+        return Program.await(10, "GRANT.*", "SELECT PROCESSID FROM TSTATUS WHERE STATUS_COMMENT = ?", name);
     }
 
     /** Posts a completed application as the reader does and returns its tracking number. */

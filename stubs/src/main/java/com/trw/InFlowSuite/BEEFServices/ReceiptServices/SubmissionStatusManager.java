@@ -1,11 +1,14 @@
 // Stand-in for the InFlowSuite framework (outside code no registry serves): records the status of a
-// submission in TSTATUS (row made on first use) and TSTATUSHIST, through the status rules of its
-// submission type (StatusManagerRuleSet), and mails a notice to its contacts over a notification queue.
+// submission in TSTATUS (row made on first use, with the DUNS of its owner's organisation) and TSTATUSHIST,
+// through the status rules of its submission type (StatusManagerRuleSet), and mails a notice (with the
+// submission's errors) to its contacts over a notification queue.
 package com.trw.InFlowSuite.BEEFServices.ReceiptServices;
 
 import com.trw.InFlowSuite.DataManagement.DataStorage.JDBC;
+import com.trw.InFlowSuite.DataManagement.DataStorage.LDAP;
 import com.trw.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
 import com.trw.InFlowSuite.Operational.BusinessClasses.FieldNames;
+import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingError;
 import com.trw.InFlowSuite.Operational.OperationalData.ContactInfo;
 import com.trw.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.trw.InFlowSuite.Operational.OperationalData.Submission;
@@ -63,6 +66,7 @@ public class SubmissionStatusManager
         row.put("STATUS", status);
         row.put("OWNER", (contact == null) ? null : contact.id_);
         row.put("CONTACT", (contact == null) ? null : contact.emailAddress_);
+        row.put("ORG_DUNS", (contact == null) ? null : orgDuns(contact.id_));
         jdbc.insert("TSTATUS", row);
       }
       if (!applyRules(submission.getSubmissionType().getString(), id, now, status))
@@ -107,6 +111,20 @@ public class SubmissionStatusManager
     }
   }
 
+  /** The DUNS of the user's organisation, from its directory group DUNS_<DUNS>; null if it has none. */
+  private static String orgDuns(String uid)
+  {
+    String[] groups = (uid == null) ? new String[0] : new LDAP().getUserGroups(uid);
+    for (int i = 0; i < groups.length; i++)
+    {
+      if (groups[i].startsWith("DUNS_"))
+      {
+        return groups[i].substring("DUNS_".length());
+      }
+    }
+    return null;
+  }
+
   /** Runs the matching rules; false when there are none. */
   private boolean applyRules(String type, String id, String now, String status)
   {
@@ -134,12 +152,18 @@ public class SubmissionStatusManager
     return i.hasNext() ? (ContactInfo) i.next() : null;
   }
 
-  /** Sends one notice per contact e-mail address: the status and the submission's notice data. */
+  /** Sends one notice per contact e-mail address: the status, the submission's errors and its notice data. */
   private static void notify(Submission submission, String id, String status, JMSProducer notifier)
   {
     StringBuffer content = new StringBuffer();
     content.append("Submission ").append(id).append(" (").append(submission.getName()).append(")\n");
     content.append("Status: ").append(status).append('\n');
+    for (Iterator e = submission.getErrors().iterator(); e.hasNext();)
+    {
+      ProcessingError error = (ProcessingError) e.next();
+      String text = error.getExtraInfo();
+      content.append((text == null || text.trim().length() == 0) ? error.getErrorTypeString() : text.trim()).append('\n');
+    }
     NotificationData data = submission.getNotificationData();
     String[] keys = (data == null) ? new String[0] : data.getKeys();
     for (int k = 0; k < keys.length; k++)

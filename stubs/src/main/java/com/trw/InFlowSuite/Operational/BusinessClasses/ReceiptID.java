@@ -1,5 +1,5 @@
 // Stand-in for the InFlowSuite framework (outside code no registry serves): the receipt (tracking) number
-// of a submission, scope + 8 digits taken from the database sequence named by key SCOPE_ID_SEQUENCE_NAME.
+// of a submission, scope (in upper case) + 8 digits taken from the database sequence named by key SCOPE_ID_SEQUENCE_NAME.
 package com.trw.InFlowSuite.Operational.BusinessClasses;
 
 import java.io.Serializable;
@@ -28,7 +28,7 @@ public class ReceiptID implements Serializable
     return new ReceiptID(id);
   }
 
-  /** A new receipt id in the scope, e.g. GRANT00001234: the scope and the next sequence number. */
+  /** A new receipt id in the scope, e.g. GRANT00001234 (scope Grant or GRANT): the scope and the next sequence number. */
   public static ReceiptID fromScope(String scope) throws ProcessingException
   {
     String sequence = SystemConfiguration.getString("SCOPE_ID_SEQUENCE_NAME");
@@ -47,7 +47,7 @@ public class ReceiptID implements Serializable
       {
         throw new ProcessingException(ErrorType.UNDEFINED, "Sequence " + sequence + " gave no value");
       }
-      return new ReceiptID(scope + String.format("%08d", new Object[] {new Long(rs.getLong(1))}));
+      return new ReceiptID(scope.toUpperCase() + String.format("%08d", new Object[] {new Long(rs.getLong(1))}));
     }
     catch (ProcessingException e)
     {
