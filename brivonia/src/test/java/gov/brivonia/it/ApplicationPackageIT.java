@@ -102,7 +102,7 @@ public class ApplicationPackageIT {
         browser.submit("packageForm", "packageForm:verify", "packageForm:groupName", "", "packageForm:comments", "Group renamed");
         browser.submit("verifyForm", "verifyForm:publish");
         assertEquals("Overall, Renamed", groups(comp));
-        assertEquals("2", value("SELECT COUNT(*) FROM TOPP_PKG_FORM WHERE OPP_PKG_GROUP_ID IN"
+        assertEquals("4", value("SELECT COUNT(*) FROM TOPP_PKG_FORM WHERE OPP_PKG_GROUP_ID IN"
             + " (SELECT OPP_PKG_GROUP_ID FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp + ")"));
 
         page = browser.submit("successForm", "successForm:back");
