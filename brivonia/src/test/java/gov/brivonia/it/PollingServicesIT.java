@@ -16,7 +16,7 @@ import org.junit.Test;
  * The polling service managers: the receipt, form-in-form and S2S receipt services take the submissions the intake
  * left Receiving, FIFReceiving or S2SReceiving in TSTATUS, the acceptance service the Accepting ones, the workflow
  * service the Processing ones (Validated, ready for the agency) and the rejection service the Rejecting ones; the
- * applicant and the agency are told by mail. The tests use an opportunity of their own agency (JBGT) with the
+ * applicant and the agency are told by mail. The tests use an opportunity of their own agency (JBGT) with the seeded
  * forms RR_Budget 1.1 and SF424 2.0.
  */
 public class PollingServicesIT {
@@ -32,18 +32,14 @@ public class PollingServicesIT {
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyName', 'Polling Test Agency')",
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyNotify', '3')",
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyContactEMail', 'jbgt-agency@localhost')",
-            "MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, FORMTYPE, OWNINGAGENCY, XMLROOT) KEY (FORMID)"
-                + " VALUES (9201, 'RR_Budget', '1.1', 1, 'Agency', 'JBGT', 'RR_Budget')",
-            "MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, FORMTYPE, OWNINGAGENCY, XMLROOT) KEY (FORMID)"
-                + " VALUES (9202, 'SF424', '2.0', 1, 'Form', 'JBGT', 'SF424')",
             "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY, LISTED) KEY (OPPORTUNITY_ID)"
                 + " VALUES (9200, 'JBGT-POLL-1', 'Polling test', 'JBGT', 'L')",
             "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (9200, 9200, '00.000')",
             "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID, COMPETITIONTITLE, OPENINGDATE, CLOSINGDATE, GRACEPERIOD,"
                 + " DIALECT, OPENTOAPPLICANTTYPE) KEY (COMP_ID) VALUES (9200, 9200, 'JBGT-C1', 'Polling competition',"
                 + " DATE '2008-01-01', DATE '2099-12-31', 0, 'XFDL2.2', 3)",
-            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID) VALUES (9200, 9201, 'M', 0)",
-            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID) VALUES (9200, 9202, 'M', 1)"};
+            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID) VALUES (9200, 1, 'M', 0)",
+            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID) VALUES (9200, 2, 'M', 1)"};
         for (String sql : setup) {
             Program.update(sql);
         }

@@ -15,7 +15,7 @@ import org.junit.Test;
  * the cover sheet lists through their processors, validates the application against its opportunity schema, keeps
  * its XML and passes it to acceptance, or rejects it; the applicant gets the notices of the notify queue. Acceptance
  * stores its values and work item, the workflow rule makes the agency's files: Validated, the agency is told. The
- * tests use an opportunity of their own agency (JBGT) with the form SF424 2.0.
+ * tests use an opportunity of their own agency (JBGT) with the seeded form SF424 2.0.
  */
 public class ReceiptQueueIT {
 
@@ -26,14 +26,12 @@ public class ReceiptQueueIT {
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyName', 'Polling Test Agency')",
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyNotify', '3')",
             "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyContactEMail', 'jbgt-agency@localhost')",
-            "MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, FORMTYPE, OWNINGAGENCY, XMLROOT) KEY (FORMID)"
-                + " VALUES (9202, 'SF424', '2.0', 1, 'Form', 'JBGT', 'SF424')",
             "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY, LISTED) KEY (OPPORTUNITY_ID)"
                 + " VALUES (9210, 'JBGT-XFD-1', 'XFD test', 'JBGT', 'L')",
             "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (9210, 9210, '00.000')",
             "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID, OPENINGDATE, CLOSINGDATE, GRACEPERIOD, DIALECT,"
                 + " OPENTOAPPLICANTTYPE) KEY (COMP_ID) VALUES (9210, 9210, 'JBGT-C1', DATE '2008-01-01', DATE '2099-12-31', 0, 'XFDL2.2', 3)",
-            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID) VALUES (9210, 9202, 'M', 0)"};
+            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID) VALUES (9210, 2, 'M', 0)"};
         for (String sql : setup) {
             Program.update(sql);
         }
