@@ -3,6 +3,7 @@ package gov.brivonia.it;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -10,11 +11,16 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Collections;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSStream;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDDocumentNameDictionary;
+import org.apache.pdfbox.pdmodel.PDEmbeddedFilesNameTreeNode;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDComplexFileSpecification;
+import org.apache.pdfbox.pdmodel.common.filespecification.PDEmbeddedFile;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +65,8 @@ public class PdfSubmissionIT {
         assertEquals("Validated", Program.await(90, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
         assertEquals("1234567890000 Paula Applicant 47000.00", Program.value("SELECT DUNSNUMBER || ' ' || AORNAME || ' '"
             + " || REQUESTEDAMOUNT FROM TFORMDATA WHERE PROCESSID = ?", tracking));
+        // the file attached to the PDF is stored with the application
+        assertEquals("1", Program.value("SELECT COUNT(*) FROM TFILE WHERE PROCESSID = ? AND NAME = 'narrative.txt'", tracking));
     }
 
     @Test
@@ -104,6 +112,16 @@ public class PdfSubmissionIT {
                 out.write(xdp.getBytes("UTF-8"));
             }
             form.getCOSObject().setItem(COSName.XFA, xfa);
+            PDComplexFileSpecification file = new PDComplexFileSpecification();
+            file.setFile("narrative.txt");
+            PDEmbeddedFile embedded = new PDEmbeddedFile(doc, new ByteArrayInputStream("Project narrative".getBytes("UTF-8")));
+            embedded.setSubtype("text/plain");
+            file.setEmbeddedFile(embedded);
+            PDEmbeddedFilesNameTreeNode files = new PDEmbeddedFilesNameTreeNode();
+            files.setNames(Collections.singletonMap("narrative.txt", file));
+            PDDocumentNameDictionary names = new PDDocumentNameDictionary(doc.getDocumentCatalog());
+            names.setEmbeddedFiles(files);
+            doc.getDocumentCatalog().setNames(names);
             doc.save(bytes);
         }
         assertTrue(submit, submit.startsWith(Program.URL + "IntakeServlet?SUBMISSION_TYPE=Grant&"));

@@ -9,6 +9,7 @@ import com.trw.InFlowSuite.DataManagement.DataStorage.LDAP;
 import com.trw.InFlowSuite.DistributedSystemSupport.Messaging.JMSProducer;
 import com.trw.InFlowSuite.Operational.BusinessClasses.FieldNames;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingError;
+import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.OperationalData.ContactInfo;
 import com.trw.InFlowSuite.Operational.OperationalData.MessageDocument;
 import com.trw.InFlowSuite.Operational.OperationalData.Submission;
@@ -111,18 +112,18 @@ public class SubmissionStatusManager
     }
   }
 
-  /** The DUNS of the user's organisation, from its directory group DUNS_<DUNS>; null if it has none. */
+  /** The DUNS of the user's organisation, its directory entry's duns attribute (as LdapUtils.getDuns reads it); null if none. */
   private static String orgDuns(String uid)
   {
-    String[] groups = (uid == null) ? new String[0] : new LDAP().getUserGroups(uid);
-    for (int i = 0; i < groups.length; i++)
+    try
     {
-      if (groups[i].startsWith("DUNS_"))
-      {
-        return groups[i].substring("DUNS_".length());
-      }
+      String duns = (uid == null) ? "" : new LDAP().getInfo(uid, "duns");
+      return (duns == null || duns.length() == 0) ? null : duns;
     }
-    return null;
+    catch (ProcessingException e)
+    {
+      return null;
+    }
   }
 
   /** Runs the matching rules; false when there are none. */
