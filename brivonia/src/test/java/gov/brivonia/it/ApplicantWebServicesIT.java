@@ -22,7 +22,7 @@ import org.junit.Test;
  * applicant: an application with one attachment gets a receipt, the S2S receipt service takes it on to Validated, the
  * list and status operations return it; the opportunity list returns the seed's opportunity; a wrong password and an
  * unknown tracking number get the facade's error answer. The application (the forms catalogue's samples of RR_Budget 1.1,
- * with the attachment, and SF424 2.0) is to an opportunity of the test's own agency (JBGT) with those two forms.
+ * with the attachment, and SF424 2.0) is to the seed's DEMO-OPP-1, whose package holds those two forms.
  */
 public class ApplicantWebServicesIT {
 
@@ -31,24 +31,6 @@ public class ApplicantWebServicesIT {
     @BeforeClass
     public static void program() throws Exception {
         Program.start();
-        String[] setup = {
-            "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyName', 'Polling Test Agency')",
-            "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyNotify', '3')",
-            "MERGE INTO TGROUPS (KEYFIELD, VALUE) KEY (KEYFIELD) VALUES ('Agency-JBGT-AgencyContactEMail', 'jbgt-agency@localhost')",
-            // the forms catalogue's SF424 2.0 (the seed's RR_Budget 1.1 is form 1): a form of a name and version stands once
-            "MERGE INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, FORMTYPE, OWNINGAGENCY, XMLROOT) KEY (FORMID) SELECT 9202, 'SF424',"
-                + " '2.0', 1, 'Form', 'JBGT', 'SF424' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM TFORM WHERE FORMNAME = 'SF424' AND VERSION = '2.0')",
-            "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY, LISTED) KEY (OPPORTUNITY_ID)"
-                + " VALUES (9220, 'JBGT-S2S-1', 'S2S test', 'JBGT', 'L')",
-            "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (9220, 9220, '00.000')",
-            "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID, OPENINGDATE, CLOSINGDATE, GRACEPERIOD, DIALECT,"
-                + " OPENTOAPPLICANTTYPE) KEY (COMP_ID) VALUES (9220, 9220, 'JBGT-C1', DATE '2008-01-01', DATE '2099-12-31', 0, 'XFDL2.2', 3)",
-            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID) VALUES (9220, 1, 'M', 0)",
-            "MERGE INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) KEY (COMP_ID, FORMID)"
-                + " SELECT 9220, MIN(FORMID), 'M', 1 FROM TFORM WHERE FORMNAME = 'SF424' AND VERSION = '2.0'"};
-        for (String sql : setup) {
-            Program.update(sql);
-        }
     }
 
     @Test
@@ -62,7 +44,7 @@ public class ApplicantWebServicesIT {
         assertEquals("Validated", Program.await(90, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
         assertEquals("1", Program.value("SELECT COUNT(*) FROM TFILE WHERE PROCESSID = ? AND NATURE = 'attachment'", tracking));
         assertTrue(call("Applicant#2008", status(tracking), null).contains("<StatusDetail>Validated</StatusDetail>"));
-        String list = call("Applicant#2008", "<a:GetApplicationList><Filter>OpportunityID</Filter><FilterValue>JBGT-S2S-1</FilterValue>"
+        String list = call("Applicant#2008", "<a:GetApplicationList><Filter>OpportunityID</Filter><FilterValue>DEMO-OPP-1</FilterValue>"
             + "</a:GetApplicationList>", null);
         assertTrue(list, list.contains("<status>Validated</status><submissionTitle>" + name + "</submissionTitle><trackingNumber>" + tracking + "<"));
         String opportunities = call("Applicant#2008", "<a:GetOpportunityList><CFDANumber>00.000</CFDANumber></a:GetOpportunityList>", null);
@@ -87,9 +69,9 @@ public class ApplicantWebServicesIT {
         String xml = "<grant:GrantApplication xmlns:grant=\"http://apply.brivonia.gov/system/MetaGrantApplication\""
             + " xmlns:glob=\"http://apply.brivonia.gov/system/Global-V1.0\"><h:GrantSubmissionHeader"
             + " xmlns:h=\"http://apply.brivonia.gov/system/Header-V1.0\" h:schemaVersion=\"1.0\"><glob:HashValue glob:hashAlgorithm=\"SHA-1\">"
-            + "HASH</glob:HashValue><h:AgencyName>Polling Test Agency</h:AgencyName><h:CFDANumber>00.000</h:CFDANumber>"
-            + "<h:OpportunityID>JBGT-S2S-1</h:OpportunityID><h:OpportunityTitle>S2S test</h:OpportunityTitle>"
-            + "<h:CompetitionID>JBGT-C1</h:CompetitionID><h:SubmissionTitle>" + name + "</h:SubmissionTitle></h:GrantSubmissionHeader>"
+            + "HASH</glob:HashValue><h:AgencyName>Health and Human Services</h:AgencyName><h:CFDANumber>00.000</h:CFDANumber>"
+            + "<h:OpportunityID>DEMO-OPP-1</h:OpportunityID><h:OpportunityTitle>Demonstration Opportunity</h:OpportunityTitle>"
+            + "<h:CompetitionID>DEMO-C1</h:CompetitionID><h:SubmissionTitle>" + name + "</h:SubmissionTitle></h:GrantSubmissionHeader>"
             + "<grant:Forms>" + budget + sample("SF424-V2.0", "<SF424:SF424") + "</grant:Forms></grant:GrantApplication>";
         return xml.replace("HASH", GrantApplicationHash.computeGrantFormsHash(new GrantApplicationXpath(xml)));
     }
