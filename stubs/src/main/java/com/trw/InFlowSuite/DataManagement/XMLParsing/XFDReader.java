@@ -24,9 +24,10 @@ public class XFDReader
 {
   private static final Logger _log = Logger.getLogger(XFDReader.class);
 
-  /** dereferenceEx operation that finds a page, and one that finds an item. */
+  /** dereferenceEx operations that find a page, an item and an option. */
   static final int PAGE = 393216;
   static final int ITEM = 131072;
+  static final int OPTION = 65536;
 
   private static boolean initialized_ = false;
 

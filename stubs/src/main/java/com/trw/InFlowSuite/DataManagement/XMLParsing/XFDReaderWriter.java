@@ -10,9 +10,6 @@ import java.io.OutputStream;
 
 public class XFDReaderWriter extends XFDReader
 {
-  /** dereferenceEx operation that finds an option. */
-  static final int OPTION = 65536;
-
   public XFDReaderWriter()
   {
   }
