@@ -214,7 +214,7 @@ public class RegistrationManager {
                                 + e.getMessage());
     
                         throw new GrantsBusinessException(
-                                "gov.brivonia.server.Constants.ADDAPPLTOAUTHAPPLGROUPEXCEPTION");
+                                Constants.ADDAPPLTOAUTHAPPLGROUPEXCEPTION);
     
                     } else if (sendingIndvEmail) {
                         log.error("Failed to send authorization email to " + user.getEmail(), e);
