@@ -14,6 +14,8 @@ public class OppMigrationClient {
 	private static Logger log = Logger.getLogger(OppMigrationClient.class);
 	// one client for all posts, so that they share the signed-in session (its cookie)
 	private static HttpClient httpclient = new HttpClient();
+	// the body of the program's last answer
+	private static String answer;
 
 	/**
 	 * sendPost, posts the given data to url + servletName.
@@ -45,10 +47,10 @@ public class OppMigrationClient {
 	        if(statusCode != 200){
 	        	log.error("FAILED with Status:" + statusCode + "Details:" + postMethod.getStatusLine());
 	        }
-	        // The response body is read only when debug logging is on.
+	        answer = new String(postMethod.getResponseBody());
+	        // The response body is logged only when debug logging is on.
 	        if(log.isDebugEnabled()){
-	        	byte[] responseBody = postMethod.getResponseBody();
-	        	log.debug(new String(responseBody));
+	        	log.debug(answer);
 	        }
 	   
 		
@@ -63,7 +65,8 @@ public class OppMigrationClient {
 	/**
 	 * Expects at least 24 args: the base url, login id and password, then 21 opportunity fields in
 	 * the order below. The login is posted before the opportunity, which is posted to be checked
-	 * (CreateNewOpp) and then to be published (VerifyNewOpp); no returned status is checked.
+	 * (CreateNewOpp) and, when the program answers with its verify page, to be published (VerifyNewOpp);
+	 * no returned status is checked.
 	 */
 	public static void main(String[] args) throws Exception{
 		sendLogin(args);
@@ -97,6 +100,11 @@ public class OppMigrationClient {
 		m.put("MimeType",args[23]);
 		
 		sendPost(args[0], "OpportunityServlet?workaction=create", m);
+		// published only when the program answered with its verify page (whose Publish button posts VerifyNewOpp)
+		if (answer.indexOf("VerifyNewOpp") < 0) {
+			log.error("Not published: the program did not take the opportunity \"" + args[3] + "\" (its answer is in the DEBUG log)");
+			return;
+		}
 		m.put("formaction","VerifyNewOpp");
 		sendPost(args[0], "OpportunityServlet?workaction=create", m);
 	}

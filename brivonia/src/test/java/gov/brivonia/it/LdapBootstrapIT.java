@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import gov.brivonia.server.LDAPLoader;
 
+import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.naming.Context;
@@ -50,6 +52,30 @@ public class LdapBootstrapIT {
             Logger.getLogger(LDAPLoader.class).removeAppender(appender);
         }
         assertFalse(log.toString(), log.toString().contains("EXCEPTION"));
+    }
+
+    @Test
+    public void eachLoaderRunAgainAddsTheUserTheSettingsGained() throws Exception {
+        File settings = new File(System.getProperty("brivonia.root", ".."), "brivonia/conf/SystemData/CustomerUsers.xml");
+        byte[] kept = Files.readAllBytes(settings.toPath());
+        String users = "";
+        long stamp = System.currentTimeMillis() % 100000000L;
+        DirContext ctx = ctx();
+        try {
+            for (String loader : new String[] {"gov.brivonia.server.LDAPLoader", "gov.brivonia.server.LDAPLoaderRemote"}) {
+                // the second run goes over the user the first one added (its password in the history) to the new one
+                for (String uid : new String[] {"GG-boot" + stamp++, "GG-boot" + stamp++}) {
+                    users += "<User name=\"" + uid + "\"><FirstName>Boot</FirstName><LastName>" + uid + "</LastName><UID>" + uid
+                        + "</UID><Mail>" + uid + "@example.gov</Mail><Password>Boot#2008</Password><Role>AgencyUser</Role></User>";
+                    Files.write(settings.toPath(), new String(kept, "UTF-8").replace("</Users>", users + "</Users>").getBytes("UTF-8"));
+                    Program.tool("", loader);
+                    assertEquals(loader, "Boot " + uid, ctx.getAttributes("uid=" + uid + ",ou=People").get("cn").get());
+                }
+            }
+        } finally {
+            Files.write(settings.toPath(), kept);
+            ctx.close();
+        }
     }
 
     private static DirContext ctx() throws Exception {

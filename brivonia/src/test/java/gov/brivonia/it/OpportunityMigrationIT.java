@@ -59,13 +59,9 @@ public class OpportunityMigrationIT {
         WriterAppender appender = new WriterAppender(new SimpleLayout(), answers);
         log.addAppender(appender);
         log.setLevel(Level.DEBUG);
-        SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy");
         String number = "MIG-" + System.currentTimeMillis();
         try {
-            OppMigrationClient.main(new String[] {Program.URL, "agencymgr", "Manager#2008", number, "Migrated opportunity", "",
-                "00.000", "Demonstration Program", "D", "MIG-C1", "Migrated competition", "Y", "10", "5",
-                day.format(new Date(System.currentTimeMillis() + 86400000L)), day.format(new Date(System.currentTimeMillis() + 30 * 86400000L)),
-                "2", "Pat Contact", "", "00.000", "1", "1", "", ""});
+            migrate(number, "Migrated opportunity");
         } finally {
             log.removeAppender(appender);
         }
@@ -73,6 +69,22 @@ public class OpportunityMigrationIT {
         assertTrue(answers.toString(), answers.toString().contains(number));
         assertEquals("MIG-C1", Program.value("SELECT c.COMPETITIONID FROM TOPPORTUNITY o JOIN TOPPORTUNITY_CFDA f ON f.OPPORTUNITY_ID"
             + " = o.OPPORTUNITY_ID JOIN TCOMPETITION c ON c.OPP_CFDA_ID = f.OPP_CFDA_ID WHERE o.OPPNUMBER = ?", number));
+
+        // refused by the program (number already used, no number): nothing is published
+        migrate(number, "Migrated again");
+        migrate("", "Unnumbered " + number);
+        assertEquals("1", Program.value("SELECT COUNT(*) FROM TOPPORTUNITY o JOIN TOPPORTUNITY_CFDA f ON f.OPPORTUNITY_ID"
+            + " = o.OPPORTUNITY_ID JOIN TCOMPETITION c ON c.OPP_CFDA_ID = f.OPP_CFDA_ID WHERE o.OPPNUMBER = ?", number));
+        assertEquals("0", Program.value("SELECT COUNT(*) FROM TOPPORTUNITY WHERE OPPTITLE = ?", "Unnumbered " + number));
+    }
+
+    /** OppMigrationClient as agencymgr: the opportunity with competition MIG-C1 of CFDA 00.000, template 1, open from tomorrow. */
+    private static void migrate(String number, String title) throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy");
+        OppMigrationClient.main(new String[] {Program.URL, "agencymgr", "Manager#2008", number, title, "",
+            "00.000", "Demonstration Program", "D", "MIG-C1", "Migrated competition", "Y", "10", "5",
+            day.format(new Date(System.currentTimeMillis() + 86400000L)), day.format(new Date(System.currentTimeMillis() + 30 * 86400000L)),
+            "2", "Pat Contact", "", "00.000", "1", "1", "", ""});
     }
 
     private static void run(Connection c, String sql) throws Exception {

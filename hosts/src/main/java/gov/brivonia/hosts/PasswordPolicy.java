@@ -8,7 +8,8 @@
  *    the accounts that sign in with a password (uid GG-... and ORC-...; the E-Authentication entries
  *    <csid>-<uid> keep their e-mailed token as password) it must have at least 8 characters with an
  *    upper-case letter, a lower-case letter and a digit ("invalid password syntax") and must not be
- *    one of the last 3 passwords of the entry ("password in history");
+ *    one of the last 3 passwords of the entry ("password in history"); an add of an entry that exists
+ *    is left to the directory, which refuses it as that server does (entryAlreadyExists);
  *  - a bind with a name and no password (an unauthenticated bind, RFC 4513 5.1.2) is taken as an
  *    anonymous one, as that server does unless told to require a password (webservice.auth.User
  *    reads a person's name so; the sign-in checks refuse an empty password themselves).
@@ -106,8 +107,8 @@ class PasswordPolicy extends InMemoryOperationInterceptor {
     @Override
     public void processAddRequest(InMemoryInterceptedAddRequest request) throws LDAPException {
         Attribute password = request.getRequest().getAttribute(PASSWORD);
-        if (password == null || password.getValue() == null) {
-            return;
+        if (password == null || password.getValue() == null || entry(request.getRequest().getDN()) != null) {
+            return; // an entry that exists: the directory answers entryAlreadyExists (68)
         }
         check(new DN(request.getRequest().getDN()), password.getValue(), null);
         AddRequest add = request.getRequest().duplicate();
