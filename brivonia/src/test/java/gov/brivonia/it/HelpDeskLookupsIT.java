@@ -53,6 +53,15 @@ public class HelpDeskLookupsIT {
         // an applicant registered on the pages, whom the E-Business point of contact made AOR: yes, and the dates
         String user = "chk" + ID;
         ApplicantRegistrationIT.register(user, "Regist3rA");
+        madeAor(user);
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
+        checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", user, "duns", "123456789"));
+        assertTrue(checklist, checklist.contains("Registered with Grants.gov yes " + today + " Registered with the credential provider yes"
+            + " Authorized Organization Representative yes " + today));
+    }
+
+    /** The E-Business point of contact of DUNS 1234567890000 makes the applicant (user name without ORC-) AOR. */
+    static void madeAor(String user) throws Exception {
         Browser ebiz = new Browser();
         ebiz.get("login.faces?userType=ebiz");
         ebiz.submit("loginForm", "loginForm:login", "loginForm:userId", "123456789", "loginForm:pwd", "Ebiz#2008");
@@ -60,10 +69,6 @@ public class HelpDeskLookupsIT {
         ebiz.submit("searchForm", "searchForm:search", "searchForm:searchBy", "all");
         ebiz.submit("searchForm", "searchForm:roles", "searchForm:users_selection", "ORC-" + user);
         ebiz.submit("reassignForm", "reassignForm:save", "reassignForm:roles_target", "Authorized Organization Representative");
-        String today = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date());
-        checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", user, "duns", "123456789"));
-        assertTrue(checklist, checklist.contains("Registered with Grants.gov yes " + today + " Registered with the credential provider yes"
-            + " Authorized Organization Representative yes " + today));
     }
 
     @Test

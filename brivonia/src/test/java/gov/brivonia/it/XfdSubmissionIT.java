@@ -17,8 +17,9 @@ import org.junit.Test;
  * and the Authorized Organization Representative signs in to GGProcessServlet; or the representative signs in first
  * (DownloadControllerFormServlet, the controller form) and the viewer posts to GGReceiptIFXServlet behind
  * ReceiptAuthFilter. Either way the submission is kept, marked Receiving and put on the receipt queue. The package of the
- * seeded opportunity DEMO-OPP-1 (forms RR_Budget and SF424) goes on to Validated; one without a mandatory form or of an
- * unknown opportunity is rejected with a notice and shows in the applicant's list.
+ * seeded opportunity DEMO-OPP-1 (forms RR_Budget and SF424) goes on to Validated, also from an applicant registered on the
+ * pages whom the E-Business point of contact made AOR; one without a mandatory form or of an unknown opportunity is
+ * rejected with a notice and shows in the applicant's list.
  */
 public class XfdSubmissionIT {
 
@@ -57,7 +58,8 @@ public class XfdSubmissionIT {
 
     @Test
     public void packageOfTheOpportunityIsValidatedAndFoundByItsTrackingNumber() throws Exception {
-        String tracking = submit("DEMO-OPP-1", "XFD " + System.nanoTime(), "RR_Budget-V1.1", "SF424-V2.0");
+        String tracking = submit("DEMO-OPP-1", "XFD " + System.nanoTime(), "applicant", "Applicant#2008", "RR_Budget-V1.1",
+            "SF424-V2.0");
         assertEquals("Validated", Program.await(60, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
         assertEquals("1234567890000 Demonstration Applicant Organization 45000.00", Program.value("SELECT DUNSNUMBER || ' ' || LEGALNAME"
             + " || ' ' || REQUESTEDAMOUNT FROM TFORMDATA WHERE PROCESSID = ?", tracking));
@@ -69,7 +71,7 @@ public class XfdSubmissionIT {
 
     @Test
     public void packageWithoutAMandatoryFormOrOfAnotherOpportunityIsRejectedWithItsNotice() throws Exception {
-        String tracking = submit("DEMO-OPP-1", "XFD " + System.nanoTime(), "RR_Budget-V1.1");
+        String tracking = submit("DEMO-OPP-1", "XFD " + System.nanoTime(), "applicant", "Applicant#2008", "RR_Budget-V1.1");
         assertEquals("Rejected with Errors", Program.await(60, "Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
         assertTrue(Program.mail("applicant@example.org", "Submission " + tracking + ": Rejected with Errors")
             .contains("The following mandatory forms were not found in the submitted forms: SF424-V2.0"));
@@ -78,10 +80,24 @@ public class XfdSubmissionIT {
         String page = applicant.submit("form_1112", "search", "searchBy", "Grants.gov #", "searchByValue", tracking);
         assertTrue(page, page.contains("<td>" + tracking + "</td>"));
 
-        tracking = submit("NONE-OPP-1", "XFD " + System.nanoTime(), "RR_Budget-V1.1", "SF424-V2.0");
+        tracking = submit("NONE-OPP-1", "XFD " + System.nanoTime(), "applicant", "Applicant#2008", "RR_Budget-V1.1",
+            "SF424-V2.0");
         assertEquals("Rejected with Errors", Program.await(60, "Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
         assertTrue(Program.mail("applicant@example.org", "Submission " + tracking + ": Rejected with Errors")
             .contains("is no longer accepting applications"));
+    }
+
+    @Test
+    public void applicantRegisteredOnThePagesAndMadeAorIsValidatedWithTheOrganizationsDuns() throws Exception {
+        String user = "xfd" + System.currentTimeMillis();
+        ApplicantRegistrationIT.register(user, "Regist3rA");
+        HelpDeskLookupsIT.madeAor(user);
+        String tracking = submit("DEMO-OPP-1", "XFD " + System.nanoTime(), user, "Regist3rA", "RR_Budget-V1.1", "SF424-V2.0");
+        assertEquals("Validated", Program.await(60, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
+        Browser helpdesk = new Browser();
+        helpdesk.post("AgencyLoginServlet", "ResourceID", "helpdesk", "password", "Helpdesk#2008");
+        String report = helpdesk.post("SubmissionReportServlet", "TrackingNo", tracking).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+        assertTrue(report, report.contains("Submitted by " + user + " (DUNS number 1234567890000)"));
     }
 
     private static void assertReceived(String page) throws Exception {
@@ -104,9 +120,9 @@ public class XfdSubmissionIT {
 
     /**
      * The viewer posts the package of the opportunity with the forms (the sample cover of the forms catalogue enclosing
-     * the forms' XFDL 2.2 pages, filled in) to the address of the package, the applicant signs in; the tracking number.
+     * the forms' XFDL 2.2 pages, filled in) to the address of the package, the user signs in; the tracking number.
      */
-    private static String submit(String opportunity, String name, String... forms) throws Exception {
+    private static String submit(String opportunity, String name, String user, String password, String... forms) throws Exception {
         File dir = new File(System.getProperty("com.trw.inflowsuite.rootdir"), "CustomerForms");
         String xfdl = new String(Files.readAllBytes(new File(dir, "SampleFormCoverXFD2.2.xfd").toPath()), "UTF-8");
         for (String form : forms) {
@@ -133,7 +149,7 @@ public class XfdSubmissionIT {
         String page = browser.post("GGReceiptServlet?SUBMISSION_TYPE=Grant&CFDANumber=00.000&AgencyName=HHS"
             + "&OpportunityID=" + opportunity + "&SUBMISSION_NAME=" + name.replace(' ', '+'), "application/vnd.xfdl", xfdl.getBytes("UTF-8"));
         page = browser.post("GGProcessServlet", "m", page.replaceAll("(?s).*name=\"m\" value=\"([^\"]*)\".*", "$1"),
-            "ResourceID", "applicant", "password", "Applicant#2008");
+            "ResourceID", user, "password", password);
         String tracking = page.replaceAll("(?s).*Tracking number</td><td><b>([^<]*)</b>.*", "$1");
         assertTrue(page, tracking.matches("GRANT\\d+"));
         return tracking;

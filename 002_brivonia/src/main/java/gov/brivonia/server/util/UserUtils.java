@@ -406,8 +406,8 @@ public class UserUtils {
 
 
 	/**
-	 * Adds the specified Applicant to the directory and to the Applicant
-	 * group.
+	 * Adds the specified Applicant to the directory, to the Applicant
+	 * group and to the group of the DUNS.
 	 * 
 	 * @param user -
 	 *            GGUser object with user data
@@ -421,7 +421,7 @@ public class UserUtils {
 
 		String applicantGroup = "Applicant";
 
-		dunsToGroup(duns);
+		String dunsGroup = dunsToGroup(duns);
 
 		String uid = user.getUid();
 		log.debug("UserUtil: uid starts with 'ORC-' for  " + uid + " is:"
@@ -497,6 +497,15 @@ public class UserUtils {
 			if(!LdapUtils.isUserInGroup(dirCtx, uid, applicantGroup)){
 				throw new AddUserToGroupException("Unable to add User " + uid + " to Group " + applicantGroup + ": " + x.getMessage());		 
 			}
+		}
+
+		// And of the DUNS group, where the submission rules and the help desk look for the
+		// organization; a DUNS that has no group yet gets one.
+		if(!LdapUtils.groupExists(dunsGroup)){
+			LdapUtils.addGroup(dunsGroup);
+		}
+		if(!LdapUtils.isUserInGroup(dirCtx, uid, dunsGroup)){
+			LdapUtils.addUserToGroup(dirCtx, dunsGroup, uid);
 		}
 	}// End of addApplicant(GGUser)
 
