@@ -3,6 +3,7 @@ package gov.brivonia.it;
 import static gov.brivonia.it.SynopsisIT.day;
 import static gov.brivonia.it.SynopsisIT.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -14,8 +15,9 @@ import org.junit.Test;
 
 /**
  * Application package create / verify / publish / change / delete: the agency manager adds a package with its
- * instructions to a new opportunity (closing before opening and an infected file are refused), publishes it, changes its closing date with a
- * notice to the applicant who asked for one, and may not delete the opportunity's only package; a multi-project package
+ * instructions (Budget.PDF) to a new opportunity (closing before opening and an infected file are refused), publishes it,
+ * changes its closing date and instructions (a file without extension) with a notice to the applicant who asked for one,
+ * the instructions served on the package page, and may not delete the opportunity's only package; a multi-project package
  * keeps exactly its current sub-application groups through a change and loses them when deleted.
  */
 public class ApplicationPackageIT {
@@ -36,21 +38,23 @@ public class ApplicationPackageIT {
         browser.submit("oppForm", "oppForm:create");
         String page = browser.submit("oppForm", "oppForm:addSingle", "oppForm:oppNumber", number, "oppForm:oppTitle", "Package test",
             "oppForm:category", "D", "oppForm:cfdas", "00.000");
+        assertFalse(page, page.contains("was published"));
         page = browser.submit("packageForm", "packageForm:verify", single(day(10), day(5)));
         assertTrue(page, page.contains("The closing date must be after the opening date."));
         String[] fields = single(day(1), day(30));
         browser.attach("packageForm:instructions", "virus.txt", "text/plain", TEST_VIRUS);
         page = browser.submit("packageForm", "packageForm:verify", fields);
         assertTrue(page, page.contains("A virus was found in the uploaded file"));
-        browser.attach("packageForm:instructions", "apply.csv", "text/csv", INSTRUCTIONS);
+        browser.attach("packageForm:instructions", "Budget.PDF", "application/pdf", INSTRUCTIONS);
         page = browser.submit("packageForm", "packageForm:verify", fields);
         assertTrue(page, page.contains("Verify Application Package") && page.contains("R&amp;R Budget 1.1"));
+        assertFalse(page, page.contains("was published"));
         page = browser.submit("verifyForm", "verifyForm:publish");
-        assertTrue(page, page.contains("Package Published"));
+        assertTrue(page, page.contains("Package Published") && page.contains("The application package was published."));
 
         String comp = value("SELECT c.COMP_ID FROM TCOMPETITION c JOIN TOPPORTUNITY_CFDA f ON f.OPP_CFDA_ID = c.OPP_CFDA_ID"
             + " JOIN TOPPORTUNITY o ON o.OPPORTUNITY_ID = f.OPPORTUNITY_ID WHERE o.OPPNUMBER = '" + number + "'");
-        assertEquals("How to apply", value("SELECT UTF8TOSTRING(INSTRUCTIONS) FROM TINSTRUCTIONS WHERE OPPORTUNITYID = " + comp));
+        assertEquals("How to apply", instructions(comp));
         assertEquals("SF424 only", value("SELECT TEMPLATENAME FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp));
         String watcher = "watcher" + comp + "@example.org";
         try (Connection c = Program.db()) {
@@ -59,12 +63,14 @@ public class ApplicationPackageIT {
 
         page = browser.submit("successForm", "successForm:back");
         page = browser.click("oppForm", link(page, "change"), "OPP_PARAM_KEY", comp);
+        browser.attach("packageForm:instructions", "HOWTO", "application/octet-stream", "How to apply now".getBytes());
         page = browser.submit("packageForm", "packageForm:verify", "packageForm:closeDate", day(40),
             "packageForm:sendMail", "true", "packageForm:comments", "Closing later");
         page = browser.submit("verifyForm", "verifyForm:publish");
         assertTrue(page, page.contains("One user has been sent notification of your change."));
         assertTrue(Program.mail(watcher, "Closing later").contains(number + " has been modified"));
         assertEquals(day(40), value("SELECT TO_CHAR(CLOSINGDATE, 'MM/DD/YYYY') FROM TCOMPETITION WHERE COMP_ID = " + comp));
+        assertEquals("How to apply now", instructions(comp));
 
         page = browser.submit("successForm", "successForm:back");
         page = browser.click("oppForm", link(page, "delete"), "OPP_PARAM_KEY", comp);
@@ -122,6 +128,17 @@ public class ApplicationPackageIT {
         return new String[] {"packageForm:cfda", "00.000", "packageForm:competitionId", "C1", "packageForm:compTitle", "First",
             "packageForm:formPackage", "1:SF424 only", "packageForm:openDate", open, "packageForm:closeDate", close,
             "packageForm:applType", "1", "packageForm:numOfAppl", "5", "packageForm:electronicReq", "Y"};
+    }
+
+    /** The instructions of the package as its public page links them. */
+    private static String instructions(String comp) throws Exception {
+        Browser browser = new Browser();
+        Matcher m = Pattern.compile("href=\"" + Program.URL + "(opportunities/instructions/[^\"]*)\"")
+            .matcher(browser.get("jsf/downloadApplicationPackage.faces?id=" + comp));
+        assertTrue(comp, m.find());
+        String file = browser.get(m.group(1));
+        assertEquals(m.group(1), 200, browser.status());
+        return file;
     }
 
     /** The group names of the package, in their order. */

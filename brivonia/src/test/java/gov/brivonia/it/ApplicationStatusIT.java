@@ -8,8 +8,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Check application status: anyone looks up tracking numbers (checkApplStatus.faces, the e-mailed link
- * checkSingleApplStatus.faces); a signed-in applicant lists the submissions of the organization.
+ * Check application status: anyone looks up tracking numbers, one a line or separated by commas (checkApplStatus.faces,
+ * the e-mailed link checkSingleApplStatus.faces); a signed-in applicant lists the submissions of the organization.
  */
 public class ApplicationStatusIT {
 
@@ -24,10 +24,14 @@ public class ApplicationStatusIT {
     @Test
     public void publicLookupTellsReceivedFromUnknownNumbers() throws Exception {
         Browser browser = new Browser();
-        browser.get("checkApplStatus.faces");
-        String page = browser.submit("checkStatusForm", "check", "trackingNumbers", tracking + "\nGRANT99999999");
-        assertTrue(page, page.indexOf(tracking) > 0 && page.indexOf(tracking) < page.indexOf("not found"));
-        assertTrue(page, page.indexOf("GRANT99999999") > page.indexOf("not found"));
+        String page = "";
+        // one a line as a browser sends a text area (CR LF), then on one line with a comma and spaces (kept in a cookie)
+        for (String typed : new String[] {tracking + "\r\nGRANT99999999", tracking + ", GRANT99999999 "}) {
+            browser.get("checkApplStatus.faces");
+            page = browser.submit("checkStatusForm", "check", "trackingNumbers", typed);
+            assertTrue(page, page.indexOf(tracking) > 0 && page.indexOf(tracking) < page.indexOf("not found"));
+            assertTrue(page, page.indexOf("GRANT99999999") > page.indexOf("not found"));
+        }
         page = browser.get("checkSingleApplStatus.faces?tracking_num=" + tracking);
         assertTrue(page, page.indexOf(tracking, page.indexOf("<table")) > 0);
     }

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Synopsis attachments: the agency manager uploads two files (csv, pdf) to a posted synopsis, confirms them, finds them
+ * Synopsis attachments: the agency manager uploads two files (csv, no extension) to a posted synopsis, confirms them, finds them
  * listed with the zip of both and published to the search pages, then deletes them, pages included.
  */
 public class SynopsisAttachmentsIT {
@@ -34,11 +34,11 @@ public class SynopsisAttachmentsIT {
         browser.post("CreateUpdateSynopsisServlet", SynopsisIT.synopsis(number, "", day(0), day(30), "With attachments"));
         String id = SynopsisIT.opportunityId(number);
 
-        String page = attach(browser, id, number, "notes.csv", "budget.pdf");
+        String page = attach(browser, id, number, "notes.csv", "BUDGET");
         assertTrue(page, page.contains("The attachments were saved."));
 
         page = browser.get("ViewSynopsisAttListServlet?OpportunityId=" + id + "&is2006=false");
-        assertTrue(page, page.contains("notes.csv") && page.contains("budget.pdf") && page.contains(number + "-Full Announcement-1.zip"));
+        assertTrue(page, page.contains("notes.csv") && page.contains("BUDGET") && page.contains(number + "-Full Announcement-1.zip"));
         assertEquals("3", value("SELECT COUNT(*) FROM TSYNOPSIS_ATTACHMENT WHERE OPPORTUNITY_ID = " + id));
         File searchFile = new File(System.getProperty("brivonia.root", ".."),
             "brivonia/conf/search/attachments/att" + Math.abs("notes.csv".hashCode()) + "-f" + id + ".csv");

@@ -299,8 +299,8 @@ public class CheckApplicationStatusBean implements Serializable {
 
 		// Create cookie for 'remember'
 		Cookie rememberCookie = new Cookie("remember", rememberStr);
-		// Create cookie for 'trackingnumbers'
-		String numbers = trackingNumbers.replace("\n", ",");
+		// Create cookie for 'trackingnumbers' (a browser ends the lines of the text area with CR LF)
+		String numbers = trackingNumbers.replace("\r", "").replace("\n", ",");
 		Cookie numberCookie = new Cookie("trackingnumbers", numbers);
 
 		// 3600 seconds keeps both cookies for one hour.
