@@ -224,6 +224,7 @@ public class ApplicationWebUploadServlet extends BaseServlet {
                 // covers only the transfer. Setting statsSaved keeps the finally block from saving
                 // them again.
                 String filename = null;
+                boolean fileRejected = false;
 
                 for (FileItem fileItem : items) {
                     // Only the first item that is not a form field is examined, and the break
@@ -250,6 +251,7 @@ public class ApplicationWebUploadServlet extends BaseServlet {
 
                         // Create message to display to client
                         String errorMsg = "We are only accepting Adobe PDF form applications at this time";
+                        fileRejected = true;
                         uploadStats.setCurrentStatus(FileUploadListener.FileUploadStatus.ERROR);
                         uploadStats.setMessage(errorMsg);
                     }
@@ -260,7 +262,9 @@ public class ApplicationWebUploadServlet extends BaseServlet {
                 }
 
                 // Set status to DONE
-                uploadStats.setCurrentStatus(FileUploadListener.FileUploadStatus.DONE);
+                if (!fileRejected) {
+                    uploadStats.setCurrentStatus(FileUploadListener.FileUploadStatus.DONE);
+                }
                 log.debug("File upload and processing complete");
 
             } else {
@@ -285,7 +289,7 @@ public class ApplicationWebUploadServlet extends BaseServlet {
             }
 
             // Saving size of file etc to database
-            this.saveFileUploadStats(receiptId, uploadStats);
+            statsSaved = this.saveFileUploadStats(receiptId, uploadStats);
 
             e.printStackTrace();
         } finally {
