@@ -64,6 +64,7 @@ public class AuditService {
 		tAudit.setPerformedByID(auditEvent.getPerformedById());
 		tAudit.setItemID(auditEvent.getItemId());
 		tAudit.setTimestamp(auditEvent.getTimeStamp());
+		tAudit.setDetails(auditEvent.getDetails());
 
 		String itemTypeID = auditEvent.getItemTypeId();
 		String actionID = auditEvent.getActionId();
