@@ -35,6 +35,12 @@ public class IFSTransaction {
 			transaction = session.beginTransaction();
 		}
 		catch( HibernateException he ) {
+			if( session != null ) {
+				try {
+					session.close();
+				}
+				catch( Exception ignore ) {;}
+			}
 			throw new DataAccessException(" While staring transaction ", he);
 		}
 	}
@@ -49,6 +55,7 @@ public class IFSTransaction {
 				throw new DataAccessException(" During transaction commit ", he);
 			}
 			finally {
+				transaction = null;
 				try {
 					session.close();
 				}
