@@ -66,6 +66,10 @@ public class NewAgencyUserServlet extends GGBaseServlet {
     throws IOException {
 
 	    HttpSession session = request.getSession(false);
+	    if (session == null) {
+	        doForward(request, response, internalErrPage);
+	        return;
+	    }
 	    LdapUtils ldapUtils = new LdapUtils();
 	    VelocityData velocity = new VelocityData();
 	    Hashtable notificationData = new Hashtable();
