@@ -444,6 +444,8 @@ public class SearchableSynopsisDataPersister {
 
 			bos.write(bytes);
 
+			bos.flush();
+
 			log.info("[" + attFN + "] Successfully saved in [" + attDN + "]");
 
 			sendGSAFeedNow(
@@ -681,7 +683,7 @@ public class SearchableSynopsisDataPersister {
 
 		Element table = body.addElement("TABLE");
 		
-		table.addElement("TD").addElement("TR").addText(sectionHeading);
+		table.addElement("TR").addElement("TD").addText(sectionHeading);
 
 	    Class clz = aClass;
 
