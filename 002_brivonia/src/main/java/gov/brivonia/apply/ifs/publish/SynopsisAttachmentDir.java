@@ -113,7 +113,7 @@ public class SynopsisAttachmentDir {
     }
 
     public static File newZipFile(File location, String oppNumber) throws IOException {
-    	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddkmms");
+    	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         String now = formatter.format(new Date());
         	
         String outFileName = location.getAbsolutePath() + DIR_SEPERATOR + oppNumber+ "_" + now + ".zip";
