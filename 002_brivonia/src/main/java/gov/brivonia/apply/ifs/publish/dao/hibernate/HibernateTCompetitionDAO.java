@@ -26,7 +26,8 @@ import org.hibernate.criterion.Example;
 
 /**
  * Reads and writes TCompetition rows with Hibernate. Reads use a session closed before returning,
- * so returned objects are detached. Writes join the IFSTransaction given to the constructor when
+ * so returned objects are detached, except a locked read inside an active IFSTransaction, which
+ * uses that transaction's session. Writes join the IFSTransaction given to the constructor when
  * inTransaction() reports it active; otherwise each call opens, commits and closes its own.
  */
 public class HibernateTCompetitionDAO extends TransactableDAO implements TCompetitionDAO {
@@ -47,13 +48,18 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 	public TCompetition getTCompetitionById( Long tCompID, boolean lock ) throws DataAccessException {
 		Session session = null;
 		TCompetition tCompetition = null;
+		boolean joined = lock && inTransaction();
 
 		try {
-			session = HibernateAppUtil.getSession();
+			if ( joined ) {
+				session = getTransaction().getSession();
+			} else {
+				session = HibernateAppUtil.getSession();
+			}
 
 			if ( lock ) {
-				// UPGRADE asks the database for a row lock, but the session is closed before this
-				// method returns. Returns null when no competition has this id.
+				// UPGRADE asks the database for a row lock, held until the outer IFSTransaction
+				// ends when one is active. Returns null when no competition has this id.
 				tCompetition = (TCompetition) session.get( TCompetition.class, tCompID, LockMode.UPGRADE );
 			} else {
 				tCompetition = (TCompetition) session.get( TCompetition.class, tCompID );
@@ -62,7 +68,9 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 		} catch ( HibernateException ex ) {
 			throw new DataAccessException( "hibernate exception", ex );
 		} finally {
-			HibernateAppUtil.closeSession( session );
+			if ( !joined ) {
+				HibernateAppUtil.closeSession( session );
+			}
 		}
 		return tCompetition;
 	}
