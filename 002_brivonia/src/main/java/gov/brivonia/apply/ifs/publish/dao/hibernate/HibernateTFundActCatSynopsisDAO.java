@@ -42,16 +42,22 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
     }
 
     /**
-     * Returns null when no row has this id. UPGRADE requests a database row lock, but the session
-     * is closed before returning.
+     * Returns null when no row has this id. UPGRADE requests a database row lock, held by the
+     * outer transaction's session when one is active; otherwise the session is closed before
+     * returning.
      */
     public TFundActCatSynopsis getTFundActCatSynopsisById( Long tFacSynId, boolean lock ) throws DataAccessException {
 		Session session = null;
 		TFundActCatSynopsis tFundActCatSynopsis = null;
+		boolean useTransaction = lock && inTransaction();
 
 		try {
 
-			session = HibernateAppUtil.getSession();
+			if ( useTransaction ) {
+				session = getTransaction().getSession();
+			} else {
+				session = HibernateAppUtil.getSession();
+			}
 
 			if ( lock ) {
 				tFundActCatSynopsis = (TFundActCatSynopsis) session.get( TFundActCatSynopsis.class, tFacSynId, LockMode.UPGRADE );
@@ -63,7 +69,9 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
 		} catch ( HibernateException ex ) {
 			throw new DataAccessException( "hibernate exception", ex );
 		} finally {
-			HibernateAppUtil.closeSession( session );
+			if ( !useTransaction ) {
+				HibernateAppUtil.closeSession( session );
+			}
 		}
 
 		return tFundActCatSynopsis;
