@@ -113,6 +113,9 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 			// Bound as text at position 0. A null opportunityId throws NullPointerException here,
 			// which is not wrapped in DataAccessException.
 			SqlQuery.setString(0, opportunityId.toString());
+			if (lock) {
+				SqlQuery.setLockMode("tfa", LockMode.UPGRADE);
+			}
 			fundInstrSynopsis = SqlQuery.list();
 		} catch (HibernateException ex) {
 			// The thrown exception carries the Hibernate message and the underlying cause, not the
@@ -307,7 +310,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 				// rollback
 				HibernateAppUtil.rollback(transaction);
 			}
-			throw new DataAccessException(ex.getCause());
+			throw new DataAccessException("hibernate exception", ex);
 
 		}
 
@@ -371,7 +374,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 				// rollback
 				HibernateAppUtil.rollback(transaction);
 			}
-			throw new DataAccessException(ex.getCause());
+			throw new DataAccessException("hibernate exception", ex);
 
 		}
 
@@ -426,7 +429,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 			if (!inTransaction) {
 				HibernateAppUtil.rollback(transaction);
 			}
-			throw new DataAccessException(ex.getCause());
+			throw new DataAccessException("hibernate exception", ex);
 
 		}
 
