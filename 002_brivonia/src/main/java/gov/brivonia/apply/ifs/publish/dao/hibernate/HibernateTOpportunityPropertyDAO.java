@@ -91,15 +91,16 @@ public class HibernateTOpportunityPropertyDAO
      * OppNumber and Owning Agency.
      * @param oppNumber OppNumber of the TOpportunityProperty entry.
      * @param owningAgency owning agency of the TOpportunityProperty entry.
-     * @return opportunity_id of the matching TOpportunityProperty entry.
+     * @return opportunity_id of the matching TOpportunityProperty entry, or null if none matches.
      */
     public Long getTOpportunityPropertyIdByOppNumber(String oppNumber, String owningAgency)
         throws DataAccessException {
         Long  oppID = null;
-        // Expects a match: the result is dereferenced on the next line without a null check, so no
-        // match surfaces as NullPointerException rather than DataAccessException.
+        // When no row matches the number and agency, the returned id stays null.
         TOpportunityProperty tOpportunityProperty = getTOpportunityPropertyByOppNumber(oppNumber,owningAgency);
-        oppID = tOpportunityProperty.getOpportunity_id();
+        if (tOpportunityProperty != null) {
+            oppID = tOpportunityProperty.getOpportunity_id();
+        }
         return oppID;
     }
     /**
