@@ -26,7 +26,7 @@ public class HibernateTSynopsisAttachmentDAO
     implements TSynopsisAttachmentDAO {
 
     private static Logger log =
-        Logger.getLogger(HibernateTOpportunityPropertyDAO.class);
+        Logger.getLogger(HibernateTSynopsisAttachmentDAO.class);
 
     public HibernateTSynopsisAttachmentDAO() {
     }
@@ -198,7 +198,11 @@ public class HibernateTSynopsisAttachmentDAO
             ifstransaction.beginTransaction();
             for (int i=0; i< attachmentIds.size();i++)
             {
-                deleteSynopsisAtt((Long)attachmentIds.get(i));
+                Query query = ifstransaction.getSession().createQuery(
+                    "delete from TSynopsisAttachment tsa where tsa.synAttId =:id");
+                query.setLong("id", ((Long)attachmentIds.get(i)).longValue());
+                int rowCount = query.executeUpdate();
+                log.debug("Rows affected="+rowCount);
             }
             ifstransaction.commit();
         } catch (Exception  ex) {
@@ -351,7 +355,7 @@ public class HibernateTSynopsisAttachmentDAO
             for (int i=0; i< attachments.size();i++)
             {
                 TSynopsisAttachment theAtt = (TSynopsisAttachment)attachments.get(i);
-                addSynopsisAtt(theAtt);
+                new HibernateTSynopsisAttachmentDAO(ifstransaction).addSynopsisAtt(theAtt);
             }
             ifstransaction.commit();
         } catch (Exception  ex) {
