@@ -23,8 +23,9 @@ import org.hibernate.criterion.Example;
 
 /**
  * DAO for TSynopsis rows keyed by opportunity id. Writes join the shared IFSTransaction when one
- * is active and otherwise run in a session and transaction of their own. Reads always take a
- * session from HibernateAppUtil and close it before returning.
+ * is active and otherwise run in a session and transaction of their own. Reads take a session
+ * from HibernateAppUtil and close it before returning, except a locked read while a shared
+ * IFSTransaction is active, which uses that transaction's session so the lock lasts until it ends.
  */
 public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisDAO {
     
@@ -43,14 +44,20 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
     @Override
     public TSynopsis getTSynopsisById(Long tOpportunity_id,
                                       boolean lock) throws DataAccessException {
-        // Returns null when no synopsis has this id. The entity is returned after its session is
-        // closed, so it is detached, and changes to it persist only through updateSynopsis.
+        // Returns null when no synopsis has this id. Unless it was read with a lock inside a
+        // shared transaction, the entity is returned after its session is closed, so it is
+        // detached, and changes to it persist only through updateSynopsis.
         Session session = null;
         TSynopsis tHibernateTSynopsis = null;
         String errMsg = " - While retrieving Synopsis=" + tOpportunity_id;
+        boolean useShared = lock && this.inTransaction();
 
         try{
-            session = HibernateAppUtil.getSession();
+            if (useShared) {
+                session = this.getTransaction().getSession();
+            } else {
+                session = HibernateAppUtil.getSession();
+            }
             if (lock) {
                 // LockMode.UPGRADE asks Hibernate for a pessimistic row lock, issued as SELECT ...
                 // FOR UPDATE where the dialect supports it.
@@ -65,7 +72,8 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
             log.error(errMsg,ex);
             throw new DataAccessException(errMsg,ex);
         }finally{
-           HibernateAppUtil.closeSession(session);
+           if (!useShared)
+               HibernateAppUtil.closeSession(session);
         }
         return tHibernateTSynopsis;
     }
