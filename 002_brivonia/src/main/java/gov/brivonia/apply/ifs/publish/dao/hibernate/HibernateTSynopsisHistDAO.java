@@ -35,7 +35,7 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO implements TSynop
      * number. Writes join the shared IFSTransaction when one is active and otherwise own their
      * session and transaction. Reads always close their session before returning.
      */
-    private static Logger log = Logger.getLogger(HibernateTSynopsisDAO.class.getName());
+    private static Logger log = Logger.getLogger(HibernateTSynopsisHistDAO.class.getName());
     
     public HibernateTSynopsisHistDAO() {
     }
