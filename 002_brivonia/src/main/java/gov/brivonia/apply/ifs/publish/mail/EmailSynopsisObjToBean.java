@@ -292,15 +292,15 @@ public class EmailSynopsisObjToBean {
 		} 
 		
 		try {
-			// Any DataAccessException from these lookups is swallowed. If the ownership check
-			// itself fails, oppExists stays false and a new opportunity is built from the
-			// synopsis.
+			// A DataAccessException from these lookups is logged and rethrown as an unchecked
+			// exception, so no opportunity bean is returned.
 			if (opportunityService.opportunityBelongsToAgency(oppNumUC, agencyCode)){
 				oppExists=true;
 				opportunity = opportunityService.getOpportunity(opportunityService.getOppIdByOppNumAndAgency(oppNumUC, agencyCode));
 			}
 		} catch (DataAccessException e) {
-			// lookup failures are ignored
+			log.error("Unable to get Opportunity for opportunity number: " + oppNum, e);
+			throw new IllegalStateException("Unable to get Opportunity for opportunity number: " + oppNum, e);
 		}
 		
 		log.info("opportunity exists: "+oppExists);
@@ -556,8 +556,7 @@ public class EmailSynopsisObjToBean {
 	}
 	
 	/**
-	 * A failed ownership check or lookup is ignored, so a fresh opportunity is built from the
-	 * document.
+	 * A failed ownership check or lookup is logged and rethrown as an unchecked exception.
 	 */
 	public Opportunity getOpportunityBean_2_0(FundingOppSynopsis20Document fundingOppSynopsisDoc, String agencyCode) {
 		Opportunity opportunity = new Opportunity();
@@ -575,7 +574,8 @@ public class EmailSynopsisObjToBean {
 				opportunity = opportunityService.getOpportunity(opportunityService.getOppIdByOppNumAndAgency(oppNumUC, agencyCode));
 			}
 		} catch (DataAccessException e) {
-			// lookup failures are ignored
+			log.error("Unable to get Opportunity for opportunity number: " + oppNum, e);
+			throw new IllegalStateException("Unable to get Opportunity for opportunity number: " + oppNum, e);
 		}
 		
 		log.info("opportunity exists: "+oppExists);
