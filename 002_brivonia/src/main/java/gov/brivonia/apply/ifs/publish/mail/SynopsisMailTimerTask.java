@@ -43,9 +43,9 @@ public class SynopsisMailTimerTask {
 
     public void start(Properties p) {
 		
-        // Fallback when SYNEMAIL_PERIOD_MIN is missing or not a number; it is used as milliseconds
-        // as it stands.
-        long period=30;
+        // Fallback when SYNEMAIL_PERIOD_MIN is missing or not a number: 30 minutes, in
+        // milliseconds.
+        long period=30L*1000*60;
        
      	// Convert the minutes to milliseconds
         String minPeriod = SystemConfiguration.getString("SYNEMAIL_PERIOD_MIN");
@@ -80,7 +80,7 @@ public class SynopsisMailTimerTask {
         	 _log.error("SynopsisMailTimerTask:StartupResult:" +
         			"PublishServiceException: ", e);
         	 _log.info(FAILURE + " Synopsis Mail checking period specified is not a number:" + e);
-        	
+        	 return;
         }
         
 		
