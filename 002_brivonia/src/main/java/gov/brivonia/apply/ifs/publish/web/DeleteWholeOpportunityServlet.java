@@ -96,6 +96,7 @@ public class DeleteWholeOpportunityServlet extends GGBaseServlet {
 			return; //once again bail
 		}
 		log.fatal("doReply should already have returned");
+		response.sendError(500);
 	}
 
 	public void deleteOpportunity(HttpServletRequest request, HttpServletResponse response, String opportunityID) 
@@ -109,11 +110,13 @@ public class DeleteWholeOpportunityServlet extends GGBaseServlet {
 			doForward(request, response, DELETE_SUCCESS_JSP);
 		} catch (NumberFormatException e) {
 			log.error("No opportnuity Id to delete.", e);
+			response.sendError(500);
 		} catch (DataAccessException dae){
 			log.error("Delete Opportunity  failed.", dae);
 			response.sendError(500);
 		} catch (Exception ioe){
 			log.error("Delete Opportunity .", ioe);
+			response.sendError(500);
 		}
 	}
 
