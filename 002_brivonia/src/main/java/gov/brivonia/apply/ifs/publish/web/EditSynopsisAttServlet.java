@@ -39,7 +39,13 @@ public class EditSynopsisAttServlet extends GGBaseServlet {
         int numAttach = 0;
         String numToAttachStr = Helper.nullToEmptyString(request.getParameter("NumberToAttach"));
 	if(!"".equals(numToAttachStr) && numToAttachStr != null) {
-		numAttach = new Integer(numToAttachStr).intValue();
+		try {
+			numAttach = new Integer(numToAttachStr).intValue();
+		} catch (NumberFormatException e) {
+			_log.error(" Invalid NumberToAttach value = " + numToAttachStr, e);
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
 	
 	String attachFields = getAttachmentFields(numAttach) ;
         request.setAttribute("AttachmentFields",attachFields);
@@ -56,6 +62,7 @@ public class EditSynopsisAttServlet extends GGBaseServlet {
             _log.error(" While retrieving SynopsisAttFormBean for synopsis = " +
                        oppIdStr, e);
             response.sendError(500);
+            return;
         }
         
         request.setAttribute("DocTypeList", SynopsisAttType.getForLookup());
