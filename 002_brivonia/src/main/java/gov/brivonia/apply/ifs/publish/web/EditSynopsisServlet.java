@@ -166,6 +166,11 @@ public class EditSynopsisServlet extends GGBaseServlet {
 								}
 								else {									
 									category = request.getParameter("Category");									
+									oppNumber = request.getParameter("OppNumber");
+									oppTitle = request.getParameter("OppTitle");
+									oppcat = OppCategory.valueToCategory(category);
+									categoryExplanation = Helper.nullToEmptyString(request.getParameter("CategoryExplanation"));
+									uniqueCfdaStr = getUniqueCfdas(request.getParameter("CfdaNumbers"));
 									synopsisBean.setOppNumber(oppNumber);
 									synopsisBean.setOppTitle(oppTitle);
 									synopsisBean.setCategory(oppcat);
@@ -435,7 +440,7 @@ public class EditSynopsisServlet extends GGBaseServlet {
 		   String specifiedDate = request.getParameter("SpecifiedDate");
 		   synopsisBean.setArchiveDate(Helper.mmddyyyyToDate("MM/dd/yyyy", specifiedDate));
 	   }
-	   else if (policy.equals("Automatic")) {
+	   else if (policy.equals("Automatic") && dueDate != null) {
 
 	       GregorianCalendar calendar = new GregorianCalendar();
            calendar.setTime(dueDate);
