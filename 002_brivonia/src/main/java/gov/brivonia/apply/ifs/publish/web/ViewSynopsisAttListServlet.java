@@ -68,7 +68,7 @@ public class ViewSynopsisAttListServlet extends GGBaseServlet {
 	 */
 	protected void handleRequest(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
-		// Both the success path and the failure path end with a forward to this page.
+		// The success path ends with a forward to this page; the failure path ends with the error status.
 		String forwardAttListJSP = "/jsp/ViewSynopsisAttList.jsp";
 		// opportunity whose attachments are listed
 		String oppIdStr = request.getParameter("OpportunityId");
@@ -135,6 +135,7 @@ public class ViewSynopsisAttListServlet extends GGBaseServlet {
 			// exception.
 			_log.error(audit, ex);
 			response.sendError(500);
+			return;
 		}
 		/*****************************************************************************
 		 * forward to attach list page
