@@ -18,7 +18,7 @@ public class Authorization {
 
     /**
      * Uses the profile on the current security context, or else loads it by userId. If that load
-     * throws, the error is only logged at debug level.
+     * throws, the error is logged at debug level and access is denied.
      */
     public boolean canUserPublishSynopsis(String userId) {
 
@@ -30,6 +30,7 @@ public class Authorization {
 				gguser = WeblogicSecurityUtil.getUserProfile(userId);
 	        } catch (Exception ex) {
     			_log.debug("Unable to get GGUser " + ex.getMessage());
+    			return false;
 			}
 		}
 
@@ -71,6 +72,7 @@ public class Authorization {
 				gguser = WeblogicSecurityUtil.getUserProfile(userId);
 	        } catch (Exception ex) {
     			_log.debug("Unable to get GGUser " + ex.getMessage());
+    			return false;
 			}
 		}
 
