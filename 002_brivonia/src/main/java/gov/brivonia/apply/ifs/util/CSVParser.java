@@ -26,6 +26,14 @@ public class CSVParser
 	{
 		this.input = in;
 		st = new StreamTokenizer(input);
+		// Every character except comma, quote and line breaks belongs to a field value.
+		st.resetSyntax();
+		st.wordChars(' ', 255);
+		st.wordChars('\t', '\t');
+		st.ordinaryChar(',');
+		st.quoteChar('"');
+		st.whitespaceChars('\n', '\n');
+		st.whitespaceChars('\r', '\r');
 		// End of line must come back as a token so readln can stop at each line.
 		st.eolIsSignificant(true);
 	}
