@@ -71,7 +71,7 @@ public class DateUtil  {
 	 * input strings.
 	 */
 	private static SimpleDateFormat dbYearDateformat = new SimpleDateFormat(SystemConfiguration.getString("DBDATEFORMAT").substring(2));
-	public static String getFormattedDateTime(String dateTimeStr){
+	public static synchronized String getFormattedDateTime(String dateTimeStr){
 
 		String returnVal = dateTimeStr;
 		
@@ -102,7 +102,7 @@ public class DateUtil  {
 	/**
 	 * The ET suffix is text only; no time zone conversion happens here.
 	 */
-	public static String getFormatDateTimeWithET(Date dt){
+	public static synchronized String getFormatDateTimeWithET(Date dt){
 		
 		return displayFormat.format(dt) + ", ET";
 	}
