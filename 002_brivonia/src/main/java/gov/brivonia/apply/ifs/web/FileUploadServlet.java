@@ -34,8 +34,8 @@ public class FileUploadServlet extends GGBaseServlet
 		FileUpload.isMultipartContent(request);
 
 		parser = new DiskFileUpload();
-		items = parser.parseRequest(request);
 		parser.setSizeThreshold(0);
+		items = parser.parseRequest(request);
 		
 		return items;
 	}
@@ -76,7 +76,7 @@ public class FileUploadServlet extends GGBaseServlet
 				// The "-" separates the base name from the random part createTempFile inserts; an
 				// empty extension yields a name with no suffix, since ".tmp" is used only for a
 				// null suffix.
-				tempFile = File.createTempFile(fileName + "-", extension, tempdir);
+				tempFile = File.createTempFile(fileName + (fileName.length() < 2 ? "---".substring(fileName.length()) : "-"), extension, tempdir);
 				item.write (tempFile);
 				
 				// The scan runs on the written copy, so the file must be on disk before this call.
