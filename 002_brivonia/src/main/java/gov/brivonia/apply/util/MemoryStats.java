@@ -12,8 +12,8 @@ import java.util.Date;
 public class MemoryStats {
 	
 	private static MemoryStats _instance = null;
-	private static boolean writeFlag = false;
-	private static boolean interupt = false;
+	private static volatile boolean writeFlag = false;
+	private static volatile boolean interupt = false;
 	private static String filename = "/tmp/memory.log";
 	
 	private MemoryStats (){
@@ -46,7 +46,7 @@ public class MemoryStats {
 	}
 	
 	public boolean isRunning(){
-		return interupt;
+		return !interupt;
 	}
 	
 	public boolean isWriting(){
