@@ -28,14 +28,22 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
 		  String afn;
 		  /**
 		   * An attachment belongs to an opportunity when its name contains "-f" plus the ID; for
-		   * ID 123 that means any name containing "-f123".
+		   * ID 123 that means any name containing "-f123" not followed by another digit.
 		   */
 		  DirFilter(String afn) { this.afn = "-f" + afn; }
 		  @Override
 		  public boolean accept(File dir, String name) {
 		    // Strip path information:
 		    String f = new File(name).getName();
-		    return f.indexOf(afn) != -1;
+		    int i = f.indexOf(afn);
+		    while (i != -1) {
+		      int end = i + afn.length();
+		      if (end >= f.length() || !Character.isDigit(f.charAt(end))) {
+		        return true;
+		      }
+		      i = f.indexOf(afn, i + 1);
+		    }
+		    return false;
 		  }
 		}
 	
@@ -64,7 +72,9 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
 					opp = getOppSynopsis(OppId, false);
 				} catch (Exception he) {
 					File f = new File("/Products_Grants_gov/google/data/published/synopsis",filename);
-					f.delete();
+					if (f.delete()) {
+						deleteOrphanSynopsis++;
+					}
 					System.out.println("Orphan Synopsis: " + f.getAbsolutePath());
 					//delete attachments
 					String[] attachments = attachdir.list(new DirFilter(OppId.toString()));
