@@ -103,7 +103,7 @@ public class UserManager {
 			log.debug("send event to queue: " + event);
 			SecurityPolicyJmsUtil.addToQueue(event);				
 		} catch (Exception e) {
-
+			log.error("Exception revoking EBIZ role: " + e.getMessage(), e);
 		}
 	}
 	
