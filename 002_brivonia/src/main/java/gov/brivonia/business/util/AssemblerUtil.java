@@ -10,6 +10,7 @@ import gov.brivonia.ws.xfire.AdobeAssemblerServiceClient;
 import gov.brivonia.ws.xfire.AdobeAssemblerServicePortType;
 
 import java.io.FileNotFoundException;
+import java.nio.charset.Charset;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,7 +89,7 @@ public class AssemblerUtil {
    }
    
 
-	private static Format formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'-04:00'");
+	private static Format formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ssXXX");
 	
 	/**
 	 * Builds the DDX document that tells the PDF Assembler how to add the
@@ -110,15 +111,17 @@ public class AssemblerUtil {
 		
 		Status st =
 			ServiceUtil.getStatus(footerText);
-		if(st != null && st.getTimestamp() != null) {
-			try {
-				date = sdf.parse(st.getTimestamp());
-				timestamp = formatter.format(date);
-			} catch(Exception e) {
+		synchronized (formatter) {
+			if(st != null && st.getTimestamp() != null) {
+				try {
+					date = sdf.parse(st.getTimestamp());
+					timestamp = formatter.format(date);
+				} catch(Exception e) {
+					timestamp = formatter.format(Calendar.getInstance().getTime());
+				}		
+			} else {
 				timestamp = formatter.format(Calendar.getInstance().getTime());
-			}		
-		} else {
-			timestamp = formatter.format(Calendar.getInstance().getTime());
+			}
 		}
 		
 	    String centerMarginText =
@@ -148,7 +151,7 @@ public class AssemblerUtil {
 	        "</StyleProfile>" +
 	        "</DDX>";
 	    
-	    return text.getBytes();
+	    return text.getBytes(Charset.forName("UTF-8"));
 	}
 	
 }
