@@ -270,6 +270,7 @@ public class  CleanInactiveUsers {
 		if (args.length<1) {
 	    	   log.info("Usage: ldapUrl numberOfdays in past from today need to deactivate ");
 	    	   log.info("If number of days is not provided, default deactivation date is 1year from today.");
+	    	   return;
 	    }else if (args.length>5){
 	    	   log.info("Number of parameters passed can not excced 5");
 	    	   return;   
@@ -450,8 +451,13 @@ public class  CleanInactiveUsers {
 			  }
 		    }
 		   }catch(Exception e){
-			   log.debug("Error with the user "+ user);
+			   log.error("Error with the user "+ user, e);
 			   log.debug("printstackTrace is "+e.getMessage());
+			   if(failureCount>=5){
+				   System.exit(1);
+			   }else{
+				   failureCount++;
+			   }
 			   
 		   }
 	  	   log.info("End");
