@@ -140,7 +140,7 @@ public class CommonConstants {
     //User exists in main user account but not in assigned to the agency in policies in GGUSER table
     public static final String GGUSER_EMPTY = "GGUSER_EMPTY";
 
-    public static final int MAX_UPLOAD_SIZE=1024 * 96 * -1024;
+    public static final int MAX_UPLOAD_SIZE=1024 * 96 * 1024;
     
     public static final String SCOPE = "GRANT";
     public static final String VIRUSDETECT = "VIRUSDETECT";
