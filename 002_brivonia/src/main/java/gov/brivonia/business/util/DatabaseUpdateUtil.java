@@ -22,16 +22,18 @@ public class DatabaseUpdateUtil {
 	}
 
 	private static void readCCrExtraction(String strFile, String url) {
+		Connection con = null;
+		PreparedStatement prest = null;
 		BufferedReader br = null; 
 		try{ 
 			// getConnection returns null on failure. The next call then throws, the outer catch
 			// prints it, and no rows are read.
-			Connection con = getConnection(url);
+			con = getConnection(url);
 			con.setAutoCommit(false);
 
 			String sql = "update tccrdata set EXPIRATIONDATE=? where duns=? and dunsplus=?";
 
-			PreparedStatement prest = con.prepareStatement(sql);
+			prest = con.prepareStatement(sql);
 
 			long startTime = System.currentTimeMillis();
 
@@ -42,8 +44,9 @@ public class DatabaseUpdateUtil {
 
 			while( (strLine = br.readLine()) != null) { 
 				lineNumber++;
-				// StringTokenizer skips empty fields, so a bare empty column shifts later columns
-				// left. Only a quoted "" becomes an empty token and gets the "0000" default.
+				// StringTokenizer skips empty fields, so each bare empty column is first written as
+				// a quoted "", which becomes an empty token; an empty second column gets "0000".
+				strLine = strLine.replaceAll("(^|,)(?=,|$)", "$1\"\"");
 				st = new StringTokenizer(strLine, ","); 
 				String duns = "";
 				String dunsPlus = "";
@@ -106,6 +109,11 @@ public class DatabaseUpdateUtil {
 		}
 		catch (Exception e) { 
 			System.out.println("Exception while reading csv file: " + e);
+		}
+		finally {
+			try { if (br != null) br.close(); } catch (Exception e) { }
+			try { if (prest != null) prest.close(); } catch (Exception e) { }
+			try { if (con != null) con.close(); } catch (Exception e) { }
 		}
 	}
 
