@@ -354,9 +354,12 @@ public class FileArchivalService {
     mtdt.setProperty(SUB_COMPETITION_ID_PROP, nullToEmpty(vo.getCompetitionId()));    
     try{
       FileOutputStream mtdtFOS = new FileOutputStream(submissionMetadataFile);
-      // The receipt id becomes the comment line at the top of the properties file.
-      mtdt.store(mtdtFOS, vo.getReceiptId());
-      mtdtFOS.close();
+      try {
+        // The receipt id becomes the comment line at the top of the properties file.
+        mtdt.store(mtdtFOS, vo.getReceiptId());
+      } finally {
+        mtdtFOS.close();
+      }
     }
     catch(FileNotFoundException fnfe) {
       log.error("Caught FileNotFoundException while attempting to create a FileOutputStream" + vo.getMetadataFilePath());
@@ -430,8 +433,11 @@ public class FileArchivalService {
     mtdt.setProperty(SUB_TIMESTAMP_PROP, receiptDate.toString());
     try{
       FileOutputStream mtdtFOS = new FileOutputStream(submissionMetadataFile);
-      mtdt.store(mtdtFOS, receiptId);
-      mtdtFOS.close();
+      try {
+        mtdt.store(mtdtFOS, receiptId);
+      } finally {
+        mtdtFOS.close();
+      }
     }
     catch(FileNotFoundException fnfe) {
       log.error("Caught FileNotFoundException while attempting to create a FileOutputStream" + submissionMetadataFilePath);
@@ -737,10 +743,13 @@ public class FileArchivalService {
 		try {
 			log.error("Create BufferedWriter for:" + filePath);
 	    BufferedWriter out = new BufferedWriter(new FileWriter(filePath));
-	    log.error("Writing contents to file");
-	    out.write(contents);
-	    log.error("Closing stream");
-	    out.close();
+	    try {
+	      log.error("Writing contents to file");
+	      out.write(contents);
+	    } finally {
+	      log.error("Closing stream");
+	      out.close();
+	    }
 		} catch (IOException e) {
       log.error("IOException caught trying to write to [" + filePath + "]:\n" + e.getMessage());
       throw new GrantsBusinessException(e.getMessage());
@@ -823,6 +832,7 @@ public class FileArchivalService {
         bufferedSubmissionFile.write(bytesRead, 0, numBytesRead);
         totalBytesWritten += numBytesRead;
       }
+      bufferedSubmissionFile.flush();
       log.debug("Wrote " + totalBytesWritten + " bytes to \"" + filePath.getPath() + "\" in " + bytesRead.length + " byte chunks");
     }
     catch (IOException ioe) {
@@ -903,8 +913,11 @@ public class FileArchivalService {
       log.debug("write metadata fileoutputstream for: " + submissionMetadataFile);
       FileOutputStream mtdtFOS = new FileOutputStream(submissionMetadataFile);
       log.debug("write metadata to disk");
-      mtdt.store(mtdtFOS, subApp.getReceiptId());
-      mtdtFOS.close();
+      try {
+        mtdt.store(mtdtFOS, subApp.getReceiptId());
+      } finally {
+        mtdtFOS.close();
+      }
     }
     catch(FileNotFoundException fnfe) {
       throw new GrantsBusinessException(
@@ -957,8 +970,11 @@ public class FileArchivalService {
     mtdt.setProperty(SUB_USER_EMAIL_PROP, subApp.getAorUserProfile().getEmail());
     try {
       FileOutputStream mtdtFOS = new FileOutputStream(submissionMetadataFile);
-      mtdt.store(mtdtFOS, subApp.getReceiptId());
-      mtdtFOS.close();
+      try {
+        mtdt.store(mtdtFOS, subApp.getReceiptId());
+      } finally {
+        mtdtFOS.close();
+      }
     }
     catch(FileNotFoundException fnfe) {
       throw new GrantsBusinessException(
