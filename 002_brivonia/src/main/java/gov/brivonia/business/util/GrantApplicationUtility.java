@@ -47,6 +47,10 @@ public class GrantApplicationUtility {
 			return;
 		}
 		Element headerHashElement = headerElement.getChild("HashValue",hashNs);
+		if(headerHashElement==null){
+			log.error("Could not locate HashValue in GrantSubmissionHeader");
+			return;
+		}
 		log.debug("header hash value: "+headerHashElement.getTextTrim());
 
 		if(StringUtils.isNotBlank(footerHash)){
@@ -78,7 +82,9 @@ public class GrantApplicationUtility {
 		if(footerElement != null){
 			Element footerHashElement = footerElement.getChild("HashValue",hashNs);
 			log.debug("footerHashElement: "+footerHashElement);
-			hash = footerHashElement.getTextTrim();
+			if(footerHashElement != null){
+				hash = footerHashElement.getTextTrim();
+			}
 		}
 
 		log.debug("footer hash value: "+hash);
