@@ -1167,7 +1167,7 @@ public class GrantApplicationXmlUtility
             }
             log.debug("Convert element XML string back to dom4j Document");
             log.debug("Create InputStream");
-            InputStream xmlInputStream = new ByteArrayInputStream(elementXmlStr.getBytes());
+            InputStream xmlInputStream = new ByteArrayInputStream(elementXmlStr.getBytes("UTF-8"));
             log.debug("Read InputStream");
             SAXReader reader = createSecureReader();
             // The rewritten text is parsed again with the same reader settings as the original
