@@ -292,6 +292,10 @@ public class GrantXmlToJavaUtil {
 					+ "]:\n" + e.getMessage();
 			log.error(msg);
 			throw new GrantsBusinessException(msg);
+		} finally {
+			if (cursor != null) {
+				cursor.dispose();
+			}
 		}
 
 		// False here means no child of Forms was recognized; it is not treated as an error.
