@@ -64,22 +64,21 @@ public class InactiveUserNotification {
 				System.out.println("Options Value:" + value);
 				if (option.equals(InactiveUserNotification.days)) {
 					noOfdays = Integer.parseInt(value);
-					argsCorrectMatch++;
+					argsCorrectMatch |= 1;
 				} else if (option.equals(InactiveUserNotification.ldap)) {
 					ldapUrl = value;
-					argsCorrectMatch++;
+					argsCorrectMatch |= 2;
 				} else if (option.equals(InactiveUserNotification.test)) {
 					isTest = Boolean.parseBoolean(value);
-					argsCorrectMatch++;
+					argsCorrectMatch |= 4;
 				}
 
 			}
-			// Counts recognized options rather than distinct ones, so a repeated option can
-			// satisfy the count while another is left unset. The exit status is 0 even on this
-			// failure.
-			if (argsCorrectMatch != 3) {
+			// Each recognized option sets its own bit, so all three distinct options must be
+			// given. The exit status is non-zero on this failure.
+			if (argsCorrectMatch != 7) {
 				log.error("Not enough parameters -days,-ldap,-test required");
-				System.exit(0);
+				System.exit(1);
 			}
 			Calendar now = Calendar.getInstance();
 			Calendar today = (Calendar) now.clone();
@@ -168,7 +167,8 @@ public class InactiveUserNotification {
 		
 
 		} catch (NamingException e) {
-			e.printStackTrace();
+			log.error("Failed to retrieve users from LDAP", e);
+			System.exit(1);
 		}
 
 		return userList;
