@@ -159,11 +159,16 @@ public class PasswordExpirationMailSender {
 
       String str;
       while ( ( str = in.readLine() ) != null ) {
-        System.out.println( "Setting property.." + str );
-        log.info( "Setting property.." + str );
+        String shown = ( str.toLowerCase().indexOf( PASSWORD ) >= 0 || str.toLowerCase().indexOf( DB_PASSWORD ) >= 0 )
+          ? "********" : str;
+        System.out.println( "Setting property.." + shown );
+        log.info( "Setting property.." + shown );
         str = str.trim();
-        // The tag is the text between the first character and the first '>'; a line with no '>'
-        // throws here.
+        // The tag is the text between the first character and the first '>'; a line with no tag
+        // is skipped.
+        if ( str.indexOf( ">" ) < 1 ) {
+          continue;
+        }
         String xmlTag = str.substring( 1, str.indexOf( ">" ) );
         System.out.println( "XMLTAG.." + xmlTag );
         log.debug( "XMLTAG.." + xmlTag );
@@ -258,6 +263,7 @@ public class PasswordExpirationMailSender {
     }
     catch ( IOException ioex ) {
       log.error( ioex.getMessage(), ioex );
+      throw new IllegalStateException( ioex.getMessage(), ioex );
     }
     finally {
       try {
@@ -339,6 +345,7 @@ public class PasswordExpirationMailSender {
           }
           catch ( Exception e ) {
             log.error( "Unable to reconnect mailman. Please check with administrator:" + e.getMessage() );
+            throw e;
           }
         }
         log.debug( "connected? " + tr.isConnected() );
