@@ -29,8 +29,9 @@ public class RemoveLdapUserUtility {
 
     catch ( GrantsBusinessException e ) {
 
-      // Failure is only logged, and the exception itself is not recorded.
-      log.error( "Failed to remove user: " + args[ 1 ] );
+      // Failure is logged with its cause and the tool exits with a non-zero status.
+      log.error( "Failed to remove user: " + args[ 1 ], e );
+      System.exit( 1 );
     }
 
   }
