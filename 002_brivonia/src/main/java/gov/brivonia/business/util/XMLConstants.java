@@ -50,7 +50,7 @@ public class XMLConstants {
 	 * Return the xml namespace map.
 	 * @return
 	 */
-	public static Map<String, String> getXmlNsMap() {
+	public static synchronized Map<String, String> getXmlNsMap() {
 		// One load fills both XMLNS_MAP and XMLNS_REGEX_MAP. If the file gives a map no entries,
 		// every call to its getter reads the file again.
 		if (XMLNS_MAP.size() == 0) {
@@ -64,7 +64,7 @@ public class XMLConstants {
 	 * Return the regular-expression xml namespace map.
 	 * @return
 	 */
-	public static Map<String, String> getXmlNsRegexMap() {
+	public static synchronized Map<String, String> getXmlNsRegexMap() {
 		if (XMLNS_REGEX_MAP.size() == 0) {
 			initXmlConstantsProperties();
 		}
@@ -73,7 +73,7 @@ public class XMLConstants {
 	
 	/**
 	 * Initialize XML namespace maps using an external .xml properties file.
-	 * Exits the VM if the file cannot be loaded.
+	 * Throws an IllegalStateException if the file cannot be loaded.
 	 */
 	private static void initXmlConstantsProperties() {
 		
@@ -110,8 +110,10 @@ public class XMLConstants {
 		}
 		catch(Exception e) {
 			log.error("Exception caught loading [" + propsFile + "]:\n" + e.getMessage());
-			// Any failure to read or parse ends the whole VM with exit status 0.
-			System.exit(0);
+			// Any failure to read or parse leaves both maps empty and is reported to the caller.
+			XMLNS_MAP.clear();
+			XMLNS_REGEX_MAP.clear();
+			throw new IllegalStateException("Unable to load [" + propsFile + "]", e);
 		}
 		
 	}
