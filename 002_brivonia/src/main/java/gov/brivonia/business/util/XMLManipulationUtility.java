@@ -8,11 +8,13 @@ import gov.brivonia.server.appsys.processing.AppSysProcessingException;
 import gov.brivonia.server.dao.appsys.FormDAO;
 import gov.brivonia.server.dao.appsys.FormDAOFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -88,8 +90,8 @@ public class XMLManipulationUtility {
 		}
 		
 		// When no transformer reports a change, the very input array is returned rather than a
-		// re-serialized copy. Re-serializing uses the platform default charset.
-		return (docChanged ? doc.asXML().getBytes() : grantXMLBytes);
+		// re-serialized copy. Re-serializing uses UTF-8.
+		return (docChanged ? doc.asXML().getBytes(Charset.forName("UTF-8")) : grantXMLBytes);
 	}
 	
 	/**
@@ -222,6 +224,7 @@ public class XMLManipulationUtility {
 		FormVersionRenderer formVersionRenderer = formDAO.getFormVersionRenderer(formVersionKey);
 		if (formVersionRenderer == null) {
 			log.error("FormVersionRenderer is null for FormVersion " + formVersionKey + ". Unable to create PDF.");
+			return;
 		}
 
 		byte[] renderedPDF = null;
@@ -449,7 +452,7 @@ public class XMLManipulationUtility {
 		
 		log.debug("Returning xml: " + grantsXMLDoc.asXML());
 		
-		return grantsXMLDoc.asXML().getBytes();		
+		return grantsXMLDoc.asXML().getBytes(Charset.forName("UTF-8"));		
 	}
 	
 	/**
@@ -503,16 +506,16 @@ public class XMLManipulationUtility {
 		Document doc = null;
 	
 		try {
-			// Bytes are decoded with the platform default charset. Because parsing reads
-			// characters, the encoding in the XML declaration plays no part in decoding.
-			String xml = new String(xmlContent);
+			// Bytes are handed to the parser, so the encoding in the XML declaration
+			// decides how they are decoded.
+			ByteArrayInputStream xml = new ByteArrayInputStream(xmlContent);
 			// external entities are not resolved
 			SAXReader reader = new SAXReader();
 			// With external entities off, the parser does not fetch files or URLs referenced from
 			// the XML.
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			doc = reader.read(new StringReader(xml));
+			doc = reader.read(xml);
 
 		} catch (DocumentException e) {
 			// Parse and setup errors become unchecked IllegalStateException, keeping only the
