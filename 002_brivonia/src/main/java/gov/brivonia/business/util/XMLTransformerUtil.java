@@ -188,9 +188,9 @@ public class XMLTransformerUtil {
 	    	if (transformer != null) {
 	    		log.debug("Using transformer:"+transformer.getClass().getName());
 	    		if (!reverse)
-	    			isDirty = transformer.transform(e);
+	    			isDirty |= transformer.transform(e);
 	    		else
-	    			isDirty = transformer.reverseTransform(e);
+	    			isDirty |= transformer.reverseTransform(e);
 	    	}
 	    	
         }
@@ -254,13 +254,13 @@ public class XMLTransformerUtil {
 		// The reverse key set is not the forward key set mirrored. Some forms have no reverse
 		// entry, and some reverse keys match the renamed form, such as SF424D:Assurances.
 		XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/RR_Budget:RR_Budget", new RRBudgetTransformer());
-		XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_Budget:BudgetYear", new RRBudgetTransformer());
+		XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_Budget:RR_Budget", new RRBudgetTransformer());
 		XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_SubawardBudget:BudgetAttachments/RR_Budget:RR_Budget", new RRBudgetTransformer());
 		XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/RR_FedNonFed_SubawardBudget:RR_FedNonFed_SubawardBudget/RR_FedNonFed_SubawardBudget:BudgetAttachments/RR_FedNonFedBudget:RR_FedNonFedBudget", new RR_FedNonFedBudgetTransformer());
 		XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/RR_FedNonFedBudget:RR_FedNonFedBudget", new RR_FedNonFedBudgetTransformer());
     	XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/SSA_SF424_SectionG:BudgetInformation", new SSA_SF424_SectionG_BudgetInformationTransformer());    	
     	XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/SF424D:Assurances", new SF424D_AssurancesTransformer());
-    	XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/Mandatory_SF424D:SF424D_Assurances", new Mandatory_SF424D_AssurancesTransformer());
+    	XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/Mandatory_SF424D:Assurances", new Mandatory_SF424D_AssurancesTransformer());
     	XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/SF424C:BudgetInformation", new SF424C_BudgetInformationTransformer());
     	XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/SF424B:Assurances", new SF424B_AssurancesTransformer());
     	XML_REVERSE_TRANSFORMER_MAP.put("/grant:GrantApplication/grant:Forms/SF424A:BudgetInformation", new SF424A_BudgetInformationTransformer());
@@ -435,7 +435,8 @@ public class XMLTransformerUtil {
 		            parent.add(transformedRRElement);
 				}
 				catch (Exception e){
-					e.printStackTrace();
+					log.error("RR_FedNonFedBudget transform failed", e);
+					return false;
 				}
 				isDirty = true;				
 			}
@@ -492,7 +493,8 @@ public class XMLTransformerUtil {
 		            parent.add(transformedRRElement);
 				}
 				catch (Exception e){
-					e.printStackTrace();
+					log.error("RR_Budget transform failed", e);
+					return false;
 				}
 				isDirty = true;				
 			}
