@@ -134,12 +134,13 @@ public class TransformAbstract {
 	 */
 	protected Calendar getChildCalendar(Element budgetYearElement, String childElementName) throws ParseException {
 		Element calElement = budgetYearElement.element(childElementName);
-		Date tmpDate = dateFormatter.parse(calElement.getText());
+		SimpleDateFormat gmtDateFormatter = new SimpleDateFormat(dateFormatter.toPattern());
+		gmtDateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+		Date tmpDate = gmtDateFormatter.parse(calElement.getText());
 		Calendar ret = Calendar.getInstance();
 		ret.clear();
 		ret.setTime(tmpDate);
-		// The zone is applied after setTime, so the instant stays at midnight in the JVM default
-		// zone and only the field view changes to GMT.
+		// The text is parsed as midnight GMT, so the GMT field view keeps the same date.
 		ret.setTimeZone(TimeZone.getTimeZone("GMT"));
 		
 		return ret;
