@@ -626,7 +626,7 @@ public class TransformRRBudget extends TransformAbstract {
 		 }
 		 
 		 String cumulativeTotalNoOtherPersonnelValue = budgetSummaryElement.elementText("CumulativeTotalNoOtherPersonnel");
-		 if (isNotEmpty(cumulativeTotalNoOtherPersonnelValue)) {
+		 if (isNotEmpty(cumulativeTotalNoOtherPersonnelValue) && !cumulativeTotalNoOtherPersonnelValue.endsWith(".00")) {
 			 BigInteger cumulativeTotalNoOtherPersonnel = new BigInteger(cumulativeTotalNoOtherPersonnelValue);
 			 ret.setCumulativeTotalNoOtherPersonnel(cumulativeTotalNoOtherPersonnel);		 	
 		 }		 
