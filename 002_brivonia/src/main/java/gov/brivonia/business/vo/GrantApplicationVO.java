@@ -140,7 +140,7 @@ public class GrantApplicationVO implements Serializable {
 	
 	/**
 	 * The bytes are stored before parsing, so tformdata keeps the XML even if parsing fails. A
-	 * failure is only logged and leaves applicantSubXml or header at their previous values.
+	 * failure is logged and rethrown as GrantsBusinessException carrying only the message text.
 	 */
 	public void initApplicantGrantXml(byte[] xmlBytes) throws GrantsBusinessException {
 		setApplicantGrantXml(xmlBytes);
@@ -150,7 +150,9 @@ public class GrantApplicationVO implements Serializable {
 			log.info("init HeaderInfo");
 			header = applicantSubXml.getHeaderInfo();
 		} catch(Exception e) {
-			log.error("Exception caught initializing applicant grant xml SubmissionXml: " + e.getMessage());
+			String s = "Exception caught initializing applicant grant xml SubmissionXml: " + e.getMessage();
+			log.error(s);
+			throw new GrantsBusinessException(s);
 		}
 	}
 
