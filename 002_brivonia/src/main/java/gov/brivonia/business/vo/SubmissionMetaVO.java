@@ -61,7 +61,13 @@ public class SubmissionMetaVO {
 	/**
 	 * Taken when the object is created, not when it is written. Call setTimeStamp to override it.
 	 */
-	private String timeStamp = dateFormater.format(new Date());
+	private String timeStamp = formatNow();
+
+	private static String formatNow() {
+		synchronized (dateFormater) {
+			return dateFormater.format(new Date());
+		}
+	}
 	
 	private String userId;
 	
