@@ -51,6 +51,12 @@ public class StatusDAO {
                     log.error("Got Exception when trying to get nextProcess ID " + sqle.getMessage());
                 } finally {
                     try {
+                        if (cs != null) {
+                            cs.close();
+                        }
+                    } catch (SQLException sqe) {
+                    }
+                    try {
                         conn.close();
                     } catch (SQLException sqe) {
                     }
