@@ -17,7 +17,7 @@ public class ObjectFactory {
         initialize();
     }
     
-    public static ObjectFactory getObjectFactory() {
+    public static synchronized ObjectFactory getObjectFactory() {
         // The single instance is created on the first call, and that also loads the configuration.
         if (instance == null)
             instance = new ObjectFactory();
