@@ -56,13 +56,12 @@ public class ServiceUtil{
         if(ts==null){
             throw new StatusException("Process Id doesnot exist in the database.Unable to update the Status for process id:"+processId);
         }
-        // Combined with the null check below, any non-null systemId, including a blank one, ends
-        // up stored on the record.
+        // Only a non-blank systemId is stored on the record; a blank one keeps the stored value.
         if (StringUtils.isNotBlank(systemId)){
             ts.setSystemId(systemId);
         }
         ts.setStatus(status);
-        if(systemId != null){
+        if(StringUtils.isNotBlank(systemId)){
             ts.setSystemId(systemId);
         }
         sdao.updateApplicationStatus(ts);
