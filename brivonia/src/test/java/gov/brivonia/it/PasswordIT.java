@@ -57,7 +57,7 @@ public class PasswordIT {
         browser.submit("resetPwdForm", "next", "userName", user);
         browser.submit("resetPwdForm", "forgotAnswer");
         String page = browser.submit("resetPwdForm", "sendNew");
-        assertTrue(page, page.contains("Your password is emailed to: " + user + "@hhs.example.org"));
+        assertTrue(page, page.contains("Your password is emailed to the email address on file for this account."));
         Matcher password = Pattern.compile("temporary password is: (\\S+)").matcher(Program.mail(user + "@hhs.example.org", "temporary password"));
         assertTrue(password.find());
         page = new Browser().post("AgencyLoginServlet", "ResourceID", user, "password", password.group(1));

@@ -55,7 +55,7 @@ public class AgencyUserResetPassword extends UserPasswordReset implements
 		String uid = getUserPrefix() + getUserName();
 		setMessage("");
 
-		if (getUser() == null) {
+		if (getUser() == null || !uid.equalsIgnoreCase(getUser().getUid())) {
 			setUser(LdapUtils.getGGUser(uid));
 		}
 
@@ -68,7 +68,7 @@ public class AgencyUserResetPassword extends UserPasswordReset implements
 				try {
 					UserManager.updatePassword(uid, password, getUser().isActiveUser());
 					UserManager.createPwdResetAudit(getUser(), password);
-					setMessage("Your password is emailed to: " + getUser().getEmail());
+					setMessage("Your password is emailed to the email address on file for this account.");
 				} catch (PasswordComplexityException ex) {
 					setMessage("The password you entered does not meet the requirements. <br> <br> Your password must contain at least eight (8) characters including: at least one (1) uppercase letter (A-Z); at least one (1) lowercase letter (a-z); and at least one (1) number (0-9).");
 				} catch (PasswordInHistoryException e) {
