@@ -143,8 +143,11 @@ public class ApplicantRegistrationBean extends UserRegistration implements Seria
             try {
                 uid = LdapUtils.getUserIdByEmail(getEmail(), getDuns());
             } catch (GrantsBusinessException e) {
-                // A failed lookup is only logged. uid stays "" and the email counts as unused.
+                // A failed lookup is logged and fails validation, since the email cannot be
+                // confirmed as unused.
                 log.error("Error in getUserIdByEmail: " + e);
+                addMessage("msg_registerFailed", this.getMsgResources().getText(e.getMessage()));
+                return false;
             }
             if (StringUtils.isNotBlank(uid)) {
                 addMessage("error_emailExists", this.getMsgResources().getText("error_emailExists"));
