@@ -196,9 +196,12 @@ public class AssignTrackingNumberBean extends SearchBean<TSubmittedApplication> 
     	
     	try {
     		AgencyApplicationInfoUtil.addTrackingNumberAndNotes(tmpProcessId, agencyTrackingNumber, agencyNotes);
+    		errorMessage = null;
     	}
 		catch (Exception e) {
 			log.error("Exception: " + e.getMessage());			
+			errorMessage = "Unable to save the agency tracking number and notes.";
+			return;
 		}
 
     	search();
@@ -329,6 +332,8 @@ public class AssignTrackingNumberBean extends SearchBean<TSubmittedApplication> 
 		log.debug("set tmpProcessId: " + this.tmpProcessId);
 		AgencyTrackingNumberNotes info = new AgencyTrackingNumberNotes();
 		info = map.get(tmpProcessId);
+		if (info == null)
+			return;
 		agencyTrackingNumber = info.getAgencyTrackingNumber();
 		
 		if (StringUtils.isBlank(agencyTrackingNumber))
