@@ -180,6 +180,8 @@ public class ChangePwdBean extends SecurityBean {
                     	//display acknowledgement message to user
                     	addMessage("msg_pwdUpdateSuccess", getMsgResources().getText("msg_pwdUpdateSuccess"));
                     }
+                } else {
+                	addMessage("msg_pwdUpdateFailed", getMsgResources().getText("msg_pwdUpdateFailed"));
                 }
             } catch (PasswordComplexityException ex) {
                 // Keep these specific handlers above the broader ones; a broader catch placed
