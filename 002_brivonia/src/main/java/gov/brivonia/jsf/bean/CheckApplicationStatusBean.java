@@ -37,7 +37,7 @@ public class CheckApplicationStatusBean implements Serializable {
 	private String tracking_num = "";
 	/**
 	 * Numbers found by a lookup are removed from this set; unmatched ones stay in it until
-	 * resubmit() clears it.
+	 * resubmit() or initCheckApplicantStatus() clears it.
 	 */
 	private Set<String> trackingNumberSet = new HashSet<String>();
 	private DataModel processedData = null;			//completed processing
@@ -164,8 +164,8 @@ public class CheckApplicationStatusBean implements Serializable {
 	 */
 	public String initCheckApplicantStatus() {
 		log.debug("Clearing all 're-submit' lists");
-		// The number set is not cleared here, so numbers still in it from an earlier lookup are
-		// looked up again.
+		// The number set is cleared too, so only the numbers of this search are looked up.
+		trackingNumberSet.clear();
 		processedList.clear();
 		inProcessingList.clear();
 		invalidTrackingNumberList.clear();
