@@ -106,6 +106,9 @@ public class EmailPasswordBean extends BaseBean implements Serializable {
                     // create the password reset audit
                     UserManager.createPwdResetAudit(profile, password);
                     forgetSecretAnswer = true;
+                } else {
+                    messages.put("msg_pwdUpdateFailed", this.getMsgResources().
+                            getText("msg_pwdUpdateFailed"));
                 }
             } catch (PasswordComplexityException ex) {
                 // Password not complex enough
