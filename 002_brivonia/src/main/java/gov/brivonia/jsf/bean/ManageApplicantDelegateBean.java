@@ -85,6 +85,8 @@ public class ManageApplicantDelegateBean extends SearchBean<ApplicantInfo> imple
 				}
 			} catch (Exception ex) {
 				log.error("Error: " + ex.getMessage());
+				super.addMessage("error_userSearchFailed",
+						"Unable to retrieve users. Please try again later.");
 			}
 		}
 		log.debug("Filter: " + filter);
@@ -196,7 +198,8 @@ public class ManageApplicantDelegateBean extends SearchBean<ApplicantInfo> imple
 					log.debug("User doesn't belong to Applicant Group ::\n" + gguser);
 				}
 			} catch (Exception e) {
-				log.debug("User is not Applicant Group or LdapUtil Exception : " +e.getMessage());
+				log.error("LdapUtil Exception while checking Applicant Group : " + e.getMessage());
+				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
 		return matchedUsers;
