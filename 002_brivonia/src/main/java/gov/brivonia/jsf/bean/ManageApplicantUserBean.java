@@ -79,6 +79,8 @@ public class ManageApplicantUserBean extends SearchBean<ApplicantInfo> implement
 				searchResultList = getUserData(filter);
 			} catch (Exception ex) {
 				log.error("Error: " + ex.getMessage());
+				super.addMessage("error_userSearchFailed",
+						"Unable to retrieve users. Please try again later.");
 			}
 		} else if (!StringUtils.isBlank(this.getSearchByValue())
 				&& isSearchByItem(searchByColumn)) {
@@ -95,6 +97,8 @@ public class ManageApplicantUserBean extends SearchBean<ApplicantInfo> implement
 				searchResultList = getUserData(filter);
 			} catch (Exception ex) {
 				log.error("Error: " + ex.getMessage());
+				super.addMessage("error_userSearchFailed",
+						"Unable to retrieve users. Please try again later.");
 			}
 		} else {
 			super.addMessage("error_searchByValueRequired", this
