@@ -25,7 +25,7 @@ public class ManageOpportunityBean extends SearchBean<VOppsSynPckgCnt> implement
 
 	/** logger */
 	private static final transient Logger log = Logger
-			.getLogger(ViewSubmittedApplicationBean.class.getName());
+			.getLogger(ManageOpportunityBean.class.getName());
 
 
 	// fields
