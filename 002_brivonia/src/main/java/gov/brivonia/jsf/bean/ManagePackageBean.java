@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.Random;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -396,7 +397,14 @@ public class ManagePackageBean extends BaseBean implements Serializable
 				InputStream stream = uploadedInstructionsFile.getInputStream();
 				long size = uploadedInstructionsFile.getSize();
 				instBytes = new byte[(int) size];
-				stream.read(instBytes, 0, (int) size);
+				int offset = 0;
+				while(offset < (int) size)
+				{
+					int count = stream.read(instBytes, offset, (int) size - offset);
+					if(count < 0)
+						throw new IOException("Unexpected end of instructions file stream");
+					offset += count;
+				}
 
 				stream.close();
 
@@ -480,6 +488,11 @@ public class ManagePackageBean extends BaseBean implements Serializable
 		catch(IOException e)
 		{
 			log.error("Instructions File Read Error: " + e.getMessage(), e);
+			super.addMessage("fileUpload_error", super.getMsgResources().getText("fileUpload_error"));
+		}
+		catch(MissingResourceException e)
+		{
+			log.error("No mime type found for instructions file extension: " + e.getMessage(), e);
 			super.addMessage("fileUpload_error", super.getMsgResources().getText("fileUpload_error"));
 		}
 
