@@ -27,6 +27,8 @@ import gov.brivonia.server.valueObject.opportunity.TOpportunityPackage;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -530,23 +532,6 @@ public class OpportunityBean extends BaseBean implements Serializable {
 							|| (opportunityNumber.equalsIgnoreCase(opportunity.getOpportunityNumber()))
 							|| (!packageExists)) {
 
-						// grantOfb is updated along with the stored record, so a later
-						// cancelOppUpdate reverts to these saved values, not to the values first
-						// loaded.
-						grantOfb.setCfdaNumbers(oppCfdaNumbers);
-
-						if (StringUtils.isNotBlank(selectedOpportunityCategory)) {
-							grantOfb.setOppCategory(OppCategory
-									.valueToCategory(selectedOpportunityCategory));
-						}
-
-						otherCategoryExplnationDisplay();
-						grantOfb.setOppNumber(opportunityNumber);
-						grantOfb.setOppTitle(opportunityTitle);
-						grantOfb.setOpportunity_id(oppId.longValue());
-						grantOfb.setModifiedComments(comments);
-						grantOfb.setCategoryExplantion(categoryExplanation);
-
 						opportunity.setCFDANumbers(oppCfdaNumbers);
 						opportunity.setOpportunityCategory(OppCategory
 								.valueToCategory(selectedOpportunityCategory));
@@ -565,6 +550,24 @@ public class OpportunityBean extends BaseBean implements Serializable {
 						opportunity.setCategoryExplanation(categoryExplanation);
 
 						opportunityService.updateOpportunity(opportunity);
+
+						// grantOfb is updated along with the stored record, so a later
+						// cancelOppUpdate reverts to these saved values, not to the values first
+						// loaded.
+						grantOfb.setCfdaNumbers(oppCfdaNumbers);
+
+						if (StringUtils.isNotBlank(selectedOpportunityCategory)) {
+							grantOfb.setOppCategory(OppCategory
+									.valueToCategory(selectedOpportunityCategory));
+						}
+
+						otherCategoryExplnationDisplay();
+						grantOfb.setOppNumber(opportunityNumber);
+						grantOfb.setOppTitle(opportunityTitle);
+						grantOfb.setOpportunity_id(oppId.longValue());
+						grantOfb.setModifiedComments(comments);
+						grantOfb.setCategoryExplantion(categoryExplanation);
+
 						comments = "";
 
 					} else {
@@ -585,6 +588,9 @@ public class OpportunityBean extends BaseBean implements Serializable {
 			} catch (Exception ex) {
 				log.error("can not update opportunity property with oppNumber="
 						+ (opportunity != null ? opportunity.getOpportunityNumber() : opportunityNumber), ex);
+				super.addMessage("error_unableToLoadProfile",
+						"Unable to update the opportunity. Please try again.");
+				updateExistingOpportunity = true;
 			}
 		}
 	}
@@ -649,24 +655,32 @@ public class OpportunityBean extends BaseBean implements Serializable {
 		if (validateReqFields()) {
 			String url = null;
 			if (newOpportunity) {
-				url = "../../EditSynopsisServlet?OppNumber=" + opportunityNumber + "&"
-						+ "OppTitle" + "=" + opportunityTitle + "&OppCategory="
-						+ selectedOpportunityCategory + "&"
+				url = "../../EditSynopsisServlet?OppNumber=" + encodeParam(opportunityNumber) + "&"
+						+ "OppTitle" + "=" + encodeParam(opportunityTitle) + "&OppCategory="
+						+ encodeParam(selectedOpportunityCategory) + "&"
 						+ "CategoryExplanation" + "="
-						+ categoryExplanation + "&" + "CfdaNumbers" + "=" + cfdaNumbersStr;
+						+ encodeParam(categoryExplanation) + "&" + "CfdaNumbers" + "=" + encodeParam(cfdaNumbersStr);
 				log.debug("Going to " + url);
 			} else {
 				url = "../../EditSynopsisServlet?"
 						+ "OpportunityId" + "=" + oppId + "&"
-						+ "OppNumber" + "=" + grantOfb.getOppNumber() + "&"
-						+ "OppTitle" + "=" + grantOfb.getOppTitle() + "&OppCategory="
-						+ grantOfb.getOppCategory() + "&"
+						+ "OppNumber" + "=" + encodeParam(grantOfb.getOppNumber()) + "&"
+						+ "OppTitle" + "=" + encodeParam(grantOfb.getOppTitle()) + "&OppCategory="
+						+ encodeParam(grantOfb.getOppCategory()) + "&"
 						+ "CategoryExplanation" + "="
-						+ grantOfb.getCategoryExplanation() + "&" + "CfdaNumbers" + "="
-						+ getCfdaString(grantOfb.getCfdaNumbers());
+						+ encodeParam(grantOfb.getCategoryExplanation()) + "&" + "CfdaNumbers" + "="
+						+ encodeParam(getCfdaString(grantOfb.getCfdaNumbers()));
 			}
 
 			forward(url);
+		}
+	}
+
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new FacesException(e);
 		}
 	}
 
@@ -692,8 +706,8 @@ public class OpportunityBean extends BaseBean implements Serializable {
 
 			String url = "../../ConfirmDeleteSynopsis?"
 					+ "OpportunityId" + "=" + oppId + "&"
-					+ "OppNumber" + "=" + opportunityNumber + "&"
-					+ "OppTitle" + "=" + opportunityTitle;
+					+ "OppNumber" + "=" + encodeParam(opportunityNumber) + "&"
+					+ "OppTitle" + "=" + encodeParam(opportunityTitle);
 			log.debug("Going to " + url);
 			forward(url);
 		}
