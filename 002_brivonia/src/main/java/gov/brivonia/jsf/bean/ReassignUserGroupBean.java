@@ -50,6 +50,7 @@ public class ReassignUserGroupBean implements Serializable {
     boolean fromManageApplicantDelegate = false;
     private String breadCrumb;
     private DualListModel<String> roles;
+    private boolean groupUpdateFailed = false;
 
     public boolean isFromManageApplicantDelegate() {
         return fromManageApplicantDelegate;
@@ -203,6 +204,11 @@ public class ReassignUserGroupBean implements Serializable {
     }
 
     public String reassignGroups() {
+        if (roles == null) {
+            log.error("No roles loaded for user " + userId);
+            return "";
+        }
+        groupUpdateFailed = false;
         try {
             if (fromManageApplicantDelegate) {
                 handleApplicantDelegate();
@@ -210,13 +216,13 @@ public class ReassignUserGroupBean implements Serializable {
             } else if (userType == 3) {
                 if (checkValue) {
                     handleAgencyUsers();
-                    return "manageAgencyUser";
+                    return groupUpdateFailed ? "" : "manageAgencyUser";
                 } else {
                     return "";
                 }
             } else {
                 handleApplicants();
-                return "manageApplicantUser";
+                return groupUpdateFailed ? "" : "manageApplicantUser";
             }
         } catch (GrantsBusinessException e) {
             log.error("Exception assigning Applicant User Groups." + e.getMessage());
@@ -312,6 +318,8 @@ public class ReassignUserGroupBean implements Serializable {
             createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
             log.error("Exception caught setting new roles: " + e.getMessage());
+            groupUpdateFailed = true;
+            return;
         }
         // send notification if a non "GG-" (e-auth) user is newly granted manage synopsis
         if ((!userId.startsWith("GG-")) && (!alreadyManageSynopsis) && (grantedManageSynopsis)) {
@@ -349,7 +357,7 @@ public class ReassignUserGroupBean implements Serializable {
         Vector myUsersInManagerGroup = getUsersInBothLists(myGroup, managerGroup, null);
         log.debug("Users in Manager Group: " + myUsersInManagerGroup.size());
 
-        if (myUsersInManagerGroup.size() == 1) {
+        if (myUsersInManagerGroup.size() <= 1) {
             return true;
         }
 
@@ -447,7 +455,7 @@ public class ReassignUserGroupBean implements Serializable {
                     // and it wasn't already assigned.
                     notifyAOR = true; // send e-mail notifying them of the change.
                 }
-                if (!group.equals(authorizedApplicant) && alreadyAuthorized) {
+                if (!assignedGroups.contains(authorizedApplicant) && alreadyAuthorized) {
                     // the logged on user removed the AorAuthorized role,
                     // and it was already assigned.
                     notifyRevokedAOR = true; // send e-mail notifying them of the change.
@@ -477,6 +485,8 @@ public class ReassignUserGroupBean implements Serializable {
             createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
             log.error("Exception caught setting user groups: " + e.getMessage());
+            groupUpdateFailed = true;
+            return;
         }
 
         if (notifyAOR || notifyRevokedAOR) {
@@ -560,11 +570,13 @@ public class ReassignUserGroupBean implements Serializable {
         log.info("New Roles: " + newGroups);
         try {
             Vector<String> tempNewGroups = new Vector<String>();
-            tempNewGroups.addAll(newGroups);
+            tempNewGroups.addAll(currentRoles);
             if (revokeAssignedGroups) {
                 LdapUtils.removeUserFromGroup("ThirdPartySubmitter", userId);
+                tempNewGroups.remove("ThirdPartySubmitter");
             } else if (hasAssignedGroups) {
                 LdapUtils.addUserToGroup("ThirdPartySubmitter", userId);
+                tempNewGroups.add("ThirdPartySubmitter");
             }
             createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
