@@ -162,7 +162,7 @@ public class RetrieveSubmittedApplicationsBean extends SearchBean<VRetrieveSubmi
 		
 		// Format zip file name as agencyid+currentDate.zip
 		Date date = new Date();
-		SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmmss");
+		SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
 		
 		// The name is agencyId followed directly by the formatted current time and ".zip".
 		String zipDate = agencyId + formater.format(date) + ".zip";
@@ -210,11 +210,11 @@ public class RetrieveSubmittedApplicationsBean extends SearchBean<VRetrieveSubmi
 		
 		SubmissionManager sm = new SubmissionManager();	
 		try {
-			// A failure is only logged; the selection is still cleared and the results refreshed
-			// below.
+			// A failure is rethrown; the selection is then kept and the results are not refreshed.
 			sm.acknowledgeDownloadSubmission(getProcessIDFromSelectedList(), agencyId, profile.getUid());
 		} catch (Exception e) {
 			log.error("Exception caught: " + e.getMessage());
+			throw new FacesException(e);
 		}
 		
 		// Reset the selected records since they are no longer available
