@@ -118,8 +118,8 @@ public abstract class SearchBean<T> extends BaseBean
 		recordCountMsg = null;
 		
 		log.debug("Set searchReady=true");
-		// search() skips initSearch while this is true. It is set back to false only after a query
-		// completes.
+		// search() skips initSearch while this is true. It is set back to false when each search()
+		// call ends.
 		searchReady = true;
 	}
 
@@ -183,7 +183,7 @@ public abstract class SearchBean<T> extends BaseBean
 		    if(isSearchByDateRangeField(getSearchBy()))
 		    {
 			    // Without a format the BETWEEN bounds cannot be built, so the search stops with
-			    // only a log entry. No user message is added and searchReady stays true.
+			    // only a log entry. No user message is added.
 			    if(StringUtils.isBlank(dbDateFormat))
 			    {
 			    	// sub-classes of this class are expected to set the dbDateFormat variable
@@ -248,13 +248,13 @@ public abstract class SearchBean<T> extends BaseBean
 			// format the record count message to display to the user
 			setRecordCountMsg(searchResultList);
 			
-			// The early returns above and the catch below leave this true. The next call then
-			// skips initSearch and keeps the clauses already in the lists.
-			searchReady = false;
 		} catch (Exception e) {
 			// Failures are only logged. No user message is set and the count message keeps its
 			// earlier value.
 			log.error("Exception caught:\n" + e);
+		} finally {
+			// Cleared on every exit, so the next call runs initSearch and starts with fresh clauses.
+			searchReady = false;
 		}
 	}
 	
