@@ -324,6 +324,8 @@ public class SetAgencyLevelBean extends BaseBean{
 
   public void agencyLevel()
   {
+      if(selectedNodes == null || selectedNodes.length == 0 || selectedNodes[0] == null)
+        return;
       TreeNode node = selectedNodes[0];
       NodeData nodeData = (NodeData)node.getData();
       session.setAttribute("currentAgency",nodeData.getAgencyLevel());
@@ -364,6 +366,8 @@ public class SetAgencyLevelBean extends BaseBean{
   {
     
     this.leftNav = leftNav;
+      if(selectedNodes == null || selectedNodes.length == 0 || selectedNodes[0] == null)
+        return;
       TreeNode node = selectedNodes[0];
       NodeData nodeData = (NodeData)node.getData();
       session.setAttribute("currentAgency",nodeData.getAgencyLevel());
