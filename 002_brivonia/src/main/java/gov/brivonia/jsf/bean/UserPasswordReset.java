@@ -27,6 +27,7 @@ public class UserPasswordReset implements Serializable {
    private String loginUrl,forgetUsernameUrl;
    private String userPrefix = "";
    private boolean forgetSecretAnswer = false;
+   private String verifiedUserName = null;
    
 	public UserPasswordReset() {
 		log.debug("In constructor");
@@ -40,6 +41,7 @@ public class UserPasswordReset implements Serializable {
 		message="";
 		if(secretAnswer.trim().equalsIgnoreCase(user.getSecretAnswer().trim())){
 			showPassword = true;
+			verifiedUserName = getUserPrefix() + userName;
 		}else {
 			message = "Secret Answer failed";
 		}
@@ -48,17 +50,19 @@ public class UserPasswordReset implements Serializable {
 	public void resetPassword()
 	{
 		message = "";
-		if(!showPassword || user == null){
+		if(!showPassword || user == null || verifiedUserName == null){
 			message = "Password Reset Failed";
 			return;
 		}
 		if(password.equals(confirmPassword)){
 		
 			try{
-				String updateResult = UserManager.updatePassword(getUserPrefix() + userName,getPassword(),user.isActiveUser());
+				String updateResult = UserManager.updatePassword(verifiedUserName,getPassword(),user.isActiveUser());
 				if (StringUtils.isBlank(updateResult)) {
 				   UserManager.createPwdResetAudit(user);
 					message = "Password reset successfully";
+				} else {
+					message = "Password Reset Failed";
 				}
 			} catch (PasswordComplexityException ex) {
 				message = "The password you entered does not meet the requirements. <br> <br> Your password must contain at least eight (8) characters including: at least one (1) uppercase letter (A-Z); at least one (1) lowercase letter (a-z); and at least one (1) number (0-9).";
