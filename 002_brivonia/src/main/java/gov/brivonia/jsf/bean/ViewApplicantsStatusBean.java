@@ -33,7 +33,7 @@ public class ViewApplicantsStatusBean
     private static final long serialVersionUID = 9L;
 
     // log4j initialization
-    private static final transient Logger log = Logger.getLogger(AssignTrackingNumberBean.class.getName());
+    private static final transient Logger log = Logger.getLogger(ViewApplicantsStatusBean.class.getName());
         
     private List<EBizSubmittedData> appList = new ArrayList<EBizSubmittedData>();
     private String tmpProcessId;
