@@ -34,7 +34,7 @@ public class ViewApplicationStatusBean
     private static final long serialVersionUID = 9L;
 
     // log4j initialization
-    private static final transient Logger log = Logger.getLogger(AssignTrackingNumberBean.class.getName());
+    private static final transient Logger log = Logger.getLogger(ViewApplicationStatusBean.class.getName());
         
     private List<EBizSubmittedData> appList = new ArrayList<EBizSubmittedData>();
 	private static final String MSG_PREFIX = "viewApplicationStatus_";
@@ -195,7 +195,7 @@ public class ViewApplicationStatusBean
     }
 
     public void setRejectLink(String rejectLink) {
-        this.rejectLink = webUrl + "RejectMessage?processID=";
+        this.rejectLink = rejectLink;
     }    
     /**
      *  get the searchPressed property
