@@ -195,7 +195,7 @@ public class ViewSubmittedApplicationBean extends SearchBean<TSubmittedApplicati
 
         Date date = new Date();
         // The zip file name is the agency id, then this timestamp, then ".zip".
-        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmms");
+        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
         String zipDate = agencyId + formater.format(date) + ".zip";
 
         FacesContext ctx = FacesContext.getCurrentInstance();
