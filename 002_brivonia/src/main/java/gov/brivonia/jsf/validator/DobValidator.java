@@ -1,6 +1,8 @@
 package gov.brivonia.jsf.validator;
 
 import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -45,7 +47,11 @@ public class DobValidator implements Validator {
             // The parse uses the formatter's own calendar, so turning off leniency here makes it
             // reject out-of-range fields such as "02/30/2001" instead of rolling them forward.
             cal.setLenient(false);
-            date = formatter.parse((String) dateString);
+            ParsePosition pos = new ParsePosition(0);
+            date = formatter.parse((String) dateString, pos);
+            if (date == null || pos.getIndex() != dateString.length()) {
+                throw new ParseException(dateString, pos.getErrorIndex());
+            }
         } catch (Exception e) {
             FacesMessage message = new FacesMessage();
             message.setDetail("Date Format must be in MM/DD/YYYY");
