@@ -8,6 +8,7 @@ import java.util.Comparator;
 
 import javax.faces.model.DataModel;
 import javax.faces.model.DataModelListener;
+import javax.faces.model.ListDataModel;
 
 /**
  * A DataModel that decorates an underlying DataModel and adds sorting by
@@ -94,7 +95,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
             
             if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : 1;
             } else if (n2.getSubmittedDataRec().getCfdaNumber() == null) {
                 return -1;
             } else {
@@ -119,7 +120,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
             
             if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : -1;
             } else if (n2.getSubmittedDataRec().getCfdaNumber() == null) {
                 return 1;
             } else {
@@ -144,7 +145,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : 1;
             } else if (n2.getSubmittedDataRec().getFundOppNumber() == null) {
                 return -1;
             } else {
@@ -165,7 +166,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : -1;
             } else if (n2.getSubmittedDataRec().getFundOppNumber() == null) {
                 return 1;
             } else {
@@ -186,7 +187,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : 1;
             } else if (n2.getSubmittedDataRec().getCompetitionID() == null) {
                 return -1;
             } else {
@@ -207,7 +208,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                    return -1;
+                    return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : -1;
             } else if (n2.getSubmittedDataRec().getCompetitionID() == null) {
                     return 1;
             } else {
@@ -228,7 +229,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : 1;
             } else if (n2.getSubmittedDataRec().getProcessID() == null) {
                 return -1;
             } else {
@@ -249,7 +250,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : -1;
             } else if (n2.getSubmittedDataRec().getProcessID() == null) {
                 return 1;
             } else {
@@ -270,7 +271,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : 1;
             } else if (n2.getSubmittedDataRec().getDateReceived() == null) {
                 return -1;
             } else {
@@ -291,7 +292,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : -1;
             } else if (n2.getSubmittedDataRec().getDateReceived() == null) {
                 return 1;
             } else {
@@ -312,7 +313,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getStatus() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getStatus() == null ? 0 : 1;
             } else if (n2.getSubmittedDataRec().getStatus() == null) {
                 return -1;
             } else {
@@ -333,7 +334,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getStatus() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getStatus() == null ? 0 : -1;
             } else if (n2.getSubmittedDataRec().getStatus() == null) {
                 return 1;
             } else {
@@ -354,7 +355,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : 1;
             } else if (n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
                 return -1;
             } else {
@@ -375,7 +376,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData) r2.getData();
 
             if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : -1;
             } else if (n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
                 return 1;
             } else {
@@ -401,6 +402,7 @@ public class SortFilterModel extends DataModel {
      */
     public SortFilterModel(ArrayList data) {
 
+        model = new ListDataModel();
         setWrappedData(data);
     }
 
