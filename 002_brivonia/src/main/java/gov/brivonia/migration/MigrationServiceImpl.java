@@ -42,22 +42,22 @@ public class MigrationServiceImpl implements MigrationService{
 		
 		//TODO If the opportunity ID needs to be provide,
 		//loop for each opportunity detail when selected by the opportunity id
-		List opportunityList = this.getOpportunityList("IVV");
+		List opportunityList = this.getOpportunityList(agencyID);
 		
 		ArrayList migWrapperList = new ArrayList();
 		
 		Iterator iterOpportunityList = opportunityList.iterator();
 		while (iterOpportunityList.hasNext()){
-			iterOpportunityList.next();
-			// getOpportunity returns null on failure, so a failed lookup surfaces as an exception
-			// on the next line.
-			TOpportunityProperty tOpportunityProperty = this.getOpportunity(opportunityID);
+			TOpportunityProperty listedOpportunity = (TOpportunityProperty)iterOpportunityList.next();
+			// getOpportunity throws on failure, so a failed lookup stops the listing on the next
+			// line.
+			TOpportunityProperty tOpportunityProperty = this.getOpportunity(listedOpportunity.getOpportunity_id());
 		
 			//get the cfda list
 			List oppCfdaList = this.getOppCfda(tOpportunityProperty.getOpportunity_id());
 			
-			// getOppCfda returns null when its query fails, so that failure surfaces here as a
-			// NullPointerException.
+			// getOppCfda throws when its query fails, so that failure stops the listing before
+			// this line.
 			Iterator iterOppCfda = oppCfdaList.iterator();
 			
 			while(iterOppCfda.hasNext()){
@@ -85,17 +85,18 @@ public class MigrationServiceImpl implements MigrationService{
 	}
 	
 	/**
-	 * Returns every opportunity owned by the agency, or null if the query fails. The exception is
-	 * only printed.
+	 * Returns every opportunity owned by the agency. If the query fails, the exception is
+	 * printed and rethrown.
 	 */
 	public List getOpportunityList(String agencyID){
 		
 		List lp = null;
+		Session hibernateSession = null;
 		
 		try {
 			  SessionFactory sessionFactory = getSessionFactory();
 			  
-			  Session hibernateSession = sessionFactory.openSession();
+			  hibernateSession = sessionFactory.openSession();
 			  
 			  
 			  
@@ -106,8 +107,12 @@ public class MigrationServiceImpl implements MigrationService{
 		  } 
 		  catch (Exception e) {
 			  System.out.println("Exception e = " + e.toString());
+			  throw new RuntimeException(e);
 		  }
 		  finally{
+			  if (hibernateSession != null) {
+				  hibernateSession.close();
+			  }
 			  // Closing the factory here means the next query call rebuilds it from scratch.
 			  closeSessionFactory();
 		  }
@@ -116,19 +121,20 @@ public class MigrationServiceImpl implements MigrationService{
 	}
 	
 	/**
-	 * Returns the first matching row. With no match, next() throws; that exception is caught, so
-	 * the result is null.
+	 * Returns the first matching row. With no match, next() throws; that exception is caught,
+	 * printed and rethrown.
 	 */
 	public TOpportunityProperty getOpportunity(long opportunityID){
 		
 		List lp = null;
+		Session hibernateSession = null;
 		
 		TOpportunityProperty tOpportunityProperty = null;
 		
 		try {
 			  SessionFactory sessionFactory = getSessionFactory();
 			  
-			  Session hibernateSession = sessionFactory.openSession();
+			  hibernateSession = sessionFactory.openSession();
 			  
 			  
 			  Query query = hibernateSession.createQuery("from TOpportunityProperty o where o.opportunity_id = ?  ");
@@ -142,8 +148,12 @@ public class MigrationServiceImpl implements MigrationService{
 		  } 
 		  catch (Exception e) {
 			  System.out.println("Exception e = " + e.toString());
+			  throw new RuntimeException(e);
 		  }
 		  finally{
+			  if (hibernateSession != null) {
+				  hibernateSession.close();
+			  }
 			  closeSessionFactory();
 		  }
 		  
@@ -151,16 +161,17 @@ public class MigrationServiceImpl implements MigrationService{
 	}
 	
 	/**
-	 * Returns the CFDA rows for one opportunity, or null on failure.
+	 * Returns the CFDA rows for one opportunity; a failure is printed and rethrown.
 	 */
 	public List getOppCfda(long opportunityID){
 		
 		List lp = null;
+		Session hibernateSession = null;
 		
 		try {
 			  SessionFactory sessionFactory = getSessionFactory();
 			  
-			  Session hibernateSession = sessionFactory.openSession();
+			  hibernateSession = sessionFactory.openSession();
 			  
 			  
 			  Query query = hibernateSession.createQuery("from TOpportunityCfda oc where oc.opportunity_id = ?  ");
@@ -174,8 +185,12 @@ public class MigrationServiceImpl implements MigrationService{
 		  } 
 		  catch (Exception e) {
 			  System.out.println("Exception e = " + e.toString());
+			  throw new RuntimeException(e);
 		  }
 		  finally{
+			  if (hibernateSession != null) {
+				  hibernateSession.close();
+			  }
 			  closeSessionFactory();
 		  }
 		  
@@ -183,16 +198,17 @@ public class MigrationServiceImpl implements MigrationService{
 	}
 	
 	/**
-	 * Returns the competitions for one CFDA row, or null on failure.
+	 * Returns the competitions for one CFDA row; a failure is printed and rethrown.
 	 */
 	public List getCompetition(long oppCfdaID){
 		
 		List lp = null;
+		Session hibernateSession = null;
 		
 		try {
 			  SessionFactory sessionFactory = getSessionFactory();
 			  
-			  Session hibernateSession = sessionFactory.openSession();
+			  hibernateSession = sessionFactory.openSession();
 			  
 			  Query query = hibernateSession.createQuery("from TCompetition c where c.oppCfdaID = ?  ");
 			  query.setLong(0, oppCfdaID);			  
@@ -202,8 +218,12 @@ public class MigrationServiceImpl implements MigrationService{
 		  } 
 		  catch (Exception e) {
 			  System.out.println("Exception e = " + e.toString());
+			  throw new RuntimeException(e);
 		  }
 		  finally{
+			  if (hibernateSession != null) {
+				  hibernateSession.close();
+			  }
 			  closeSessionFactory();
 		  }
 		  
