@@ -156,7 +156,7 @@ public class LoadAgencyForms {
 	    	// Leaves check mode on when it returns. A caller that wants to write must reset it.
 	    	formxmlDAO.setCheckFormParts(true);
     		List forms=formxmlDAO.getAllFormVersions();
-    		if (_log.isDebugEnabled()) _log.debug("The number of forms ="+forms.size());
+    		if (_log.isDebugEnabled() && forms!=null) _log.debug("The number of forms ="+forms.size());
     		FormVersion formVersion=null; 
     		if (forms!=null){
         		// Every form is checked even after a failure, so all problems are logged in one
@@ -232,7 +232,7 @@ public class LoadAgencyForms {
 		    		formxmlDAO.setCheckFormParts(true);
 		    	if (_log.isDebugEnabled()) _log.debug("Start to check the forms.");
 		    		List forms=formxmlDAO.getAllFormVersions();
-		    		if (_log.isDebugEnabled()) _log.debug("The number of forms ="+forms.size());
+		    		if (_log.isDebugEnabled() && forms!=null) _log.debug("The number of forms ="+forms.size());
 		    		FormVersion formVersion=null; 
 		    		if (forms!=null){
 		        		for (int i=0;i<forms.size();i++){
@@ -332,6 +332,7 @@ public class LoadAgencyForms {
 		    	}
 		    	// The single-form path uses the same two passes: first a check with check mode on,
 		    	// then the real insert.
+		    	formxmlDAO.setCheckFormParts(true);
 		    	ok  = insertFormVersionInDB(formVersion, formxmlDAO);
 		    	if (!ok){
 		    		if (_log.isDebugEnabled()) _log.debug("Fail to pass the form checking procedure.");
