@@ -29,8 +29,8 @@ public class EauthSiteStatus {
       + SystemConfiguration.getString("SYSTEMDATA") + XpathPropFileName;
 
   /**
-   * An IOException is logged and swallowed, so callers get an empty or partly filled Properties
-   * instead of an exception. If the file cannot be opened, stream stays null and the close throws,
+   * An IOException is logged and then rethrown to the caller. If the file cannot be opened, stream
+   * stays null and the close throws,
    * which the empty catch discards.
    */
   private Properties loadProperties() throws IOException {
@@ -45,6 +45,7 @@ public class EauthSiteStatus {
     } catch (IOException ioe) {
       logger.error(ioe.getMessage());
       ioe.printStackTrace();
+      throw ioe;
     } finally {
       try {
         stream.close();
@@ -56,8 +57,8 @@ public class EauthSiteStatus {
   }
 
   /**
-   * Rereads the file on every call and replaces props. Returns null for a missing key or an
-   * unreadable file.
+   * Rereads the file on every call and replaces props. Returns null for a missing key; an
+   * unreadable file throws IOException.
    */
   public String getProperty(String key) throws IOException {
 
