@@ -70,9 +70,11 @@ public class LoadFormFamilies {
 				+ SystemConfiguration.getString("FORMFAMILYLIST");
 		try {
 			FileReader listFile = new FileReader(listFileName);
-			newList = (FormFamilyList) FormFamilyList.unmarshal(listFile);
-
-			listFile.close();
+			try {
+				newList = (FormFamilyList) FormFamilyList.unmarshal(listFile);
+			} finally {
+				listFile.close();
+			}
 			// Validation runs after the reader is closed. A failure in reading, parsing or
 			// validating makes the method return null instead of throwing.
 			newList.validate();
@@ -185,9 +187,11 @@ public class LoadFormFamilies {
 			System.out.print("Searching for form id=" + form.getFormid() + "...");
 
 			TForm tForm = null;
+			Session session = null;
+			Transaction transaction = null;
 			try {
-				Session session = HibernateAppUtil.getSession();
-				Transaction transaction = session.beginTransaction();
+				session = HibernateAppUtil.getSession();
+				transaction = session.beginTransaction();
 
 				tForm = new TForm();
 				session.load(tForm, new Long(form.getFormid()));
@@ -197,6 +201,12 @@ public class LoadFormFamilies {
 				HibernateAppUtil.closeSession(session);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (session != null && session.isOpen()) {
+					if (transaction != null && !transaction.wasCommitted()) {
+						transaction.rollback();
+					}
+					HibernateAppUtil.closeSession(session);
+				}
 				logger.error("Failed!");
 				return false;
 			}
@@ -450,9 +460,10 @@ public class LoadFormFamilies {
 		// The buffer is sized from the file length and filled by a single read. Any short read
 		// returns null instead of partial bytes.
 		byte fileBytes[] = new byte[(int) file.length()];
+		FileInputStream fis = null;
 		try {
 
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			long rB = fis.read(fileBytes);
 			if (rB == file.length()) {
 				return fileBytes;
@@ -472,6 +483,14 @@ public class LoadFormFamilies {
 				logger.debug("File Read Byte[] Error: " + ioe.getMessage());
 			}
 			ioe.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return null;
