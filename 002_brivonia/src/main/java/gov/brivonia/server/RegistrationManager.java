@@ -183,9 +183,9 @@ public class RegistrationManager {
             } else {
 
                 String authorizedApplicant = GgSystemConfig.getAUTHORIZEDAPPLICANT();
+                String uid = user.getUid();
 
                 try {
-                    String uid = user.getUid();
                     log.debug("RegistrationManager uid starts with 'ORC-' for uid : "
                             + uid + "is:" + uid.startsWith("ORC-", 0));
                     // Add the ORC user prefix to the uid if it doesn't start with "ORC-"
@@ -207,7 +207,7 @@ public class RegistrationManager {
                     // A failure is rethrown only if the user did not end up in the group. A failed
                     // email is logged and registration still succeeds. So is a group add that
                     // failed because the user was already a member.
-                    if (!LdapUtils.isUserInGroup(userUtils.getDirCtx(), user.getUid(),
+                    if (!LdapUtils.isUserInGroup(userUtils.getDirCtx(), uid,
                             authorizedApplicant)) {
                         log.error("Unable to add User " + user.getUid()
                                 + " to Group " + authorizedApplicant + ": "
