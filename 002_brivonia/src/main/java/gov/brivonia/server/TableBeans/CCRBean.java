@@ -49,8 +49,8 @@ public class CCRBean {
 
     // Runs the query with the given values bound to its placeholders.
     private static List<CCRBean> query(String sqlQuery, Object... args) {
-        // Any exception is logged and swallowed. Callers then get the rows mapped before the
-        // failure, or an empty list if the query itself failed. Columns are read by upper-case
+        // Any exception is logged and rethrown as an unchecked exception, so a failure is never
+        // mistaken for no match. Columns are read by upper-case
         // name and cast to String.
         List<CCRBean> list = new ArrayList<CCRBean>();
         jt = (JdbcTemplate) SpringServiceLocator.get("jdbcTemplate");
@@ -68,7 +68,8 @@ public class CCRBean {
                 list.add(bean);
             }
         } catch (Exception e) {
-            log.error("Exception caught retrieving CCRBean :" + e.getMessage());
+            log.error("Exception caught retrieving CCRBean :" + e.getMessage(), e);
+            throw new RuntimeException("Exception caught retrieving CCRBean", e);
         }
 
         return list;
