@@ -91,7 +91,7 @@ public class NotificationBean {
         List<NotificationBean> list = new ArrayList<NotificationBean>();
         try {
             NotificationBean bean = null;
-            // A failure is logged and swallowed, and rows mapped before it are still returned.
+            // A failure is logged and rethrown, so no partial list is returned.
             java.util.List<Map<String, Object>> resultMaps = jt.queryForList(sqlQuery, args);
             for (java.util.Map<String, Object> resultMap : resultMaps) {
                 bean = new NotificationBean();
@@ -105,6 +105,7 @@ public class NotificationBean {
 
         } catch (Exception e) {
             log.error("Exception caught retrieving CCRBean :" + e.getMessage());
+            throw new IllegalStateException("Failed to query " + dbTableName, e);
         }
 
         return list;
