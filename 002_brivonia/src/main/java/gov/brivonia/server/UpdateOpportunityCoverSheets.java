@@ -142,7 +142,12 @@ public class UpdateOpportunityCoverSheets {
 				for (int i = 0; i < opportunities.size(); i++) {
 					count++;
 					tOpportunityInfo = (TOpportunityInfo) opportunities.get(i);
-					tOpportunity = tOpportunityDAO.getTOpportunityById(tOpportunityInfo.getOpportunityID(), false);
+					try {
+						tOpportunity = tOpportunityDAO.getTOpportunityById(tOpportunityInfo.getOpportunityID(), false);
+					} catch (Exception e) {
+						_log.error("Processing Exception while loading Opportunity id=" + tOpportunityInfo.getOpportunityID() + ": " + e, e);
+						continue;
+					}
 					
 					if (_log.isDebugEnabled()) 
 						_log.debug(count + ". Republish the coversheet of the opportunity with id = " + tOpportunityInfo.getOpportunityID());
