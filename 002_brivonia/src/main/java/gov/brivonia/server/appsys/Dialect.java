@@ -41,11 +41,15 @@ public class Dialect {
         } else if (obj instanceof Dialect) {
             return this == obj;
         } else if (obj instanceof String) {
-            // A String resolves through DialectManager.getDialect, so an unknown name throws
-            // IllegalArgumentException instead of returning false. The reverse,
+            // A String resolves through DialectManager.getDialect; an unknown name, for which it
+            // throws IllegalArgumentException, yields false. The reverse,
             // name.equals(dialect), is always false. hashCode comes from the name only and never
             // matches the alias string's own hash.
-            return equals(DialectManager.getDialect((String)obj));
+            try {
+                return equals(DialectManager.getDialect((String)obj));
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
         } else {
             return false;
         }
