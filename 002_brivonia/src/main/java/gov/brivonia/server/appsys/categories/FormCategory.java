@@ -100,6 +100,13 @@ public class FormCategory implements FormCategoryKeyed {
         } return false;
     }
 
+    /** @see Object#hashCode */
+    @Override
+    public int hashCode() {
+        // Only the name is hashed, since keys may be ignored by equals when either is null.
+        return getName() == null ? 0 : getName().hashCode();
+    }
+
 
 
     /** @see Object#toString */
