@@ -105,6 +105,15 @@ public class FormFamily implements FormFamilyKeyed {
 
 	
 	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		// Only the name is used, since equals ignores the key when either side has none.
+		return (_name == null) ? 0 : _name.hashCode();
+	}
+
+	/**
 	 * @see java.lang.Object#toString()
 	 */
 	@Override
