@@ -71,6 +71,17 @@ public class FormFamilyKey {
     }
 
     /**
+     * Keys with equal ids have equal hash codes.
+     *
+     * @return a hash code derived from the id
+     */
+    @Override
+    public int hashCode() {
+        final long id = getId();
+        return (int) (id ^ (id >>> 32));
+    }
+
+    /**
      * The <code>String</code> value of any <code>Key</code> object is a human-readable representation of the object which that key represents.
      * @return a <code>String</code> representation of this key
      */
