@@ -243,9 +243,12 @@ public class FormVersionProcessingDialect implements FormVersionKeyed,
      */
     public void setAndLocalizeProcessorData(File processorFile)
             throws AppSysRuntimeException {
+        NDC.push(this.toString());
+        FileInputStream in = null;
         try {
+            in = new FileInputStream(processorFile);
             this.setProcessorData(GgXMLLocalizationHandler
-                    .localizeToByteArray(new FileInputStream(processorFile)));
+                    .localizeToByteArray(in));
         } catch (FileNotFoundException e) {
             throw new AppSysRuntimeException("While Loading " + this + " from \""
                     + processorFile.getAbsolutePath()
@@ -256,6 +259,13 @@ public class FormVersionProcessingDialect implements FormVersionKeyed,
                     + processorFile.getAbsolutePath()
                     + "\" Caught IOException: " + e.getLocalizedMessage(), e);
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    _log.warn("Unable to close " + processorFile.getAbsolutePath(), e);
+                }
+            }
             NDC.pop(); // pop the Nested Diagnostic Context
         }
     }
