@@ -204,7 +204,17 @@ public class XFDL22FormVersionPublicationDialect extends FormVersionPublicationD
 			// Use the factory to create a PEFormNode of the formFile
 			// through a FileInputStream
 			//
-			PEFormNode formNode = ff.loadForm(new FileInputStream(formFile));
+			FileInputStream formIn = new FileInputStream(formFile);
+			PEFormNode formNode;
+			try {
+				formNode = ff.loadForm(formIn);
+			} finally {
+				try {
+					formIn.close();
+				} catch (IOException e) {
+					_log.warn("Caught IOException closing \"" + formFile.getAbsolutePath() + "\": " + e.getLocalizedMessage(), e);
+				}
+			}
 
 			String componentId;
 			
