@@ -9,6 +9,7 @@ import gov.brivonia.server.dao.application.TFormDialectDAO;
 import gov.brivonia.server.valueObject.forms.TFormDialect;
 import gov.brivonia.server.valueObject.forms.TFormDialectPK;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.apache.log4j.Logger;
@@ -50,8 +51,9 @@ public class AdobeFormUtils {
         String formXdpFileName = FORM_XDP_DIR+fileName+"_"+r+".xdp";
         String formXmlFileName = FORM_XDP_XML_DIR+fileName+"_"+r+".xml";
         FileOutputStream formXdpFileStream = new FileOutputStream(formXdpFileName);
-        FileOutputStream formXmlFileStream = new FileOutputStream(formXmlFileName);
+        FileOutputStream formXmlFileStream = null;
         try{
+            formXmlFileStream = new FileOutputStream(formXmlFileName);
             // Both files must be fully written and flushed before their paths go to the forms
             // server, which reads them by name.
             formXdpFileStream.write(formXdpData);
@@ -65,14 +67,21 @@ public class AdobeFormUtils {
         }finally{
             try{
                 formXdpFileStream.close();
-                formXmlFileStream.close();
+                if (formXmlFileStream != null) {
+                    formXmlFileStream.close();
+                }
             }catch(Exception e1){
                 //don't do anything
             }
         }
 
         // uses the xdp as template and merges with passed xml ... generates the pdf and returns it ...
-        return generateFormPdf(formXdpFileName, formXmlFileName,pdfPreference, pdfOption);
+        try{
+            return generateFormPdf(formXdpFileName, formXmlFileName,pdfPreference, pdfOption);
+        }finally{
+            new File(formXdpFileName).delete();
+            new File(formXmlFileName).delete();
+        }
     }
     
     /**
