@@ -62,6 +62,13 @@ public class CFDAProgram
         }
     }
 
+    public int hashCode()
+    {
+        int result = ( _CFDANumber == null ) ? 0 : _CFDANumber.hashCode();
+        result = 31 * result + ( ( _ProgramTitle == null ) ? 0 : _ProgramTitle.hashCode() );
+        return result;
+    }
+
     public String toString()
     {
         return _CFDANumber + " (" + _Agency + ") " + _ProgramTitle;
