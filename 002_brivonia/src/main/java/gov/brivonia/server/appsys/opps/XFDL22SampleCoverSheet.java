@@ -104,7 +104,7 @@ public class XFDL22SampleCoverSheet
   }
 
   /**
-   * Returns the cover text from PAGE_TAG_LEN characters before the first "<page" up to, but not
+   * Returns the cover text from the first "<page" up to, but not
    * including, the first XFDL_TAG. The decode and getBytes both use the platform default charset,
    * so the round trip keeps the bytes only for text that charset can represent.
    */
@@ -114,10 +114,10 @@ public class XFDL22SampleCoverSheet
     String coverStr = new String(getBinaryData());
     // Find the start of the pages section and the closing XFDL tag
     int pageTagPos = coverStr.indexOf(PAGE_TAG);
-    // Example: with "<page" at index 120 this is 115, so the slice starts five characters earlier.
-    // It is computed before the check below; with no page tag it is -6, but the method throws
+    // Example: with "<page" at index 120 this is 120, so the slice starts at the page tag.
+    // It is computed before the check below; with no page tag it is -1, but the method throws
     // before using it.
-    int xfdlTagPos = pageTagPos - PAGE_TAG_LEN;
+    int xfdlTagPos = pageTagPos;
     // If XFDL_TAG is absent this is -1, and if it comes before xfdlTagPos the substring below
     // throws StringIndexOutOfBoundsException.
     int xfdlCloseTagPos = coverStr.indexOf(XFDL_TAG);
