@@ -243,12 +243,20 @@ public class XFDL23CoverSheet
       // section of the cover sheet
       String closeInstancesLine = copyUntil(reader, preInstancesWriter,
           CLOSE_INSTANCES_LINE);
+      if (closeInstancesLine == null)
+      {
+        throw new IOException("No line containing " + CLOSE_INSTANCES_LINE);
+      }
       // Write the match line to the subsequent section of the cover sheet
       preBindingsWriter.println(closeInstancesLine);
       // Copy the cover sheet up to the </bindings> tag to the Pre-Bindings
       // section of the cover sheet
       String closeBindingsLine = copyUntil(reader, preBindingsWriter,
           CLOSE_BINDINGS_LINE);
+      if (closeBindingsLine == null)
+      {
+        throw new IOException("No line containing " + CLOSE_BINDINGS_LINE);
+      }
       // Write the match line to the subsequent section of the cover sheet
       prePagesWriter.println(closeBindingsLine);
       // Copy the remainder of the cover sheet to the Pre-Pages section of the
@@ -271,7 +279,7 @@ public class XFDL23CoverSheet
     }
     catch (IOException ioe)
     {
-      // Reading and writing in-memory arrays is not expected to raise IOException. It is rethrown
+      // IOException is raised here when a section's closing marker is missing. It is rethrown
       // unchecked, so it reaches callers of the section getters as AppSysRuntimeException.
       throw new AppSysRuntimeException(
           "While splitting the CoverSheet unexpectedly caught IOExcepion: "
