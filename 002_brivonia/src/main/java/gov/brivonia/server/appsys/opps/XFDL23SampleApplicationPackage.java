@@ -24,7 +24,7 @@ public class XFDL23SampleApplicationPackage
   // ==========================================================================
 
   /** The logger for this class */
-  private static Logger _log = Logger.getLogger(XFDL23ApplicationPackage.class);
+  private static Logger _log = Logger.getLogger(XFDL23SampleApplicationPackage.class);
 
   /**
    * The {@link Dialect} representing this class that can be accessed through
