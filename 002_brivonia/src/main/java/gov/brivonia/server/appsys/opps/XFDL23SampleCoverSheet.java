@@ -127,12 +127,13 @@ public class XFDL23SampleCoverSheet
   }
 
   /**
-   * Adds one namespace per form key, using the key's prefix and URI. Every element must be a
-   * FormVersionKey, and an empty list does nothing. A ClassCastException or NullPointerException
+   * Adds one namespace per form key, using the key's prefix and URI, and clears the cached sections.
+   * Every element must be a FormVersionKey, and an empty list adds nothing. A ClassCastException or NullPointerException
    * passes through unwrapped because only UWIException is caught.
    */
   private void addFVNStoFormNode(List formVsList) throws AppSysRuntimeException
   {
+    preInstancesData = preBindingsData = prePagesData = pagesData = null;
     try
     {
       // For each of the forms in the list
@@ -248,18 +249,21 @@ public class XFDL23SampleCoverSheet
       // section of the cover sheet
       String closeInstancesLine = copyUntil(reader, preInstancesWriter,
           CLOSE_INSTANCES_LINE);
+      if (closeInstancesLine == null) throw new IOException("Line not found: " + CLOSE_INSTANCES_LINE);
       // Write the match line to the subsequent section of the cover sheet
       preBindingsWriter.println(closeInstancesLine);
       // Copy the cover sheet up to the </bindings> tag to the Pre-Bindings
       // section of the cover sheet
       String closeBindingsLine = copyUntil(reader, preBindingsWriter,
           CLOSE_BINDINGS_LINE);
+      if (closeBindingsLine == null) throw new IOException("Line not found: " + CLOSE_BINDINGS_LINE);
       // Write the match line to the subsequent section of the cover sheet
       prePagesWriter.println(closeBindingsLine);
       // Copy the cover sheet up to the <page sid="SubmissionDef"> tag to the
       // Pre-Pages section of the cover sheet
       String closeGlobalPageLine = copyUntil(reader, prePagesWriter,
           CLOSE_GLOBAL_PAGE);
+      if (closeGlobalPageLine == null) throw new IOException("Line not found: " + CLOSE_GLOBAL_PAGE);
       // Write the match line to the subsequent section of the cover sheet
       pagesWriter.println(closeGlobalPageLine);
       // Copy the remainder of the cover sheet to the Pages section of the cover
@@ -283,8 +287,8 @@ public class XFDL23SampleCoverSheet
     }
     catch (IOException ioe)
     {
-      // Reading in-memory arrays is not expected to raise IOException; it reaches callers of the
-      // section getters as AppSysRuntimeException.
+      // Reading in-memory arrays is not expected to raise IOException, but a missing marker line
+      // does; it reaches callers of the section getters as AppSysRuntimeException.
       throw new AppSysRuntimeException(
           "While splitting the CoverSheet caught IOExcepion: " + ioe, ioe);
     }
@@ -338,8 +342,8 @@ public class XFDL23SampleCoverSheet
   public byte[] getPreInstancesData() throws AppSysRuntimeException
   {
     // These getters read this class's own fields, filled by this class's splitCoverSheet, so the
-    // parent's cached sections are never used here. The split runs once, and later changes to the
-    // form are not reflected.
+    // parent's cached sections are never used here. The split runs once until the mandatory or
+    // optional forms are set again; other later changes to the form are not reflected.
     if (preInstancesData == null)
     {
       splitCoverSheet();
