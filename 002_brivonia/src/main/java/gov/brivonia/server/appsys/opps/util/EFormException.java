@@ -30,7 +30,7 @@ public class EFormException extends Exception {
 	
 	public EFormException( String msg, Throwable cause ) {
 	    
-	    super(msg);
+	    super(msg, cause);
 	}
 	
 	public EFormException( Throwable cause ) {
