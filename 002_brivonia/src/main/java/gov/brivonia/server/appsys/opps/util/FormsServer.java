@@ -9,6 +9,8 @@ import gov.brivonia.webservice.WebServiceUtil;
 import gov.brivonia.ws.xfire.AdobeFormServerServiceClient;
 import gov.brivonia.ws.xfire.AdobeFormServerServicePortType;
 
+import java.io.File;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -60,6 +62,8 @@ public class FormsServer {
         
         byte[] pdfBytes = null;
         
+        String renderedPdfFilePath = null;
+        
         try {
             
             AdobeFormServerServiceClient client = new AdobeFormServerServiceClient();
@@ -76,7 +80,7 @@ public class FormsServer {
             }
             
             // Define the location of the file to be written on disk
-            String renderedPdfFilePath = getRenderPdfFilePath();
+            renderedPdfFilePath = getRenderPdfFilePath();
             
             // **********************************************************
             // RENDER THE PDF USING WEB SERVICE -- returns number of bytes
@@ -121,6 +125,17 @@ public class FormsServer {
             
             throw new GrantsBusinessException(ex.getMessage(), ex);
             
+        } finally {
+            
+            if(renderedPdfFilePath!=null) {
+                
+                File renderedPdfFile = new File(renderedPdfFilePath);
+                
+                if(renderedPdfFile.exists() && !renderedPdfFile.delete()) {
+                    
+                    log.warn("Could not delete rendered PDF file:" + renderedPdfFilePath);
+                }
+            }
         }
     }
     
