@@ -105,7 +105,7 @@ public class XDPUtils
 
   			int numOfNodeCA = nodeCA.getLength();
   			 for (int k = 0; k < numOfNodeCA; k++) {
-  				 if (nodeCA.item(k).getLocalName() == "contentArea") {
+  				 if ("contentArea".equals(nodeCA.item(k).getLocalName())) {
   					 XMLUtils.setAttributeValue(nodeCA.item(k), attributeName, i);
   				 }
   			 }
@@ -140,14 +140,14 @@ public class XDPUtils
       	  	  beforeTargetAttrib.setNodeValue(currentAttribValue);
       	    }
       	  }
-  	      // A fragment with no break element at all gets one appended to its first subform,
+  	      // A fragment with no break element at all gets one appended to the subform that is merged,
   	      // pointing at "#Page1_" plus the index.
   	      if(c == 0)
   	      {
   	    	  Element XFAbreakTag = oDomN.createElement("break");
       	      XFAbreakTag.setAttribute("before", "pageArea");
       	      XFAbreakTag.setAttribute("beforeTarget", "#Page1_"+i);
-      	      oNodeListN.item(0).appendChild(XFAbreakTag);
+      	      nodeItemN.appendChild(XFAbreakTag);
   	      }
         }
         
@@ -282,7 +282,15 @@ public class XDPUtils
   {
     byte[] finalXDP = null;
 
-    Document assembledXDP = assembleFragments(fragments);
+    Document assembledXDP = null;
+    try
+    {
+      assembledXDP = assembleFragments(fragments);
+    }
+    catch (IllegalStateException e)
+    {
+      throw new EFormException(e);
+    }
 
     finalXDP = XMLUtils.getXMLDomBytes(assembledXDP);
 
@@ -337,7 +345,7 @@ public class XDPUtils
         {
           Node newNode = templateDom.importNode(nodeItemN, true);
           // replaceChild needs the matched subform to be a direct child of bodyPageNode. Otherwise
-          // the DOMException is only printed, and the template comes back partly assembled.
+          // the DOMException is printed and rethrown, and no template comes back.
           bodyPageNode.replaceChild(newNode, (Node)templateSubforms.get(nameAttribute.getNodeValue()));
         }
         else
@@ -349,8 +357,9 @@ public class XDPUtils
     }
     catch (Exception e)
     {
-      // Exceptions are printed, not rethrown, so callers may get a partial document or null.
+      // Exceptions are printed and rethrown unchecked, so the caller can report them.
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
 
     return templateDom;
@@ -446,17 +455,26 @@ public class XDPUtils
       {
         return null;
       }
-      ((Element)oNode.getFirstChild()).setAttribute("xmlns:xfa", "http://www.xfa.org/schema/xfa-data/1.0/");
-      xmlData = XMLUtils.getXMLDomNodeBytes(oNode.getFirstChild());
+      Node oFirst = oNode.getFirstChild();
+      while ((oFirst != null) && (oFirst.getNodeType() != Node.ELEMENT_NODE))
+      {
+        oFirst = oFirst.getNextSibling();
+      }
+      if (oFirst == null)
+      {
+        return null;
+      }
+      ((Element)oFirst).setAttribute("xmlns:xfa", "http://www.xfa.org/schema/xfa-data/1.0/");
+      xmlData = XMLUtils.getXMLDomNodeBytes(oFirst);
     }
     catch (DOMException e)
     {
-      // Any failure is logged at debug level only, and null is returned as when no data exists.
+      // Any failure is logged at debug level and rethrown as EFormException.
       if (_log.isDebugEnabled())
       {
         _log.debug(e.getLocalizedMessage());
       }
-      return null;
+      throw new EFormException(e);
     }
     catch (Exception e)
     {
@@ -464,7 +482,7 @@ public class XDPUtils
       {
         _log.debug(e.getLocalizedMessage());
       }
-      return null;
+      throw new EFormException(e);
     }
 
     return xmlData;
@@ -622,15 +640,15 @@ public class XDPUtils
         bodyPageNode.appendChild(docfrag);
 
         NodeList oNodeListVar = elementN.getElementsByTagName("variables");
-        if (oNodeListVar != null)
+        if (oNodeListVar.getLength() > 1)
         {
           int intLength = oNodeListVar.getLength();
           Node nodeVarN = oNodeListVar.item(1);
-          Node nodeVC = primaryDom.importNode(nodeVarN, false);
+          Node nodeVC = primaryDom.importNode(nodeVarN, true);
 
           DocumentFragment docfragV = primaryDom.createDocumentFragment();
 
-          docfragV.appendChild(nodeB);
+          docfragV.appendChild(nodeVC);
 
           bodyPageNode.appendChild(docfragV);
         }
