@@ -76,8 +76,11 @@ public class XMLUtils {
 
 	public static void writeBytesToFile(byte[] xmlBytes,String sRealPath) throws Exception {
 		FileOutputStream oXMLNewFile = new FileOutputStream(sRealPath);
-		oXMLNewFile.write(xmlBytes);
-		oXMLNewFile.close();
+		try {
+			oXMLNewFile.write(xmlBytes);
+		} finally {
+			oXMLNewFile.close();
+		}
 	}
 	
 	/**
@@ -240,15 +243,17 @@ public static final Node getFirstElementNode(NodeList nodes) {
  */
 public static final Node appendChildNodes(Node toNode, NodeList nodes) {
 	int length = nodes.getLength();
+	Node[] items = new Node[length];
+	for (int i=0; i<length; i++) items[i] = nodes.item(i);
 	for (int i=0; i<length; i++) {
-		if (nodes.item(i) != null)
+		if (items[i] != null)
 		{
 						
-			if(logger.isDebugEnabled()) logger.debug("node name = " + nodes.item(i).getNodeName());
-			if(logger.isDebugEnabled()) logger.debug("node type = " + nodes.item(i).getNodeType());
+			if(logger.isDebugEnabled()) logger.debug("node name = " + items[i].getNodeName());
+			if(logger.isDebugEnabled()) logger.debug("node type = " + items[i].getNodeType());
 			// Serializing only when debug is on keeps the cost off normal runs.
-			if(logger.isDebugEnabled()) logger.debug(new String(getXMLDomNodeBytes(nodes.item(i))));
-			toNode.appendChild(nodes.item(i));
+			if(logger.isDebugEnabled()) logger.debug(new String(getXMLDomNodeBytes(items[i])));
+			toNode.appendChild(items[i]);
 			
 		}
 	}
