@@ -81,6 +81,14 @@ public class FormsPackage implements Dialected, IFormsPackage {
 						.getOptionalForms());
 	}
 
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (_formFamily == null ? 0 : _formFamily.hashCode());
+		result = 31 * result + (_mandatoryForms == null ? 0 : _mandatoryForms.hashCode());
+		result = 31 * result + (_optionalForms == null ? 0 : _optionalForms.hashCode());
+		return result;
+	}
+
 	public java.lang.String toString() {
 		StringBuffer sb = new StringBuffer();
 		// A null list counts as 0, giving for example: 3 Mandatory & 0 Optional Forms from Family
