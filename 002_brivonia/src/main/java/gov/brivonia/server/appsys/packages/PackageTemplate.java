@@ -65,6 +65,11 @@ public class PackageTemplate {
         return ObjectEqualityUtils.objectsEqual(_name, opp.getName()) 
         && ObjectEqualityUtils.objectsEqual(_owningAgency, opp.getOwningAgency());
     }
+
+    public int hashCode() {
+        int result = _name == null ? 0 : _name.hashCode();
+        return 31 * result + (_owningAgency == null ? 0 : _owningAgency.hashCode());
+    }
     
     public java.lang.String toString() {
         // The owning agency must be set, or this throws NullPointerException. With id 7, name
