@@ -69,6 +69,7 @@ public class ZippedApplication implements ReceivedGrantApplication {
 	 * This method assembles the agency zip package and writes the zip file to disk
 	 */
 	private void createZip() throws AppSysProcessingException {
+		NDC.push(trackingNumber);
 		try {           
             log.info ("Creating Agency Zip: " + trackingNumber + " -- " + zipPreference );
 			ZipFileEntry zipEntry = null;
@@ -102,7 +103,8 @@ public class ZippedApplication implements ReceivedGrantApplication {
 			/* 2. may need to zip form PDFs (not for multi-project applications);
              * the PDFs are generated from the application data
              */
-            boolean isMultiProject = grantAppVO.getTformdata().getStatus().isMultiProject();
+            boolean isMultiProject = grantAppVO.getTformdata().getStatus() != null
+                && grantAppVO.getTformdata().getStatus().isMultiProject();
             log.debug ("is multi=project: " + isMultiProject);
             log.debug ("zip preference: " + zipPreference.isIncludingPDF());
 			// Multi-project applications never get form PDFs, whatever the preference says.
