@@ -99,8 +99,10 @@ public class OpportunityURIFactory {
                 }else{
 					throw new Exception("url not recognized ...");
 				}				
+				} catch (AppSysException ae){
+					throw ae;
 				} catch (Exception e){
-                // Every failure, including AppSysException, is logged at debug level only and is
+                // Failures other than AppSysException are logged at debug level only and are
                 // not rethrown.
                 if (_log.isDebugEnabled()) {
                     _log.debug("URL passed [" + uri
