@@ -30,11 +30,11 @@ public class GgXMLLocalizationHandler {
             : sysConfig_NS_Root;
     private static boolean singleNSRoot = !"".equals(sysConfig_NS_Root);
     /**
-     * The greedy group captures the file name without ".xsd". For example, "local:
+     * The lazy group captures the file name without ".xsd". For example, "local:
      * ../AgencyForms/SF424.xsd" becomes nsRootURI + formNamespacePath + "SF424 " + publicRootURL +
      * formSchemaPath + "SF424.xsd".
      */
-    private static String fileNameMatch = "(.+).xsd";
+    private static String fileNameMatch = "(.+?).xsd";
     private static String formSchemaPath = SystemConfiguration.getString("FORMSCHEMAPATH");
     private static String formNamespacePath = SystemConfiguration.getString("FORMNAMESPACEPATH");
     private static String systemSchemaPath = SystemConfiguration.getString("SYSDTSCHEMAPATH");
@@ -129,8 +129,8 @@ public class GgXMLLocalizationHandler {
     }
 
     public static void localize(InputStream inXMLis, OutputStream localXMLos) throws IOException {
-        // No charset is given, so both streams use the platform default encoding.
-        localize(new InputStreamReader(inXMLis), new OutputStreamWriter(localXMLos));
+        // Both streams are read and written as UTF-8.
+        localize(new InputStreamReader(inXMLis, "UTF-8"), new OutputStreamWriter(localXMLos, "UTF-8"));
     }
 
     /**
