@@ -265,7 +265,7 @@ public class GgXMLwithAttachments implements XMLwithAttachments
       }
       if ( !att.getMimeType ().equals ( attachedFileEle.getChildText ( "MimeType", _attNS ) ) ) {
         throw new XMLException ( "The MimeType listed in the XML AttachedFile Element (" 
-                + attachedFileEle.getChildText ( "MimeType" )
+                + attachedFileEle.getChildText ( "MimeType", _attNS )
                 + ") must match that of the XMLAttachment (" + att.getMimeType () +")!" ) ;
       }
       return attachedFileEle ;      
@@ -285,6 +285,9 @@ public class GgXMLwithAttachments implements XMLwithAttachments
   public void checkAttachments () throws XMLException
   {
     // Stops at the first attachment that cannot be found. The found elements are only logged.
+    if ( attachments == null ) {
+      return ;
+    }
     for ( Iterator ai = attachments.iterator () ; ai.hasNext ()  ; ) {
       XMLAttachment att = (XMLAttachment)ai.next () ;
       Element attEle = findAttachment ( att ) ;
@@ -355,8 +358,8 @@ public class GgXMLwithAttachments implements XMLwithAttachments
          XMLSerializer serializer = new XMLSerializer(t, formatter);
          serializer.serialize(xmlDoc2); 
         
-         // getBytes() uses the platform default charset, so non-ASCII output depends on the JVM.
-         return t.toString().getBytes();  
+         // The bytes are encoded as UTF-8, the serializer's default declared encoding.
+         return t.toString().getBytes("UTF-8");  
      
 		}
     catch ( Exception e ) {
@@ -426,7 +429,7 @@ public class GgXMLwithAttachments implements XMLwithAttachments
       XMLSerializer serializer = new XMLSerializer(t, formatter);
       serializer.serialize(xmlPeToGgDoc); 
      
-      return t.toString().getBytes();  
+      return t.toString().getBytes("UTF-8");  
   
     }
     catch ( Exception e ) {
