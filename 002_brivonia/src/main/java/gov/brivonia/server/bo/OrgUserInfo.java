@@ -98,8 +98,8 @@ public class OrgUserInfo
 			      + "firstname(" + getFirstName() + ") "
 			      + "email(" + getEmail() + ") "
 			      + "telephone(" + getTelephoneNum() + ") "
-			      + "telephone(" + getRegistered() + ") "
-			      + "registration(" + getAor() + ")";
+			      + "registered(" + getRegistered() + ") "
+			      + "aor(" + getAor() + ")";
 
 		return orgUserInfo;
 	}
