@@ -93,8 +93,8 @@ public class UserListFormBean
 			      + "firstname(" + getFirstName() + ") "
 			      + "email(" + getEmail() + ") "
 			      + "telephone(" + getTelephoneNum() + ") "
-			      + "telephone(" + getRegistered() + ") "
-			      + "registration(" + getAor() + ")";
+			      + "registered(" + getRegistered() + ") "
+			      + "aor(" + getAor() + ")";
 
 		return userForm;
 	}
