@@ -89,7 +89,7 @@ public class FormsManager {
     byte[] bytesFromDb = new byte[0];
     long formId = -1; 
     TForm tform = getTFormDAO().getTFormById(new Long(formId),false);
-    bytesFromDb = tform.getSchemaForm();
+    bytesFromDb = tform.getSampleXml();
     FormVersionSampleXML formVersionSampleXML = new FormVersionSampleXML(formVersion,  tform.getXmlRoot(), bytesFromDb);
     return formVersionSampleXML;
   }
@@ -179,7 +179,7 @@ public class FormsManager {
 
     FormVersion fv                    = new FormVersion(formVersion);
     FormVersionSchema schema          = new FormVersionSchema(formVersion,  tform.getSchemaForm());     
-    FormVersionRenderer renderer      = new FormVersionRenderer(formVersion,  tform.getSchemaForm());    
+    FormVersionRenderer renderer      = new FormVersionRenderer(formVersion,  tform.getRenderer());    
     FormVersionSampleXML sampleXml    = new FormVersionSampleXML(formVersion,  tform.getXmlRoot(),tform.getSampleXml());   
     
     fv.setDescription(tform.getDescription());
