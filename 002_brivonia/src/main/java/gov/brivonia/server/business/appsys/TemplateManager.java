@@ -105,7 +105,7 @@ public class TemplateManager {
 			TemplateFormBean tfamilyFormBean = getFamilyTemplate(templateFormBean.getFamilyId());
 			for (FamilyFormVO form : tfamilyFormBean.getMandatoryFamilyForms()) {
 				log.debug("looking for this MandatoryFamilyForm id:"+form.getFormID()+ " name:" + form.getFormName());
-				for(FamilyFormVO mandatoryForm: templateFormBean.getMandatoryTemplateForms()) {
+				for(FamilyFormVO mandatoryForm: templateFormBean.getMandatoryTemplateForms() != null ? templateFormBean.getMandatoryTemplateForms() : new ArrayList<FamilyFormVO>()) {
 					if(mandatoryForm.getFormID()==form.getFormID()) {
 						tTemplate.setIncludesFamilyForm("Y");
 						foundForm=true;
