@@ -26,8 +26,9 @@ public class CcrLdap implements CCRStore {
 		String email = (String) ht.get("mail"); 
 		String org = (String) ht.get("title");
 		//To get DUNS & DUNS+4 parse the uid
-		String duns = uid.substring(0, 9);
-        String dunsplus = uid.substring(9, 13);
+		String dunsUid = uid.startsWith(EBIZ_POC_PREFIX) ? uid.substring(EBIZ_POC_PREFIX.length()) : uid;
+		String duns = dunsUid.substring(0, 9);
+        String dunsplus = dunsUid.substring(9, 13);
         //If the DUNS+4 is zeros remove
         if ("0000".equals(dunsplus)) dunsplus="";
         //Create the record
