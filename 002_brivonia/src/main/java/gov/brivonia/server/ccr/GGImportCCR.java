@@ -59,7 +59,7 @@ public class GGImportCCR {
 
     /**
      * Row columns used are 0 DUNS, 1 plus-4, 3 change code and 4 password (MPIN imports only). A
-     * shorter row makes get throw. Always returns true.
+     * shorter row makes get throw. Returns false if any LDAP change failed.
      */
     private boolean loadLDAP(String importType)
     {
@@ -71,6 +71,7 @@ public class GGImportCCR {
         String tmpChar = "";
         char code;
         Vector rowVector = new Vector();
+        boolean ok = true;
 
         for (int i = 0; i < csvData.size(); i++)
         {
@@ -104,14 +105,14 @@ public class GGImportCCR {
                         {
                             if (logger.isDebugEnabled())
                                 logger.debug("Delete DUNS #: " + uid);
-                            // Failures are logged only at debug level; otherwise they pass
-                            // silently and the loop goes on.
+                            // Failures are logged as errors and reported in the return value;
+                            // the loop goes on.
                             LdapUtils.removeUser(uid);
                         }
                         catch (Exception pe)
                         {
-                            if (logger.isDebugEnabled())
-                                logger.debug("Exception: " + pe.getMessage());
+                            logger.error("Exception: " + pe.getMessage(), pe);
+                            ok = false;
                         } // end -- try - catch
                         break;
                     } // end -- delete user
@@ -135,8 +136,8 @@ public class GGImportCCR {
                         } // end -- try
                         catch (Exception pe)
                         {
-                            if (logger.isDebugEnabled())
-                                logger.debug("Exception: " + pe.getMessage());
+                            logger.error("Exception: " + pe.getMessage(), pe);
+                            ok = false;
                         } // end -- try - catch
                         break;
                     } // end -- case 2:
@@ -157,8 +158,8 @@ public class GGImportCCR {
                         }
                         catch (Exception pe)
                         {
-                            if (logger.isDebugEnabled())
-                                logger.debug("Exception: " + pe.getMessage());
+                            logger.error("Exception: " + pe.getMessage(), pe);
+                            ok = false;
                         }
                         break;
                     } // end case 4:
@@ -193,8 +194,8 @@ public class GGImportCCR {
                             } // end -- try
                             catch (Exception pe)
                             {
-                                if (logger.isDebugEnabled())
-                                    logger.debug("Exception: " + pe.getMessage());
+                                logger.error("Exception: " + pe.getMessage(), pe);
+                                ok = false;
                             } // end -- try - catch
                             break;
                         } // end -- if this is a MPIN load, delete first then add
@@ -202,7 +203,7 @@ public class GGImportCCR {
                 default: // end
             } // end -- switch of update code
         } // end -- for - loop through vector
-        return true;
+        return ok;
     }
 
     /**
@@ -263,7 +264,10 @@ public class GGImportCCR {
         }
         ccrImport.loadData();
         // Passed unchanged; loadLDAP compares "MPIN" ignoring case, so "mpin" works too.
-        ccrImport.loadLDAP(args[1]); //can either be duns or mpin
+        if (!ccrImport.loadLDAP(args[1])) //can either be duns or mpin
+        {
+            System.exit(1);
+        }
     } // end -- main
 
 } // end -- class GGImportCCR
