@@ -122,7 +122,7 @@ private static Logger log = Logger.getLogger(DecoratorHibernateSubmittedApplicat
 			queryString.append(" = " +  params[1] + " order by TS.");
 			isDate = true;
 		}else{
-			queryString.append("like ? order by TS.");
+			queryString.append(" like ? order by TS.");
 		}
 		
 		queryString.append(sortBy);
