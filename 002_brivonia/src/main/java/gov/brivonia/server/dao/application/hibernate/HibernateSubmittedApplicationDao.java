@@ -60,6 +60,8 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 	{
 		StringBuffer queryString = new StringBuffer();
 		queryString.append("FROM TSubmittedApplication TS WHERE TS.agencyID = ? ");
+		checkHqlName(sortBy);
+		checkOrder(orderBy);
 		queryString.append(" order by TS.");
 		queryString.append(sortBy);
 		queryString.append(" ");
@@ -71,6 +73,8 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 	{
 		StringBuffer queryString = new StringBuffer();
 		queryString.append("FROM TEBizApplication  TS WHERE TS.orgDuns = ? ");
+		checkHqlName(sortBy);
+		checkOrder(orderBy);
 		queryString.append(" order by TS.");
 		queryString.append(sortBy);
 		queryString.append(" ");
@@ -105,6 +109,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		{
 			closeSession(session);
 			log.error (e.getMessage());
+			throw new RuntimeException(e);
 		}
 		finally 
 		{
@@ -132,6 +137,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		catch(Exception e) 
 		{ 
 			log.error("Exception caught executing HQL [" + hql + "]:\n" + e.getMessage()); 
+			throw new RuntimeException(e);
 		}
 		return retval;
     }
@@ -141,6 +147,8 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		List retVal  = new ArrayList();
 		boolean isDate = false;
 		StringBuffer queryString = new StringBuffer();
+		checkHqlName(sortBy);
+		checkOrder(orderBy);
 		queryString.append("FROM TSubmittedApplication  TS WHERE TS.agencyID = ? AND  ");
 		queryString.append(searchBy);
 		if (searchBy.indexOf("dateReceived") > 0)
@@ -165,6 +173,8 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		List retVal  = new ArrayList();
 		boolean isDate = false;
 		StringBuffer queryString = new StringBuffer();
+		checkHqlName(sortBy);
+		checkOrder(orderBy);
 		queryString.append("FROM TEBizApplication  TS WHERE TS.orgDuns = ? AND  ");
 		queryString.append(searchBy);
 		if (searchBy.indexOf("dateReceived") > 0 || searchBy.indexOf("updateTime") > 0)
@@ -184,6 +194,20 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		return retVal;
 	}
     
+	private static String checkHqlName(String name)
+	{
+		if (name == null || !name.trim().matches("[A-Za-z_][A-Za-z0-9_.]*"))
+			throw new IllegalArgumentException("Invalid property name");
+		return name;
+	}
+
+	private static String checkOrder(String order)
+	{
+		if (order == null || !order.trim().matches("(?i)(asc|desc)?"))
+			throw new IllegalArgumentException("Invalid sort order");
+		return order;
+	}
+
 	private void closeSession(Session s)
 	{
 		try
