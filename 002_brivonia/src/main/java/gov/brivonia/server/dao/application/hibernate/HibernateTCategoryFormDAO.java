@@ -178,7 +178,7 @@ public class HibernateTCategoryFormDAO implements TCategoryFormDAO {
             // Rolled back so a failed bulk delete removes nothing.
             HibernateAppUtil.rollback(transaction);
             log.error("Hibernate exception:", ex);
-            // failures are logged only, not rethrown
+            throw new InfrastructureException(ex);
         } finally {
             HibernateAppUtil.closeSession(session);
         }
