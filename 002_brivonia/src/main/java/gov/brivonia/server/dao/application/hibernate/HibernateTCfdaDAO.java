@@ -108,9 +108,10 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
      */
     public void makePersistent(TCfda tCfda) throws InfrastructureException {
         Session session = null;
+        Transaction transaction = null;
         try {
             session = HibernateAppUtil.getSession();
-            Transaction transaction = session.beginTransaction();
+            transaction = session.beginTransaction();
             String cfdaNumber = tCfda.getCfdaNumber();
             TCfda aCfda = null;
             // A null number skips the lookup, so saveOrUpdate gets no existing instance; otherwise
@@ -124,6 +125,7 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
             session.flush();
             transaction.commit();
         } catch (HibernateException ex) {
+            HibernateAppUtil.rollback(transaction);
             log.error("Hibernate exception:", ex);
             throw new InfrastructureException(ex);
         } finally {
@@ -136,14 +138,16 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
      */
     public void makeTransient(TCfda tCfda) throws InfrastructureException {
         Session session = null;
+        Transaction transaction = null;
         try {
             session = HibernateAppUtil.getSession();
-            Transaction transaction = session.beginTransaction();
+            transaction = session.beginTransaction();
             // The row is located by the object's CFDA number, so the argument must carry it.
             session.delete(tCfda);
             session.flush();
             transaction.commit();
         } catch (HibernateException ex) {
+            HibernateAppUtil.rollback(transaction);
             log.error("Hibernate exception:", ex);
             throw new InfrastructureException(ex);
         } finally {
