@@ -284,6 +284,7 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO
         {
             HibernateAppUtil.rollback(transaction);
             log.error("Hibernate exception:", ex);
+            throw new InfrastructureException(ex);
         } 
         finally 
         {
