@@ -221,6 +221,7 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO
         {
             HibernateAppUtil.rollback(transaction);
             log.error("Hibernate exception:", ex);
+            throw new InfrastructureException(ex);
         } 
         finally 
         {
