@@ -142,7 +142,7 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
         }
     }
 
-    // Deletes all dialects of the given form; errors are logged, not rethrown.
+    // Deletes all dialects of the given form; errors are logged and rethrown.
     @Override
     public void deleteByFormID(Long formID) throws InfrastructureException {
         Session session = null;
@@ -166,6 +166,7 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
             //Rolling back
             HibernateAppUtil.rollback(transaction);
             log.error("Hibernate exception:", ex);
+            throw new InfrastructureException(ex);
         } finally {
             HibernateAppUtil.closeSession(session);
         }
