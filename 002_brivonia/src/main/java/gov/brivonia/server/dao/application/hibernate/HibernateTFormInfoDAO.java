@@ -106,7 +106,7 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO {
             // The form ID is the lookup key; the stored row, or null for a new form, is passed
             // with the incoming one to saveOrUpdate.
             Long formId = tFormInfo.getFormID();
-            TFormInfo aFormInfo = (TFormInfo) session.get(TFormInfo.class, formId);
+            TFormInfo aFormInfo = formId == null ? null : (TFormInfo) session.get(TFormInfo.class, formId);
 
             HibernateAppUtil.saveOrUpdate(aFormInfo, tFormInfo, session);
 
