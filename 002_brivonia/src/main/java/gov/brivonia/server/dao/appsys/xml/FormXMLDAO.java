@@ -388,7 +388,7 @@ public class FormXMLDAO
    public List getAllFormVersionsByCategory(String category)
       throws AppSysRuntimeException
    {
-      String xPathExpr = "/formlist/form/category[@category=\""+category+"\"]";
+      String xPathExpr = "/formlist/form[category[@category=\""+category+"\"]]/version";
       List verEles = searchForElements(xPathExpr);
       return versionElementListToFormVersionList(verEles);
    }
