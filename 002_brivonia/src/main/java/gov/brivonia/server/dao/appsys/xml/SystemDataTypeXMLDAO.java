@@ -168,6 +168,7 @@ public class SystemDataTypeXMLDAO
       catch(AppSysRuntimeException asre)
       {
          // The failure is logged, not rethrown, and the method returns null.
+         sysDTVers = null;
          _log.warn("While searching for SystemDataTypeVersionElements "+
                    "with XPath '"+verXpathExpr+"' "+
                    "Caught AppSysRuntimeException: "+
@@ -232,7 +233,10 @@ public class SystemDataTypeXMLDAO
          sysDTVer.setDescription(sysDTElement.getChildText("description"));
       }
      SystemDataTypeVersionSchema sysDTVerXSD = getSystemDataTypeVersionSchema(sysDTVer);
-     sysDTVer.setNamespacePrefix(sysDTVerXSD.getNamespacePrefix());
+     if( sysDTVerXSD != null )
+     {
+        sysDTVer.setNamespacePrefix(sysDTVerXSD.getNamespacePrefix());
+     }
      return( sysDTVer );
    }
 
