@@ -87,8 +87,11 @@ public class LoadCategoryList {
 		try {
 			FileReader listFile = 
 					new FileReader( listFileName );
-			newList = (CategoryList)CategoryList.unmarshal( listFile );
-			listFile.close();
+			try {
+				newList = (CategoryList)CategoryList.unmarshal( listFile );
+			} finally {
+				listFile.close();
+			}
 			newList.validate();
 		} catch ( FileNotFoundException e ) {
 			if(logger.isDebugEnabled()){
@@ -144,10 +147,12 @@ public class LoadCategoryList {
 			form = forms[f];
 			System.out.print("Searching for form id=" + form.getFormid() + "...");
 			TForm tForm = null;
+			Session session = null;
+			Transaction transaction = null;
 			try
 			{
-				Session session = HibernateAppUtil.getSession();
-				Transaction transaction = session.beginTransaction();
+				session = HibernateAppUtil.getSession();
+				transaction = session.beginTransaction();
 				tForm = new TForm();
 				
 				// Loading an id with no row throws, which the catch below turns into a failed
@@ -159,6 +164,8 @@ public class LoadCategoryList {
 			}
 			catch(Exception e)
 			{
+				if(transaction != null && transaction.isActive()) { transaction.rollback(); }
+				if(session != null && session.isOpen()) { HibernateAppUtil.closeSession(session); }
 				e.printStackTrace();
 				logger.error("Failed!");
 				return false;
