@@ -108,15 +108,15 @@ public final class GrantsSessionListener implements ServletContextListener, Http
     /* ### GrantsSessionListener Private Methods                     */
 
     /**
-     * Log a message; only a fixed prefix goes to the debug log while a context
-     * is set, otherwise the message is printed to standard output.
+     * Log a message; it goes to the debug log while a context is set,
+     * otherwise it is printed to standard output.
      *
      * @param message Message to be logged
      */
     private void log(String message) {
 
         if (context != null) {
-            _log.debug("SessionListener: ");
+            _log.debug("SessionListener: " + message);
         } else {
             System.out.println("SessionListener: " + message);
         }
@@ -129,7 +129,7 @@ public final class GrantsSessionListener implements ServletContextListener, Http
      * @param e Throwable associated with this message
      */
     private void log(String message, Throwable e) {
-        // Same output rule as log(String). The throwable is printed only in the standard-output
+        // Same branch rule as log(String), but only a fixed prefix goes to the debug log. The throwable is printed only in the standard-output
         // branch.
         if (context != null) {
             _log.debug("SessionListener: ");
