@@ -206,7 +206,7 @@ public class PEDataNode extends PEItemNode {
         }
         // For a plain file path the file must already exist, because File.canWrite returns false
         // for a missing file. extractData() meets this by creating the temp file first.
-        if(!dataFile.canWrite()) {
+        if(!dataFile.canWrite() && (dataFile.exists() || dataPath.equals(path))) {
             throw new UWIException(
                     "Cannot Extract attachment as the specified file " +
                     "\""+dataPath+"\" cannot be written");            
