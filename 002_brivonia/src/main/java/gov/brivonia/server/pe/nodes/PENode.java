@@ -503,6 +503,9 @@ public abstract class PENode implements Cloneable {
         if(obj==null) {
             return false;
         } 
+        if(obj instanceof PENode) {
+            return node.equals(((PENode) obj).node);
+        }
         return node.equals(obj);
     }
 
