@@ -104,7 +104,7 @@ implements PEPageItemHandler {
                 cellMap = new HashMap();
                 itemsMap.put(key, cellMap);
             } // end if
-            cellMap.put(key, cellValue);
+            cellMap.put(cellNode.getIdentifier(), cellValue);
         } // end if
     } // end of method
 
