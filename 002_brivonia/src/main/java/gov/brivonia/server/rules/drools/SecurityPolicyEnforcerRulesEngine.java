@@ -17,7 +17,7 @@ public class SecurityPolicyEnforcerRulesEngine extends DroolsEngine {
 	private static final Logger log = Logger
 			.getLogger(SecurityPolicyEnforcerRulesEngine.class.getName());
 
-	private static SecurityPolicyEnforcerRulesEngine instance = null;
+	private static volatile SecurityPolicyEnforcerRulesEngine instance = null;
 
 	private static String DROOLS_RULES = "spe.drl";
 
@@ -78,10 +78,11 @@ public class SecurityPolicyEnforcerRulesEngine extends DroolsEngine {
 			log.debug("fire all rules");
 
 			ksession.fireAllRules();
-			ksession.dispose();
 		} catch (Throwable e) {
 
 			e.printStackTrace();
+		} finally {
+			ksession.dispose();
 		}     
 
 	}
