@@ -225,6 +225,11 @@ public class Agency {
     }
 
     @Override
+    public int hashCode() {
+        return getCode() == null ? 0 : getCode().hashCode();
+    }
+
+    @Override
     public String toString() {
         // Calling getName() here may create the Group and query the database.
         return "Agency " + getCode() + ": " + getName();
