@@ -70,11 +70,13 @@ public class Group {
     	// longer ids, such as "Agency-ABC1" for "Agency-ABC".
     	String hql = "from gov.brivonia.server.valueObject.opportunity.TGroups tg where tg.keyfield like '"+safeGroupId+"%'";
 	    this.loadedGroups = tgoupsDao.find(hql);
+        synchronized (groupInfoMap) {
         for (TGroups group : this.loadedGroups) {
         	// A later row with the same key overwrites an earlier value.
         	this.groupInfoMap.put(group.getKeyfield(), group.getValue());
         }
         log.debug("group info map count: "+this.groupInfoMap.size());
+        }
     }
     
     /**
@@ -89,10 +91,12 @@ public class Group {
         // For example, group "Agency-ABC" and key "AgencyName" give "Agency-ABC-AgencyName". Any
         // earlier load that put this key in the shared map also satisfies it.
         String fullKey = this.groupId+separator+key;
+        synchronized (groupInfoMap) {
         if (this.groupInfoMap.containsKey(fullKey)) {
             return this.groupInfoMap.get(fullKey);
         } else {
         	return defaultString;
+        }
         }
     }
     
