@@ -31,11 +31,15 @@ public class User implements Serializable{
 	private String organization = null;
 
     /**
-     * The user is fetched from LDAP. The stored uid is the one LDAP returns, not the argument.
+     * The user is fetched from LDAP. The stored uid is the one LDAP returns, not the argument;
+     * if LDAP does not know the uid, all fields stay null and isValid() returns false.
      * Organization stays null until setOrganization() is called.
      */
     public User(String uid){
      	GGUser user = LdapUtils.getGGUser(uid);
+         if (user == null) {
+             return;
+         }
          this.uid = user.getUid();
          name = user.getCommonName();
          email = user.getEmail();
