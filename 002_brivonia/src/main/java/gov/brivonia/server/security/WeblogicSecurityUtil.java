@@ -82,7 +82,7 @@ public class WeblogicSecurityUtil {
 	
 	/**
 	 * Logs in against the "myrealm" realm. A LoginException returns null. Any other exception is
-	 * logged at debug level, and whatever profile was built by then is returned, which may be
+	 * logged at error level, and whatever profile was built by then is returned, which may be
 	 * null.
 	 */
 	public static GGUser getUserProfile(String userId, String password) {
@@ -101,7 +101,7 @@ public class WeblogicSecurityUtil {
 			log.error("Cannot create GGUser --- returning 'null'" );
 			return null;
 		}catch (Exception e) {
-			log.debug("Exception caught:" + e.getMessage());
+			log.error("Exception caught:" + e.getMessage(), e);
 		}
 
 			
