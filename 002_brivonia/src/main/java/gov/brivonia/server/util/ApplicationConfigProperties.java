@@ -22,7 +22,11 @@ public class ApplicationConfigProperties {
 			// The file is read from the classpath root. A missing file gives a null stream, which
 			// load() rejects with the NullPointerException caught below.
 			InputStream is = ApplicantService.class.getResourceAsStream("/" + PROPS_FILE );
-			props.load(is);
+			try {
+				props.load(is);
+			} finally {
+				if (is != null) is.close();
+			}
 			log.debug("Loaded properties successfully:" + props);
 		} catch (NullPointerException e) {
 			log.error("Cannot find property file ["+ PROPS_FILE + "]:\n" + e.getMessage());		
