@@ -57,14 +57,18 @@ public class CSVParser {
 		// [1] COLUMN READING - Read a column/element at a time.
 		String tokenValue = "";
 		int inType = 0;
+		BufferedReader in = null;
 
 		try {
 			allData = new Vector();
 			rowData = new Vector();
-			BufferedReader in = new BufferedReader(new FileReader(filename));
-			// Under the default syntax, numbers and single characters such as commas leave sval
-			// null. Only words and quoted strings are kept as values.
+			in = new BufferedReader(new FileReader(filename));
+			// Single characters such as commas leave sval null. Words, numbers and quoted
+			// strings are kept as values.
 			StreamTokenizer st = new StreamTokenizer(in);
+			// Treat '-', '.', '/' and digits as word characters, so numbers stay text and '/' is not a comment.
+			st.ordinaryChars('-', '9');
+			st.wordChars('-', '9');
 			// Without this, line ends count as whitespace and all lines merge into one row.
 			st.eolIsSignificant(true);
 			while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF) {
@@ -100,6 +104,14 @@ public class CSVParser {
 		catch (IOException ioe) {
 			if (logger.isDebugEnabled())
 				logger.debug("IOException: " + ioe.getMessage());
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// If the file is missing or a read fails, the rows gathered so far are returned. The
 		// result is empty if the file could not be opened.
