@@ -57,14 +57,17 @@ public class LargeFileCsvParser {
 		// [1] COLUMN READING - Read a column/element at a time.
 		String tokenValue = "";
 		int inType = 0;
+		BufferedReader in = null;
 
 		try {
 			
 			ArrayList rowData = new ArrayList();
 	
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+			in = new BufferedReader(new FileReader(filename));
 			StreamTokenizer st = new StreamTokenizer(in);
 			st.eolIsSignificant(true);
+			st.ordinaryChars('-', '9');
+			st.wordChars('-', '9');
 			while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF) {
 
 				if (st.sval != null) {
@@ -93,7 +96,10 @@ public class LargeFileCsvParser {
 			    }
 			} // end while
 
-			// A last line without a trailing newline never reaches the processor.
+			// A last line without a trailing newline is passed on here.
+			if (lp != null && count > 0) {
+				lp.processValues((String[]) rowData.toArray(new String[count]));
+			}
 			in.close();
 			return;
 		
@@ -104,6 +110,14 @@ public class LargeFileCsvParser {
 		catch (IOException ioe) {
 			if (logger.isDebugEnabled())
 				logger.debug("IOException: " + ioe.getMessage());
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
