@@ -213,6 +213,9 @@ public class LdapUtils {
             ctxFactory = tmpVal;
         }
 
+        if (password == null || password.length() == 0) {
+            return false;
+        }
         DirContext ctx = null;
         try {
             Hashtable env = new Hashtable();
@@ -303,6 +306,7 @@ public class LdapUtils {
         		Attributes srAttribs = sr.getAttributes();
 
         		GGUser user = new GGUser();
+        		seeAlsoList = new ArrayList<String>();
                 NamingEnumeration srEnum = srAttribs.getAll();
                 while (srEnum.hasMore()) {
                     Attribute attr = (Attribute)srEnum.next();
@@ -436,6 +440,9 @@ public class LdapUtils {
             return (ApplicantInfo[]) list.toArray(new ApplicantInfo[list.size()]);
         } catch (GrantsBusinessException pex) {
         	pex.printStackTrace();
+        	NamingException ne = new NamingException(pex.getMessage());
+        	ne.setRootCause(pex);
+        	throw ne;
 		}
         finally {
             try {
@@ -444,7 +451,6 @@ public class LdapUtils {
             } catch (Exception e) {
             }
         }
-		return null;
     }
 
 
@@ -866,6 +872,10 @@ public class LdapUtils {
             ctx = getDirContextForModification();
             if (ctx != null) {
                 ggUser = getGGUser(uid);
+                if (ggUser == null) {
+                    log.warn("No user found for " + uid);
+                    return false;
+                }
                 Attributes attributes = new BasicAttributes();
                 attributes.put(new BasicAttribute("active","false"));
                 if(ggUser.getUserType() == POC_USER)
@@ -1474,6 +1484,8 @@ public class LdapUtils {
         tmpVal = SystemConfiguration.getString("CTXFACTORY");
         if(tmpVal != null && !tmpVal.trim().equals(""))
             ctxFactory = tmpVal;
+        if(password == null || password.length() == 0)
+            throw new AuthenticationException("Empty password for user : " + uid);
 
         Hashtable env = new Hashtable();
         env.put(Context.INITIAL_CONTEXT_FACTORY, ctxFactory);
@@ -2377,6 +2389,7 @@ public class LdapUtils {
             ctx = getDirContextForModification();
             Attributes entry = new BasicAttributes();
 
+            entry.put(new BasicAttribute("duns", duns));
             entryDN = "uid=" + userID + SystemConfiguration.getString("CMAILDN");
             ctx.modifyAttributes(entryDN, DirContext.REMOVE_ATTRIBUTE, entry);
 
@@ -2535,8 +2548,8 @@ public class LdapUtils {
         }
         finally {
             log.debug("commonLookup(String,String,String,String) - Exit");
-            return retArray;
         }
+        return retArray;
     }
 
 
@@ -2588,6 +2601,7 @@ public class LdapUtils {
 	public List<ApplicantInfo> getUsersInfo(String filter,String dunsGroup) throws NamingException {
 
         DirContext ctx = anonymousBind();
+        try {
 
         ArrayList<ApplicantInfo> list = new ArrayList<ApplicantInfo>();
 
@@ -2639,6 +2653,9 @@ public class LdapUtils {
         }
         closeNamingEnumeration(searchAnswer);
         return list;
+        } finally {
+            closeDirContext(ctx);
+        }
 
     }
 
@@ -2957,6 +2974,7 @@ public class LdapUtils {
 
 		} catch(Exception e) {
 			log.error("Exception:\n" + e.getMessage());
+			throw new GrantsBusinessException(ExceptionGlobals.NAMING_EXCEPTION, "Error in LdapUtils.setUserGroups: " + e.getMessage());
 		}
 
         log.info("Successfully updated user groups for 07 LDAP");
