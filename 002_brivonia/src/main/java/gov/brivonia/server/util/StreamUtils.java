@@ -64,11 +64,12 @@ public class StreamUtils {
 				}
 			}
 			
+			bOs.flush();
 			return totalBytesWritten;
 			
 		} finally {
-			// Closing the buffered wrappers also closes is and os, and closing bOs is what flushes
-			// the last buffered bytes. Close errors are only logged, so they never replace the
+			// Closing the buffered wrappers also closes is and os. The last buffered bytes are
+			// flushed before returning, so a flush error reaches the caller. Close errors are only logged, so they never replace the
 			// return value or an exception from the copy.
 			closeInputStream(bIs);
 			closeOutputStream(bOs);
