@@ -109,8 +109,8 @@ public class UserUtils {
 	 * 
 	 */
 	public String addDunsUser(CCRRecord dunsData) throws GrantsBusinessException {
-		// The password is created before the directory checks, but it is returned only when the
-		// user or the group membership still needed work.
+		// The password is created before the directory checks, but it is returned only when a
+		// new user was created with it.
 		String password = UserManager.createRandomPassword();
 
 		log.debug("New Duns Password generated");
@@ -178,6 +178,10 @@ public class UserUtils {
 				}
 
 				LdapUtils.addUserToGroup(dirCtx, aorMgr, uid);
+			}
+
+			if(userExists) {
+				return "";
 			}
 		}catch(GrantsBusinessException ge){
 			log.error(ge.getMessage());
@@ -249,8 +253,8 @@ public class UserUtils {
 
 		log.debug("get system generated password");
 		String password = addDunsUser(ccr);
-		// Mail goes out only when addDunsUser did some work. A blank result means the user was
-		// already fully set up.
+		// Mail goes out only when addDunsUser created a new user. A blank result means the user
+		// already existed.
 		if(StringUtils.isNotBlank(password)){
 			MailUtil mailUtil = new MailUtil();
 			mailUtil.sendUserPassword(password, ebizEmail, "ebiz");
@@ -356,7 +360,9 @@ public class UserUtils {
 			agencyContactName = tGroups.getValue();
 			tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-"
 					+ enrollCode + "-AgencyName", false);
-			agencyName = tGroups.getValue();
+			if (tGroups != null) {
+				agencyName = tGroups.getValue();
+			}
 			
 		} else {
 			agencyContactName = "GrantsGovAdmin";
@@ -375,7 +381,7 @@ public class UserUtils {
 			subject = "New User Enrollment";
 		}
 
-		if((body == null) || (subject.equals(""))) {
+		if((body == null) || (body.equals(""))) {
 			body = "A new user has enrolled in your agency";
 		} else {
 			// Insert the enrollment code right after the word "code"
