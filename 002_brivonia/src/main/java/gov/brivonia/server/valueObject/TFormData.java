@@ -491,6 +491,20 @@ public class TFormData implements Cloneable, Serializable {
         if (!(valueObject.getREQUESTEDAMOUNT() == this.REQUESTEDAMOUNT))
             return (false);
 
+        // APPLICATIONTYPE
+        if (this.APPLICATIONTYPE == null) {
+            if (valueObject.getAPPLICATIONTYPE() != null)
+                return (false);
+        } else if (!this.APPLICATIONTYPE.equals(valueObject.getAPPLICATIONTYPE()))
+            return (false);
+
+        // APPLICANTTYPE
+        if (this.APPLICANTTYPE == null) {
+            if (valueObject.getAPPLICANTTYPE() != null)
+                return (false);
+        } else if (!this.APPLICANTTYPE.equals(valueObject.getAPPLICANTTYPE()))
+            return (false);
+
         // Reached only when every compared field matched; the first mismatch returns early, so
         // check order does not change the result. REQUESTEDAMOUNT is compared with ==, so an
         // object holding NaN is unequal to itself, while 0.0 and -0.0 count as equal.
@@ -547,35 +561,40 @@ public class TFormData implements Cloneable, Serializable {
         // the result is always exactly a TFormData.
         TFormData cloned = new TFormData();
 
-        // Every String field copied below must be non-null here, because new String(null) throws
-        // NullPointerException. The copies are new instances that are equal by equals, so the copy
-        // and the original pass hasEqualMapping.
-        cloned.setPROCESSID(new String(PROCESSID));
-        cloned.setFORMTYPE(new String(FORMTYPE));
-        cloned.setRECEIPTID(new String(RECEIPTID));
-        cloned.setDATERECEIVED(new String(DATERECEIVED));
-        cloned.setSUBMISSIONNAME(new String(SUBMISSIONNAME));
-        cloned.setAPPLICANTNAME(new String(APPLICANTNAME));
-        cloned.setOWNER(new String(OWNER));
-        cloned.setDUNSNUMBER(new String(DUNSNUMBER));
-        cloned.setCFDANUMBER(new String(CFDANUMBER));
-        cloned.setFUNDOPPNUMBER(new String(FUNDOPPNUMBER));
-        cloned.setAORNAME(new String(AORNAME));
-        cloned.setPROJECTNAME(new String(PROJECTNAME));
-        cloned.setAGENCYRCVDDATE(new String(AGENCYRCVDDATE));
-        cloned.setAGENCYACCPTDATE(new String(AGENCYACCPTDATE));
-        cloned.setAGENCYNAME(new String(AGENCYNAME));
-        cloned.setAGENCYTRACKINGNUMBER(new String(AGENCYTRACKINGNUMBER));
-        cloned.setAGENCYID(new String(AGENCYID));
-        cloned.setCOMPETITIONID(new String(COMPETITIONID));
+        // A null String field stays null in the copy. Non-null copies are new instances that are
+        // equal by equals, so the copy and the original pass hasEqualMapping.
+        cloned.setPROCESSID(copyString(PROCESSID));
+        cloned.setFORMTYPE(copyString(FORMTYPE));
+        cloned.setRECEIPTID(copyString(RECEIPTID));
+        cloned.setDATERECEIVED(copyString(DATERECEIVED));
+        cloned.setSUBMISSIONNAME(copyString(SUBMISSIONNAME));
+        cloned.setAPPLICANTNAME(copyString(APPLICANTNAME));
+        cloned.setOWNER(copyString(OWNER));
+        cloned.setDUNSNUMBER(copyString(DUNSNUMBER));
+        cloned.setCFDANUMBER(copyString(CFDANUMBER));
+        cloned.setFUNDOPPNUMBER(copyString(FUNDOPPNUMBER));
+        cloned.setAORNAME(copyString(AORNAME));
+        cloned.setPROJECTNAME(copyString(PROJECTNAME));
+        cloned.setAGENCYRCVDDATE(copyString(AGENCYRCVDDATE));
+        cloned.setAGENCYACCPTDATE(copyString(AGENCYACCPTDATE));
+        cloned.setAGENCYNAME(copyString(AGENCYNAME));
+        cloned.setAGENCYTRACKINGNUMBER(copyString(AGENCYTRACKINGNUMBER));
+        cloned.setAGENCYID(copyString(AGENCYID));
+        cloned.setCOMPETITIONID(copyString(COMPETITIONID));
         cloned.setTFD_APPLICATIONID(TFD_APPLICATIONID);
-        cloned.setSTATE(new String(STATE));
-        cloned.setZIP(new String(ZIP));
-        cloned.setCOUNTRY(new String(COUNTRY));
+        cloned.setSTATE(copyString(STATE));
+        cloned.setZIP(copyString(ZIP));
+        cloned.setCOUNTRY(copyString(COUNTRY));
         cloned.setREQUESTEDAMOUNT(REQUESTEDAMOUNT);
+        cloned.setAPPLICATIONTYPE(copyString(APPLICATIONTYPE));
+        cloned.setAPPLICANTTYPE(copyString(APPLICANTTYPE));
 
         return cloned;
     }// end method clone
+
+    private static String copyString(String value) {
+        return value == null ? null : new String(value);
+    }
 
     /**
      * Returns DaoGen version that created this class
