@@ -244,17 +244,17 @@ public class TStatus implements Cloneable, Serializable {
 	public Object clone() {
 		TStatus cloned = new TStatus();
 
-		// Every field must be non-null here, because new String(null) throws NullPointerException.
-		// The copies are new instances equal by equals to the originals.
-		cloned.setPROCESSID(new String(PROCESSID));
-		cloned.setTIMESTAMP(new String(TIMESTAMP));
-		cloned.setUPDATE_TIME(new String(UPDATE_TIME));
-		cloned.setNAME(new String(NAME));
-		cloned.setSUBTYPE(new String(SUBTYPE));
-		cloned.setSTATUS(new String(STATUS));
-		cloned.setINFO(new String(INFO));
-		cloned.setOWNER(new String(OWNER));
-		cloned.setCONTACT(new String(CONTACT));
+		// Null fields stay null, because new String(null) throws NullPointerException.
+		// Non-null copies are new instances equal by equals to the originals.
+		cloned.setPROCESSID(PROCESSID == null ? null : new String(PROCESSID));
+		cloned.setTIMESTAMP(TIMESTAMP == null ? null : new String(TIMESTAMP));
+		cloned.setUPDATE_TIME(UPDATE_TIME == null ? null : new String(UPDATE_TIME));
+		cloned.setNAME(NAME == null ? null : new String(NAME));
+		cloned.setSUBTYPE(SUBTYPE == null ? null : new String(SUBTYPE));
+		cloned.setSTATUS(STATUS == null ? null : new String(STATUS));
+		cloned.setINFO(INFO == null ? null : new String(INFO));
+		cloned.setOWNER(OWNER == null ? null : new String(OWNER));
+		cloned.setCONTACT(CONTACT == null ? null : new String(CONTACT));
 
 		return cloned;
 	}// end method clone
