@@ -67,8 +67,8 @@ public class TOppPkgGroup {
 	private Set<TOpportunityPackageForm> formsAsSet = new HashSet<TOpportunityPackageForm>();
 
 	/**
-	 * Uses the static comparator. Two forms with the same status and form order compare equal, so
-	 * only the first one added is kept. The statuses "M" and "O" sort mandatory forms ahead of
+	 * Uses the static comparator. Forms with the same status and form order are ordered by form ID,
+	 * so distinct forms are all kept. The statuses "M" and "O" sort mandatory forms ahead of
 	 * optional ones.
 	 */
 	private Set<TOpportunityPackageForm> sortedForms = new TreeSet<TOpportunityPackageForm>(
@@ -233,14 +233,22 @@ public class TOppPkgGroup {
 	 * Orders package forms by status followed by form order.
 	 */
 	public static final Comparator<TOpportunityPackageForm> toppPkgFormComparator = new Comparator<TOpportunityPackageForm>() {
-		// Compares status and form order joined as text. For example, status "M" with orders 2 and
-		// 10 gives "M2" and "M10", and "M10" sorts first.
+		// Compares status, then form order numerically (shorter digit strings first), then form ID.
+		// For example, status "M" with orders 2 and 10 puts 2 first.
 		@Override
 		public int compare(TOpportunityPackageForm obj1,
 				TOpportunityPackageForm obj2) {
-			final String value1 = obj1.getStatus() + obj1.getFormOrder();
-			final String value2 = obj2.getStatus() + obj2.getFormOrder();
-			return value1.compareTo(value2);
+			int result = String.valueOf(obj1.getStatus()).compareTo(String.valueOf(obj2.getStatus()));
+			if (result == 0) {
+				final String order1 = String.valueOf(obj1.getFormOrder());
+				final String order2 = String.valueOf(obj2.getFormOrder());
+				result = order1.length() != order2.length() ? order1.length() - order2.length() : order1.compareTo(order2);
+			}
+			if (result == 0) {
+				result = String.valueOf(obj1.getFormDetails().getFormID()).compareTo(
+						String.valueOf(obj2.getFormDetails().getFormID()));
+			}
+			return result;
 		}
 	};
 
