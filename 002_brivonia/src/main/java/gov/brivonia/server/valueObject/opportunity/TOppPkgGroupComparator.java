@@ -1,5 +1,6 @@
 package gov.brivonia.server.valueObject.opportunity;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 /**
@@ -11,8 +12,15 @@ public class TOppPkgGroupComparator implements Comparator<TOppPkgGroup> {
 
 	@Override
 	public int compare(TOppPkgGroup o1, TOppPkgGroup o2) {
-		// Comparison is textual, so "10" sorts before "9". A null order throws
+		// Numeric orders compare by value, so "9" sorts before "10"; other
+		// orders compare textually. A null order throws
 		// NullPointerException.
+		if (o1.getOrder().matches("\\d+") && o2.getOrder().matches("\\d+")) {
+			int c = new BigInteger(o1.getOrder()).compareTo(new BigInteger(o2.getOrder()));
+			if (c != 0) {
+				return c;
+			}
+		}
 		return o1.getOrder().compareToIgnoreCase(o2.getOrder()) ;	
 	}
 
