@@ -31,13 +31,13 @@ public class MailService {
 	public void process(MailServiceVO info) {
 		log.debug("processing mail service info: " + info);
 		sendMail(info);
-		// This is logged even when sending failed, because sendMail swallows MailException.
+		// Reached only when sendMail did not throw MailException.
 		log.info("successfully sent email");
 	}
 
 
 	/** Sends email using the spring framework mail service.
-	 * Mail errors are logged, not rethrown.
+	 * Mail errors are logged and rethrown.
 	 * 
 	 * @param mailInfo
 	 */
@@ -75,6 +75,7 @@ public class MailService {
 				});
 		} catch (MailException e) {
 			log.error("MailException caught: \n" + e.getMessage());
+			throw e;
 		}
 	}
 	
