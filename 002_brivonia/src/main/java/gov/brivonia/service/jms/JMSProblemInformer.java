@@ -42,7 +42,7 @@ public class JMSProblemInformer {
         }
     }
     
-    public static JMSProblemInformer getSingletonObject() {
+    public static synchronized JMSProblemInformer getSingletonObject() {
         if(ref == null) {
             ref = new JMSProblemInformer();
         }
