@@ -40,7 +40,14 @@ public class ProblemInformer {
      */
     public static void informEvent(String eventId, String msg) {
         // A null eventId is accepted, since HashMap allows a null key.
-        if(!eventToInformMap.containsKey(eventId)) {
+        boolean first;
+        synchronized(eventToInformMap) {
+            first = !eventToInformMap.containsKey(eventId);
+            if(first) {
+                eventToInformMap.put(eventId, msg);
+            }
+        }
+        if(first) {
             //inform user using email
             try{
                 mailSender.sendMail(from, to, 
