@@ -19,13 +19,14 @@ public class SecurityPolicyJmsListener {
       try{
         log.debug("Get AsyncEventHandler for key: " + event.getHandlerKey());
         // The handler is looked up by the event's key for each message. Lookup or processing
-        // failures are logged and swallowed.
+        // failures are logged and rethrown to the listener container.
         AsyncEventHandler handler = 
                 (AsyncEventHandler)SpringServiceLocator.get(event.getHandlerKey());
         log.debug("handler: " + handler);
         handler.process(event);
       }catch(Exception e) {
-      	log.error("Exeption caught processing event: " + e.getMessage());
+      	log.error("Exeption caught processing event: " + e.getMessage(), e);
+      	throw new RuntimeException("Failed to process event: " + event, e);
       }
     }
 
