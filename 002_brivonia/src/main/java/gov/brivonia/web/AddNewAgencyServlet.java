@@ -56,6 +56,10 @@ public class AddNewAgencyServlet extends GGBaseServlet {
 	 */
 	public void reply(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		HttpSession session = request.getSession(false);
+		if (session == null) {
+			doForward(request, response, internalErrPage);
+			return;
+		}
 		String keyPrefix = InstitutionTag + Group.separator;
 		String activityID = "";
 		boolean addSuccess = false;
@@ -116,6 +120,10 @@ public class AddNewAgencyServlet extends GGBaseServlet {
 				if( request.getParameter("enroll") != null) {
 					agencyEnroll = request.getParameter("enroll");
 					}
+				if(orgCode.length() != 0 && !agencyEnroll.startsWith(orgCode + "-")) {
+					doForward(request, response, internalErrPage);
+					return;
+				}
 				ldapGp = agencyEnroll;
 				keyPrefix = keyPrefix + ldapGp + Group.separator;
 			}else {
