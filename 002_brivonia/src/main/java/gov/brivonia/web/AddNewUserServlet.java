@@ -167,9 +167,12 @@ public class AddNewUserServlet  extends GGBaseServlet {
 					try{
 						LdapUtils.addUser(ht);
 					}catch(Exception pe){
+						log.error("Error adding user to directory for uid : " + AORuid, pe);
 						doForward(request, response, applicantBadCredentialFwd);
 						return;
 					}
+					doForward(request, response, portalPgFwd);
+					return;
 					
 				}//if_else(LDAPUtils)
 			}// if(registerType.equalsIgnoreCase("Credential")
