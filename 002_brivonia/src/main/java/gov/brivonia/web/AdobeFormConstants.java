@@ -21,14 +21,18 @@ public class AdobeFormConstants {
 		load(CommonsGlobals.SYSTEM_CONFIG_DIR + File.separator);
 	}
 	
-	public static void load(String sysConfigDir){
+	public static synchronized void load(String sysConfigDir){
 		Properties prop = new Properties();
 		try {
 			String filepath = sysConfigDir + "AdobeFormConstants.properties";
 			log.debug("filepath: "+filepath);
 			
 			FileInputStream fis = new FileInputStream(filepath);
-			prop.load(fis);
+			try {
+				prop.load(fis);
+			} finally {
+				fis.close();
+			}
 			
 			Iterator it = prop.entrySet().iterator();
 			String key = null;
@@ -48,13 +52,13 @@ public class AdobeFormConstants {
 		}
 	}
 	
-	public static Map<String, String> getNameSpaceMap() {
+	public static synchronized Map<String, String> getNameSpaceMap() {
 		if(NAMESPACE_MAP.isEmpty())
 			load();
 		return NAMESPACE_MAP;
 	}
 	
-	public static Map<String, String> getNamespaceUriMap() {
+	public static synchronized Map<String, String> getNamespaceUriMap() {
 		if(NAMESPACE_URI_MAP.isEmpty())
 			load();
 		return NAMESPACE_URI_MAP;
