@@ -84,6 +84,10 @@ public class DownloadPackageServlet extends HttpServlet {
 	 */
 	public void reply(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		HttpSession session = request.getSession(false); //getSession if it exists, else do not create
+		if (session == null) {
+			response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+			return;
+		}
 		GGZipApplicationPackager zap = new GGZipApplicationPackager();
 		GGUser profile = (GGUser)session.getAttribute("GGUSER");
 		log.debug("User profile from session:" + profile);
