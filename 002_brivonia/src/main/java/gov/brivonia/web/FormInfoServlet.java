@@ -239,6 +239,10 @@ public class FormInfoServlet extends InfoServlet {
             // Reached only when the file is missing. The form version is looked up just to
             // describe the form in the error page, which gets an empty title.
             FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
+            if (fv == null) {
+                resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + url.getFormVersionKey());
+                return;
+            }
             String errTitle = "";
             String errDetail = "The PDF file for the " + fv.getDescription() + " " + fv.getVersion() + " form was not found in the Forms Repository.";
             req.setAttribute("ErrorTitle", errTitle);
@@ -256,6 +260,10 @@ public class FormInfoServlet extends InfoServlet {
             // The DAT error text tells the user these files are not yet available for every form
             // version.
             FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
+            if (fv == null) {
+                resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + url.getFormVersionKey());
+                return;
+            }
             String errTitle = "";
             String errDetail = "The data analysis file for the " + fv.getDescription() + " " + fv.getVersion()
                     + " form was not found in the Forms Repository. Data analysis files will be available for all form versions in the near future.";
@@ -294,6 +302,10 @@ public class FormInfoServlet extends InfoServlet {
             // The message names the form by description and version. The error page then receives
             // it through the ErrorDetail attribute.
             FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
+            if (fv == null) {
+                resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + url.getFormVersionKey());
+                return;
+            }
             String errTitle = "";
             String errDetail = "The PureEdge file for the " + fv.getDescription() + " " + fv.getVersion() + " form was not found in the Forms Repository.";
             req.setAttribute("ErrorTitle", errTitle);
