@@ -151,6 +151,8 @@ public class FormLinksDisplayServlet extends GGBaseServlet {
       }
       catch (Exception e) {
         _log.error("Exception in getting categories in FormLinksDisplayServlet: " + e);
+        errMsg = "<br><br>&nbsp&nbsp&nbspThe forms for " + formCatText + " could not be retrieved. Please try again later.";
+        request.setAttribute("errmessage", errMsg);
       }
     }
     // Always set, as an empty list when no category was given or the lookup threw.
@@ -164,6 +166,8 @@ public class FormLinksDisplayServlet extends GGBaseServlet {
       }
       catch (Exception e) {
         _log.error("Exception getting families in FormLinksDisplayServlet: " + e);
+        errMsg = "<br><br>&nbsp&nbsp&nbspThe forms for " + formCatText + " could not be retrieved. Please try again later.";
+        request.setAttribute("errmessage", errMsg);
       }
       // famforms is set only when a family was given and the lookup returned a non-null list.
       if(famforms != null){
