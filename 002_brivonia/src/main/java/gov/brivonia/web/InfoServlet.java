@@ -78,10 +78,14 @@ abstract class InfoServlet extends GGBaseServlet
 
     // Find the servletpath
     int pathStart = reqStr.indexOf(path);
-    // When the path is not found, pathStart is -1 and substring(0) returns the whole URL; only the
-    // log records it.
+    // When the path is not found, pathStart is -1; the log records it and the servlet path plus
+    // path info is returned without the leading '/'.
     if (pathStart == -1)
+    {
       _log.fatal("Unable to find ServletPath \"" + path + "\" in Request URL \"" + reqStr + "\" Erroring.");
+      String info = req.getPathInfo();
+      return (path + (info == null ? "" : info)).substring(1);
+    }
 
     return reqStr.substring(pathStart + 1);
   } // private String stripServer(HttpServletRequest req, StringBuffer urlBuf)
