@@ -53,6 +53,13 @@ public class IFSTransaction {
             this.transaction = session.beginTransaction();
 
         } catch (HibernateException he) {
+            if (session != null) {
+                try {
+                    session.close();
+                }
+                catch (Exception ignore) {
+                }
+            }
             throw new DataAccessException(" While staring transaction ", he);
         }
     }
@@ -76,6 +83,7 @@ public class IFSTransaction {
             } catch (HibernateException he) {
                 throw new DataAccessException(" During transaction commit ", he);
             } finally {
+                transaction = null;
                 try {
                     session.close();
                 }
