@@ -65,6 +65,10 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
     public void reply(HttpServletRequest request, HttpServletResponse response)
         throws IOException {
         HttpSession session = request.getSession(false);
+        if (session == null) {
+            doForward(request, response, internalErrPage);
+            return;
+        }
         String firstname = "", lastname = "", uid = "", telephone = "",
             email = "", title = "", enrollCode = "", code = "",
             token = "", activitySubType = "", activityID = "", csid = "",
