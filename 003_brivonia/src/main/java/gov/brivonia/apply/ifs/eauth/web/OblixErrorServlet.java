@@ -93,7 +93,7 @@ public class OblixErrorServlet extends HttpServlet {
         } else {
             _log.error("OblixErrorServlet: ErrID parameter not found in the request");
             errMsg = "No Error Code Provided";
-            url = errorURL + "&errCode=90";
+            url = errorURL + "&errcode=90";
             response.sendRedirect(url);
         }
     }
