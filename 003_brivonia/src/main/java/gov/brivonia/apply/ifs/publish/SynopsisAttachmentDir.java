@@ -105,7 +105,7 @@ public class SynopsisAttachmentDir
 
      public static File newZipFile(File location,String oppNum)
     throws  IOException{
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddkmms");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         String now = formatter.format(new Date());
 
         String outFileName=location.getAbsolutePath() +
