@@ -48,8 +48,12 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 			throws DataAccessException {
 		Session session = null;
 		TCompetition tCompetition = null;
+		boolean joined = lock && inTransaction();
 		try {
-			session = HibernateAppUtil.getSession(isFlag2006());
+			if (joined)
+				session = getTransaction().getSession();
+			else
+				session = HibernateAppUtil.getSession(isFlag2006());
 			// UPGRADE asks the database for a row lock (select ... for update) on the loaded row.
 			if (lock) 
 				tCompetition = (TCompetition) session.get(TCompetition.class, tCompID,
@@ -60,7 +64,8 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 		} catch (HibernateException ex) {
 			throw new DataAccessException("hibernate exception", ex);
 		} finally {
-		    HibernateAppUtil.closeSession(session);
+			if (!joined)
+				HibernateAppUtil.closeSession(session);
 		}
 		return tCompetition;
 	}
