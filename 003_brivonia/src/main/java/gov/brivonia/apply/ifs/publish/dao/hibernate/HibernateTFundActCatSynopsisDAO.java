@@ -40,8 +40,12 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
 			throws DataAccessException {
 		Session session = null;
 		TFundActCatSynopsis tFundActCatSynopsis = null;
+		boolean useTransaction = lock && inTransaction();
 		try {
-			session = HibernateAppUtil.getSession(isFlag2006());
+			if (useTransaction)
+				session = getTransaction().getSession();
+			else
+				session = HibernateAppUtil.getSession(isFlag2006());
 			if (lock) 
 				tFundActCatSynopsis = (TFundActCatSynopsis) session.get(TFundActCatSynopsis.class, tFacSynId,
 						LockMode.UPGRADE);
@@ -51,7 +55,8 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
 		} catch (HibernateException ex) {
 			throw new DataAccessException("hibernate exception", ex);
 		} finally {
-		    HibernateAppUtil.closeSession(session);
+			if (!useTransaction)
+				HibernateAppUtil.closeSession(session);
 		}
 		return tFundActCatSynopsis;
 	}
