@@ -92,7 +92,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 	
 	/**
 	 * Gets fund instruments by opportunity id
-	 * @param lock boolean - not used
+	 * @param lock boolean - whether to lock the rows read
 	 * @param opportunityId long
 	 * @return List
 	 * @throws DataAccessException
@@ -108,9 +108,12 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 	            String stInstrHql = "from TFundInstrSynopsis tfa " +
 	            					"where tfa.opportunity_id=?";
 	            Query q = s.createQuery(stInstrHql);
-	            // The lock flag is ignored. opportunityId is bound as a string, so a null id
+	            // opportunityId is bound as a string, so a null id
 	            // throws NullPointerException here, outside the DataAccessException wrapping.
 	            q.setString(0,opportunityId.toString());
+	            if (lock) {
+	                q.setLockMode("tfa", LockMode.UPGRADE);
+	            }
 	            rFundInstrumentList = q.list();
 	       } catch(HibernateException he) {
 	           throw new DataAccessException(he.getMessage(),he.getCause());
@@ -284,7 +287,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
         	if (!inTransaction()) {
                 HibernateAppUtil.rollback(tx);
             }
-            throw new DataAccessException(he.getCause());
+            throw new DataAccessException("hibernate exception", he);
         } catch (Exception e) {
         	if (!inTransaction()) {
                 HibernateAppUtil.rollback(tx);
@@ -335,7 +338,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
         	if (!inTransaction()) {
                 HibernateAppUtil.rollback(tx);
             }
-            throw new DataAccessException(he.getCause());
+            throw new DataAccessException("hibernate exception", he);
         } catch (Exception e) {
         	if (!inTransaction()) {
                 HibernateAppUtil.rollback(tx);
@@ -390,7 +393,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
             if (!useExternalTransactions) {
                  HibernateAppUtil.rollback(tx);
              }
-            throw new DataAccessException(he.getCause());
+            throw new DataAccessException("hibernate exception", he);
         } catch (Exception e) {
         	if (!useExternalTransactions) {
                 HibernateAppUtil.rollback(tx);
