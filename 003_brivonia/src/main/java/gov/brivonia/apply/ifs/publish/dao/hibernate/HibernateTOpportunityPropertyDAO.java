@@ -98,7 +98,9 @@ public class HibernateTOpportunityPropertyDAO extends TransactableDAO implements
 	public java.lang.Long getTOpportunityPropertyIdByOppNumber(java.lang.String oppNumber,java.lang.String owningAgency) throws DataAccessException{
 		Long oppID = null;
     	TOpportunityProperty tOpportunityProperty = getTOpportunityPropertyByOppNumber(oppNumber,owningAgency);
-		oppID=tOpportunityProperty.getOpportunity_id();
+		if (tOpportunityProperty != null) {
+			oppID=tOpportunityProperty.getOpportunity_id();
+		}
 		return oppID;
     }
 	
