@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
  * their own.
  */
 public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSynopsisHistDAO {
-  private static Logger _log = Logger.getLogger(HibernateTSynopsisDAO.class);
+  private static Logger _log = Logger.getLogger(HibernateTSynopsisHistDAO.class);
 
   public HibernateTSynopsisHistDAO() {
   }
