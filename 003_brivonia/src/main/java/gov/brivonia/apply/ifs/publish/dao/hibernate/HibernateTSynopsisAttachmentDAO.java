@@ -30,12 +30,9 @@ public class HibernateTSynopsisAttachmentDAO extends TransactableDAO
      * Class objects are cached on first use by the conditional assignments below. A concurrent
      * first call at worst repeats the Class.forName lookup, which yields the same Class.
      */
-    static Class opportunityPropertyDaoClass;
     static Class synopsisAttachmentClass;
 
-    private static Logger _log = Logger.getLogger(opportunityPropertyDaoClass == null
-            ? (opportunityPropertyDaoClass = loadClass("gov.brivonia.apply.ifs.publish.dao.hibernate.HibernateTOpportunityPropertyDAO"))
-            : opportunityPropertyDaoClass);
+    private static Logger _log = Logger.getLogger(HibernateTSynopsisAttachmentDAO.class);
     public HibernateTSynopsisAttachmentDAO(boolean under2006Transactions) {
         super(under2006Transactions);
     }
@@ -231,7 +228,9 @@ public class HibernateTSynopsisAttachmentDAO extends TransactableDAO
             transaction.beginTransaction(isFlag2006());
 
             for (int i = 0; i < atts.size(); i++) {
-                deleteSynopsisAtt(((Long) atts.get(i)));
+                transaction.getSession().delete(
+                        "from TSynopsisAttachment tsa where tsa.synAttId=?",
+                        (Long) atts.get(i), Hibernate.LONG);
             }
 
             transaction.commit();
@@ -411,7 +410,7 @@ public class HibernateTSynopsisAttachmentDAO extends TransactableDAO
             for (int i = 0; i < atts.size(); i++) {
                 TSynopsisAttachment theAtt = null;
                 theAtt = (TSynopsisAttachment) atts.get(i);
-                addSynopsisAtt(theAtt);
+                new HibernateTSynopsisAttachmentDAO(transaction).addSynopsisAtt(theAtt);
             }
 
             transaction.commit();
