@@ -254,7 +254,8 @@ public class EmailSynopsisObjToBean {
      * @param pOppSynopsis synopsis object from the parsed data.
      * @return Opportunity data bean.
      */
-    public Opportunity getOpportunityBean(FundingOppSynopsis pOppSynopsis) {
+    public Opportunity getOpportunityBean(FundingOppSynopsis pOppSynopsis)
+        throws DataAccessException {
         Opportunity opp = new Opportunity();
         boolean oppExists = false;
 
@@ -274,6 +275,10 @@ public class EmailSynopsisObjToBean {
                                                                              agencyCode));
             }
         } catch (DataAccessException dae) {
+            _log.error("Unable to get Opportunity for opportunity number: "
+                           + pOppSynopsis.getFundingOppNumber(),
+                dae);
+            throw dae;
         }
         if (!oppExists) {
             opp.setOpportunityNumber(oppNumUC);
