@@ -120,6 +120,7 @@ public class DeleteWholeOpportunityServlet extends InFlowSuiteServlet {
 		}
 
 		log.fatal("doReply should already have returned");
+		response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 
 	/**
@@ -147,11 +148,13 @@ public class DeleteWholeOpportunityServlet extends InFlowSuiteServlet {
 			doForward(request, response, deleteSuccessJsp);
 		} catch (NumberFormatException e) {
 			log.error("No opportnuity Id to delete.", e);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (DataAccessException dae) {
 			log.error("Delete Opportunity  failed.", dae);
 			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (IOException ioe) {
 			log.error("Delete Opportunity .", ioe);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
