@@ -55,7 +55,13 @@ public class EditSynopsisAttServlet extends InFlowSuiteServlet {
         String numToAttachStr = Helper.nullToEmptyString(request.getParameter("NumberToAttach"));
 
         if (!"".equals(numToAttachStr) && numToAttachStr != null) {
-            numAttach = (new Integer(numToAttachStr)).intValue();
+            try {
+                numAttach = (new Integer(numToAttachStr)).intValue();
+            } catch (NumberFormatException e) {
+                _log.error(" Invalid NumberToAttach value = " + numToAttachStr, e);
+                response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+                return;
+            }
 
             String attachFields = getAttachmentFields(numAttach);
             request.setAttribute("AttachmentFields", attachFields);
