@@ -200,6 +200,11 @@ public class EditSynopsisServlet extends InFlowSuiteServlet {
 		    			// if this is a TEST synopsis
 		    			
 		    			category = request.getParameter("Category");
+		    			oppNumber = request.getParameter("OppNumber");
+		    			oppTitle = request.getParameter("OppTitle");
+		    			oppcat = OppCategory.valueToCategory(category);
+		    			categoryExplanation = request.getParameter("CategoryExplanation");
+		    			uniqueCfdaStr = this.getUniqueCfdas(request.getParameter("CfdaNumbers"));
 		    			
 		    			synopsisBean.setOppNumber(oppNumber);
 					    synopsisBean.setOppTitle(oppTitle);
@@ -561,7 +566,7 @@ private List getFundingInstrumentsList(Synopsis synopsis) {
           } else if (policy.equals("Specified")) {
              String specifiedDate = request.getParameter("SpecifiedDate");            
              synopsisBean.setArchiveDate(Helper.mmddyyyyToDate("MM/dd/yyyy", specifiedDate));
-          } else if (policy.equals("Automatic")) {
+          } else if (policy.equals("Automatic") && dueDate != null) {
              GregorianCalendar calendar = new GregorianCalendar();
              calendar.setTime(dueDate);
              // archive 30 days after the due date
