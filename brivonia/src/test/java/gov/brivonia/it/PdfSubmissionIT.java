@@ -60,6 +60,14 @@ public class PdfSubmissionIT {
     }
 
     @Test
+    public void uploadedFileThatIsNotAPdfEndsInError() throws Exception {
+        Browser browser = ApplicationStatusIT.applicant();
+        browser.upload("ApplicationWebUploadServlet", "application", "application.txt", "plain text".getBytes("UTF-8"));
+        String progress = browser.get("AjaxUploadStatusServlet");
+        assertTrue(progress, progress.contains("ERROR FOUND") && progress.contains("only accepting Adobe PDF"));
+    }
+
+    @Test
     public void servedPackageFilledInIsValidated() throws Exception {
         String tracking = submitPackage("Package " + System.nanoTime(), "RR_Budget-V1.1", "SF424-V2.0");
         assertEquals("Validated", Program.await(90, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
