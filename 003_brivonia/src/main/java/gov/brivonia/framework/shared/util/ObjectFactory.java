@@ -17,7 +17,7 @@ public class ObjectFactory{
 	 * 
 	 * @return ObjectFactory
 	 */
-	public static ObjectFactory getObjectFactory() {
+	public static synchronized ObjectFactory getObjectFactory() {
 		// Until initialize has run, each call builds a new instance; after that, the last one
 		// built is returned.
 		if (initialized) {
