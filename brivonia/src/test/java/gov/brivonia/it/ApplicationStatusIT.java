@@ -1,5 +1,6 @@
 package gov.brivonia.it;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -34,6 +35,18 @@ public class ApplicationStatusIT {
         }
         page = browser.get("checkSingleApplStatus.faces?tracking_num=" + tracking);
         assertTrue(page, page.indexOf(tracking, page.indexOf("<table")) > 0);
+    }
+
+    @Test
+    public void aNewLookupShowsOnlyItsOwnNumbers() throws Exception {
+        Browser browser = new Browser();
+        browser.get("checkApplStatus.faces");
+        String page = browser.submit("checkStatusForm", "check", "trackingNumbers", "GRANT99999998");
+        assertTrue(page, page.indexOf("GRANT99999998") > page.indexOf("not found"));
+        browser.get("checkApplStatus.faces");
+        page = browser.submit("checkStatusForm", "check", "trackingNumbers", "GRANT99999997");
+        assertTrue(page, page.indexOf("GRANT99999997") > page.indexOf("not found"));
+        assertFalse(page, page.contains("GRANT99999998"));
     }
 
     @Test
