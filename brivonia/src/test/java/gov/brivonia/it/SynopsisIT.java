@@ -60,6 +60,17 @@ public class SynopsisIT {
         assertFalse(searchPage.exists());
     }
 
+    @Test
+    public void aTitleWithAnAmpersandReachesTheSynopsisForm() throws Exception {
+        Browser browser = agencyManager();
+        String number = "AMP-" + System.currentTimeMillis();
+        browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
+        browser.submit("oppForm", "oppForm:create");
+        String page = browser.submit("oppForm", "oppForm:editSynopsis", "oppForm:oppNumber", number,
+            "oppForm:oppTitle", "Roads & Bridges", "oppForm:category", "D", "oppForm:cfdas", "00.000");
+        assertTrue(page, page.contains(number + " - Roads &amp; Bridges"));
+    }
+
     /** The signed-in agency manager (agency HHS). */
     static Browser agencyManager() throws Exception {
         Browser browser = new Browser();
