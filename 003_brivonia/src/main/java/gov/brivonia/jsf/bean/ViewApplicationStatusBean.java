@@ -25,7 +25,7 @@ import org.apache.myfaces.custom.datascroller.HtmlDataScroller;
 
 public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
 
-    private static final Logger log = Logger.getLogger((ViewApplicationStatusBean.viewApplicantsStatusBeanClass==null ? (ViewApplicationStatusBean.viewApplicantsStatusBeanClass = class$("gov.brivonia.jsf.bean.ViewApplicantsStatusBean")) : ViewApplicationStatusBean.viewApplicantsStatusBeanClass).getName());
+    private static final Logger log = Logger.getLogger(ViewApplicationStatusBean.class.getName());
 
     private String orgDuns;
 	private static SelectItem[] searchByItems = {
