@@ -570,7 +570,7 @@ public class ViewSubmittedApplicationBean  implements Serializable {
 	public String download() {
 		
         Date date = new Date();
-		SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmms");
+		SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
         String zipDate = new StringBuffer().append(agency).append(formater.format(date)).append(".zip").toString();
 		
 		FacesContext ctx = FacesContext.getCurrentInstance();
