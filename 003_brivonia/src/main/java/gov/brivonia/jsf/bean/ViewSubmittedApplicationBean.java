@@ -355,7 +355,7 @@ public class ViewSubmittedApplicationBean  implements Serializable {
     }
     
     public void setRejectLink(String rejectLink){
-        this.rejectLink= new StringBuffer().append(webUrl).append("RejectMessage?processID=").toString();
+        this.rejectLink= rejectLink;
     }
     
 	/**
