@@ -8,6 +8,7 @@ import java.util.Comparator;
 
 import javax.faces.model.DataModel;
 import javax.faces.model.DataModelListener;
+import javax.faces.model.ListDataModel;
 
 /**
  * Presents a wrapped DataModel in a sortable order without reordering the wrapped data itself. Row
@@ -48,7 +49,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if cfdaNumber is null setting order to 1  */
             if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : 1;
             }
             if(n2.getSubmittedDataRec().getCfdaNumber() == null) {
                 return -1;
@@ -69,7 +70,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if cfdaNumber is null setting order to -1  */
             if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : -1;
             }
             if(n2.getSubmittedDataRec().getCfdaNumber() == null) {
                 return 1;
@@ -88,7 +89,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if FundOppNumber is null setting order to 1  */
             if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : 1;
             }
             if(n2.getSubmittedDataRec().getFundOppNumber() == null) {
                 return -1;
@@ -107,7 +108,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if FundOppNumber is null setting order to -1  */
             if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : -1;
             }
             if(n2.getSubmittedDataRec().getFundOppNumber() == null) {
                 return 1;
@@ -125,7 +126,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if CompetitionID is null setting order to 1  */
             if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : 1;
             }
             if(n2.getSubmittedDataRec().getCompetitionID() == null) {
                 return -1;
@@ -143,7 +144,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if CompetitionID is null setting order to -1  */
             if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : -1;
             }
             if(n2.getSubmittedDataRec().getCompetitionID() == null) {
                 return 1;
@@ -161,7 +162,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if ProcessID is null setting order to 1  */
             if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : 1;
             }
             if(n2.getSubmittedDataRec().getProcessID() == null) {
                 return -1;
@@ -180,7 +181,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if ProcessID is null setting order to -1  */
             if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : -1;
             }
             if(n2.getSubmittedDataRec().getProcessID() == null) {
                 return 1;
@@ -198,7 +199,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if DateReceived is null setting order to 1  */
             if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : 1;
             }
             if(n2.getSubmittedDataRec().getDateReceived() == null) {
                 return -1;
@@ -217,7 +218,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if DateReceived is null setting order to -1  */
             if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : -1;
             }
             if(n2.getSubmittedDataRec().getDateReceived() == null) {
                 return 1;
@@ -236,7 +237,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if Status is null setting order to 1  */
             if(n1.getSubmittedDataRec().getStatus() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getStatus() == null ? 0 : 1;
             }
             if(n2.getSubmittedDataRec().getStatus() == null) {
                 return -1;
@@ -254,7 +255,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if the status is null setting order to -1 */
             if(n1.getSubmittedDataRec().getStatus() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getStatus() == null ? 0 : -1;
             }
             if(n2.getSubmittedDataRec().getStatus() == null) {
                 return 1;
@@ -272,7 +273,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if AgencyTrackingNumber is null setting order to 1  */
             if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return 1;
+                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : 1;
             }
             if(n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
                 return -1;
@@ -290,7 +291,7 @@ public class SortFilterModel extends DataModel {
             SubmittedData n2 = (SubmittedData)r2.getData();
             /* Checking Null Value: if the AgencyTrackingNumber is null setting order to -1 */
             if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return -1;
+                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : -1;
             }
             if(n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
                 return 1;
@@ -327,6 +328,7 @@ public class SortFilterModel extends DataModel {
     }
 
     public SortFilterModel(ArrayList data) {
+        model = new ListDataModel();
         setWrappedData(data);
     }
 
