@@ -175,7 +175,7 @@ public class LoadAgencyForms {
 		// callers must switch the mode back before inserting.
 		formXMLDAO.setCheckFormParts(true);
 		List formVersions = formXMLDAO.getAllFormVersions();
-		if (_log.isDebugEnabled()) {
+		if (_log.isDebugEnabled() && formVersions != null) {
 			_log.debug("The number of forms =" + formVersions.size());
 		}
 		if (formVersions != null) {
@@ -267,7 +267,7 @@ public class LoadAgencyForms {
 						_log.debug("Start to check the forms.");
 					}
 					List formVersions = formXMLDAO.getAllFormVersions();
-					if (_log.isDebugEnabled()) {
+					if (_log.isDebugEnabled() && formVersions != null) {
 						_log.debug("The number of forms =" + formVersions.size());
 					}
 					if (formVersions != null) {
@@ -401,6 +401,7 @@ public class LoadAgencyForms {
     					}    					
     					// A false result here stops the command before the mode is switched to
     					// inserting.
+    					formXMLDAO.setCheckFormParts(true);
     					success = insertFormVersionInDB(formVersion,formXMLDAO);																		
 						if (!success) {
 							if (_log.isDebugEnabled()) {
