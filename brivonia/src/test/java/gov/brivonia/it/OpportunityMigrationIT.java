@@ -53,6 +53,21 @@ public class OpportunityMigrationIT {
     }
 
     @Test
+    public void legacyOpportunitiesAreThoseOfTheGivenAgency() throws Exception {
+        try (Connection c = DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")) {
+            run(c, "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY) KEY (OPPORTUNITY_ID) "
+                + "VALUES (39253, 'DEMO-LEGACY-1', 'Legacy opportunity of DEMO', 'DEMO')");
+            run(c, "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (39253, 39253, '00.001')");
+            run(c, "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID) KEY (COMP_ID) VALUES (39253, 39253, 'DEMO-C1')");
+        }
+        List wrappers = new MigrationServiceImpl().getLegacyOpportunities(Collections.singletonMap("AgencyID", "DEMO"));
+        assertEquals(1, wrappers.size());
+        OpportunityWrapper w = (OpportunityWrapper) wrappers.get(0);
+        assertEquals("DEMO-LEGACY-1", w.getOppNumber());
+        assertEquals("00.001", w.getCfdaNumber());
+    }
+
+    @Test
     public void clientPostsTheNewOpportunityFormAfterSigningIn() throws Exception {
         StringWriter answers = new StringWriter();
         Logger log = Logger.getLogger(OppMigrationClient.class);
