@@ -45,6 +45,7 @@ public class EauthSiteStatus
 	catch (IOException ioe) {
 	  logger.error(ioe.getMessage());
 	  ioe.printStackTrace();
+	  throw ioe;
 	}
 	finally {
 	  try {
