@@ -74,8 +74,11 @@ public class LoadFormFamilies {
 
     try {
       FileReader listFile = new FileReader(listFileName);
-      newList = (FormFamilyList) FormFamilyList.unmarshal(listFile);
-      listFile.close();
+      try {
+        newList = (FormFamilyList) FormFamilyList.unmarshal(listFile);
+      } finally {
+        listFile.close();
+      }
       // A list that unmarshals but fails validation is also reported as null.
       newList.validate();
     } catch (FileNotFoundException fnfe) {
@@ -174,12 +177,14 @@ public class LoadFormFamilies {
       System.out.print("Searching for form id=" + f.getFormid() + "...");
 
       TForm form = null;
+      Session session = null;
+      Transaction tx = null;
       try {
         // Each form id is looked up in its own session and transaction. Any exception, including
         // an id with no row, fails the whole check.
-        Session session = HibernateAppUtil.getSession();
+        session = HibernateAppUtil.getSession();
 
-        Transaction tx = session.beginTransaction();
+        tx = session.beginTransaction();
 
         form = new TForm();
         session.load(form, new Long(f.getFormid()));
@@ -192,6 +197,10 @@ public class LoadFormFamilies {
 
       } catch (Exception e) {
         e.printStackTrace();
+        if (session != null && session.isOpen()) {
+          HibernateAppUtil.rollback(tx);
+          HibernateAppUtil.closeSession(session);
+        }
         logger.error("Failed!");
         return false;
       }
@@ -446,9 +455,10 @@ public class LoadFormFamilies {
 
     // The length is cast to int, so the buffer size is only correct for files under 2 GB.
     byte[] fileBytes = new byte[(int)file.length()];
+    FileInputStream fis = null;
 
     try {
-      FileInputStream fis = new FileInputStream(file);
+      fis = new FileInputStream(file);
       // This is a single read with no loop. A short read is treated as an error and returns null
       // instead of partial bytes.
       long bytesRead = fis.read(fileBytes);
@@ -470,6 +480,14 @@ public class LoadFormFamilies {
         logger.debug("File Read Byte[] Error: " + ioe.getMessage());
       ioe.printStackTrace();
       return null;
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
