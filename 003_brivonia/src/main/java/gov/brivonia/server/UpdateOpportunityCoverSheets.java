@@ -226,7 +226,12 @@ public class UpdateOpportunityCoverSheets {
                         count++;
 
                         tOpportunityInfo = (TOpportunityInfo) opportunities.get(i);
-                        tOpportunity = tOpportunityDAO.getTOpportunityById(tOpportunityInfo.getOpportunityID(), false);
+                        try {
+                            tOpportunity = tOpportunityDAO.getTOpportunityById(tOpportunityInfo.getOpportunityID(), false);
+                        } catch (Exception e) {
+                            _log.error("Processing Exception while loading Opportunity id=" + tOpportunityInfo.getOpportunityID() + ": " + e, e);
+                            continue;
+                        }
 
                         if (_log.isDebugEnabled()) {
 
