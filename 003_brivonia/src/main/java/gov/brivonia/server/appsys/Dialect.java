@@ -54,9 +54,13 @@ public class Dialect {
         return this == obj;
     } else if (obj instanceof String) { // coerce if possible
       // A String is resolved through the DialectManager alias table, so "5.1" equals
-      // XFDL22_DIALECT. An unknown String makes getDialect throw IllegalArgumentException rather
-      // than returning false.
-      return this.equals(DialectManager.getDialect((String)obj));
+      // XFDL22_DIALECT. An unknown String, for which getDialect throws IllegalArgumentException,
+      // yields false.
+      try {
+        return this.equals(DialectManager.getDialect((String)obj));
+      } catch (IllegalArgumentException e) {
+        return false;
+      }
     } else {
       return false; // can't compare
     }
