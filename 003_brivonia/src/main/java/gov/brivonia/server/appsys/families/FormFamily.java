@@ -130,6 +130,14 @@ public class FormFamily implements FormFamilyKeyed  {
   }
 
   /**
+   * Return a hash code consistent with <code>equals</code>. Only the name is hashed, since keys
+   * are ignored by equals when either is null.
+   */
+  public int hashCode() {
+    return getName() == null ? 0 : getName().hashCode();
+  }
+
+  /**
    * Return this object's name as its string representation.
    *
    * @return this object's name
