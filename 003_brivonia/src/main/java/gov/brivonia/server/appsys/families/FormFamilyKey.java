@@ -68,6 +68,14 @@ public class FormFamilyKey {
   }
 
   /**
+   * Keys with equal ids have equal hash codes.
+   */
+  public int hashCode() {
+    long id = this.getId();
+    return (int) (id ^ (id >>> 32));
+  }
+
+  /**
    * Return a <code>String</code> representation of this
    * <code>FormFamilyKey</code>
    */
