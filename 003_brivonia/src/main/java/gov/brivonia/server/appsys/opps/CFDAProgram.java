@@ -44,6 +44,12 @@ public class CFDAProgram {
 			   ObjectEqualityUtils.objectsEqual(_ProgramTitle, ocfda.getProgramTitle());
 	}
 
+	public int hashCode()
+	{
+		int result = ObjectEqualityUtils.safeHashCode(_CFDANumber);
+		return 31 * result + ObjectEqualityUtils.safeHashCode(_ProgramTitle);
+	}
+
 	/**
 	 * Null fields print as "null". For example, number "93.123" with no agency gives "93.123
 	 * (null) Title".
