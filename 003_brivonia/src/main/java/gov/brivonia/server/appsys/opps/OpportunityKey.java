@@ -322,6 +322,15 @@ public class OpportunityKey
                 && objectsEqual(this.getCFDANumber(), oppK.getCFDANumber());
     }
 
+    public int hashCode()
+    {
+        int result = 17;
+        result = 31 * result + (getOpportunityNumber() == null ? 0 : getOpportunityNumber().hashCode());
+        result = 31 * result + (getCompetitionId() == null ? 0 : getCompetitionId().hashCode());
+        result = 31 * result + (getCFDANumber() == null ? 0 : getCFDANumber().hashCode());
+        return result;
+    }
+
     /**
      * toString generates a human-readable description of this Object.
      * 
