@@ -234,7 +234,17 @@ public class XFDL22FormVersionPublicationDialect extends FormVersionPublicationD
 		try {
 			NDC.push("Check " + this);
 			FormFactory ff = new FormFactory();
-			PEFormNode formNode = ff.loadForm(new FileInputStream(formFile));
+			FileInputStream formIn = new FileInputStream(formFile);
+			PEFormNode formNode;
+			try {
+				formNode = ff.loadForm(formIn);
+			} finally {
+				try {
+					formIn.close();
+				} catch (IOException e) {
+					_log.warn("Caught IOException closing \"" + formFile.getAbsolutePath() + "\": " + e.getLocalizedMessage(), e);
+				}
+			}
 
 			if (!(formNode.doesNodeExist(getFormVersionKey().getFormName() + ".NextPage"))) {
 				throw new FormVersionPublicationDialectException("Form " + getFormVersionKey() + " PureEdge does not contain a page with sid=\"" + getFormVersionKey().getFormName() + "\" that contains a NextPage field:" + getFormVersionKey().getFormName()
