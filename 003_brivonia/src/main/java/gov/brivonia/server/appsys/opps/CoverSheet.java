@@ -264,12 +264,12 @@ public abstract class CoverSheet implements OpportunityKeyed, IOpportunity, IOpp
 
 	public IFormsPackage getFormsPackage()
 	{
-		return _oppData.getFormsPackage();
+		return _formsPackage;
 	}
 
 	public void setFormsPackage( IFormsPackage formsPackage )
 	{
-		if ( getDialect().equals( _oppData.getDialect() ) ) {
+		if ( !getDialect().equals( formsPackage.getDialect() ) ) {
 			throw new IllegalArgumentException(
 			"The Dialect of the supplied FormsPackage ("
 			+ formsPackage.getDialect()
