@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
  */
 public class XFDL23SampleApplicationPackage extends XFDLApplicationPackage {
 	/** Log4J Logger */
-	private static Logger _log = Logger.getLogger(XFDL23ApplicationPackage.class);
+	private static Logger _log = Logger.getLogger(XFDL23SampleApplicationPackage.class);
 	private static final Dialect DIALECT = DialectManager.XFDL23_DIALECT;
 
 	/** Bytes of the Assembled XFDL Package */
