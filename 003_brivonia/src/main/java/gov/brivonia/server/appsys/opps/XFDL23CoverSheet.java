@@ -149,11 +149,13 @@ public class XFDL23CoverSheet extends XFDLCoverSheet {
       // section. This leaves room for the form instances to be written between them.
       String closeInstancesLine =
         copyUntil(reader, preInstancesWriter, CLOSE_INSTANCES_LINE);
+      if (closeInstancesLine == null) throw new IOException("Line not found: " + CLOSE_INSTANCES_LINE);
       preBindingsWriter.println(closeInstancesLine);
 
       // Likewise, the </bindings> line opens the pre-pages section.
       String closeBindingsLine =
         copyUntil(reader, preBindingsWriter, CLOSE_BINDINGS_LINE);
+      if (closeBindingsLine == null) throw new IOException("Line not found: " + CLOSE_BINDINGS_LINE);
       prePagesWriter.println(closeBindingsLine);
 
       // The line holding XFDL_TAG and everything after it are dropped; getPostPagesData supplies
