@@ -101,10 +101,12 @@ public class XFDL23SampleCoverSheet extends XFDL23CoverSheet {
   }
 
   /**
-   * Namespaces added before a failing element stay on the node; they are not rolled back.
+   * Namespaces added before a failing element stay on the node; they are not rolled back. The
+   * cached sections are cleared, so the next getter splits the changed form again.
    */
   private void addFVNStoFormNode(List formVsList) 
     throws AppSysRuntimeException {
+    preInstancesData = preBindingsData = prePagesData = pagesData = null;
     try {
       Iterator iterator = formVsList.iterator();
 
@@ -186,20 +188,22 @@ public class XFDL23SampleCoverSheet extends XFDL23CoverSheet {
                        preInstancesPW, 
                        CLOSE_INSTANCES_LINE);
       // copyUntil does not write the matching line into the section it ended, so it is written as
-      // the first line of the next section. If a marker is absent, the rest of the data goes into
-      // the current section and copyUntil returns null. println then writes the text "null" into
-      // each later section.
+      // the first line of the next section. If a marker is absent, copyUntil returns null and the
+      // split fails.
+      if (line == null) throw new IOException("Line not found: " + CLOSE_INSTANCES_LINE);
       preBindingsPW.println(line);
       
       
       line = copyUntil(br, 
                        preBindingsPW, 
                        CLOSE_BINDINGS_LINE);
+      if (line == null) throw new IOException("Line not found: " + CLOSE_BINDINGS_LINE);
       prePagesPW.println(line);
                   
       line = copyUntil(br, 
                        prePagesPW, 
                        CLOSE_GLOBAL_PAGE);
+      if (line == null) throw new IOException("Line not found: " + CLOSE_GLOBAL_PAGE);
       pagesPW.println(line);
       // The line holding XFDL_TAG, and anything after it, is dropped. getPostPagesData supplies
       // only XFDL_TAG in its place.
