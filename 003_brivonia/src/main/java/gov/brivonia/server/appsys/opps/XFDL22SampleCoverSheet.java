@@ -72,7 +72,7 @@ public class XFDL22SampleCoverSheet extends XFDL22CoverSheet {
 	/** Returns the cover sheet's own pages, up to the closing XFDL tag. */
 	public byte[] getPagesData() {
 		String coverStr = new String(getBinaryData());
-		int xfdlTagPos = coverStr.indexOf(PAGE_TAG) - PAGE_TAG_LEN;
+		int xfdlTagPos = coverStr.indexOf(PAGE_TAG);
 		// If the closing tag is absent, this is -1 and the substring below throws
 		// StringIndexOutOfBoundsException instead of AppSysRuntimeException.
 		int xfdlCloseTagPos = coverStr.indexOf(XFDL_TAG);
