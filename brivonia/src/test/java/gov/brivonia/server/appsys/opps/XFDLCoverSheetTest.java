@@ -64,4 +64,15 @@ public class XFDLCoverSheetTest {
             // the whole list is refused
         }
     }
+
+    @Test
+    public void samplePackagePartsHoldTheCoverOnce() throws Exception {
+        String xfdl = "<XFDL version=\"5.1\"><globalpage sid=\"global\"><global sid=\"global\"><version>5.1</version></global>"
+            + "</globalpage><page sid=\"SubmissionDef\"><field sid=\"AgencyID\"><value>HHS</value></field></page></XFDL>";
+        XFDL22SampleCoverSheet cover =
+            new XFDL22SampleCoverSheet(new PEFormNode(new XFDL().readForm(new ByteArrayInputStream(xfdl.getBytes("UTF-8")), 0)));
+        String whole = new String(cover.getBinaryData());
+        assertEquals(whole.substring(0, whole.indexOf("</XFDL>") + "</XFDL>".length()),
+            new String(cover.getPrePagesData()) + new String(cover.getPagesData()) + new String(cover.getPostPagesData()));
+    }
 }
