@@ -176,6 +176,7 @@ public class HibernateTCategoryFormDAO implements TCategoryFormDAO {
 		} catch (HibernateException ex) {
 			HibernateAppUtil.rollback(tx);
 			_log.error("Hibernate exception:", ex);
+			throw new InfrastructureException(ex);
 		} finally {
 			HibernateAppUtil.closeSession(session);
 		}
