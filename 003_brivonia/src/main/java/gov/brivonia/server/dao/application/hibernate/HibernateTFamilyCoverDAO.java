@@ -215,6 +215,7 @@ public class HibernateTFamilyCoverDAO implements TFamilyCoverDAO {
         } catch (HibernateException ex) {
             HibernateAppUtil.rollback(tx);
             _log.error("Hibernate exception:", ex);
+            throw new InfrastructureException(ex);
         } finally {
             HibernateAppUtil.closeSession(session);
         }
