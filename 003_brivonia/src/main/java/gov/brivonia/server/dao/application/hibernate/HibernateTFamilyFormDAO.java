@@ -204,6 +204,7 @@ public class HibernateTFamilyFormDAO implements TFamilyFormDAO {
 		} catch (HibernateException ex) {
 			HibernateAppUtil.rollback(transaction);
 			_log.error("Hibernate exception:", ex);
+			throw new InfrastructureException(ex);
 		} finally {
 			HibernateAppUtil.closeSession(session);
 		}
