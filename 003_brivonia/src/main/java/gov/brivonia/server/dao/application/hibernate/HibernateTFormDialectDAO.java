@@ -235,8 +235,8 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
 
     /**
      * This method deletes all TFormDialect rows that belong to the given form
-     * id. Hibernate errors are logged and the transaction is rolled back, but
-     * no exception is passed on.
+     * id. Hibernate errors are logged and the transaction is rolled back, and
+     * the exception is passed on.
      * 
      * @param formID
      *            the form whose dialect rows are deleted.
@@ -263,6 +263,7 @@ public class HibernateTFormDialectDAO implements TFormDialectDAO {
         } catch (HibernateException ex) {
             HibernateAppUtil.rollback(transaction);
             _log.error("Hibernate exception:", ex);
+            throw new InfrastructureException(ex);
         } finally {
             HibernateAppUtil.closeSession(session);
         }
