@@ -112,9 +112,10 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
 
     public void makePersistent(TCfda tCfda) throws InfrastructureException {
         Session session = null;
+        Transaction tx = null;
         try {
             session = HibernateAppUtil.getSession(isFlag2006());
-            Transaction tx = session.beginTransaction();
+            tx = session.beginTransaction();
             // The CFDA number is also the lookup key. A null number skips the lookup, so
             // existingObject stays null and saveOrUpdate gets only the new values.
             String cfdaID = tCfda.getCfdaNumber();
@@ -131,6 +132,7 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
             session.flush();
             tx.commit();
         } catch (HibernateException ex) {
+            HibernateAppUtil.rollback(tx);
             _log.error("Hibernate exception:", ex);
             throw new InfrastructureException(ex);
         } finally {
@@ -140,14 +142,15 @@ public class HibernateTCfdaDAO implements TCfdaDAO {
 
     public void makeTransient(TCfda tCfda) throws InfrastructureException {
         Session session = null;
-
+        Transaction tx = null;
         try {
             session = HibernateAppUtil.getSession(isFlag2006());
-            Transaction tx = session.beginTransaction();
+            tx = session.beginTransaction();
             session.delete(tCfda);
             session.flush();
             tx.commit();
         } catch (HibernateException ex) {
+            HibernateAppUtil.rollback(tx);
             _log.error("Hibernate exception:", ex);
             throw new InfrastructureException(ex);
         } finally {
