@@ -145,7 +145,7 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO{
             transaction = session.beginTransaction();
 
             Long formId = tFormInfo.getFormID();
-            TFormInfo aFormInfo = (TFormInfo) session.get(
+            TFormInfo aFormInfo = formId == null ? null : (TFormInfo) session.get(
                     TFormInfo.class, formId);
 
             HibernateAppUtil.saveOrUpdate(aFormInfo, tFormInfo, session);
