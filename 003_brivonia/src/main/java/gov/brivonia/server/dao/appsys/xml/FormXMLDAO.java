@@ -265,8 +265,8 @@ public class FormXMLDAO implements FormDAO
   public List getAllFormVersionsByCategory(String category)
     throws AppSysRuntimeException
   {
-    final String xPathExpr = "/formlist/form/category[@category=\""
-        + category + "\"]";
+    final String xPathExpr = "/formlist/form[category[@category=\""
+        + category + "\"]]/version";
     final List verEles = searchForElements(xPathExpr);
     return versionElementListToFormVersionList(verEles);
   }
