@@ -112,6 +112,7 @@ public class SystemDataTypeXMLDAO implements SystemDataTypeDAO {
 				sysDTVers.add(v, sysDTVer);
 			}
 		} catch (AppSysRuntimeException asre) {
+			sysDTVers = null;
 			_log.warn("While searching for SystemDataTypeVersionElements with XPath '" +
 			 				verXpathExpr + "' Caught AppSysRuntimeException: " + 
 							asre.getLocalizedMessage() + " returning Null", asre);
@@ -162,7 +163,8 @@ public class SystemDataTypeXMLDAO implements SystemDataTypeDAO {
 			
 		// The version is passed as its own key to find the matching schema file.
 		SystemDataTypeVersionSchema sysDTVerXSD = getSystemDataTypeVersionSchema(sysDTVer);
-		sysDTVer.setNamespacePrefix(sysDTVerXSD.getNamespacePrefix());
+		if (sysDTVerXSD != null)
+			sysDTVer.setNamespacePrefix(sysDTVerXSD.getNamespacePrefix());
 		return sysDTVer;
 	 }
 
