@@ -82,8 +82,12 @@ public class LoadCategoryList {
 
     try {
       FileReader listFile = new FileReader(listFileName);
-      newList = (CategoryList) CategoryList.unmarshal(listFile);
-      listFile.close();
+      try {
+        newList = (CategoryList) CategoryList.unmarshal(listFile);
+      }
+      finally {
+        listFile.close();
+      }
       newList.validate();
     }
     catch (FileNotFoundException e) {
@@ -139,11 +143,13 @@ public class LoadCategoryList {
       form = forms[f];
       System.out.print("Searching for form id=" + form.getFormid() + "...");
       TForm tForm = null;
+      Session session = null;
+      Transaction transaction = null;
       try {
         // Each form is loaded in its own session and transaction. Any exception from the load,
         // including a missing row, fails the whole check.
-        Session session = HibernateAppUtil.getSession(false);
-        Transaction transaction = session.beginTransaction();
+        session = HibernateAppUtil.getSession(false);
+        transaction = session.beginTransaction();
         tForm = new TForm();
         session.load(tForm, new Long(form.getFormid()));
         transaction.commit();
@@ -151,6 +157,10 @@ public class LoadCategoryList {
         HibernateAppUtil.closeSession(session);
       }
       catch (Exception ee) {
+        if (session != null && session.isOpen()) {
+          HibernateAppUtil.rollback(transaction);
+          HibernateAppUtil.closeSession(session);
+        }
         ee.printStackTrace();
         logger.error("Failed!");
         return false;
