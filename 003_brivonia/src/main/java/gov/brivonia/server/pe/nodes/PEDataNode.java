@@ -124,7 +124,7 @@ public class PEDataNode extends PEItemNode {
    	}
    	// File.canWrite is false for a path that does not exist yet, so the target file must already
    	// exist. extractData() meets this because createTempFile creates the file.
-   	if (!dataFile.canWrite())
+   	if (!dataFile.canWrite() && (dataFile.exists() || dataPath.equals(filePath)))
    		throw new UWIException("Cannot Extract attachment as the specified file \"" + dataPath + "\" cannot be written");
 	
 	 if (_log.isDebugEnabled()){
