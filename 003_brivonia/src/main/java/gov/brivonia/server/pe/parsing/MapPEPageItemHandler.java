@@ -118,7 +118,7 @@ public class MapPEPageItemHandler extends DefaultPEPageItemHandler implements PE
             cellMap = new HashMap();
             itemsMap.put(key, cellMap);
         }
-        cellMap.put(key, cellValue);
+        cellMap.put(cellNode.getIdentifier(), cellValue);
     }
 
     /**
