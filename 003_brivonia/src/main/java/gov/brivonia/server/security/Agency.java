@@ -371,6 +371,10 @@ public class Agency {
         return this.getCode().equals(agency.getCode());
     }
 
+    public int hashCode() {
+        return this.getCode() == null ? 0 : this.getCode().hashCode();
+    }
+
     /* (non-Javadoc)
      * @see java.lang.Object#toString()
      */
