@@ -50,6 +50,7 @@ public class CSVParser {
         int inType = 0;
         int count = 0;
         String tokenValue = "";
+        BufferedReader in = null;
         try
         {
             // Built inside the try so that a missing or unreadable file returns an empty or partly
@@ -57,11 +58,14 @@ public class CSVParser {
             allData = new Vector();
             rowData = new Vector();
 
-            BufferedReader in = new BufferedReader(new FileReader(filename));
+            in = new BufferedReader(new FileReader(filename));
 
-            // This uses the tokenizer's default syntax. Only word and quoted-string tokens set
-            // sval, so numbers and single characters such as commas are not added to a row.
+            // Only word and quoted-string tokens set sval, so single characters such as commas
+            // are not added to a row. '-', '.', '/' and digits are word characters, so numbers
+            // stay text and '/' does not start a comment.
             StreamTokenizer st = new StreamTokenizer(in);
+            st.ordinaryChars('-', '9');
+            st.wordChars('-', '9');
             st.eolIsSignificant(true);
 
             while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF)
@@ -111,6 +115,19 @@ public class CSVParser {
             if (logger.isDebugEnabled())
             {
                 logger.debug("IOException: " + ioe.getMessage());
+            }
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                }
             }
         }
 
