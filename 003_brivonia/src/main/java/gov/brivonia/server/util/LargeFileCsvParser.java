@@ -49,11 +49,14 @@ public class LargeFileCsvParser {
         int inType = 0;
         int count = 0;
         String tokenValue = "";
+        BufferedReader in = null;
         try {
             ArrayList rowData = new ArrayList();
-            BufferedReader in = new BufferedReader(new FileReader(fileName));
+            in = new BufferedReader(new FileReader(fileName));
             StreamTokenizer st = new StreamTokenizer(in);
             st.eolIsSignificant(true);
+            st.ordinaryChars('-', '9');
+            st.wordChars('-', '9');
             while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF) {
                 if (st.sval != null) {
                     count++;
@@ -77,6 +80,9 @@ public class LargeFileCsvParser {
                     break;
                 }
             } //end while
+            // A last line without a trailing newline is passed on here.
+            if(lp != null && count > 0)
+                lp.processValues((String[])rowData.toArray(new String[count]));
 
             in.close();
         } catch (FileNotFoundException fnfe) {
@@ -87,6 +93,13 @@ public class LargeFileCsvParser {
         } catch (IOException ioe) {
             if (logger.isDebugEnabled()) {
                 logger.debug("IOException: " + ioe.getMessage());
+            }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
             }
         }
     }
