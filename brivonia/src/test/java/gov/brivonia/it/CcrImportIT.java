@@ -78,6 +78,28 @@ public class CcrImportIT {
     }
 
     @Test
+    public void extractWhoseLastLineHasNoNewlineLoadsThatLine() throws Exception {
+        String duns = "7" + DUNS.substring(1);
+        String[] row = new String[127];
+        Arrays.fill(row, "");
+        row[0] = duns;
+        row[1] = "0000";
+        row[3] = "2";
+        row[6] = "Last Line Research";
+        row[126] = "poc" + duns + "@example.org";
+        String add = line(row);
+        ImportCcr.main(new String[] {file(add.substring(0, add.length() - 1)), "DUNS"});
+
+        try (Connection c = Program.db(); PreparedStatement s = c.prepareStatement(
+                "SELECT LEGALBUSNAME FROM TCCRDATA WHERE DUNS = ? AND DUNSPLUS = '0000'")) {
+            s.setString(1, duns);
+            ResultSet rs = s.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("Last Line Research", rs.getString(1));
+        }
+    }
+
+    @Test
     public void dunsFileAddsManagersAndDeletesThem() throws Exception {
         GGImportCCR.main(new String[] {file(line(DUNS, "0001", "", "2", "") + line(DUNS, "0002", "", "2", "")), "DUNS"});
         DirContext ctx = ctx();
