@@ -345,8 +345,7 @@ public class TFormData implements Cloneable, Serializable{
 
 	/**
 	 * Compares the persistent fields one by one and returns false at the first mismatch.
-	 * APPLICATIONTYPE and APPLICANTTYPE are not compared, so objects that differ only there still
-	 * match. valueObject must be non-null, because the first getter call on it would throw a
+	 * valueObject must be non-null, because the first getter call on it would throw a
 	 * NullPointerException.
 	 */
 	public boolean hasEqualMapping(TFormData valueObject) {
@@ -425,6 +424,12 @@ public class TFormData implements Cloneable, Serializable{
 		if (valueObject.getREQUESTEDAMOUNT() != this.REQUESTEDAMOUNT) {
 			return false;
 		}
+		if (!(this.APPLICATIONTYPE == null ? valueObject.getAPPLICATIONTYPE() == null : this.APPLICATIONTYPE.equals(valueObject.getAPPLICATIONTYPE()) )) {
+			return false;
+		}
+		if (!(this.APPLICANTTYPE == null ? valueObject.getAPPLICANTTYPE() == null : this.APPLICANTTYPE.equals(valueObject.getAPPLICANTTYPE()) )) {
+			return false;
+		}
 		// Reached only when every compared field matched.
 		return true;
 	}
@@ -473,54 +478,58 @@ public class TFormData implements Cloneable, Serializable{
 	public Object clone() { 
 		TFormData cloned = new TFormData();
 		// new String gives the copy its own String instance rather than sharing the original's.
-		cloned.setPROCESSID(new String( this.PROCESSID ) );
+		cloned.setPROCESSID(this.PROCESSID == null ? null : new String( this.PROCESSID ) );
 
-		cloned.setFORMTYPE(new String( this.FORMTYPE ) );
+		cloned.setFORMTYPE(this.FORMTYPE == null ? null : new String( this.FORMTYPE ) );
 
-		cloned.setRECEIPTID(new String( this.RECEIPTID ) );
+		cloned.setRECEIPTID(this.RECEIPTID == null ? null : new String( this.RECEIPTID ) );
 
-		cloned.setDATERECEIVED(new String( this.DATERECEIVED ) );
+		cloned.setDATERECEIVED(this.DATERECEIVED == null ? null : new String( this.DATERECEIVED ) );
 
-		cloned.setSUBMISSIONNAME(new String( this.SUBMISSIONNAME ) );
+		cloned.setSUBMISSIONNAME(this.SUBMISSIONNAME == null ? null : new String( this.SUBMISSIONNAME ) );
 
-		cloned.setAPPLICANTNAME(new String( this.APPLICANTNAME ) );
+		cloned.setAPPLICANTNAME(this.APPLICANTNAME == null ? null : new String( this.APPLICANTNAME ) );
 
-		cloned.setOWNER(new String( this.OWNER ) );
+		cloned.setOWNER(this.OWNER == null ? null : new String( this.OWNER ) );
 
-		cloned.setDUNSNUMBER(new String( this.DUNSNUMBER ) );
+		cloned.setDUNSNUMBER(this.DUNSNUMBER == null ? null : new String( this.DUNSNUMBER ) );
 
-		cloned.setCFDANUMBER(new String( this.CFDANUMBER ) );
+		cloned.setCFDANUMBER(this.CFDANUMBER == null ? null : new String( this.CFDANUMBER ) );
 
-		cloned.setFUNDOPPNUMBER(new String( this.FUNDOPPNUMBER ) );
+		cloned.setFUNDOPPNUMBER(this.FUNDOPPNUMBER == null ? null : new String( this.FUNDOPPNUMBER ) );
 
-		cloned.setAORNAME(new String( this.AORNAME ) );
+		cloned.setAORNAME(this.AORNAME == null ? null : new String( this.AORNAME ) );
 
-		cloned.setPROJECTNAME(new String( this.PROJECTNAME ) );
+		cloned.setPROJECTNAME(this.PROJECTNAME == null ? null : new String( this.PROJECTNAME ) );
 
-		cloned.setAGENCYRCVDDATE(new String( this.AGENCYRCVDDATE ) );
+		cloned.setAGENCYRCVDDATE(this.AGENCYRCVDDATE == null ? null : new String( this.AGENCYRCVDDATE ) );
 
-		cloned.setAGENCYACCPTDATE(new String( this.AGENCYACCPTDATE ) );
+		cloned.setAGENCYACCPTDATE(this.AGENCYACCPTDATE == null ? null : new String( this.AGENCYACCPTDATE ) );
 
-		cloned.setAGENCYNAME(new String( this.AGENCYNAME ) );
+		cloned.setAGENCYNAME(this.AGENCYNAME == null ? null : new String( this.AGENCYNAME ) );
 
-		cloned.setAGENCYTRACKINGNUMBER(new String( this.AGENCYTRACKINGNUMBER ) );
+		cloned.setAGENCYTRACKINGNUMBER(this.AGENCYTRACKINGNUMBER == null ? null : new String( this.AGENCYTRACKINGNUMBER ) );
 
-		cloned.setAGENCYID(new String( this.AGENCYID ) );
+		cloned.setAGENCYID(this.AGENCYID == null ? null : new String( this.AGENCYID ) );
 
-		cloned.setCOMPETITIONID(new String( this.COMPETITIONID ) );
+		cloned.setCOMPETITIONID(this.COMPETITIONID == null ? null : new String( this.COMPETITIONID ) );
 
 		// Primitive values are copied directly, because there is no object to duplicate.
 		cloned.setTFD_APPLICATIONID( this.TFD_APPLICATIONID );
 
-		cloned.setSTATE(new String( this.STATE ) );
+		cloned.setSTATE(this.STATE == null ? null : new String( this.STATE ) );
 
-		cloned.setZIP(new String( this.ZIP ) );
+		cloned.setZIP(this.ZIP == null ? null : new String( this.ZIP ) );
 
-		cloned.setCOUNTRY(new String( this.COUNTRY ) );
+		cloned.setCOUNTRY(this.COUNTRY == null ? null : new String( this.COUNTRY ) );
 
 		// The double is copied bit for bit, so the copy compares equal in hasEqualMapping unless
 		// the value is NaN.
 		cloned.setREQUESTEDAMOUNT( this.REQUESTEDAMOUNT );
+
+		cloned.setAPPLICATIONTYPE(this.APPLICATIONTYPE == null ? null : new String( this.APPLICATIONTYPE ) );
+
+		cloned.setAPPLICANTTYPE(this.APPLICANTTYPE == null ? null : new String( this.APPLICANTTYPE ) );
 
 		return cloned;
 	}
