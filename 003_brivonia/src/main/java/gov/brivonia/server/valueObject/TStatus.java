@@ -216,22 +216,21 @@ public class TStatus implements Cloneable, Serializable
 	}
 
 	/**
-	 * Each field is copied through new String(...), so every field must be non-null here. A null
-	 * field throws NullPointerException and no copy is returned.
+	 * Each non-null field is copied through new String(...); a null field stays null in the copy.
 	 */
 	public Object clone()
 	{
 		TStatus cloned = new TStatus();
 
-		cloned.setPROCESSID(new String(this.PROCESSID));
-		cloned.setTIMESTAMP(new String(this.TIMESTAMP));
-		cloned.setUPDATE_TIME(new String(this.UPDATE_TIME));
-		cloned.setNAME(new String(this.NAME));
-		cloned.setSUBTYPE(new String(this.SUBTYPE));
-		cloned.setSTATUS(new String(this.STATUS));
-		cloned.setINFO(new String(this.INFO));
-		cloned.setOWNER(new String(this.OWNER));
-		cloned.setCONTACT(new String(this.CONTACT));
+		cloned.setPROCESSID(this.PROCESSID == null ? null : new String(this.PROCESSID));
+		cloned.setTIMESTAMP(this.TIMESTAMP == null ? null : new String(this.TIMESTAMP));
+		cloned.setUPDATE_TIME(this.UPDATE_TIME == null ? null : new String(this.UPDATE_TIME));
+		cloned.setNAME(this.NAME == null ? null : new String(this.NAME));
+		cloned.setSUBTYPE(this.SUBTYPE == null ? null : new String(this.SUBTYPE));
+		cloned.setSTATUS(this.STATUS == null ? null : new String(this.STATUS));
+		cloned.setINFO(this.INFO == null ? null : new String(this.INFO));
+		cloned.setOWNER(this.OWNER == null ? null : new String(this.OWNER));
+		cloned.setCONTACT(this.CONTACT == null ? null : new String(this.CONTACT));
 
 		return(cloned);
 	}
