@@ -40,6 +40,10 @@ public class AddNewAgencyServlet extends InFlowSuiteServlet
     public void reply(HttpServletRequest request, HttpServletResponse response) throws IOException 
     {
         HttpSession session = request.getSession(false);
+        if (session == null) {
+            doForward(request, response, internalErrPage);
+            return;
+        }
         String activityID = "";
         LDAP ldap = new LDAP();	
         boolean addSuccess = false;	
@@ -90,6 +94,10 @@ public class AddNewAgencyServlet extends InFlowSuiteServlet
         	if (activitySubType.equalsIgnoreCase("Modify")) {
         		if (request.getParameter("enroll") != null) {
         			agencyEnroll = request.getParameter("enroll");
+        		}
+        		if (orgCode.length() != 0 && !agencyEnroll.startsWith(orgCode + "-")) {
+        			doForward(request, response, internalErrPage);
+        			return;
         		}
 	    		ldapGp = agencyEnroll;
 		        tempGroup = new Group(InstitutionTag + Group.separator + ldapGp);
