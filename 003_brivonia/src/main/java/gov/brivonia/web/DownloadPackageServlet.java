@@ -94,6 +94,10 @@ public class DownloadPackageServlet extends HttpServlet{
  */
 	public void reply(HttpServletRequest request, HttpServletResponse response) throws IOException	{
 		HttpSession session = request.getSession(false);
+		if (session == null) {
+			response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+			return;
+		}
 
     String aCf = request.getParameter("activityID");
     Enumeration param = request.getParameterNames();
