@@ -307,6 +307,10 @@ public class FormInfoServlet extends InfoServlet
 		// not a 404.
 		if(!file.exists()) {
 			FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
+			if (fv == null) {
+				resp.sendError(404, "There is no such Form Version:" + url.getFormVersionKey());
+				return;
+			}
 			
 			String errTitle = "";
 			String errDetail = "The PDF file for the " + fv.getDescription() + " " 
@@ -335,6 +339,10 @@ public class FormInfoServlet extends InfoServlet
 		
 		if(!file.exists()) {
 			FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
+			if (fv == null) {
+				resp.sendError(404, "There is no such Form Version:" + url.getFormVersionKey());
+				return;
+			}
 			
 			String errTitle = "";
 			String errDetail = "The data analysis file for the " + fv.getDescription() 
@@ -390,6 +398,10 @@ public class FormInfoServlet extends InfoServlet
 		
 		if(!file.exists()) {
 			FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
+			if (fv == null) {
+				resp.sendError(404, "There is no such Form Version:" + url.getFormVersionKey());
+				return;
+			}
 			
 			String errTitle = "";
 			String errDetail = "The PureEdge file for the " + fv.getDescription() + " " + fv.getVersion() + " form was not found in the Forms Repository.";
