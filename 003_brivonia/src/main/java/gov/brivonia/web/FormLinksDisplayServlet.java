@@ -190,6 +190,8 @@ public class FormLinksDisplayServlet extends InFlowSuiteServlet {
 			catch (Exception e)
 			{
 				_log.error("Exception in getting categories in FormLinksDisplayServlet: " + e);
+				errMsg = "<br><br>&nbsp&nbsp&nbspThe forms for " + formCatText + " could not be retrieved. Please try again later.";
+				request.setAttribute("errmessage", errMsg);
 			}
 		}
 		
@@ -208,6 +210,8 @@ public class FormLinksDisplayServlet extends InFlowSuiteServlet {
 			catch (Exception e)
 			{
 				_log.error("Exception getting families in FormLinksDisplayServlet: " + e);
+				errMsg = "<br><br>&nbsp&nbsp&nbspThe forms for " + formCatText + " could not be retrieved. Please try again later.";
+				request.setAttribute("errmessage", errMsg);
 			}
 
 			// catforms is always set on the request, but famforms only when a family was given.
