@@ -69,6 +69,8 @@ abstract class InfoServlet extends InFlowSuiteServlet{
 			if (pathStart == -1) {
 				_log.fatal("Unable to find ServletPath \"" + path + 
 						"\" in Request URL \"" + reqStr + "\" Erroring.");	
+				String info = req.getPathInfo();
+				return (path + (info == null ? "" : info)).substring(1);
 			}
 			return reqStr.substring(pathStart+1);
 		}
