@@ -100,4 +100,13 @@ public class ApplicantRegistrationIT {
         page = browser.submit("certRegistrationForm", "register", fields);
         assertTrue(page, page.contains("UserName already Exists"));
     }
+
+    @Test
+    public void credentialRegistrationShowsTheResultPage() throws Exception {
+        String user = "cr" + System.currentTimeMillis();
+        String page = new Browser().post("AddNewUserServlet", "RegisterType", "Credential", "Applicant", "Organization",
+            "AORfirstname", "Cred", "AORlastname", "Holder", "AORtelephone", "555-0105", "AORemail", user + "@example.org",
+            "AORuid", user, "AORpassword", "Cred3ntA");
+        assertTrue(page, page.contains("Your registration as organization applicant is complete."));
+    }
 }
