@@ -40,6 +40,12 @@ public class FormsRepositoryIT {
     }
 
     @Test
+    public void samplePdfOfAnUnknownFormVersionIsNotFound() throws Exception {
+        HttpURLConnection sample = (HttpURLConnection) new URL(Program.URL + "forms/sample/No_Such_Form-V9.9.pdf").openConnection();
+        assertEquals(404, sample.getResponseCode());
+    }
+
+    @Test
     public void systemSchemasAndGrantApplicationNamespace() throws Exception {
         HttpURLConnection header = (HttpURLConnection) new URL(Program.URL + "schemas/system/Header-V1.0.xsd").openConnection();
         assertEquals(200, header.getResponseCode());
