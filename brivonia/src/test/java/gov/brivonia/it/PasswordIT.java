@@ -65,6 +65,23 @@ public class PasswordIT {
     }
 
     @Test
+    public void newPasswordGoesToTheUserNameTypedLast() throws Exception {
+        String other = "fo" + System.currentTimeMillis();
+        String user = "fb" + System.currentTimeMillis();
+        AgencyUserRegistrationIT.register(other, "Agency3rA");
+        AgencyUserRegistrationIT.register(user, "Agency3rA");
+        Browser browser = new Browser();
+        browser.get("userResetPwd.faces?cleanSession=1&userType=agency");
+        browser.submit("resetPwdForm", "next", "userName", other);
+        browser.submit("resetPwdForm", "forgotAnswer");
+        browser.submit("resetPwdForm", "sendNew", "userName", user);
+        Matcher password = Pattern.compile("temporary password is: (\\S+)").matcher(Program.mail(user + "@hhs.example.org", "temporary password"));
+        assertTrue(password.find());
+        String page = new Browser().post("AgencyLoginServlet", "ResourceID", user, "password", password.group(1));
+        assertTrue(page, page.contains("Signed in as GG-" + user));
+    }
+
+    @Test
     public void thirdWrongPasswordLocksTheAccount() throws Exception {
         String user = "lk" + System.currentTimeMillis();
         AgencyUserRegistrationIT.register(user, "Agency3rA");
