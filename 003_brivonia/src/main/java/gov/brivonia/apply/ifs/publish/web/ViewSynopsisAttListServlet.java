@@ -104,6 +104,7 @@ public class ViewSynopsisAttListServlet extends InFlowSuiteServlet
 		{
 			_log.error(audit,ex);
 			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
 
 
