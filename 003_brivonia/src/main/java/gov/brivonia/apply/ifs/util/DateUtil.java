@@ -60,7 +60,7 @@ public class DateUtil {
 	 * @param dateTimeStr
 	 * @return String in the configured DATETIMEFORMAT
 	 */
-	public static String getFormattedDateTime(String dateTimeStr) {
+	public static synchronized String getFormattedDateTime(String dateTimeStr) {
 
 		// Starts as the input, so any failure, including a null input, returns the input
 		// unchanged.
@@ -92,7 +92,7 @@ public class DateUtil {
 	 * @param dt
 	 * @return String in the configured DATETIMEFORMAT followed by ", ET"
 	 */
-	public static String getFormatDateTimeWithET(Date dt) {
+	public static synchronized String getFormatDateTimeWithET(Date dt) {
 
 		// A formatted date of X comes back as "X, ET".
 		return displayFormat.format(dt)+", ET";
