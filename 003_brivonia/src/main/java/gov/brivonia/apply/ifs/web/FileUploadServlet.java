@@ -30,10 +30,10 @@ public class FileUploadServlet extends InFlowSuiteServlet {
         // based on threshold setting.
         DiskFileUpload upload = new DiskFileUpload();
        
-        List items = upload.parseRequest(aRequest);
-              
         // set a threshold where the items in upload will be automatically stored to disk
         upload.setSizeThreshold(0);
+
+        List items = upload.parseRequest(aRequest);
 
         return items;
     }
@@ -73,7 +73,7 @@ public class FileUploadServlet extends InFlowSuiteServlet {
             try {
                 // The "-" separates the original base name from the random part createTempFile
                 // inserts, and the extension is kept so the temp file ends with the uploaded type.
-                tempFile = File.createTempFile(fileName + "-", extension, tempdir);
+                tempFile = File.createTempFile(fileName + (fileName.length() < 2 ? "---".substring(fileName.length()) : "-"), extension, tempdir);
                 item.write(tempFile);
             } catch ( IOException ioe ) {
                 // tempFile is still null when createTempFile itself failed, so the directory path
