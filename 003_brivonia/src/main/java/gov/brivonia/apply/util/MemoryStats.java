@@ -16,9 +16,9 @@ public class MemoryStats {
      * One shared instance, while the flags are static and so are seen by every caller.
      */
     private static MemoryStats _instance = null;
-    private static boolean writeFlag = false;
+    private static volatile boolean writeFlag = false;
 
-    private static boolean interupt = false;
+    private static volatile boolean interupt = false;
 
     private static String filename = "/tmp/memory.log";
 
@@ -44,7 +44,7 @@ public class MemoryStats {
     }
 
     public boolean isRunning() {
-        return interupt;
+        return !interupt;
     }
 
     public boolean isWriting() {
