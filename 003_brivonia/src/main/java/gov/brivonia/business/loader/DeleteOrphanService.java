@@ -22,8 +22,8 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
     
 
     /**
-     * Accepts names containing "-f" followed by the id. For example, id 42 accepts any name
-     * containing "-f42".
+     * Accepts names containing "-f" followed by the id and not by another digit. For example,
+     * id 42 accepts any name containing "-f42" but not "-f420".
      */
     class DirFilter implements FilenameFilter {
         String afn;
@@ -33,7 +33,15 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
         public boolean accept(File dir, String name) {
           // Strip path information:
           String f = new File(name).getName();
-          return f.indexOf(afn)!=-1;
+          int i = f.indexOf(afn);
+          while (i != -1) {
+            int end = i + afn.length();
+            if (end >= f.length() || !Character.isDigit(f.charAt(end))) {
+              return true;
+            }
+            i = f.indexOf(afn, i + 1);
+          }
+          return false;
         }
       }
     
@@ -63,7 +71,9 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
 			        	 	// Any exception from the lookup, not only a missing record, counts as
 			        	 	// an orphan and deletes the file.
 			        	 	File f = new File(synopisdir,filename);
-			        	    f.delete();
+			        	    if (f.delete()) {
+			        	    	deleteOrphanSynopsis++;
+			        	    }
 			        	    System.out.println("Orphan Synopsis: "+f.getAbsolutePath());
 			        	    String [] attachments = attachdir.list(new DirFilter(OppId.toString())); 
 			        	    for(int j=0;j<attachments.length;j++){
