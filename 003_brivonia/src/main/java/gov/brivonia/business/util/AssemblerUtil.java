@@ -12,6 +12,7 @@ import gov.brivonia.server.appsys.opps.OpportunityKey;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.rmi.RemoteException;
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -62,15 +63,14 @@ public class AssemblerUtil {
 	}
 
 	/**
-	 * The offset is quoted literal text. The time is printed in the JVM default zone and "-04:00"
-	 * is appended whatever that zone is.
+	 * The time is printed in the JVM default zone, followed by that zone's offset at that time.
 	 */
-	private static Format formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ss'-04:00'");
+	private static Format formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ssXXX");
 	
 	/**
 	 * footerText serves as the tracking number. It is used for the status lookup, as the DDX
 	 * source name matching addFooter's input key, and in the left footer. A "yyyyMMddHHmmss"
-	 * timestamp is reprinted as "yyyy-MM-ddTHH:mm:ss-04:00".
+	 * timestamp is reprinted as "yyyy-MM-ddTHH:mm:ss" plus the zone offset, e.g. "-05:00".
 	 */
 	public static byte[] generateFooterDDX(String footerText, String pdfFileName, OpportunityKey oppKey)
 	{
@@ -80,15 +80,17 @@ public class AssemblerUtil {
 		Status iStatus = ServiceUtil.getStatus(footerText);
 		// Uses the current time when there is no status, no timestamp, or the timestamp fails to
 		// parse.
-		if (iStatus != null && iStatus.getTimestamp() != null) {
-			try {
-				dtTimeStamp = ishFormatter.parse(iStatus.getTimestamp());
-				strDate = formatter.format(dtTimeStamp);
-			} catch (Exception ex) {
-				strDate = formatter.format(Calendar.getInstance().getTime());
+		synchronized (formatter) {
+			if (iStatus != null && iStatus.getTimestamp() != null) {
+				try {
+					dtTimeStamp = ishFormatter.parse(iStatus.getTimestamp());
+					strDate = formatter.format(dtTimeStamp);
+				} catch (Exception ex) {
+					strDate = formatter.format(Calendar.getInstance().getTime());
+				}
+			} else {
+				strDate = formatter.format(Calendar.getInstance().getTime());			
 			}
-		} else {
-			strDate = formatter.format(Calendar.getInstance().getTime());			
 		}
 		String centerMarginText = "Funding Opportunity Number:" + oppKey.getOpportunityNumber()
 		+ "\t" + "Received Date:" + strDate;
@@ -114,6 +116,6 @@ public class AssemblerUtil {
 						         + "</Footer>"
 						 + "</StyleProfile>"
 				+ "</DDX>";
-		return text.getBytes();
+		return text.getBytes(Charset.forName("UTF-8"));
 	}
 }
