@@ -306,8 +306,11 @@ public class FileArchivalService {
         FileOutputStream mtdtFOS;
         try {
             mtdtFOS = new FileOutputStream( submissionMetadataFile );
-            mtdt.store( mtdtFOS, vo.getReceiptId() );
-            mtdtFOS.close();
+            try {
+                mtdt.store( mtdtFOS, vo.getReceiptId() );
+            } finally {
+                mtdtFOS.close();
+            }
         } 
         catch (FileNotFoundException fnfe) {
             log.error(new StringBuffer ("Caught FileNotFoundException while attempting to create a FileOutputStream" 
@@ -356,8 +359,11 @@ public class FileArchivalService {
         FileOutputStream mtdtFOS;
         try {
             mtdtFOS = new FileOutputStream( submissionMetadataFile );
-            mtdt.store( mtdtFOS, receiptId );
-            mtdtFOS.close();
+            try {
+                mtdt.store( mtdtFOS, receiptId );
+            } finally {
+                mtdtFOS.close();
+            }
         } 
         catch (FileNotFoundException fnfe) {
             log.error(new StringBuffer ("Caught FileNotFoundException while attempting to create a FileOutputStream" 
@@ -548,10 +554,13 @@ public class FileArchivalService {
         try {
             log.error("Create BufferedWriter for:" + filePath);
             BufferedWriter out = new BufferedWriter(new FileWriter(filePath));
-            log.error("Writing contents to file");
-            out.write(contents);
-            log.error("Closing stream");
-            out.close();
+            try {
+                log.error("Writing contents to file");
+                out.write(contents);
+            } finally {
+                log.error("Closing stream");
+                out.close();
+            }
         }
         catch (IOException e) {
             log.error("IOException caught trying to write to [" + filePath + "]:\n" + e.getMessage());
@@ -641,6 +650,7 @@ public class FileArchivalService {
                     totalBytesWritten += numBytesRead;
                 }
             } while ( numBytesRead != -1 );
+            bufferedSubmissionFile.flush();
             log.debug("Wrote " + totalBytesWritten + " bytes to \"" + filePath.getPath() + "\" in "
             		+ bytesRead.length + " byte chunks");
         }
@@ -707,8 +717,11 @@ public class FileArchivalService {
         FileOutputStream mtdtFOS;
         try {
             mtdtFOS = new FileOutputStream( submissionMetadataFile );
-            mtdt.store( mtdtFOS, appVO.getReceiptId() );
-            mtdtFOS.close();
+            try {
+                mtdt.store( mtdtFOS, appVO.getReceiptId() );
+            } finally {
+                mtdtFOS.close();
+            }
         } 
         catch (FileNotFoundException fnfe) {
             throw new GrantsBusinessException ( new StringBuffer("Caught FileNotFoundException while attempting to create a FileOutputStream to  \""
@@ -756,8 +769,11 @@ public class FileArchivalService {
         FileOutputStream mtdtFOS;
         try {
             mtdtFOS = new FileOutputStream( submissionMetadataFile );
-            mtdt.store( mtdtFOS, appVO.getReceiptId() );
-            mtdtFOS.close();
+            try {
+                mtdt.store( mtdtFOS, appVO.getReceiptId() );
+            } finally {
+                mtdtFOS.close();
+            }
         } 
         catch (FileNotFoundException fnfe) {
             throw new GrantsBusinessException ( new StringBuffer("Caught FileNotFoundException while attempting to create a FileOutputStream to  \""
