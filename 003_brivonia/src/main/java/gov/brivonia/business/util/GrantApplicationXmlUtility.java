@@ -1342,7 +1342,7 @@ public class GrantApplicationXmlUtility
             log.debug("Convert element XML string back to dom4j Document");
             InputStream xmlInputStream;
             log.debug("Create InputStream");
-            xmlInputStream = new ByteArrayInputStream (elementXmlStr.getBytes());
+            xmlInputStream = new ByteArrayInputStream (elementXmlStr.getBytes("UTF-8"));
             log.debug("Read InputStream");
             SAXReader reader = new SAXReader();
             // Parsing the edited text gives a new document, so the element returned is the root of
