@@ -20,8 +20,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -305,8 +305,8 @@ public class XMLManipulationUtility {
 			}
 		}
 		// If no transformer reported a change, the exact input bytes are returned. Otherwise the
-		// tree is re-serialized and encoded with the platform default charset.
-		return docChanged ? doc.asXML().getBytes() : grantXMLBytes;
+		// tree is re-serialized and encoded as UTF-8.
+		return docChanged ? doc.asXML().getBytes(Charset.forName("UTF-8")) : grantXMLBytes;
 	}
 
 	/**
@@ -422,11 +422,10 @@ public class XMLManipulationUtility {
 				log.debug("formVersionRenderer is null for FormVersion "+formVersionKey+". Unable to create PDF.");
 			}
 			log.error("formVersionRenderer is null for FormVersion "+formVersionKey+". Unable to create PDF.");
+			return;
 		}
 		byte[] renderedPDF = null;
 		try {
-			// With no renderer found, this call fails inside the try. The catch below logs it, and
-			// no entry is added for this element.
 			renderedPDF = formVersionRenderer.render(new BasicXMLWithAttachments(new ByteArrayInputStream(pdfxmlData)));
 			fileName = formVersion.getFullName()+"-"+seq+".pdf";
 			if(log.isDebugEnabled()){
@@ -593,7 +592,7 @@ public class XMLManipulationUtility {
 				fifParentElement.add(incomingXMLRootElement);
 			} 
 		}
-		return grantsXMLDoc.asXML().getBytes();
+		return grantsXMLDoc.asXML().getBytes(Charset.forName("UTF-8"));
 	}
 
 	/**
@@ -623,9 +622,9 @@ public class XMLManipulationUtility {
 
 	protected static Document getDocument(byte[] xmlContent){
 		try {
-			// Bytes are decoded with the platform default charset before parsing, so the XML
-			// encoding declaration does not control decoding.
-			String xml = new String(xmlContent);
+			// Bytes are handed to the parser, so the encoding in the XML declaration decides how
+			// they are decoded.
+			ByteArrayInputStream xml = new ByteArrayInputStream(xmlContent);
 			// external entities are not resolved
 			SAXReader reader = new SAXReader();
 			// External general and parameter entities are not expanded, and external DTDs are not
@@ -634,7 +633,7 @@ public class XMLManipulationUtility {
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			Document doc = reader.read(new StringReader(xml));
+			Document doc = reader.read(xml);
 			return doc;
 		} catch (DocumentException e) {
 			// Only the message is kept; the cause is not chained to the IllegalStateException.
