@@ -125,6 +125,19 @@ public class SynopsisSearchIndexIT {
         assertTrue(page.exists());
     }
 
+    @Test
+    public void orphanServiceKeepsAttachmentsOfIdsThatStartWithTheOrphanId() throws Exception {
+        long orphan = nextId();
+        File orphanPage = page("search/synopses", 'f', orphan, "LDRIT-07-" + orphan);
+        File otherAttachment = new File("search/attachments", "att1-f" + orphan + "0.txt");
+        new FileWriter(orphanPage).close();
+        new FileWriter(otherAttachment).close();
+        DeleteOrphanService.main(new String[] {CTX, "DeleteOrphanService", "0"});
+        assertFalse(orphanPage.exists());
+        assertTrue(otherAttachment.exists());
+        otherAttachment.delete();
+    }
+
     /**
      * A new opportunity of agency LDRIT (initial opportunity id set: a migrated one) with a synopsis created now and
      * one text attachment; the dates are days from today (midnight).
