@@ -116,6 +116,28 @@ public class CcrImportIT {
         ctx.close();
     }
 
+    @Test
+    public void expirationDateIsSetFromALineWithBareEmptyColumns() throws Exception {
+        String duns = "6" + DUNS.substring(1);
+        String[] row = new String[127];
+        Arrays.fill(row, "");
+        row[0] = duns;
+        row[1] = "0000";
+        row[3] = "2";
+        row[6] = "Plain Research";
+        row[126] = "poc" + duns + "@example.org";
+        ImportCcr.main(new String[] {file(line(row)), "DUNS"});
+        DatabaseUpdateUtil.main(new String[] {Program.DB_URL, file(duns + ",,,,,2032-01-31\n")});
+
+        try (Connection c = Program.db(); PreparedStatement s = c.prepareStatement(
+                "SELECT EXPIRATIONDATE FROM TCCRDATA WHERE DUNS = ? AND DUNSPLUS = '0000'")) {
+            s.setString(1, duns);
+            ResultSet rs = s.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("2032-01-31", String.valueOf(rs.getDate(1)));
+        }
+    }
+
     /** One quoted CSV line, as the CCR extracts are written. */
     private static String line(String... values) {
         StringBuilder b = new StringBuilder();
