@@ -50,6 +50,18 @@ public class SynopsisAttachmentsIT {
         assertFalse(searchFile.exists());
     }
 
+    @Test
+    public void fileWithOneLetterNameIsAttached() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String number = "ATT1-" + System.currentTimeMillis();
+        browser.post("CreateUpdateSynopsisServlet", SynopsisIT.synopsis(number, "", day(0), day(30), "One letter name"));
+        String id = SynopsisIT.opportunityId(number);
+
+        String page = attach(browser, id, number, "a.csv");
+        assertTrue(page, page.contains("The attachments were saved."));
+        assertEquals("1", value("SELECT COUNT(*) FROM TSYNOPSIS_ATTACHMENT WHERE OPPORTUNITY_ID = " + id + " AND FILE_NAME = 'a.csv'"));
+    }
+
     /** Uploads the files (Full Announcement) to the synopsis of the opportunity and confirms them; returns the page. */
     static String attach(Browser browser, String id, String number, String... files) throws Exception {
         String page = browser.get("EditSynopsisAttServlet?OpportunityId=" + id + "&NumberToAttach=" + files.length + "&is2006=false");
