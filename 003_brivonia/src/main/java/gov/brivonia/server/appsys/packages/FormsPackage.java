@@ -63,6 +63,14 @@ public class FormsPackage implements Dialected, IFormsPackage {
 			&& ObjectEqualityUtils.objectsEqual(_mandatoryForms, fp.getMandatoryForms())
 			&& ObjectEqualityUtils.objectsEqual(_optionalForms, fp.getOptionalForms());
 	}
+
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (_formFamily == null ? 0 : _formFamily.hashCode());
+		result = 31 * result + (_mandatoryForms == null ? 0 : _mandatoryForms.hashCode());
+		result = 31 * result + (_optionalForms == null ? 0 : _optionalForms.hashCode());
+		return result;
+	}
 	/**
 	 * A null list is counted as 0. For example: 2 Mandatory & 0 Optional Forms from Family "X".
 	 */
