@@ -49,6 +49,11 @@ public class PackageTemplate {
 		return ObjectEqualityUtils.objectsEqual(_name, opp.getName())
 			&& ObjectEqualityUtils.objectsEqual(_owningAgency, opp.getOwningAgency());
 	}
+
+	public int hashCode() {
+		int result = _name == null ? 0 : _name.hashCode();
+		return 31 * result + (_owningAgency == null ? 0 : _owningAgency.hashCode());
+	}
 	/**
 	 * _owningAgency must be non-null. The id is prepended only when set: id 7, agency A and name T
 	 * give "7: A's T". ": " is inserted first so that the id lands ahead of it.
