@@ -8,6 +8,9 @@ import gov.brivonia.server.appsys.uri.SystemDataTypeVersionNamespaceURI;
 import gov.brivonia.server.appsys.uri.SystemDataTypeVersionSchemaURL;
 import gov.brivonia.server.util.ObjectEqualityUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.apache.log4j.Logger;
@@ -184,6 +187,16 @@ public class SystemDataTypeVersionKey
 
   protected void setVersion(String version) {
     this._version = version;
+  }
+
+  private void writeObject(ObjectOutputStream out) throws IOException {
+    out.defaultWriteObject();
+    out.writeObject(getTypeName());
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    setTypeName((String) in.readObject());
   }
 
   public boolean equals(Object obj) {
