@@ -24,7 +24,7 @@ public class GgXMLLocalizationHandler {
    */
   private static String nsRootURI = ("".equals(sysConfig_NS_Root))?publicRootURL:sysConfig_NS_Root;
   private static boolean singleNSRoot = (!"".equals(sysConfig_NS_Root));
-  private static String fileNameMatch = "(.+).xsd";
+  private static String fileNameMatch = "(.+?).xsd";
   private static String formSchemaPath = SystemConfiguration.getString("FORMSCHEMAPATH");
   private static String formNamespacePath = SystemConfiguration.getString("FORMNAMESPACEPATH");
   private static String systemSchemaPath = SystemConfiguration.getString("SYSDTSCHEMAPATH");
@@ -116,8 +116,8 @@ public class GgXMLLocalizationHandler {
   }
 
   public static void localize(InputStream inXMLis, OutputStream localXMLos) throws IOException {
-    // Both sides use the platform default charset.
-    localize(new InputStreamReader(inXMLis), new OutputStreamWriter(localXMLos));
+    // Both sides are read and written as UTF-8.
+    localize(new InputStreamReader(inXMLis, "UTF-8"), new OutputStreamWriter(localXMLos, "UTF-8"));
   }
 
   public static ByteArrayOutputStream localizeToByteArrayOutputStream(InputStream inXMLis) throws IOException {
