@@ -186,7 +186,7 @@ public class GgXMLwithAttachments implements XMLwithAttachments {
         // Unlike FileName, a MimeType mismatch is rejected.
         if ((! att.getMimeType().equals( attachedFileEle.getChildText("MimeType", _attNS)))) {
           throw new XMLException( "The MimeType listed in the XML AttachedFile Element ("
-                        + attachedFileEle.getChildText("MimeType")
+                        + attachedFileEle.getChildText("MimeType", _attNS)
                         + ") must match that of the XMLAttachment (" + att.getMimeType() + ")!");
         }
 
@@ -201,6 +201,9 @@ public class GgXMLwithAttachments implements XMLwithAttachments {
   }
 
   public void checkAttachments() throws XMLException {
+    if (attachments == null) {
+      return;
+    }
     Iterator ai = attachments.iterator();
     Element attEle;
     XMLAttachment att;
@@ -275,8 +278,8 @@ public class GgXMLwithAttachments implements XMLwithAttachments {
       XMLSerializer serializer = new XMLSerializer(t,formatter);
       serializer.serialize(xmlDoc2);
 
-     // The bytes use the platform default charset.
-     return (t.toString().getBytes());
+     // The bytes are encoded as UTF-8, the serializer's default declared encoding.
+     return (t.toString().getBytes("UTF-8"));
     }
 	  catch (Exception e){
 	  	_log.error("While retrieving bytes for XML!",e);
@@ -353,7 +356,7 @@ public class GgXMLwithAttachments implements XMLwithAttachments {
       XMLSerializer serializer = new XMLSerializer(t,formatter);
       serializer.serialize(xmlPeToGgDoc);
 
-      return (t.toString().getBytes()); 
+      return (t.toString().getBytes("UTF-8")); 
     }
     catch (Exception e){
       _log.error("While retrieving bytes for XML with no header!",e);
