@@ -86,7 +86,7 @@ public class UserListFormBean {
             append("firstname(").append(getFirstName()).append(") ").
             append("email(").append(getEmail()).append(") ").
             append("telephone(").append(getTelephoneNum()).append(") ").
-            append("telephone(").append(getRegistered()).append(") ").
-            append("registration(").append(getAor()).append(")").toString();
+            append("registered(").append(getRegistered()).append(") ").
+            append("aor(").append(getAor()).append(")").toString();
     }
 }
