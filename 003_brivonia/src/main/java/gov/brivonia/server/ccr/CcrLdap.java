@@ -54,6 +54,7 @@ public class CcrLdap implements CCRStore {
         String businessName = (String) ht.get("title");
 
         // Build the return object, set the values, and return it.
+        if (UID.startsWith(EBIZ_POC_PREFIX)) UID = UID.substring(EBIZ_POC_PREFIX.length());
         String duns = UID.substring(0, 9);
         String dp = UID.substring(9, 13);
 
