@@ -82,6 +82,7 @@ public class GGImportCCR {
 		String tmpChar = "";
 		
 		Vector rowVector = new Vector();
+		boolean ok = true;
 		
 		for (int i = 0; i < csvData.size(); i++)
 		{
@@ -113,14 +114,13 @@ public class GGImportCCR {
 					{
 						if (logger.isDebugEnabled())
 							logger.debug("Delete DUNS #: " + uid);
-						// Removal failures are logged only at debug level, so with debug off they
-						// leave no trace.
+						// Removal failures are logged as errors and reported in the return value.
 						ldap.removeUser(uid);
 					}
 					catch (ProcessingException pe)
 					{
-						if (logger.isDebugEnabled())
-							logger.debug("Exception: " + pe.getMessage());
+						logger.error("Exception: " + pe.getMessage(), pe);
+						ok = false;
 					}
 					break;
 				case '2': 	
@@ -146,8 +146,8 @@ public class GGImportCCR {
 					}
 					catch (ProcessingException pe)
 					{
-						if (logger.isDebugEnabled())
-							logger.debug("Exception: " + pe.getMessage());
+						logger.error("Exception: " + pe.getMessage(), pe);
+						ok = false;
 					}
 					break;
 				// Code 3 only logs. Nothing is written.
@@ -164,8 +164,8 @@ public class GGImportCCR {
 					}
 					catch (ProcessingException pe)
 					{
-						if (logger.isDebugEnabled())
-							logger.debug("Exception: " + pe.getMessage());
+						logger.error("Exception: " + pe.getMessage(), pe);
+						ok = false;
 					}
 					break;
 				// 'A' applies only to MPIN imports. Any old entry is removed first, with errors
@@ -201,15 +201,15 @@ public class GGImportCCR {
 					}
 					catch (ProcessingException pe)
 					{
-						if (logger.isDebugEnabled())
-							logger.debug("Exception: " + pe.getMessage());
+						logger.error("Exception: " + pe.getMessage(), pe);
+						ok = false;
 					}
 					break;
 				default: break;
 			}
 		}
 		
-		return true;
+		return ok;
 	}
 
 
@@ -278,14 +278,14 @@ public class GGImportCCR {
 		
 		if (!ccrImport.checkParameters(args))
 		{
-			// Bad arguments exit with status 1. Otherwise main returns normally even if rows
-			// failed, because the result of loadLDAP is ignored.
+			// Bad arguments exit with status 1, and so does a failed LDAP change.
 			System.exit(1);			
 		}
 		
 		ccrImport.loadData();
 		
-		ccrImport.loadLDAP(args[1]);
+		if (!ccrImport.loadLDAP(args[1]))
+			System.exit(1);
 		
 		return;
 	}
