@@ -158,7 +158,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		}
 		else
 		{
-			queryString.append("like ? order by TS.");    
+			queryString.append(" like ? order by TS.");    
 		}
 		queryString.append(sortBy);
 		queryString.append(" ");
@@ -184,7 +184,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		}
 		else
 		{
-			queryString.append("like ? order by TS.");    
+			queryString.append(" like ? order by TS.");    
 		}
 		queryString.append(sortBy);
 		queryString.append(" ");
