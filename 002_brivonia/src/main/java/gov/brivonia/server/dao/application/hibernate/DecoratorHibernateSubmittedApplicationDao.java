@@ -73,7 +73,7 @@ private static Logger log = Logger.getLogger(DecoratorHibernateSubmittedApplicat
 	}
 	/**
 	 * Runs the given HQL query, binding the params in order (only the first one when isDate is set).
-	 * Errors are logged and yield an empty list.
+	 * Errors are logged and rethrown.
 	 */
 	
 	private List lookup(String lookupName, String[] params, boolean isDate) throws RuntimeException {
@@ -97,6 +97,7 @@ private static Logger log = Logger.getLogger(DecoratorHibernateSubmittedApplicat
 		} catch (Exception e) {
 			closeSession(session);
 			log.error(e.getMessage());
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				closeSession(session);
