@@ -100,7 +100,7 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
         //Requested Amount
         fieldNames.put("Requested Amount", "requestedAmount");
         //Status Date
-        fieldNames.put("Status date", "updateTime");
+        fieldNames.put("Status Date", "updateTime");
         
         fieldNames.put("Status Date: MM-DD-YYYY", "updateTime");
     }

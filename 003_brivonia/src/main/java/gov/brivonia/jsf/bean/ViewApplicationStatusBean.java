@@ -72,7 +72,7 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
         fieldNames.put("AOR Name","name");
         fieldNames.put("Submission Name","submissionName");
         fieldNames.put("Requested Amount","requestedAmount");
-		fieldNames.put("Status date", "updateTime"); 
+		fieldNames.put("Status Date", "updateTime"); 
     	fieldNames.put("Status Date: MM-DD-YYYY", "updateTime"); //Used in search items
 	}
 
