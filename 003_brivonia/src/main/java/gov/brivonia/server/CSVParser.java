@@ -26,14 +26,18 @@ public class CSVParser {
 		int count = 0;
 		String tokenValue = "";
 		int inType = 0;
+		BufferedReader in = null;
 
 		try {
 			allData = new Vector();
 			rowData = new Vector();
-			BufferedReader in = new BufferedReader(new FileReader(filename));
-			// Default tokenizer settings: numbers and ordinary characters such as commas leave
-			// sval null and are dropped. Only words and quoted strings are kept.
+			in = new BufferedReader(new FileReader(filename));
+			// Only words and quoted strings set sval, so ordinary characters such as commas are
+			// dropped. '-', '.', '/' and digits are word characters: numbers stay text and '/'
+			// does not start a comment.
 			StreamTokenizer st = new StreamTokenizer(in);
+			st.ordinaryChars('-', '9');
+			st.wordChars('-', '9');
 			// Line ends must come back as tokens so each line becomes its own row.
 			st.eolIsSignificant(true);
 
@@ -67,6 +71,13 @@ public class CSVParser {
 		} catch (IOException ioe) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("IOException: " + ioe.getMessage());
+			}
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return allData;
