@@ -154,7 +154,7 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet
 	        			        
 	        	
 	        	
-	        	if((body == null)||(subject.equals("")))	body = "A new user has enrolled in your agency";
+	        	if((body == null)||(body.equals("")))	body = "A new user has enrolled in your agency";
 	        	
 	        	int index = body.indexOf("code");
 				if(index !=-1){
