@@ -165,6 +165,8 @@ public class AgencyUserRegistrationBean extends UserRegistration implements Seri
 				uid = LdapUtils.getUserIdByEmail(getEmail(), getEnrollCode(), false);
 			} catch (GrantsBusinessException e) {
 				log.error("Error in getUserIdByEmail: " + e);
+				addMessage("msg_registerFailed", getMsgResources().getText(e.getMessage()));
+				return false;
 			}
 
 			if (StringUtils.isNotBlank(uid)) {
