@@ -161,7 +161,7 @@ public class XMLManipulationUtility {
 		/* RR_Budget, also as BudgetAttachments for RR_SubawardBudget */
 		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/RR_Budget:RR_Budget", new RRBudgetTransformer());
 		/* This is being done since the child nodes of RR_Budget will have the Budget Year appended to them (BudgetYear1, BudgetYear2 etc) */
-		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_Budget:BudgetYear"
+		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_Budget:RR_Budget"
 			,new RRBudgetTransformer());
 		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_SubawardBudget:BudgetAttachments/RR_Budget:RR_Budget",
 				new RRBudgetTransformer() );
@@ -176,7 +176,7 @@ public class XMLManipulationUtility {
 		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/SF424D:Assurances",
 				new SF424D_AssurancesTransformer() );
 		/* Mandatory SF424D */
-		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/Mandatory_SF424D:SF424D_Assurances",
+		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/Mandatory_SF424D:Assurances",
 				new Mandatory_SF424D_AssurancesTransformer() );
 		/* SF424C */
 		xmlReverseTransformerMap.put("/grant:GrantApplication/grant:Forms/SF424C:BudgetInformation",
@@ -339,7 +339,7 @@ public class XMLManipulationUtility {
 			// character for character.
 			XMLTransformer transformer = (XMLTransformer) tMap.get(xpath);
 			if(transformer != null){
-				isDirty = reverse ? transformer.reverseTransform(tgtNode) : transformer.transform(tgtNode);
+				isDirty |= reverse ? transformer.reverseTransform(tgtNode) : transformer.transform(tgtNode);
 			} 
 		}
 		// No match is only logged; the method then returns false.
@@ -912,7 +912,8 @@ public class XMLManipulationUtility {
 						childElement.detach();
 						parent.add(transformedRRElement);
 					} catch (Exception e) {
-						e.printStackTrace();
+						log.error("RR_Budget transform failed", e);
+						return false;
 					}
 			        isDirty = true;
 				}
@@ -956,7 +957,8 @@ public class XMLManipulationUtility {
 						childElement.detach();
 						parent.add(transformedRRElement);
 					} catch (Exception e) {
-						e.printStackTrace();
+						log.error("RR_FedNonFedBudget transform failed", e);
+						return false;
 					}
 			        isDirty = true;
 				}
