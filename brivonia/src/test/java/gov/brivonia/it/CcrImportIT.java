@@ -41,13 +41,7 @@ public class CcrImportIT {
 
     @Test
     public void extractMpinAndExpirationReachDatabaseAndDirectory() throws Exception {
-        String[] row = new String[127];
-        Arrays.fill(row, "");
-        row[0] = DUNS;
-        row[1] = "0000";
-        row[3] = "2";
-        row[6] = "Import Research";
-        row[126] = "poc" + DUNS + "@example.org";
+        String[] row = row(DUNS, "Import Research");
         String add = line(row);
         row[3] = "3";
         row[6] = "Import Research Institute";
@@ -80,13 +74,7 @@ public class CcrImportIT {
     @Test
     public void extractWhoseLastLineHasNoNewlineLoadsThatLine() throws Exception {
         String duns = "7" + DUNS.substring(1);
-        String[] row = new String[127];
-        Arrays.fill(row, "");
-        row[0] = duns;
-        row[1] = "0000";
-        row[3] = "2";
-        row[6] = "Last Line Research";
-        row[126] = "poc" + duns + "@example.org";
+        String[] row = row(duns, "Last Line Research");
         String add = line(row);
         ImportCcr.main(new String[] {file(add.substring(0, add.length() - 1)), "DUNS"});
 
@@ -119,13 +107,7 @@ public class CcrImportIT {
     @Test
     public void expirationDateIsSetFromALineWithBareEmptyColumns() throws Exception {
         String duns = "6" + DUNS.substring(1);
-        String[] row = new String[127];
-        Arrays.fill(row, "");
-        row[0] = duns;
-        row[1] = "0000";
-        row[3] = "2";
-        row[6] = "Plain Research";
-        row[126] = "poc" + duns + "@example.org";
+        String[] row = row(duns, "Plain Research");
         ImportCcr.main(new String[] {file(line(row)), "DUNS"});
         DatabaseUpdateUtil.main(new String[] {Program.DB_URL, file(duns + ",,,,,2032-01-31\n")});
 
@@ -136,6 +118,18 @@ public class CcrImportIT {
             assertTrue(rs.next());
             assertEquals("2032-01-31", String.valueOf(rs.getDate(1)));
         }
+    }
+
+    /** The 127 columns of a CCR extract line adding DUNS+0000 (code 2) under a legal business name. */
+    private static String[] row(String duns, String name) {
+        String[] row = new String[127];
+        Arrays.fill(row, "");
+        row[0] = duns;
+        row[1] = "0000";
+        row[3] = "2";
+        row[6] = name;
+        row[126] = "poc" + duns + "@example.org";
+        return row;
     }
 
     /** One quoted CSV line, as the CCR extracts are written. */

@@ -38,13 +38,8 @@ public class OpportunityMigrationIT {
 
     @Test
     public void legacyOpportunityIsReadWithItsCompetitions() throws Exception {
-        // the service reads opportunity 39252 of agency IVV (fixed in the code)
-        try (Connection c = DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")) {
-            run(c, "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY) KEY (OPPORTUNITY_ID) "
-                + "VALUES (39252, 'IVV-LEGACY-1', 'Legacy opportunity', 'IVV')");
-            run(c, "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (39252, 39252, '00.000')");
-            run(c, "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID) KEY (COMP_ID) VALUES (39252, 39252, 'IVV-C1')");
-        }
+        // the service reads the opportunities of the agency it is given
+        legacyOpportunity(39252, "IVV-LEGACY-1", "Legacy opportunity", "IVV", "00.000", "IVV-C1");
         List wrappers = new MigrationServiceImpl().getLegacyOpportunities(Collections.singletonMap("AgencyID", "IVV"));
         assertFalse(wrappers.isEmpty());
         OpportunityWrapper w = (OpportunityWrapper) wrappers.get(0);
@@ -54,12 +49,7 @@ public class OpportunityMigrationIT {
 
     @Test
     public void legacyOpportunitiesAreThoseOfTheGivenAgency() throws Exception {
-        try (Connection c = DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")) {
-            run(c, "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY) KEY (OPPORTUNITY_ID) "
-                + "VALUES (39253, 'DEMO-LEGACY-1', 'Legacy opportunity of DEMO', 'DEMO')");
-            run(c, "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (39253, 39253, '00.001')");
-            run(c, "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID) KEY (COMP_ID) VALUES (39253, 39253, 'DEMO-C1')");
-        }
+        legacyOpportunity(39253, "DEMO-LEGACY-1", "Legacy opportunity of DEMO", "DEMO", "00.001", "DEMO-C1");
         List wrappers = new MigrationServiceImpl().getLegacyOpportunities(Collections.singletonMap("AgencyID", "DEMO"));
         assertEquals(1, wrappers.size());
         OpportunityWrapper w = (OpportunityWrapper) wrappers.get(0);
@@ -102,8 +92,20 @@ public class OpportunityMigrationIT {
             "2", "Pat Contact", "", "00.000", "1", "1", "", ""});
     }
 
-    private static void run(Connection c, String sql) throws Exception {
+    /** An opportunity of the legacy database (brivonia2006) with one CFDA number and one competition, all under one id. */
+    private static void legacyOpportunity(int id, String number, String title, String agency, String cfda, String competition) throws Exception {
+        try (Connection c = DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")) {
+            run(c, "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY) KEY (OPPORTUNITY_ID) VALUES (?, ?, ?, ?)", id, number, title, agency);
+            run(c, "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (?, ?, ?)", id, id, cfda);
+            run(c, "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID) KEY (COMP_ID) VALUES (?, ?, ?)", id, id, competition);
+        }
+    }
+
+    private static void run(Connection c, String sql, Object... values) throws Exception {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
             ps.executeUpdate();
         }
     }

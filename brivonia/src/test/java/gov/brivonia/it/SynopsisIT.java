@@ -29,10 +29,7 @@ public class SynopsisIT {
     public void agencyPublishesChangesAndDeletesASynopsis() throws Exception {
         Browser browser = agencyManager();
         String number = "SYN-" + System.currentTimeMillis();
-        browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
-        browser.submit("oppForm", "oppForm:create");
-        String page = browser.submit("oppForm", "oppForm:editSynopsis", "oppForm:oppNumber", number,
-            "oppForm:oppTitle", "Synopsis test", "oppForm:category", "D", "oppForm:cfdas", "00.000");
+        String page = newOpportunitySynopsis(browser, number, "Synopsis test");
         assertTrue(page, page.contains("Synopsis of Opportunity " + number));
 
         page = browser.post("ConfirmSynopsisServlet", synopsis(number, "", day(0), day(-1), "First text"));
@@ -64,11 +61,16 @@ public class SynopsisIT {
     public void aTitleWithAnAmpersandReachesTheSynopsisForm() throws Exception {
         Browser browser = agencyManager();
         String number = "AMP-" + System.currentTimeMillis();
+        String page = newOpportunitySynopsis(browser, number, "Roads & Bridges");
+        assertTrue(page, page.contains(number + " - Roads &amp; Bridges"));
+    }
+
+    /** A new opportunity made on the Manage Opportunities page, up to its synopsis form. */
+    private static String newOpportunitySynopsis(Browser browser, String number, String title) throws Exception {
         browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
         browser.submit("oppForm", "oppForm:create");
-        String page = browser.submit("oppForm", "oppForm:editSynopsis", "oppForm:oppNumber", number,
-            "oppForm:oppTitle", "Roads & Bridges", "oppForm:category", "D", "oppForm:cfdas", "00.000");
-        assertTrue(page, page.contains(number + " - Roads &amp; Bridges"));
+        return browser.submit("oppForm", "oppForm:editSynopsis", "oppForm:oppNumber", number,
+            "oppForm:oppTitle", title, "oppForm:category", "D", "oppForm:cfdas", "00.000");
     }
 
     /** The signed-in agency manager (agency HHS). */
