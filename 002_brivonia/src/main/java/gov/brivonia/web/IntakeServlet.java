@@ -388,6 +388,13 @@ public class IntakeServlet extends HttpServlet {
 		} catch (IOException e) {
 			throw new IllegalStateException(e.getMessage());
 		} finally {
+			try {
+				if (resultPDF != null) {
+					resultPDF.close();
+				}
+			} catch (IOException intentionallySuppressed) {
+				// the PDF has already been copied or the copy failed; nothing more to do
+			}
 			if (os != null) {
 				try {
 					os.flush();
