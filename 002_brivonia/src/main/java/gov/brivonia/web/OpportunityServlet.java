@@ -42,6 +42,7 @@ import org.apache.commons.fileupload.DiskFileUpload;
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.FileUpload;
 import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.apache.log4j.NDC;
@@ -901,7 +902,7 @@ public class OpportunityServlet extends GGBaseServlet {
 			} //else
 		} catch (Exception e) {
 			log.error("Exception in receiveVerifyExistingOpportunity: \n Told User: " + e.getMessage(), e);
-			displayError(resp, "An error occurred while editing your opportunity:<BR>" + e.getMessage());
+			displayError(resp, "An error occurred while editing your opportunity:<BR>" + StringEscapeUtils.escapeHtml(e.getMessage()));
 			return;
 		}
 	}
@@ -949,6 +950,18 @@ public class OpportunityServlet extends GGBaseServlet {
 		OpportunityManager opportunityManager = new OpportunityManager();
 		OpportunityFormBean oldOppFormBean = opportunityManager.getOpportunity(opportunityId);
 
+		String owningAgency = (String)req.getSession().getAttribute(currentAgency);
+		try {
+			if (!new OpportunityService().opportunityBelongsToAgency(oldOppFormBean.getOppNumber(), owningAgency)) {
+				displayError(resp, "You are not authorized to delete this opportunity.");
+				return;
+			}
+		} catch (DataAccessException de) {
+			log.error("Unable to verify the agency of the opportunity: " + de, de);
+			displayError(resp, "We are unable to delete your opportunity at this time.");
+			return;
+		}
+
 		int numNotified = 0;
 		Long oppId = null;
 		try {
@@ -957,6 +970,8 @@ public class OpportunityServlet extends GGBaseServlet {
 			log.error("Fail to delete opportunity with cfdaNumber=" + oldOppFormBean.getCfdaNumber()
 						  + " OppNumber=" + oldOppFormBean.getOppNumber()
 						  + " cid=" + oldOppFormBean.getCompetitionId(), e);		
+			displayError(resp, "We are unable to delete your opportunity at this time.");
+			return;
 		}
 		
 		try {
