@@ -31,8 +31,6 @@ public class ShowFileServlet extends GGBaseServlet {
 	private static Logger log = Logger.getLogger(ShowFileServlet.class.getName());
 	
 	
-	private byte[] bytes = new byte[4096];
-	
 	protected void doGet( HttpServletRequest req , 
 			HttpServletResponse resp )
 			throws ServletException , java.io.IOException
@@ -66,6 +64,7 @@ public class ShowFileServlet extends GGBaseServlet {
 		InputStream input = null;
 		OutputStream out = null;
 		int bytesRead = 0;
+		byte[] bytes = new byte[4096];
 		
 		/**
 		 * Multipart (file upload) requests carry the parameters on the wrapped request.
@@ -152,8 +151,8 @@ public class ShowFileServlet extends GGBaseServlet {
 			log.error("Generation html on Exception catched ::" + "\n"
 	        		+ e.getMessage());
 	        PrintWriter pw = null;
-	        pw = resp.getWriter();
-	        resp.setContentType("txt/html");
+	        pw = (out != null) ? new PrintWriter(out) : resp.getWriter();
+	        resp.setContentType("text/html");
 	        pw.print("<html>");
 	        pw.print("<head><title>Error Page</title></head>");
 	        pw.print("<body>");
