@@ -176,7 +176,8 @@ public class SystemDataTypeInfoServlet extends InfoServlet {
                 resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unable to obtain Applicant MetaGrantApplication");
                 return;
             }
-            sendFile(req, resp, metaSchema.getByteArray(), AGENCY_META_GA_XSD_URL.getFileName(), AGENCY_META_GA_XSD_URL.getMimeType());
+            MetaGrantApplicationFormSchemaURL mgafsURL = (MetaGrantApplicationFormSchemaURL) ggUri;
+            sendFile(req, resp, metaSchema.getByteArray(), mgafsURL.getMimeType(), mgafsURL.getFileName());
 
         } else if (MetaMultiGrantApplicationSchemaURL.class.equals((ggUri.getClass())) || ggUri instanceof AgencyMetaMultiGrantApplicationSchemaURL) {
             _log.info("Received Request for Agency MetaMultiGrantApplication Schema");
