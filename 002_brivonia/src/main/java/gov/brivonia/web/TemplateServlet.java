@@ -25,7 +25,6 @@ import org.apache.log4j.NDC;
  */
 public class TemplateServlet extends GGBaseServlet {
 	private static Logger log = Logger.getLogger( TemplateServlet.class );
-	private String projectType="Single";
 
     private static final String EDIT_TEMPLATE_JSP = "/EditTemplate";
     private static final String DELETE_TEMPLATE_JSP = "/DeleteTemplate";
@@ -77,11 +76,7 @@ public class TemplateServlet extends GGBaseServlet {
 	  }
 	  Map parameterMap = req.getParameterMap();
 
-	  projectType="Single"; // Default used when the request param is null
 	  log.debug("default 'Single' request.getParameter('projectType') = " + req.getParameter("projectType"));
-	  if(req.getParameter("projectType")!=null) {
-		  projectType = (String)req.getParameter("projectType");
-	  	}
 	  String formAction = forceString(parameterMap.get("formaction"));
 	  String workAction = forceString(parameterMap.get("workaction"));
 
@@ -110,6 +105,7 @@ public class TemplateServlet extends GGBaseServlet {
       }
       else {
          log.fatal("doReply should already have returned");
+         displayError(resp, "We are unable to process your request at this time, please try again later.");
       }
    } // End doReply
 
@@ -215,7 +211,12 @@ public class TemplateServlet extends GGBaseServlet {
       // @todo this needs error handeling
       TemplateManager templateManager = new TemplateManager();
       TemplateFormBean templateFormBean = templateManager.getTemplate( tmplId );
-      templateFormBean.setProjectType(projectType); // Field Not retrieved from Table
+      if (templateFormBean == null) {
+          log.error("The Template Id ("+tmplId+") could not be found");
+          displayError(resp, "The Template you specified is not available. Please contact the system administrator.");
+          return;
+      }
+      templateFormBean.setProjectType(requestProjectType(req)); // Field Not retrieved from Table
       log.debug("receiveWorklist() TemplateFormBean.getProjectType() = "+ templateFormBean.getProjectType()
 		  + " template = "+ tmplId +" workAction = "+ workAction);
 	  checkProjectType(templateFormBean, "edit");
@@ -289,7 +290,7 @@ public class TemplateServlet extends GGBaseServlet {
          return;
       }
       // templateID remains undefined until the new record is created
-      templateFormBean.setProjectType(projectType);
+      templateFormBean.setProjectType(requestProjectType(req));
       log.debug("receiveSelectFamily() TemplateFormBean.getProjectType() = "
 		  + templateFormBean.getProjectType() + " familyId = "+ familyId );
       checkProjectType(templateFormBean, "create");
@@ -344,7 +345,7 @@ public class TemplateServlet extends GGBaseServlet {
          // need to regenerate the transient data elements
          templateFormBean = templateManager.getFamilyTemplate( familyId );
          templateFormBean.setTemplateName(templateName);
-         templateFormBean.setProjectType(projectType);
+         templateFormBean.setProjectType(requestProjectType(req));
          log.debug("receiveCreateNewTemplate() TemplateFormBean.getProjectType() = "
 		  + templateFormBean.getProjectType() + " familyId = "+ familyId );
          checkProjectType(templateFormBean, "create");
@@ -354,7 +355,7 @@ public class TemplateServlet extends GGBaseServlet {
       }
       boolean created = true;
       try {
-         templateFormBean.setProjectType(projectType);
+         templateFormBean.setProjectType(requestProjectType(req));
          templateManager.addOrUpdateTemplate( templateFormBean );
          log.debug("receiveCreateNewTemplate() TemplateFormBean.getProjectType() = "
 		  + templateFormBean.getProjectType() + " familyId = "+ familyId );
@@ -437,7 +438,7 @@ public class TemplateServlet extends GGBaseServlet {
       templateFormBean.setTemplateName(templateName);
 	  // @todo JSF Handle Automatically in JSF for all integer fileds
       templateFormBean.setFamilyId(familyId);
-	  templateFormBean.setProjectType(projectType);
+	  templateFormBean.setProjectType(requestProjectType(req));
 
       String owningAgency = (String)req.getSession().getAttribute("currentAgency");
       templateFormBean.setOwningAgency(owningAgency);
@@ -448,7 +449,7 @@ public class TemplateServlet extends GGBaseServlet {
 
       TemplateManager templateManager = new TemplateManager();
       TemplateFormBean templateFormBeanInDatabase= templateManager.getTemplate(templateFormBean.getTemplateId());
-      if (templateFormBeanInDatabase != null &&
+      if (templateFormBeanInDatabase == null ||
           !owningAgency.equals(templateFormBeanInDatabase.getOwningAgency()))
       {
          displayError(resp,
@@ -464,7 +465,7 @@ public class TemplateServlet extends GGBaseServlet {
 			// Reject the new name if another template already uses it
             boolean existed = templateManager.isTemplateExisted(templateName);
             if (existed) {
-               templateFormBeanInDatabase.setProjectType(projectType);
+               templateFormBeanInDatabase.setProjectType(requestProjectType(req));
                log.debug("receiveEditExistingTemplate() TemplateFormBeanInDatabase.getProjectType() = "
                		   + templateFormBeanInDatabase.getProjectType() + " templateId = "
                		   + templateId );
@@ -485,13 +486,16 @@ public class TemplateServlet extends GGBaseServlet {
 		     templateManager.addOrUpdateTemplate(templateFormBean);
          log.debug("receiveEditExistingTemplate() TemplateFormBeanInDatabase.getProjectType() = "
 			  + templateFormBeanInDatabase.getProjectType() + " templateId = "+ templateId );
-		     NDC.pop();
       }
       catch (Exception e)
       {
          log.error("Fail to update template with template name="
                     + templateFormBean.getTemplateName(), e);
          created = false;
+      }
+      finally
+      {
+         NDC.pop();
       }
       if (!created)
       {
@@ -551,6 +555,9 @@ public class TemplateServlet extends GGBaseServlet {
       { // The exception is logged and not rethrown
          log.error("Fail to delete template with template id="
                     + templateId, e);
+         NDC.pop();
+         displayError(resp, "We were unable to delete your template at this time. Please try again later.");
+         return;
       }
       NDC.pop();
       log.info("User "+grantor.getId()+
@@ -604,6 +611,10 @@ public class TemplateServlet extends GGBaseServlet {
          vals = new String[0];
       }
       return vals;
+   }
+   private String requestProjectType(HttpServletRequest req) {
+      String type = req.getParameter("projectType");
+      return (type != null) ? type : "Single";
    }
 
 /**
