@@ -49,13 +49,24 @@ public class UpdateNoteRegistrationServlet extends GGBaseServlet
             return;
         }
 
+        Long appId;
+        try
+        {
+            appId = new Long(applicationId);
+        }
+        catch (NumberFormatException e)
+        {
+            displayError(resp, "The specified application id was not passed to Grants.gov");
+            return;
+        }
+
         NotificationBean noteBean = new NotificationBean();
-        noteBean.setNotification_appid(new Long(applicationId));
+        noteBean.setNotification_appid(appId);
         noteBean.setEmailaddress(emailaddr);
 
         boolean insertResult = false;
 
-        NotificationBean noteBeanInDatabase = NotificationBean.queryForNotification(new Long(applicationId),
+        NotificationBean noteBeanInDatabase = NotificationBean.queryForNotification(appId,
                 emailaddr);
 
         if (noteBeanInDatabase == null)
