@@ -156,9 +156,9 @@ public class VerifyDunsServlet extends HttpServlet {
                         "Please enter a valid DUNS.  "
                                 + "Note: Grants.gov currently supports associating only one DUNS number per credential. "
                                 + " A future enhancement is planned to provide the ability to assign multiple DUNS numbers to a credential.");
-                this.internalErrPage = GgSystemConfig.getORCDUNSPAGE();
+                String errPage = GgSystemConfig.getORCDUNSPAGE();
 
-                doForward(request, response, this.internalErrPage);
+                doForward(request, response, errPage);
                 return;
             }
             String mpin = bean.getMpin();
@@ -166,14 +166,14 @@ public class VerifyDunsServlet extends HttpServlet {
 
             if (mpin == null || "".equals(mpin)) {
                 log.debug("No MPIN found for DUNS : " + aorDuns);
-                this.internalErrPage = GgSystemConfig.getINCOMPLETECCRPAGE();
-                doForward(request, response, this.internalErrPage);
+                String errPage = GgSystemConfig.getINCOMPLETECCRPAGE();
+                doForward(request, response, errPage);
                 return;
             }
             if (ebiz == null || "".equals(ebiz)) {
                 log.debug("No eBiz Email found for DUNS : " + aorDuns);
-                this.internalErrPage = GgSystemConfig.getINCOMPLETECCRPAGE();
-                doForward(request, response, this.internalErrPage);
+                String errPage = GgSystemConfig.getINCOMPLETECCRPAGE();
+                doForward(request, response, errPage);
                 return;
             }
             request.removeAttribute("errorMessage");
