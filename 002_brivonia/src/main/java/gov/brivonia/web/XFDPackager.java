@@ -28,6 +28,13 @@ public class XFDPackager {
 				logger.debug("IOException: " + e.getMessage() );
 		}		 
 	}
+
+	private static void copy( InputStream in, OutputStream out ) throws IOException {
+		int c;
+		while ((c = in.read()) != -1) {
+			out.write(c);
+		}
+	}
   
 	/**
 	 * Writes the XFD header.
@@ -51,7 +58,7 @@ public class XFDPackager {
 			String formName = (String)forms[i];
 			File inputFile = new File(formName);
 			 FileInputStream in = new FileInputStream(inputFile);
-			write(in, out);
+			copy(in, out);
 			in.close();
 		}
 		 
