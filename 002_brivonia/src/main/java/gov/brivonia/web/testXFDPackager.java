@@ -27,27 +27,27 @@ public class testXFDPackager {
 			"Submission.xfd" 
 		};
 
-		try {
-			File outputFile = new File("temp.txt");
-			OutputStream out = new FileOutputStream(outputFile );
+		File outputFile = new File("temp.txt");
+		try (OutputStream out = new FileOutputStream(outputFile )) {
 		
 			File inputFile = new File("XFDHeaderCode.txt");
-			FileInputStream in = new FileInputStream(inputFile );
+			try (FileInputStream in = new FileInputStream(inputFile )) {
 			XFDPackager.writeHeader(in, out);
 			
 			in.close();
+			}
 
 			XFDPackager.doWriteXFD( forms, out );
 			File trailerFile = new File("Trailer.txt");
-			FileInputStream trailerIn = new FileInputStream(trailerFile );
+			try (FileInputStream trailerIn = new FileInputStream(trailerFile )) {
 			XFDPackager.writeTrailer(trailerIn, out);
 			trailerIn.close();
+			}
 			
 			out.close();
 
 		} catch (IOException ioe) {
-			if(logger.isDebugEnabled())
-				logger.debug("IOException: " + ioe.getMessage() );
+			logger.error("IOException: " + ioe.getMessage(), ioe );
 		}
 
 	}
