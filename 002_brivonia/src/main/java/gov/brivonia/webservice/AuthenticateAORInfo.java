@@ -184,10 +184,10 @@ public class AuthenticateAORInfo {
 		if (this.authenticateAORToken != null
 				&& (StringUtils.isNotBlank(this.authenticateAORToken
 						.getTokenId())
-						|| StringUtils.isNotBlank(this.authenticateAORToken
+						&& StringUtils.isNotBlank(this.authenticateAORToken
 								.getDUNS())
-						|| StringUtils.isNotBlank(this.authenticateAORToken
-								.getFullName()) || this.authenticateAORToken
+						&& StringUtils.isNotBlank(this.authenticateAORToken
+								.getFullName()) && this.authenticateAORToken
 						.getTokenExpiration() != null)) {
 			isValid = true;
 		}
