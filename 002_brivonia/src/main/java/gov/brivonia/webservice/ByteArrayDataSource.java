@@ -40,10 +40,14 @@ public class ByteArrayDataSource implements DataSource {
 	  public ByteArrayDataSource(InputStream is, String type, String contentId) {
 	    baos = new ByteArrayOutputStream();
 	    try {
-	        byte[] inData = new byte[is.available()];
-	        int read = is.read(inData, 0, inData.length);
+	        byte[] inData = new byte[4096];
+	        int read = 0;
+	        int n;
+	        while ((n = is.read(inData, 0, inData.length)) != -1) {
+	            baos.write(inData, 0, n);
+	            read += n;
+	        }
 	        if(logger.isDebugEnabled())logger.debug("Read " + read + " bytes from InputStream");
-	        baos.write(inData, 0, inData.length);
 	    } catch (IOException ioe) {
 	        if(logger.isDebugEnabled()) logger.debug("IOException in Constructor: " + ioe.getMessage());
 	    }
