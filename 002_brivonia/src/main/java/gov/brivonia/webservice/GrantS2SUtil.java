@@ -23,8 +23,7 @@ public class GrantS2SUtil {
 		props = new Properties();		
 		log.debug("Load props file [" + PROPS_FILE + "] from classpath");
 		props = new Properties();
-		try {
-			InputStream is = ApplicantService.class.getResourceAsStream("/" + PROPS_FILE);
+		try (InputStream is = ApplicantService.class.getResourceAsStream("/" + PROPS_FILE)) {
 			props.load( is );			
 			log.debug("Loaded properties successfully:" + props);
 
