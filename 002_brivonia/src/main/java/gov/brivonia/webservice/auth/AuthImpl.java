@@ -153,7 +153,12 @@ public class AuthImpl implements LoginService {
 		log.info(">>> Initializing: " + PROPS_FILE);
 		try {
 			FileInputStream fis = new FileInputStream(PROPS_FILE);
-			PropertyResourceBundle bundle = new PropertyResourceBundle(fis);
+			PropertyResourceBundle bundle;
+			try {
+				bundle = new PropertyResourceBundle(fis);
+			} finally {
+				fis.close();
+			}
 			MSG_RESOURCES = new TextResources(bundle);
 			log.info(">>> test msg: " + MSG_RESOURCES.getText("test"));
 		} catch (Exception e) {
@@ -197,7 +202,8 @@ public class AuthImpl implements LoginService {
 	private void initializeLog4j() {
 		String file = System.getProperty("authws-configdir");
 		
-		file += "LoggingConfiguration.xml";
+		if (file != null)
+			file += "LoggingConfiguration.xml";
 				
 		if (file != null) {
 			DOMConfigurator.configure(file);
