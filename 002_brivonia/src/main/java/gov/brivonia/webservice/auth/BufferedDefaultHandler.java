@@ -25,9 +25,8 @@ public abstract class BufferedDefaultHandler extends DefaultHandler
 
   public final void characters(char[] ch, int start, int length)
   {
-    // Each chunk is trimmed before joining, so whitespace at chunk edges is lost: "a " then "b"
-    // becomes "ab".
-    String s = new String(ch, start, length).trim();
+    // Chunks are joined as they arrive; the joined text is trimmed once when it is delivered.
+    String s = new String(ch, start, length);
     buffer_ += s;
   }
 
@@ -35,6 +34,7 @@ public abstract class BufferedDefaultHandler extends DefaultHandler
                                String localName,
                                String name)
   {
+    buffer_ = buffer_.trim();
     if (buffer_.length() > 0)
     {
        bufferedCharacters(buffer_.toCharArray(), 0, buffer_.length());
@@ -49,6 +49,7 @@ public abstract class BufferedDefaultHandler extends DefaultHandler
                                  String name, 
                                  Attributes atts)
   {
+    buffer_ = buffer_.trim();
     if (buffer_.length() > 0)
     {
        bufferedCharacters(buffer_.toCharArray(), 0, buffer_.length());
