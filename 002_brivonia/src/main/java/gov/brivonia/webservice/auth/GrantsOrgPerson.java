@@ -20,8 +20,17 @@ public class GrantsOrgPerson
 
   public String toString() 
   {
-    // Reflection lists every field, _password included.
-    return ToStringBuilder.reflectionToString(this);
+    // Lists every field except _password.
+    return new ToStringBuilder(this)
+        .append("_uid", _uid)
+        .append("_commonName", _commonName)
+        .append("_surName", _surName)
+        .append("_givenName", _givenName)
+        .append("_email", _email)
+        .append("_title", _title)
+        .append("_seeAlso", _seeAlso)
+        .append("_telephoneNumber", _telephoneNumber)
+        .toString();
   }
 
   public String getUid()
