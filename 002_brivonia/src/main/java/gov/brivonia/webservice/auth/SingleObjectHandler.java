@@ -79,7 +79,7 @@ public class SingleObjectHandler extends BufferedDefaultHandler
       {  
         inClass = false;
       }
-      else
+      else if (name.equals(groupName_))
       {
         inGroup = false;
       }
