@@ -232,7 +232,7 @@ public final class SystemConfiguration
 
   private static long lastFileUpdate = 0;
   private static HashMap parameters = null;
-  private static boolean initialized = false;
+  private static volatile boolean initialized = false;
   private static String SEPARATOR = System.getProperty("file.separator");
   private static String APPLICATION_ROOT;
   private static String systemData = "SystemConfiguration.xml";
