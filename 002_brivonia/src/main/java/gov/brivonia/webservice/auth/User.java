@@ -147,9 +147,8 @@ public class User {
                         Attribute attr = (Attribute)srEnum.next();
                         String attrId = attr.getID();
 
-                        // This filter ignores case, but the branches below compare exact id
-                        // spellings, so an id returned in other casing passes here yet sets
-                        // nothing.
+                        // This filter ignores case, and the branches below also compare ids
+                        // without regard to case.
                         if ( ! LDAPUserAttributes.userInfoLDAPAttrListUpperCase().contains(attrId.toUpperCase())) {
                             //skip to the next attribute
                             continue;
@@ -163,25 +162,25 @@ public class User {
                                 log. debug( "Uid : " + uid + " " + attrId + " = " + value);
                             }
 
-                            if ( attrId. equals("uid") ) {
+                            if ( attrId. equalsIgnoreCase("uid") ) {
                                 person. setUid(value);
                             }
-                            else if ( attrId. equals("cn") ) {
+                            else if ( attrId. equalsIgnoreCase("cn") ) {
                                 person. setCommonName(value);
                             }
-                            else if ( attrId. equals("mail") ) {
+                            else if ( attrId. equalsIgnoreCase("mail") ) {
                                 person. setEmail(value);
                             }
-                            else if ( attrId. equals("givenName") ) {
+                            else if ( attrId. equalsIgnoreCase("givenName") ) {
                                 person. setGivenName(value);
                             }
-                            else if ( attrId. equals("sn") ) {
+                            else if ( attrId. equalsIgnoreCase("sn") ) {
                                 person. setSurName(value);
                             }
-                            else if ( attrId. equals("telephoneNumber") ) {
+                            else if ( attrId. equalsIgnoreCase("telephoneNumber") ) {
                                 person. setTelephoneNumber(value);
                             }
-                            else if ( attrId. equals("title") ) {
+                            else if ( attrId. equalsIgnoreCase("title") ) {
                                 person. setTitle(value);
                             }
                         }
@@ -287,13 +286,17 @@ public class User {
                 if(enumDev != null){
                     while (enumDev.hasMore()){
                          SearchResult sr = (SearchResult)enumDev.next();
-                         // The name is relative to the search base. Everything after the first
-                         // "cn=" is kept, so "cn=Reviewers" gives "Reviewers" and "cn=x,ou=y"
-                         // gives "x,ou=y". Names without "cn=" are skipped.
+                         // The name is relative to the search base. The text after the first
+                         // "cn=" up to the next comma is kept, so "cn=Reviewers" gives "Reviewers"
+                         // and "cn=x,ou=y" gives "x". Names without "cn=" are skipped.
                          String holdName = sr.getName();
                          int cnLoc = holdName.indexOf("cn=");
                          if(cnLoc != -1){
                            holdName = holdName.substring(cnLoc+3);
+                           int commaLoc = holdName.indexOf(',');
+                           if(commaLoc != -1){
+                             holdName = holdName.substring(0, commaLoc);
+                           }
                            log.debug("Adding group: "+ holdName);
                            groups.add(holdName);
                          }
