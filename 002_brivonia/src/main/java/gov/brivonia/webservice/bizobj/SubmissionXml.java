@@ -75,7 +75,7 @@ public class SubmissionXml {
 	 * Built per instance from the current time so its prefix differs from "xsi". It is used only
 	 * when "xmlns:xsi" is already bound to another URI.
 	 */
-	private String XML_SCHEMA_INSTANCE_BACKUP_NS_PREFIX = new Date().getTime() + "_" + XML_SCHEMA_INSTANCE_DEFAULT_NS_PREFIX;
+	private String XML_SCHEMA_INSTANCE_BACKUP_NS_PREFIX = XML_SCHEMA_INSTANCE_DEFAULT_NS_PREFIX + "_" + new Date().getTime();
 	private String XML_SCHEMA_INSTANCE_BACKUP_NS_DECLARATION = XMLNS_PREFIX + XML_SCHEMA_INSTANCE_BACKUP_NS_PREFIX + "=" 
 		+ "\"" + XML_SCHEMA_INSTANCE_NS_URL + "\"";
 	
@@ -526,7 +526,7 @@ public class SubmissionXml {
 
       		// Multi-project XML is cut down to its overall project first, so the form data comes
       		// from that project.
-      		GrantApplicationDocument gaDoc = GrantXmlToJavaUtil.parseGrantXml(getSingleProjectXml().getBytes());	       		
+      		GrantApplicationDocument gaDoc = GrantXmlToJavaUtil.parseGrantXml(getSingleProjectXml().getBytes("UTF-8"));	       		
       		
 
 			boolean foundTformdata = GrantXmlToJavaUtil.extractTFormData(gaDoc, tformdata);				
@@ -769,7 +769,7 @@ public class SubmissionXml {
 			log.debug("Add namespace declarations to grant:GrantApplication element");
 			Set<Map.Entry<String, String>> entries = xmlNsMap.entrySet();			
 			for (Map.Entry<String, String> entry : entries) {				
-				updatedSpXml.append(" ").append(XMLNS_PREFIX).append(entry.getKey()).append("=\"").append(entry.getValue()).append("\"");				
+				updatedSpXml.append(" ").append(XMLNS_ATTR.equals(entry.getKey()) ? XMLNS_ATTR : XMLNS_PREFIX + entry.getKey()).append("=\"").append(entry.getValue()).append("\"");				
 			}
 			updatedSpXml.append(">");			
 			updatedSpXml.append(overallPkgXml.substring(end + 1));
@@ -778,7 +778,7 @@ public class SubmissionXml {
 			
 			
 			VTDGen vg = new VTDGen ();
-			vg.setDoc(updatedSpXml.toString().getBytes());
+			vg.setDoc(updatedSpXml.toString().getBytes("UTF-8"));
             vg.parse(true);
             
             VTDNav vn = vg.getNav();
@@ -1273,7 +1273,11 @@ public class SubmissionXml {
 			log.debug("Create FileInputStream for attachment");
 			FileInputStream fis = new FileInputStream(f);
 
-	        attHashValue = GrantApplicationHash.computeAttachmentHash(fis);
+	        try {
+	        	attHashValue = GrantApplicationHash.computeAttachmentHash(fis);
+	        } finally {
+	        	fis.close();
+	        }
 	
 	        log.debug("attachment hash: " + attHashValue);
 			
@@ -1507,6 +1511,7 @@ public class SubmissionXml {
 						
 				attachmentDetails.setContentID(cid);
 						
+				vNav.push();
 				// Up from FileLocation to the attachment element; each lookup below starts there
 				// and returns there with PARENT.
 				vNav.toElement(VTDNav.PARENT);
@@ -1554,6 +1559,7 @@ public class SubmissionXml {
 		        vNav.toElement(VTDNav.FIRST_CHILD);		                	
 		        
 				AttachmentXPathInfo attXPathInfo = createAttXPathInfo();
+				vNav.pop();
 				attachmentDetails.setXpathPrefix(attXPathInfo.getXpathPrefix());
 				attachmentDetails.setParentFormName(attXPathInfo.getParentFormName());
 				
