@@ -400,6 +400,7 @@ public class GrantS2SDao {
 		}
 		catch (Exception e) {
 			log.error ("Exception caught processing Agency Application List:\n" + e.getMessage());
+			throw e;
 		} 
 		
 		log.debug ("Returning application count=" + appList.size());
