@@ -69,9 +69,8 @@ public class AuditService {
     }
 
     /**
-     * Event labels become ids through three lookup lists. If a lookup throws, the error is only
-     * logged; the id for that lookup and any after it stay null, and the partly filled audit is
-     * still returned.
+     * Event labels become ids through three lookup lists. If a lookup throws, the error is logged
+     * and rethrown wrapped in a RuntimeException, so no partly filled audit is returned.
      */
     protected TAudit setBoToTAudit(AuditEvent auditEvent) {
     	ListLookupManager lookupMgr = new ListLookupManager(isFlag2006());
@@ -95,6 +94,7 @@ public class AuditService {
             tAudit.setSourceID(this.getValue(sourceID,sourceTypes));
         } catch (DataAccessException e) {
             _log.error("AuditReportService:DataAccessException :", e);
+            throw new RuntimeException(e);
         }
 
         _log.debug("TAduit VO values are : \n" +
