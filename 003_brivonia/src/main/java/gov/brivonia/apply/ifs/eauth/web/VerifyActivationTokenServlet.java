@@ -59,6 +59,11 @@ public class VerifyActivationTokenServlet extends HttpServlet {
 
 
         session = request.getSession(false);
+        if (session == null) {
+            request.setAttribute("errmessage", "<font color=red>Your session has expired. Please sign in again.</font>");
+            doForward(request, response, badCredentialFwd);
+            return;
+        }
         uid = (String) session.getAttribute("uid");
         csid = (String) session.getAttribute("csid");
         subjectName = (String) session.getAttribute("subjectName");
@@ -77,7 +82,7 @@ public class VerifyActivationTokenServlet extends HttpServlet {
             // otherwise display error message
             // and send back to this page
 
-            token = token.trim();
+            token = (token == null) ? "" : token.trim();
             if (token.length() == 0) {
                 request.setAttribute("errmessage", "<font color=red>Please verify that you have typed your token correctly.Note: The token is case sensitive.</font>");
                 doForward(request, response, badCredentialFwd);
