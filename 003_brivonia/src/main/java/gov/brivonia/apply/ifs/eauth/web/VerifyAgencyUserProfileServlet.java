@@ -91,6 +91,10 @@ public class VerifyAgencyUserProfileServlet extends HttpServlet {
 
         // session properties
         session = request.getSession(false);
+        if (session == null) {
+            doForward(request, response, badCredentialFwd);
+            return;
+        }
         newUid = (String) session.getAttribute("uid");
         csid = (String) session.getAttribute("csid");
         subjectName = (String) session.getAttribute("subjectName");
@@ -101,7 +105,11 @@ public class VerifyAgencyUserProfileServlet extends HttpServlet {
 
         uid = request.getParameter("resourceID");
 
-        uid = "GG-" + uid;
+        if (uid == null || uid.trim().length() == 0) {
+            uid = "";
+        } else {
+            uid = "GG-" + uid;
+        }
         password = request.getParameter("password");
 
         if (_log.isDebugEnabled()) _log.debug("Validating user : " + uid);
@@ -217,12 +225,12 @@ public class VerifyAgencyUserProfileServlet extends HttpServlet {
                     hasSynopsisRole = true;
                 }
 
+                // add new user to same role
+                ldap.addUserToGroup(roles[i] , eauthUid);
+                _log.debug("New User " +eauthUid + " added to role " + roles[i]);
                 // remove old user from role
                 ldap.removeUserFromGroup(roles[i], uid);
                 _log.debug("Old User "+ uid + " removed from role "+ roles[i] );
-                // add new user back to same role
-                ldap.addUserToGroup(roles[i] , eauthUid);
-                _log.debug("New User " +eauthUid + " added to role " + roles[i]);
 
             }
 
