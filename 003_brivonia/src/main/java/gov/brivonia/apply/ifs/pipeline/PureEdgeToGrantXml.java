@@ -11,6 +11,7 @@ import gov.brivonia.server.pe.nodes.PEFormNode;
 import gov.brivonia.server.xml.XMLAttachment;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,8 +38,13 @@ public class PureEdgeToGrantXml {
 	 	       FormFactory formFactory = new FormFactory(FormFactoryConfiguration.loadFromSystemConfiguration("WFProcessRule"));
 	 	       
 	 	       BufferedInputStream buf = new BufferedInputStream(peOfficialForm);
-	 	       byte[] xfdContents = new byte[buf.available()];
-	 	       buf.read(xfdContents);
+	 	       ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	 	       byte[] chunk = new byte[8192];
+	 	       int n;
+	 	       while ((n = buf.read(chunk)) != -1) {
+	 	           bos.write(chunk, 0, n);
+	 	       }
+	 	       byte[] xfdContents = bos.toByteArray();
 	 	       _log.debug("Loading " + xfdContents.length + " byte Submission.xfd into PEFormNode");
 	 	       
 	 	       //get the PEFormNode from the xfd
