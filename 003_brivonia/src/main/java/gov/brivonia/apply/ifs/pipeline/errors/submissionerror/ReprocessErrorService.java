@@ -105,8 +105,9 @@ public class ReprocessErrorService {
   SubmissionErrorList newList = null;
   // DATATOP and the name are joined with no separator added.
   String listFileName = ControlParameters.DATATOP + argListFileName;
+  FileReader listFile = null;
   try {
-   FileReader listFile = new FileReader( listFileName );
+   listFile = new FileReader( listFileName );
    newList = ( SubmissionErrorList ) SubmissionErrorList.unmarshal( listFile );
    listFile.close();
    // If validation fails, the list already unmarshalled is still returned. Any other failure
@@ -125,6 +126,14 @@ public class ReprocessErrorService {
   } catch ( ValidationException e ) {
    _log.error( "Validation Exception while reading: " + listFileName + "\n"
      + "Code: " + e.getErrorCode() + " Message: " + e.getMessage() );
+  } finally {
+   if ( listFile != null ) {
+    try {
+     listFile.close();
+    } catch ( IOException e ) {
+     _log.error( "IO file exception in buildErrorList" + e );
+    }
+   }
   }
 
   return newList;
