@@ -48,8 +48,11 @@ public class ReprocessErrorServiceTest {
         	{logger.debug("filename in buildErrorList in test: " + listFileName);}
 		try {
 			FileReader listFile = new FileReader(listFileName);
-			newList = (SubmissionErrorList) SubmissionErrorList.unmarshal(listFile);
-			listFile.close();
+			try {
+				newList = (SubmissionErrorList) SubmissionErrorList.unmarshal(listFile);
+			} finally {
+				listFile.close();
+			}
 			newList.validate();
 			
 		}catch (FileNotFoundException e) {
