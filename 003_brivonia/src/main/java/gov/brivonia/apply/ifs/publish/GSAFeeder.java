@@ -22,7 +22,7 @@ public class GSAFeeder {
    
    private static Logger log = Logger.getLogger(SearchableSynopsisDataPersister.class);
    private static ResourceBundle resBundle = ResourceBundle.getBundle(System.getProperty("GOGGLE_SEARCH_HANDLER", "google_search_handler"));
-   private static ResourceBundle mtResBundle = ResourceBundle.getBundle(System.getProperty("GOGGLE_SEARCH_HANDLER", "mimetypes"));
+   private static ResourceBundle mtResBundle = ResourceBundle.getBundle(System.getProperty("GOOGLE_SEARCH_MIMETYPES", "mimetypes"));
    private static Format formatter = new SimpleDateFormat(resBundle.getString("date.format"));
    public static final String FEEDTYPE_INCREMENTAL = "incremental";
    public static String ACTION_ADD = "add";
