@@ -396,7 +396,7 @@ public class OppSynopsisService extends OpportunityService {
 
         tTSynopsisAttachment.setAttType(synopsisAttachment.getType());
         tTSynopsisAttachment.setMimeType(synopsisAttachment.getMimeType());
-        tTSynopsisAttachment.setLinkUrl(synopsisAttachment.getFileName());
+        tTSynopsisAttachment.setLinkUrl(synopsisAttachment.getLinkUrl());
         tTSynopsisAttachment.setFileName(synopsisAttachment.getFileName());
         tTSynopsisAttachment.setFileDesc(synopsisAttachment.getDescription());
         tTSynopsisAttachment.setFileLob(synopsisAttachment.getData());
