@@ -29,7 +29,7 @@ public class SearchableClosedSynopsisDataPersister extends SearchableSynopsisDat
                  File f = new File (synopsisCloseTgtDir,fileName);
                  // The existing closed copy is deleted first because the move refuses to overwrite
                  // an existing target.
-                 if( f.exists()){
+                 if( f.exists() && !f.equals(fileToBeMoved)){
                 	 log.warn(" Deleting the older version of the synopsis ");  
                 	 f.delete();
                 	 log.info(" Now moving the latest version of the synopsis ");              		 
@@ -54,7 +54,7 @@ public class SearchableClosedSynopsisDataPersister extends SearchableSynopsisDat
              log.info(" Check if the synopsis exists with a different Opportunity Number ");
              String[] synopsisToBeDeleted = new File(synopsisOpenTgtDir).list(new FilenameFilter() {
             	 public boolean accept(File dir, String name) {
-            		 if (name.startsWith(toCompare))
+            		 if (name.startsWith(toCompare) && (name.length() == toCompare.length() || !Character.isDigit(name.charAt(toCompare.length()))))
             			 return true;
             		 else
             			 return false;
@@ -92,9 +92,9 @@ public class SearchableClosedSynopsisDataPersister extends SearchableSynopsisDat
 	    	public boolean accept(File dir, String name){
 	    		int dashPos =name.indexOf("-");
 	    		int dotPos = name.indexOf(".");
-	    		// The attachment match rule and the throw on a dot before the first dash are the
-	    		// same as in the archive persister.
-	    		if(dotPos>=0 && dashPos>=0){
+	    		// The attachment match rule is the same as in the archive persister, except that a
+	    		// name with a dot before its first dash does not match.
+	    		if(dotPos>dashPos && dashPos>=0){
 	    			String oId = name.substring(dashPos+1, dotPos);
 	    			return oId.equals(oppId);
 	    		}
@@ -108,7 +108,7 @@ public class SearchableClosedSynopsisDataPersister extends SearchableSynopsisDat
 	    	
 	    	try{
 	    		File f = new File (attachmentCloseTgtDir,attachments[i]);
-	             if( f.exists()){
+	             if( f.exists() && !f.equals(attachmentTobeMoved)){
 	            	 log.warn(" Deleting the older version of the attachment ");  
 	            	 f.delete();
 	            	 log.info(" Now moving the latest version of the attachment");              		 
