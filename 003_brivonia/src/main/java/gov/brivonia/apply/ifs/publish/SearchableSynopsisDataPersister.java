@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -343,7 +344,7 @@ public class SearchableSynopsisDataPersister {
         
             BufferedWriter writer = null;
             try {
-                writer = new BufferedWriter(new FileWriter(new File(synopsisTgtDir, fileName)));
+                writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(synopsisTgtDir, fileName)), "ISO-8859-1"));
                 writeAsHTML(writer, prepareSynopsisDataForGSACrawling(opp));
                 log.info("["+ fileName + "] Successfully saved in [" + synopsisTgtDir+"]");
                 // the feed is skipped when IGNORE_SEND_FEED is set
@@ -558,7 +559,7 @@ public class SearchableSynopsisDataPersister {
      */
     protected static void writeData(Element body, Object object, Class aClass, String sectionHeading) {
         Element table = body.addElement("TABLE");
-        table.addElement("TD").addElement("TR").addText(sectionHeading);   
+        table.addElement("TR").addElement("TD").addText(sectionHeading);   
         
         Class clz = aClass;        
         // getMethods returns methods in no particular order, so the row order of the table is not
