@@ -115,10 +115,8 @@ public class SynopsisAttachmentDir
                             now+
                             ".zip";
         File newZip=new File(outFileName);
-        // The return value is ignored. An existing file with the same name passes the isFile check
-        // and is returned as is.
-        newZip.createNewFile();
-        if ( !newZip.isFile() ) {
+        // An existing file with the same name is not reused; createNewFile returns false for it.
+        if ( !newZip.createNewFile() || !newZip.isFile() ) {
            _log.fatal("Unable to create zip file "+newZip.getAbsolutePath() );
            throw new IOException("Unable to create zip file "+newZip.getAbsolutePath() );
         }
