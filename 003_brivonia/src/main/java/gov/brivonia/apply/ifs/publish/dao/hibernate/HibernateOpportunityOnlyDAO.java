@@ -66,9 +66,8 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
         try {
             transaction.beginTransaction();
             Long opportunityId = null;
-            // Nothing is written unless the opportunity already carries an id, yet the transaction
-            // is still begun and committed.
-            if (opportunity.getId() != null) {
+            // The property and CFDA rows are written within the transaction begun above.
+            if (opportunity != null) {
                 TOpportunityProperty tTOpportunityProperty = new TOpportunityProperty();
                 tTOpportunityProperty.setListed(opportunity.getListed());
                 tTOpportunityProperty.setOppNumber(opportunity.getOpportunityNumber());
@@ -130,6 +129,13 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
                 _log.warn("During transaction rollback");
             }
             throw dex;
+        } catch (RuntimeException rex) {
+            try {
+                transaction.rollback();
+            } catch (Exception ignore) {
+                _log.warn("During transaction rollback");
+            }
+            throw rex;
         }
 
     }
