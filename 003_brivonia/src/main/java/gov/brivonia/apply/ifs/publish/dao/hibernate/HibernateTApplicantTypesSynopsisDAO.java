@@ -95,9 +95,8 @@ public class HibernateTApplicantTypesSynopsisDAO extends TransactableDAO impleme
 			sqlQuery.setString(0, opportunityID.toString());
 			applicantTypesSynopsis = sqlQuery.list();
 		} catch (HibernateException he) {
-			// Only the message and the underlying cause are kept, not the HibernateException
-			// itself.
-			throw new DataAccessException(he.getMessage(), he.getCause());
+			// The message is kept and the HibernateException itself is passed on as the cause.
+			throw new DataAccessException(he.getMessage(), he);
 		} finally {
 			HibernateAppUtil.closeSession(session);
 		}
