@@ -169,7 +169,7 @@ public class HibernateTClosingsLimitDAO extends TransactableDAO implements TClos
 				HibernateAppUtil.rollback(tr);
 			}
 
-			throw new DataAccessException(he.getCause());
+			throw new DataAccessException("hibernate exception", he);
 		} catch (Exception he) {
 
 			if (!this.inTransaction()) {
@@ -251,7 +251,7 @@ public class HibernateTClosingsLimitDAO extends TransactableDAO implements TClos
 				HibernateAppUtil.rollback(tr);
 			}
 
-			throw new DataAccessException(he.getCause());
+			throw new DataAccessException("hibernate exception", he);
 		} catch (Exception he) {
 
 			if (!this.inTransaction()) {
@@ -316,7 +316,7 @@ public class HibernateTClosingsLimitDAO extends TransactableDAO implements TClos
 				HibernateAppUtil.rollback(tr);
 			}
 
-			throw new DataAccessException(he.getCause());
+			throw new DataAccessException("hibernate exception", he);
 		} catch (Exception he) {
 
 			if (!this.inTransaction()) {
