@@ -117,7 +117,7 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 				if ( inTransaction() ) {
 					session = getTransaction().getSession();
 				} else {
-					session = HibernateAppUtil.getSession(false);
+					session = HibernateAppUtil.getSession(isFlag2006());
 					transaction = session.beginTransaction();
 				}
 				// Flushing sends the insert now, so constraint errors surface inside this try and
