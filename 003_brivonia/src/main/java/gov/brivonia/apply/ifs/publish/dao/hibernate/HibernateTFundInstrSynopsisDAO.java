@@ -49,8 +49,8 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 	 * @param tx The IFS transaction object to use when connecting to the database.
 	 */
 	public HibernateTFundInstrSynopsisDAO(IFSTransaction tx) {
-		// Only the delete and add methods use this transaction when it is active; the others
-		// always open and close their own session.
+		// The delete and add methods, and a locking read by id, use this transaction when it is
+		// active; the others always open and close their own session.
 		super(tx);
 	}
 	
@@ -66,9 +66,14 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
     { 
 	    Session s = null;
 	    TFundInstrSynopsis rTFFA = null;
+	    boolean useExternalTransactions = lock && inTransaction();
         try 
         {
-            s = HibernateAppUtil.getSession(isFlag2006());
+            if (useExternalTransactions) {
+                s = getTransaction().getSession();
+            } else {
+                s = HibernateAppUtil.getSession(isFlag2006());
+            }
             if(lock) 
             {
 	           // UPGRADE reads the row with a pessimistic lock. In both branches a missing row
@@ -85,7 +90,9 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 	    catch(HibernateException he) {
             throw new DataAccessException("hibernate exception",he);
         } finally {
-        	HibernateAppUtil.closeSession(s);
+        	if (!useExternalTransactions) {
+        	    HibernateAppUtil.closeSession(s);
+        	}
         }
         return rTFFA;
 	}
