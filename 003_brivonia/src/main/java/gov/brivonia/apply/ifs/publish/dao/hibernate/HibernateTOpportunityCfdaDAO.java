@@ -7,7 +7,6 @@ import gov.brivonia.apply.ifs.publish.dao.TOpportunityCfdaDAO;
 import gov.brivonia.apply.ifs.publish.dao.TransactableDAO;
 import gov.brivonia.apply.ifs.publish.dao.vo.opportunity.TOpportunityCfda;
 import gov.brivonia.server.appsys.util.HibernateAppUtil;
-import gov.brivonia.server.valueObject.opportunity.TCfda;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +147,7 @@ public class HibernateTOpportunityCfdaDAO extends TransactableDAO implements TOp
 			else {
             	s = HibernateAppUtil.getSession(this.isFlag2006());			 
 			}
-            Criteria crit = s.createCriteria(TCfda.class);
+            Criteria crit = s.createCriteria(TOpportunityCfda.class);
             results = crit.add(Example.create(instance))
                                   .list();
             s.flush();
