@@ -175,6 +175,7 @@ public class HibernateTSynopsisAttachmentDAO extends TransactableDAO
                             synopsisAttachmentClass == null
                             ? (synopsisAttachmentClass = loadClass("gov.brivonia.apply.ifs.publish.dao.vo.synopsis.TSynopsisAttachment"))
                             : synopsisAttachmentClass), tSynAttId);
+            session.saveOrUpdateCopy(tTSynopsisAttachment);
 
             session.flush();
             tr.commit();
