@@ -145,7 +145,7 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
        Transaction tr = null;
     // Read once into a local so the commit, rollback and close decisions below all see the same
     // answer.
-    boolean inTransaction = getTransaction().inTransaction();
+    boolean inTransaction = inTransaction();
        // A null tTSynopsis fails here with NullPointerException, before any session is opened.
        String errMsg = " - While adding Synopsis=" +
       tTSynopsis.getOpportunity_id();
@@ -156,7 +156,7 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
             if (inTransaction) {
                 session = getTransaction().getSession();
             } else {
-                session = HibernateAppUtil.getSession(false);
+                session = HibernateAppUtil.getSession(isFlag2006());
                 tr = session.beginTransaction();
             }
 
