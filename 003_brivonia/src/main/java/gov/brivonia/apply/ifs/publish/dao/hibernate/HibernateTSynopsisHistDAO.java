@@ -28,8 +28,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Each write method either joins the caller's IFSTransaction when one is in progress, or opens,
- * commits and closes its own session and transaction. Reads always use a short-lived session of
- * their own.
+ * commits and closes its own session and transaction. Reads use a short-lived session of their
+ * own, except a locking read made while an IFSTransaction is in progress, which joins it.
  */
 public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSynopsisHistDAO {
   private static Logger _log = Logger.getLogger(HibernateTSynopsisHistDAO.class);
@@ -48,12 +48,13 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSyno
   public TSynopsisHist getTSynopsisHistById(TSynopsisHistPK tSynopsisHistPK, boolean lock) throws DataAccessException {
     Session session = null;
     TSynopsisHist tHibernateTSynopsisHist = null;
+    boolean joined = lock && inTransaction();
     // A null key throws NullPointerException here, before any session is opened.
     String errMsg = " - While retrieving Synopsis=" + tSynopsisHistPK.getOpportunity_id() +
         " revisionNumber=" + tSynopsisHistPK.getRevisionNumber();
     try
     {
-      session = HibernateAppUtil.getSession(isFlag2006());
+      session = joined ? getTransaction().getSession() : HibernateAppUtil.getSession(isFlag2006());
       if(lock)
       {
         // UPGRADE asks Hibernate for a pessimistic row lock, issued as SELECT ... FOR UPDATE where
@@ -73,7 +74,9 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSyno
     }
     finally
     {
-      HibernateAppUtil.closeSession(session);
+      if(!joined) {
+        HibernateAppUtil.closeSession(session);
+      }
     }
     return tHibernateTSynopsisHist;
   }
