@@ -39,6 +39,9 @@ public class EmailSynopsisFileUtils {
 
     private void processEmailXMLFile(File pFile) {
         String emailBody = readFile(pFile);
+        if (emailBody == null) {
+            return;
+        }
         try {
             SendEmail.doSend(this.userEmail, this.retMail, this.subject,
                              emailBody);
@@ -54,8 +57,9 @@ public class EmailSynopsisFileUtils {
         if (_log.isDebugEnabled()) {
             _log.debug("userEmail " + this.userEmail);
         }
+        DataInputStream inputReader = null;
         try {
-            DataInputStream inputReader =
+            inputReader =
                 new DataInputStream(new BufferedInputStream(new BufferedInputStream(new FileInputStream(pFile))));
             int numBytes = inputReader.available();
             tempBytes = new byte[numBytes];
@@ -65,10 +69,19 @@ public class EmailSynopsisFileUtils {
                              fnfe);
         } catch (IOException ioe) {
                 _log.error("EmailSynopsisFileUtils:IOException: ", ioe);
+                tempBytes = null;
+        } finally {
+            if (inputReader != null) {
+                try {
+                    inputReader.close();
+                } catch (IOException ioe) {
+                    _log.error("EmailSynopsisFileUtils:IOException: ", ioe);
+                }
+            }
         }
         // nothing was read if the file could not be opened
         if (tempBytes == null) {
-            return "";
+            return null;
         }
         return (new String(tempBytes));
     }
