@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.mail.Address;
 import javax.mail.Authenticator;
@@ -32,6 +33,7 @@ public class MailChecker {
 	public static Logger _log = Logger.getLogger(MailChecker.class);
 	public static String fileName = "";
 	private static String synopsisEmailFolder = null;
+	private static final AtomicLong fileCounter = new AtomicLong();
 
 	private String mailProtocol = "pop3"; // default protocol
 	private String mailhost = null;
@@ -180,11 +182,11 @@ public class MailChecker {
 		if (currDate == null) {
 			currDate = new java.util.Date();
 		}
-		dateFormat = new SimpleDateFormat("yyyyMMddkmms");
+		dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		mydate = dateFormat.format(currDate);
 		// keep the sender address from leaving the temporary folder
 		String safeName = name == null ? null : name.replace('/', '_').replace('\\', '_');
-		String fname = safeName + mydate;
+		String fname = safeName + mydate + "_" + fileCounter.incrementAndGet();
 		//Determine Upload Folder
 		synopsisEmailFolder = SystemConfiguration.getString("SYNEMAILTEMP");
 
