@@ -81,11 +81,15 @@ public class MailSender {
 				Transport trans = session.getTransport(mailProtocol);
 				_log.debug("transport connecting..");
 				trans.connect(mailhost, userName, password);  // connect with the configured username and password
-				_log.debug("sending Message..");
-				// The static send connects on its own from the session settings. Because
-				// mail.smtp.auth is true, it takes its credentials from POPAuthenticator.
-				Transport.send(message);
-				_log.debug("Message sent");
+				try {
+					_log.debug("sending Message..");
+					// The static send connects on its own from the session settings. Because
+					// mail.smtp.auth is true, it takes its credentials from POPAuthenticator.
+					Transport.send(message);
+					_log.debug("Message sent");
+				} finally {
+					trans.close();
+				}
 			} catch (RuntimeException e) {
 				if (_log.isDebugEnabled()) {
 					_log.debug(e);
