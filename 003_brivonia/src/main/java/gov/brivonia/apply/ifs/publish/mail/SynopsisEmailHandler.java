@@ -55,10 +55,13 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.UnmarshalException;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.transform.stream.StreamSource;
+import javax.xml.parsers.SAXParserFactory;
+import javax.xml.transform.sax.SAXSource;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /**
  * Mail handler implementation for processing <code>FundingOppSynopsis</code>
@@ -643,7 +646,13 @@ public class SynopsisEmailHandler implements MessageHandler {
 			// element unmarshals from the same call.
 			u.setValidating(true);
 			StringReader reader = new StringReader(xmlstring);
-			StreamSource source = new StreamSource(reader);
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
+			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			XMLReader xmlReader = spf.newSAXParser().getXMLReader();
+			SAXSource source = new SAXSource(xmlReader, new InputSource(reader));
 
 			obj = u.unmarshal(source);
 		} catch (UnmarshalException ue) {
@@ -1018,7 +1027,7 @@ public class SynopsisEmailHandler implements MessageHandler {
 		if ( dueDate != null) {
 
 			// Compared as full timestamps, so a due date equal to the post date fails.
-			if ( dueDate.compareTo(postDate) <=0 ) {
+			if ( postDate != null && dueDate.compareTo(postDate) <=0 ) {
 				errorMsg = errorMsg+ "\nThe ApplicationsDueDate must be later than the PostDate.";
 			}
 		}
@@ -1345,7 +1354,7 @@ public class SynopsisEmailHandler implements MessageHandler {
 		// if ApplicationsDueDate <= PostDate then error
 		if ( dueDate != null) {
 
-			if ( dueDate.compareTo(postDate) <=0 ) {
+			if ( postDate != null && dueDate.compareTo(postDate) <=0 ) {
 				errorMsg = errorMsg+ "\nThe ApplicationsDueDate must be later than the PostDate.";
 			}
 		}
@@ -1531,7 +1540,7 @@ public class SynopsisEmailHandler implements MessageHandler {
 		}else {
 			
 			// entered empty List or null value
-			isValid = false;
+			foundInvalid = true;
 		}
 		if(!foundInvalid){
 			isValid = true;
