@@ -29,8 +29,12 @@ public abstract class AbstractGrammarInfoImpl implements GrammarInfo {
 			if(is==null)
 				throw new JAXBException(Messages.format("GrammarInfo.NoBGM",getClass().getName().replace('.','/')));
 			ObjectInputStream ois = new ObjectInputStream(is);
-			GrammarImpl g = (GrammarImpl)ois.readObject();
-			ois.close();
+			GrammarImpl g;
+			try {
+				g = (GrammarImpl)ois.readObject();
+			} finally {
+				ois.close();
+			}
 			// Connected against a set holding only itself before it is returned.
 			g.connect(new Grammar[]{g});
 			return g;
