@@ -107,7 +107,7 @@ public class ConfirmSynopsisAttServlet extends FileUploadServlet {
                             if (fldName.equals("docType")) {
                                 confirmDisplayCommon = confirmDisplayCommon
                                     + trtd +
-                                    "<b>Document Upload Type<b>" + tdtd + escapeHtml(item.getString())
+                                    "<b>Document Upload Type</b>" + tdtd + escapeHtml(item.getString())
                                     + endtdtr;
                                 requestParamFields =
                                     requestParamFields + inputopen + fldName
@@ -225,6 +225,7 @@ public class ConfirmSynopsisAttServlet extends FileUploadServlet {
         } catch (Exception ex) {
             _log.error("Failed to retrieve uploaded file data", ex);
             response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            return;
         }
 
         forward(request, response, _pgFwd);
