@@ -96,6 +96,11 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
     todaysDate = DateUtil.clearTime(todaysDate);
     postDate   = DateUtil.clearTime(postDate);
 
+    if (postDate == null) {
+      sbErrorMessages.append("Posting Date: Must provide a Posting Date.<br>");
+      return;
+    }
+
     // If synopsisExists=false then we're creating a new synopsis.  If is a new Synopsis
     //      and the posting date is before todays date then error.
     if (!synopsisBean.getSynopsisExists()) {
@@ -151,7 +156,7 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
       }
   
       // Verify the due date is after the posting date.
-      if (dueDate.compareTo(postDate) <= 0) {
+      if (postDate != null && dueDate.compareTo(postDate) <= 0) {
         sbErrorMessages.append("Close Date: Your close date must be later than the posting date<br>");
       }
     }
@@ -179,7 +184,10 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
     // With a close date present, only the archive-after-close rule applies. The future and
     // after-post rules below are reached only when there is no close date.
     if (archivePolicy.equalsIgnoreCase ("Specified")) {
-      if (dueDate!=null) {
+      if (archiveDate == null) {
+        sbErrorMessages.append("Archive Date: Must provide an Archive Date when the Specified Archive Policy is selected.<br>");
+      }
+      else if (dueDate!=null) {
         if (archiveDate.compareTo(dueDate) <= 0) {
           sbErrorMessages.append("Archive Date: Your archive date must occur after the close date<br>");
         }
@@ -191,7 +199,7 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
       }
       // We're Editing a current synopsis.
       else if (synopsisBean.getSynopsisExists()
-          && archiveDate.compareTo(postDate) <= 0) { 
+          && postDate != null && archiveDate.compareTo(postDate) <= 0) { 
         sbErrorMessages.append("Archive Date: Your archive date must occur after the post date<br>");
       }
     }
