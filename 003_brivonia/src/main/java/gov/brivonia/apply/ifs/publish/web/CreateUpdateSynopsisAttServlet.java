@@ -162,7 +162,14 @@ public class CreateUpdateSynopsisAttServlet extends FileUploadServlet {
           " for opportunity (" + oppId + ") ...");
     } catch (Exception ex) {
       _log.error("Failed to retrieve uploaded file", ex);
+      try {
+        zipper.close();
+      }
+      catch (Exception ignore) {
+
+      }
       response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      return;
     }
     finally {
       try {
