@@ -269,7 +269,7 @@ public class CreateUpdateSynopsisServlet extends InFlowSuiteServlet {
 		} else if (policy.equals("Specified")) {
 			String specifiedDate = request.getParameter("SpecifiedDate");
 			synopsisBean.setArchiveDate(Helper.mmddyyyyToDate("MM/dd/yyyy", specifiedDate));
-		} else if (policy.equals("Automatic")) {
+		} else if (policy.equals("Automatic") && dueDate != null) {
 			GregorianCalendar calendar = new GregorianCalendar();
 			calendar.setTime(dueDate);
 			calendar.add(Calendar.DAY_OF_MONTH,30);
