@@ -192,6 +192,7 @@ public class UpdateOpportunityPropsServlet extends InFlowSuiteServlet {
             _log.error("can not update opportunity property with oppNumber="
                     + (opportunity != null ? opportunity.getOpportunityNumber() : oppNumber), ex);
             resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            return;
         }
         
 
