@@ -78,8 +78,8 @@ public class ViewOpportunityPropsServlet extends View2006AwareServlet {
         try {
             createOppData(oppId, req);
         } catch (DataAccessException dae) {
-            _log.error("Can not get Opportunity data for oppId=" + oppId);
-            throw new ServletException();
+            _log.error("Can not get Opportunity data for oppId=" + oppId, dae);
+            throw new ServletException(dae);
         }
 
         //forward the request to edit jsp
