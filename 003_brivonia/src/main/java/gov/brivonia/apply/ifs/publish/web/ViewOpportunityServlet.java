@@ -134,7 +134,7 @@ public class ViewOpportunityServlet extends View2006AwareServlet {
 				    catch ( DataNotFoundException dnfe )
 				    {
                         // Opportunity not in system
-                        doForward(req, resp, forwardNewOppServlet);
+                        doForward(req, resp, forwardNewOppServlet + oppNumber);
                         return;
 				    }
 
@@ -154,6 +154,7 @@ public class ViewOpportunityServlet extends View2006AwareServlet {
 		} catch (Exception ex) {
 			_log.error("Failed to load info for opportunity= "+oppId,ex);
 			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
 						
 		// Forward the request to the next page.
