@@ -116,6 +116,13 @@ public class GrantOpportunityFormBean implements Serializable {
     }
     
     /**
+     * @param categoryExplanation The categoryExplanation to set.
+     */
+    public void setCategoryExplanation(String categoryExplanation) {
+        this.categoryExplanation = categoryExplanation;
+    }
+    
+    /**
      * @return Returns the modifiedComments.
      */
     public String getModifiedComments() {
