@@ -63,13 +63,15 @@ public class VelocityData {
 			velocityEngine.evaluate(context, w, "mystring", template);
 		} catch (ParseErrorException pee) {
 			_log.error("ParseErrorException : " + pee);
+			throw new IllegalStateException("Template could not be merged", pee);
 		} catch (MethodInvocationException mee) {
 			_log.error("MethodInvocationException : " + mee);
+			throw new IllegalStateException("Template could not be merged", mee);
 		} catch (Exception e) {
 			_log.error("Exception : " + e);
+			throw new IllegalStateException("Template could not be merged", e);
 		}
-		// After an evaluation error, whatever was written so far, possibly nothing, is returned
-		// instead of the template.
+		// Evaluation errors are rethrown, so only a completed merge is returned.
 		retValue = w.toString();
 
 		return retValue;
