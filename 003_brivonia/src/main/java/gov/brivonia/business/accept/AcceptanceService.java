@@ -174,7 +174,7 @@ public class AcceptanceService extends JdbcDaoSupport implements IAcceptanceServ
             	return;
             }
         }
-        else{
+        {
             try {
             	logger.error("-- Storing submission");
                 if(!storeSubmission(submission)){
@@ -250,6 +250,7 @@ public class AcceptanceService extends JdbcDaoSupport implements IAcceptanceServ
 			}
 		} catch (Exception e) {
              logger.warn("--- store submission exception ", e);
+             return false;
         }
 		return true;
 	}
@@ -372,8 +373,10 @@ public class AcceptanceService extends JdbcDaoSupport implements IAcceptanceServ
                 }           
         	} catch (DataAccessException e){
         		logger.error("--- store submission info",e);
+        		return false;
         	}catch (Exception e){
                 logger.error(e);
+                return false;
             }
         logger.info("--- done storeSubmissionInfo");
         return true;
