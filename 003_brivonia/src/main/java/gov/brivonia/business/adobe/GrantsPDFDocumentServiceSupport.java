@@ -10,6 +10,7 @@ import gov.brivonia.business.exception.GrantsBusinessException;
 import gov.brivonia.business.interfaces.GrantsPDFDocumentService;
 import gov.brivonia.business.vo.GrantsPDFAttachmentVO;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.rmi.RemoteException;
 import java.util.HashMap;
@@ -67,6 +68,7 @@ public class  GrantsPDFDocumentServiceSupport implements GrantsPDFDocumentServic
     
     public List getFileAttachments() throws GrantsBusinessException
     {
+        InputStream myDDXFile = null;
         try
         {
             List ret=new LinkedList();;
@@ -75,7 +77,7 @@ public class  GrantsPDFDocumentServiceSupport implements GrantsPDFDocumentServic
                           
              // Read DDX for getAttachments operation from classpath resource
 
-            InputStream myDDXFile = this.getClass().getResourceAsStream ("/gov/brivonia/business/adobe/extract_attachments.xml");
+            myDDXFile = this.getClass().getResourceAsStream ("/gov/brivonia/business/adobe/extract_attachments.xml");
             if (myDDXFile == null)
             {
                 throw new GrantsBusinessException("DDX Resource not found.");    
@@ -149,6 +151,20 @@ public class  GrantsPDFDocumentServiceSupport implements GrantsPDFDocumentServic
         catch(DocumentException e)
         {
              throw new GrantsBusinessException(e.getMessage(), e);
+        }
+        finally
+        {
+            if (myDDXFile != null)
+            {
+                try
+                {
+                    myDDXFile.close();
+                }
+                catch (IOException e)
+                {
+                    // nothing more to do if closing fails
+                }
+            }
         }
     }
 
