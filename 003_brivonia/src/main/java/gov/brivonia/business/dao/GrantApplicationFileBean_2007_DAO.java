@@ -52,7 +52,7 @@ public class GrantApplicationFileBean_2007_DAO extends GrantApplicationFileBeanD
 	}
   
 	/**
-	 * Reads the FILE_REF of the first row found for the tracking number. SQL and I/O errors are
+	 * Reads the FILE_REF of the application XML row for the tracking number. SQL and I/O errors are
 	 * logged and give null, matching the base class's "not found" result.
 	 */
 	protected byte[] getGrantApplicationXMLBytes(String trackingNumber, boolean submittedGA) {
@@ -61,8 +61,9 @@ public class GrantApplicationFileBean_2007_DAO extends GrantApplicationFileBeanD
         JDBC jdbc = JDBC.getInstance();
         ResultSet rs = null;
         try {
-            ps = jdbc.prepareStatement("select * from tfile where processid=?");
+            ps = jdbc.prepareStatement("select * from tfile where processid=? and nature=?");
             ps.setString(1, trackingNumber);
+            ps.setString(2, GrantApplicationFileBeanDAO.SUB_GRANT_APPLICATIONXML_NATURE);
             rs = ps.executeQuery();
             if (rs.next()) {
             	bytes = getBytes(rs.getObject("FILE_REF"));
@@ -137,29 +138,41 @@ public class GrantApplicationFileBean_2007_DAO extends GrantApplicationFileBeanD
 		BFILE bfile = (BFILE)object; 
 		// The BFILE must be opened before its stream can be read.
 		bfile.openFile();
-		InputStream is = new BufferedInputStream(bfile.getBinaryStream());
-		int bfileLength = (int)bfile.length();
-		byte [] bytes = new byte[bfileLength];
-		// a single read may return fewer bytes than requested
-		int offset = 0;
-		// If the stream ends early, the rest of the array stays zero-filled and is still returned
-		// at full length.
-		while (offset < bfileLength) {
-			int read = is.read(bytes, offset, bfileLength - offset);
-			if (read < 0)
-				break;
-			offset += read;
+		InputStream is = null;
+		try {
+			is = new BufferedInputStream(bfile.getBinaryStream());
+			int bfileLength = (int)bfile.length();
+			byte [] bytes = new byte[bfileLength];
+			// a single read may return fewer bytes than requested
+			int offset = 0;
+			// If the stream ends early, the rest of the array stays zero-filled and is still returned
+			// at full length.
+			while (offset < bfileLength) {
+				int read = is.read(bytes, offset, bfileLength - offset);
+				if (read < 0)
+					break;
+				offset += read;
+			}
+			ByteArrayOutputStream baos = new ByteArrayOutputStream(bfileLength);
+			baos.write(bytes);
+			baos.flush();
+			return baos.toByteArray();
 		}
-		ByteArrayOutputStream baos = new ByteArrayOutputStream(bfileLength);
-		baos.write(bytes);
-		baos.flush();
-		return baos.toByteArray();
+		finally {
+			try {
+				if (is != null)
+					is.close();
+			}
+			finally {
+				bfile.closeFile();
+			}
+		}
 	}
 
 	
 	/**
-	 * Inserts a TFILE row that references the file through a BFILE, commits it immediately
-	 * and then writes the supplied byte array to the BFILE directory.
+	 * Inserts a TFILE row that references the file through a BFILE, writes the supplied
+	 * byte array to the BFILE directory and then commits the row.
 	 * 
 	 * @throws AppSysProcessingException 
 	 */
@@ -185,10 +198,10 @@ public class GrantApplicationFileBean_2007_DAO extends GrantApplicationFileBeanD
 			ps.setString(4, mimeType);
 			ps.setString(5, fileName);
 			ps.executeUpdate();
-			// The row is committed before the file is written, so the rollback in the catch blocks
-			// cannot undo this insert.
-			ps.getConnection().commit();
+			// The row is committed only after the file is written, so the rollback in the catch
+			// blocks can undo this insert.
 			writeBytesToFileSystemNow(bytes, fileName);
+			ps.getConnection().commit();
 		}
 		catch (SQLException sqlX) {
 			if (ps != null) {
@@ -246,13 +259,12 @@ public class GrantApplicationFileBean_2007_DAO extends GrantApplicationFileBeanD
             if (writer != null) {
                 try {
                 writer.close();
-                return true;
                 } catch (IOException e) {
                     throw new IllegalStateException(e.getMessage());
                 }
             }
         }
-        return false;
+        return true;
 	}
 
 	/**
