@@ -72,9 +72,11 @@ public class DeleteService extends SynopsisAttachmentDataLoader implements
 		else
 			session = getSessionFactoryTgt().openSession();
 		Connection con = session.connection();
+		Statement stmt = null;
+		ResultSet rs = null;
 		try {
-			Statement stmt = con.createStatement();
-			ResultSet rs = stmt
+			stmt = con.createStatement();
+			rs = stmt
 					.executeQuery("Select OPPNUMBER,OPPTITLE,OWNINGAGENCY from topportunity_audit where opportunity_id = "
 							+ oppID);
 			while (rs.next()) {
@@ -87,6 +89,7 @@ public class DeleteService extends SynopsisAttachmentDataLoader implements
 		} catch (SQLException he) {
 			// fall through and return whatever was read so far
 		} finally {
+			closeQuietly(rs, stmt);
 			if (session != null) {
 				session.close();
 			}
@@ -111,6 +114,8 @@ public class DeleteService extends SynopsisAttachmentDataLoader implements
 	private List getPickList(int intervals) throws HibernateException {
 
 		Session session = null;
+		Statement stmt = null;
+		ResultSet rs = null;
 		PickObject pickObject = new PickObject();
 		List pickObjects = new ArrayList();
 		try {
@@ -122,10 +127,10 @@ public class DeleteService extends SynopsisAttachmentDataLoader implements
 			}
 
 			Connection con = session.connection();
-			Statement stmt = con.createStatement();
+			stmt = con.createStatement();
 			// intervals is a minute count. With 60, entries deleted within the last hour are
 			// picked.
-			ResultSet rs = stmt
+			rs = stmt
 					.executeQuery("Select opportunity_id from tsynopsis_audit where DELETE_DATE > current_date - interval '"
 							+ intervals + "' minute");
 			while (rs.next()) {
@@ -139,11 +144,25 @@ public class DeleteService extends SynopsisAttachmentDataLoader implements
 		} catch (SQLException e) {
 			// return the entries collected so far
 		} finally {
+			closeQuietly(rs, stmt);
 			if (session != null) {
 				session.close();
 			}
 		}
 		return pickObjects;
+	}
+
+	private static void closeQuietly(ResultSet rs, Statement stmt) {
+		try {
+			if (rs != null)
+				rs.close();
+		} catch (SQLException e) {
+		}
+		try {
+			if (stmt != null)
+				stmt.close();
+		} catch (SQLException e) {
+		}
 	}
 
 	/**
