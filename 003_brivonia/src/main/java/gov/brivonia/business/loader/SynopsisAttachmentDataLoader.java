@@ -117,14 +117,19 @@ public class SynopsisAttachmentDataLoader implements DataLoaderContract {
 		Iterator opportunityIDIter = null;
 		// is2006 is static, so it picks the database for every loader instance in the JVM. The URL
 		// logged in both branches always comes from the source factory.
+		Session urlSession = getSessionFactorySrc().openSession();
+		String url;
+		try {
+			url = urlSession.connection().getMetaData().getURL();
+		} finally {
+			urlSession.close();
+		}
 		if (this.is2006 == true) {
 			log.warn(pickList.size() + " records are synched from 2006 ["
-					+ getSessionFactorySrc().openSession().connection()
-							.getMetaData().getURL() + "]to 2007 system");
+					+ url + "]to 2007 system");
 		} else {
 			log.warn(pickList.size() + " records are synched from 2007 ["
-					+ getSessionFactorySrc().openSession().connection()
-							.getMetaData().getURL() + "]to 2007 system");
+					+ url + "]to 2007 system");
 		}
 		this.dataTransferSize = pickList.size();
 		if (this.dataTransferSize > 0) {
@@ -195,7 +200,8 @@ public class SynopsisAttachmentDataLoader implements DataLoaderContract {
 				this.changedSynopsis++;
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			this.erroredOpps.add(pickObj.getOppId());
 		}
 	}
 
@@ -602,24 +608,33 @@ public class SynopsisAttachmentDataLoader implements DataLoaderContract {
 						// the pick an update; with no history row it is an insert.
 						tSynopsisHistPK.setOpportunity_id(oppId);
 						tSynopsisHistPK.setRevisionNumber(new Long(0));
-						Connection con = session.connection();
-						Statement stmt = con.createStatement();
-						ResultSet rs = stmt
-								.executeQuery("Select 1 from tsynopsis_hist where opportunity_id ="
-										+ oppId);
-						if (rs.next()) {
-							pickObject.setAction("U");
-						} else {
-							pickObject.setAction("I");
+						try {
+							Connection con = session.connection();
+							Statement stmt = con.createStatement();
+							try {
+								ResultSet rs = stmt
+										.executeQuery("Select 1 from tsynopsis_hist where opportunity_id ="
+												+ oppId);
+								if (rs.next()) {
+									pickObject.setAction("U");
+								} else {
+									pickObject.setAction("I");
+								}
+								rs.close();
+							} finally {
+								stmt.close();
+							}
+						} catch (SQLException e) {
+							// A failed history lookup is logged and recorded, and the scan goes on
+							// with the next synopsis.
+							log.error(e.getMessage(), e);
+							this.erroredOpps.add(oppId);
+							continue;
 						}
 					}
 					pickObjects.add(pickObject);
 				}
 
-			} catch (SQLException e) {
-				// A failed history lookup ends the scan and returns the picks gathered so far, so
-				// later synopses are left out of this run.
-				return pickObjects;
 			} finally {
 				if (session != null) {
 					session.close();
