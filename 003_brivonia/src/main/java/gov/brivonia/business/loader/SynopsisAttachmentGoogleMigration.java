@@ -77,7 +77,8 @@ public class SynopsisAttachmentGoogleMigration implements DataLoaderContract{
 
 	/**
 	 * Returns the number of picked opportunities, not the number written. A read failure
-	 * propagates and stops the remaining loop, while a write failure is only logged.
+	 * propagates and stops the remaining loop, while a write failure is logged and its
+	 * opportunity id recorded in erroredOpps.
 	 */
 	public int startTransfer(int savePointSize) throws SQLException, HibernateException, IOException {
 		
@@ -137,8 +138,9 @@ public class SynopsisAttachmentGoogleMigration implements DataLoaderContract{
 			}
 			
 		} catch (Exception e) {
-			// Only the message is logged, so the failing opportunity id is not recorded here.
+			// The message is logged and the failing opportunity id is recorded in erroredOpps.
 			log.error(e.getMessage());
+			erroredOpps.add(pickObj.getOppId());
 		}
 		
 	}
@@ -576,9 +578,9 @@ public class SynopsisAttachmentGoogleMigration implements DataLoaderContract{
 									
 						 
 		} catch(HibernateException e) {
-			// A query failure is printed and yields an empty list, so startTransfer then returns 0
-			// and writes nothing.
+			// A query failure is printed and rethrown, so startTransfer stops and writes nothing.
 			System.out.println(e);
+			throw e;
 		} finally {
 			if(session != null) session.close();
 		}
