@@ -73,6 +73,8 @@ public class ReceiptServiceProcessInitializer implements ProcessInitializer {
 				"MAX_ALLOWED_CONCURRENCY_LEVEL");
 		if (p != null) {
 			maxConcurrLevel = Integer.parseInt(p.getParameterText());
+		} else {
+			maxConcurrLevel = concurrencyLevel;
 		}
 
 		// if Concurrency level > Max. Conc.Level then equalize them
