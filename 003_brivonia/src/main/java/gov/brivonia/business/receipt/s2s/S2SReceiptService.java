@@ -280,7 +280,15 @@ public class S2SReceiptService implements ReceiptServiceContract {
 			{
 				log.info("Inserting into TFormData from 'catch' block");
 				
-				processGrantApplicationService.insertTFormData(grantAppVO);
+				try
+				{
+					processGrantApplicationService.insertTFormData(grantAppVO);
+				}
+				catch (Exception ex2)
+				{
+					log.error("Error caught inserting TFormData from 'catch' block:\n"
+							+ ex2.getMessage());
+				}
 			}
 			
 			// A failure here is only logged, so the error record is still written and the
