@@ -167,7 +167,12 @@ public class RejectionService implements IRejectionService {
 	String filePath = CommonConstants.RECEIPT_TEMP_DIR + "/" + trackingNum
 		+ "/" + trackingNum + ".metadata";
 	try {
-	    props.load(new FileInputStream(filePath));
+	    FileInputStream in = new FileInputStream(filePath);
+	    try {
+		props.load(in);
+	    } finally {
+		in.close();
+	    }
 	} catch (Exception fnfEx) {
 	    logger.debug("Unable to find GRANTXXXX.metadata:" + filePath);
 
@@ -176,7 +181,12 @@ public class RejectionService implements IRejectionService {
 		    + "/" + trackingNum + ".submission" + ".metadata";
 
 	    try {
-		props.load(new FileInputStream(filePath));
+		FileInputStream in = new FileInputStream(filePath);
+		try {
+		    props.load(in);
+		} finally {
+		    in.close();
+		}
 	    } catch (Exception ex) {
 		logger.debug("Unable to find GRANTXXXX.submission.metadata :"
 			+ filePath);
