@@ -35,7 +35,7 @@ import org.apache.log4j.Logger;
  * sheet services must be set before use.
  */
 public class FormInFormApplicationServiceSupport extends AbstractProcessGrantApplicationService {
-    private static Logger logger = Logger.getLogger(ProcessGrantApplicationServiceSupport.class.getName());
+    private static Logger logger = Logger.getLogger(FormInFormApplicationServiceSupport.class.getName());
 
     public FormInFormApplicationServiceSupport() {
         super();
