@@ -90,7 +90,7 @@ public class VirusScanServiceSupport implements VirusScanService {
 					// A rejection record keyed by the receipt is stored before true is returned.
 					gov.brivonia.framework.shared.persistence.Error error = new gov.brivonia.framework.shared.persistence.Error();
 					error.setTrackingNumber(receiptID);
-					error.setErrorMessage("Viruses detected in the attachments: ");
+					error.setErrorMessage("Viruses detected in the attachments: " + result);
 					error.setItemId("Receiving Service Problem");
 					error.setServiceCode("devhost01");
 					error.setSystemId("REJECTION");
