@@ -303,6 +303,7 @@ public class WorkflowRuleServiceSupport implements WorkflowRuleService {
 		} 
 		catch (Exception e) {
 			log.error("Exception caught retrieving ReadyForDownloadEmailVO info:\n"+e.getMessage());
+			return;
 		}
 		finally {
 			// This runs on every path, including the early return when no row is found.
