@@ -182,8 +182,11 @@ public class FileUtil {
 
         // Creates the file or truncates an existing one, then writes the whole array in one call.
         FileOutputStream oNewFile = new FileOutputStream(sRealPath);
-        oNewFile.write(outBytes);
-        oNewFile.close();
+        try {
+            oNewFile.write(outBytes);
+        } finally {
+            oNewFile.close();
+        }
     }
 
     /**
@@ -204,8 +207,11 @@ public class FileUtil {
 		}
 		// Same create-or-truncate behaviour as the String overload.
 		FileOutputStream oNewFile = new FileOutputStream(sRealPath);
-		oNewFile.write(outBytes);
-		oNewFile.close();
+		try {
+			oNewFile.write(outBytes);
+		} finally {
+			oNewFile.close();
+		}
 	}
 	
     /**
@@ -224,6 +230,7 @@ public class FileUtil {
 		StringBuffer fileData = new StringBuffer(1000);
 		// FileReader decodes with the platform default charset.
 		BufferedReader reader = new BufferedReader(new FileReader(filePath));
+		try {
 		char[] buf = new char[1024];
 		int numRead=0; 
 		while((numRead=reader.read(buf)) != -1){
@@ -233,8 +240,10 @@ public class FileUtil {
     		fileData.append(readData);
 			buf = new char[1024];
 		}
-		if (reader != null){
-			reader.close();
+		} finally {
+			if (reader != null){
+				reader.close();
+			}
 		}
 		return fileData.toString();
 	}
