@@ -129,7 +129,7 @@ public class FormFamilyBeanManager {
 		data.setApplicantName(applicantName); // first name and last name
 		data.setDunsNumber(form.getApplicantInfo().getOrganizationInfo().getDUNSID()); // duns
 																						// number
-		data.setState(form.getApplicantInfo().getOrganizationInfo().getAddress().getState().toString()); // state
+		data.setState(form.getApplicantInfo().getOrganizationInfo().getAddress().getState() == null ? null : form.getApplicantInfo().getOrganizationInfo().getAddress().getState().toString()); // state
 																											// abbreviation
 		data.setZip(form.getApplicantInfo().getOrganizationInfo().getAddress().getZipPostalCode());
 		// toString() on the enum values stores their text form.
@@ -153,7 +153,7 @@ public class FormFamilyBeanManager {
 		log.debug("applicant name=" + applicantName);
 		data.setApplicantName(applicantName); // first name and last name
 		data.setDunsNumber(form.getDUNSNumber()); // duns number
-		data.setState(form.getApplicant().getState().toString()); // state
+		data.setState(form.getApplicant().getState() == null ? null : form.getApplicant().getState().toString()); // state
 																	// abbreviation
 		data.setZip(form.getApplicant().getZipPostalCode());
 		data.setCountry(form.getApplicant().getCountry().toString());
