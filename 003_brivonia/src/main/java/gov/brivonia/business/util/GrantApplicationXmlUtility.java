@@ -153,7 +153,19 @@ public class GrantApplicationXmlUtility
             fifList.add("COPS_Budget");
             fifList.add("PHS398_TrainingSubawardBudget");
 
-            Document xmlDoc = new SAXReader().read(new ByteArrayInputStream(xdpBytes));
+            SAXReader reader = new SAXReader();
+            // do not resolve external entities or DTDs of the received XML
+            try
+            {
+                reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            }
+            catch (SAXException e)
+            {
+                log.warn("Unable to disable external entities for the XML parser");
+            }
+            Document xmlDoc = reader.read(new ByteArrayInputStream(xdpBytes));
 
             // forms of the Grant Application XML
             XPath xpathXpr = DocumentHelper.createXPath("//grantwrapper:Form");
