@@ -177,6 +177,10 @@ public class GrantXmlToJavaUtil {
             String msg = "Exception caught for class name=[" + classname + "]:\n" + e.getMessage();
             log.error(msg);
             throw new GrantsBusinessException(msg);
+        } finally {
+            if (cursor != null) {
+                cursor.dispose();
+            }
         }
 
         // Null rather than an exception, so callers must handle a submission whose forms match no
