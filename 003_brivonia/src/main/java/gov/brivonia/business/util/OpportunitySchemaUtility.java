@@ -202,8 +202,8 @@ public class OpportunitySchemaUtility {
 
             serializer.serialize(xmlDoc2);
 
-            // getBytes with no argument encodes using the platform default charset.
-            return t.toString().getBytes();
+            // Encodes with the same charset that the XML declaration states.
+            return t.toString().getBytes(formatter.getEncoding());
         } catch (Exception e) {
             logger.error("While retrieving bytes for XML!", e);
             throw new GrantsBusinessException("While outputing Document to a byte[]" + " Caught IOException: " + e.getLocalizedMessage(), e);
@@ -231,7 +231,11 @@ public class OpportunitySchemaUtility {
 
         reader = new SAXBuilder();
 
-        document = reader.build(stream);
+        try {
+            document = reader.build(stream);
+        } finally {
+            stream.close();
+        }
 
         ut.setDocument(document);
 
@@ -242,6 +246,11 @@ public class OpportunitySchemaUtility {
             logger.debug(ut.toString());
         }
 
-        o.output(ut.getRootElement(), new FileOutputStream(com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "tom.xml"));
+        FileOutputStream out = new FileOutputStream(com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "tom.xml");
+        try {
+            o.output(ut.getRootElement(), out);
+        } finally {
+            out.close();
+        }
     }
 }
