@@ -96,7 +96,8 @@ public class XMLToPDFUtility {
 		 		log.info("--- form version renderer="+renderer);
 		 		
 		 		if ( renderer == null ) {
-		 			throw new RuntimeException( "Form Version Renderer  cannot be null" ); 
+		 			log.error("Form Version Renderer cannot be null: ["+ formVerK+"] Returning to program to process next form.");
+		 			continue;
 		          }
 		 		try { renderedPDF = renderer.render(subApp); 
 		 			fileName = "Form "+formVerK.getFullName()+".pdf" ; 
@@ -284,7 +285,7 @@ public class XMLToPDFUtility {
 		} catch (SQLException e) {
 			throw new IllegalStateException(e.getMessage());
 		} finally {
-			if(jdbc != null){
+			if(jdbc != null && ps != null){
 				try {
 					jdbc.closeAll(ps.getConnection(),ps,rs);
 				} catch (SQLException e) {
