@@ -297,7 +297,7 @@ public class XMLToPDFUtilityTemp {
          } catch (SQLException ex) {
             throw new IllegalStateException(ex.getMessage());
          } finally {
-            if (jdbc != null) {
+            if (jdbc != null && ps != null) {
                try {
                   jdbc.closeAll(ps.getConnection(), ps, rs);
                } catch (SQLException ex) {
@@ -410,8 +410,11 @@ public class XMLToPDFUtilityTemp {
             fileName =  new StringBuffer().append(trackingNumber).append("-").append(formName).toString();
          log.error("--- fileName=" + fileName);
             fos = new FileOutputStream( new StringBuffer(pdfFileDir).append(fileName).toString());
-            fos.write( byteData);
-            fos.close();
+            try {
+               fos.write( byteData);
+            } finally {
+               fos.close();
+            }
          }//while
       } catch (IOException ioe) {
          // The first write failure is logged, and the remaining entries are not written.
