@@ -12,6 +12,7 @@ import gov.brivonia.web.AdobeFormConstants;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -102,12 +103,12 @@ public class XMLTransformerUtil {
     }
 
     /**
-     * The bytes become a String without a charset, so they are decoded with the platform default.
+     * The bytes become a String decoded as UTF-8.
      * A parse failure is rethrown as IllegalStateException that keeps only the message.
      */
     protected static Document createDocument(byte[] xmlContent) {
 	try {
-	    String xml = new String(xmlContent);
+	    String xml = new String(xmlContent, StandardCharsets.UTF_8);
 	    SAXReader reader = new SAXReader();
 	    // external entities and DTDs of the submitted XML are not resolved
 	    reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -124,7 +125,7 @@ public class XMLTransformerUtil {
      * Runs every transformer of the chosen direction over the same document. HashMap keys have no
      * defined order, so no transformer may rely on another having run first. Returns the input
      * array itself when no xpath reports a change; otherwise returns the reserialized document,
-     * encoded with the platform default charset.
+     * encoded as UTF-8.
      */
     public static byte[] transform(byte[] xmlBytes, boolean reverse) {
 	Document xmlDoc = createDocument(xmlBytes);
@@ -146,7 +147,7 @@ public class XMLTransformerUtil {
 		break;
 	    }
 	}
-	return docChanged ? xmlDoc.asXML().getBytes() : xmlBytes;
+	return docChanged ? xmlDoc.asXML().getBytes(StandardCharsets.UTF_8) : xmlBytes;
     }
 
     // Runs the xpath query and applies the transformer registered for it to each match
@@ -171,9 +172,9 @@ public class XMLTransformerUtil {
 		log.debug("Using transformer:"
 			+ transformer.getClass().getName());
 		if (!reverse) {
-		    isDirty = transformer.transform(e);
+		    isDirty |= transformer.transform(e);
 		} else {
-		    isDirty = transformer.reverseTransform(e);
+		    isDirty |= transformer.reverseTransform(e);
 		}
 	    }
 	}
@@ -305,7 +306,7 @@ public class XMLTransformerUtil {
 			new RRBudgetTransformer());
 
 	XML_REVERSE_TRANSFORMER_MAP
-		.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_Budget:BudgetYear",
+		.put("/grant:GrantApplication/grant:Forms/RR_SubawardBudget:RR_SubawardBudget/RR_Budget:RR_Budget",
 			new RRBudgetTransformer());
 
 	XML_REVERSE_TRANSFORMER_MAP
@@ -330,7 +331,7 @@ public class XMLTransformerUtil {
 			new SF424D_AssurancesTransformer());
 	
 	XML_REVERSE_TRANSFORMER_MAP
-		.put("/grant:GrantApplication/grant:Forms/Mandatory_SF424D:SF424D_Assurances",
+		.put("/grant:GrantApplication/grant:Forms/Mandatory_SF424D:Assurances",
 			new Mandatory_SF424D_AssurancesTransformer());
 	
 	XML_REVERSE_TRANSFORMER_MAP
@@ -523,7 +524,7 @@ public class XMLTransformerUtil {
 		    childElement.detach();
 		    parent.add(transformedRRElement);
 		} catch (Exception e) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e.getMessage(), e);
 		}
 		isDirty = true;
 	    }
@@ -593,7 +594,7 @@ public class XMLTransformerUtil {
 		    childElement.detach();
 		    parent.add(transformedRRElement);
 		} catch (Exception e) {
-		    e.printStackTrace();
+		    throw new IllegalStateException(e.getMessage(), e);
 		}
 		isDirty = true;
 	    }
