@@ -31,12 +31,18 @@ public class SubmissionMetaVO {
 	 * The timestamp is taken when the object is constructed, not when the metadata file is
 	 * written. Call setTimeStamp to replace it.
 	 */
-	private String timeStamp = dateFormater.format(new Date());
+	private String timeStamp = formatNow();
 	private String userId;
 	private String agencyCode;
 	private String competitionId;
 
 	public SubmissionMetaVO() {
+	}
+
+	private static String formatNow() {
+		synchronized (dateFormater) {
+			return dateFormater.format(new Date());
+		}
 	}
 
 	/**
