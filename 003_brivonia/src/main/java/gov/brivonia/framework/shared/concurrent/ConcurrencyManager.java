@@ -28,6 +28,7 @@ public class ConcurrencyManager {
 
 	private int maxAgentCount;
 	private int activeAgentCount;
+	private int pendingAgentCount;
 	private int processDelayInterval;
 	private int processExecutionInterval;
 	private ProcessInitializer processInitializer;
@@ -67,8 +68,10 @@ public class ConcurrencyManager {
 
 		// The flag is set before the timer is cancelled, so any later tick returns without
 		// starting agents.
-		synchronized (shutDownLock) {
-			isShuttingDown = true;
+		synchronized (this) {
+			synchronized (shutDownLock) {
+				isShuttingDown = true;
+			}
 		}
 
 		// call monitor Timer cancel
@@ -89,7 +92,7 @@ public class ConcurrencyManager {
 	 * Triggered by ProcessMonitor
 	 *  
 	 */
-	void triggerProcess() {
+	synchronized void triggerProcess() {
 		logger.info("triggerProcess():Triggering concurrent processes");
 		
 		if(isShuttingDown()){
@@ -112,12 +115,24 @@ public class ConcurrencyManager {
 				idleAgentCount--;
 				// A failure to create or start one agent is logged and the loop goes on; that slot
 				// is tried again next tick.
+				boolean handedOff = false;
 				try {
 					TaskAgent processAgent = processInitializer.createProcessAgent();
 					processAgent.setConcurrencyManager(this);
+					synchronized (agentCountLock) {
+						pendingAgentCount++;
+					}
+					handedOff = true;
 					processAgent.execute();
 				}
 				catch (Throwable t) {
+					if (handedOff) {
+						synchronized (agentCountLock) {
+							if (pendingAgentCount > 0) {
+								pendingAgentCount--;
+							}
+						}
+					}
 					logger.error(t.getMessage());
 					t.printStackTrace();
 					ServiceUtil.logError("CM", new Long(99), t.getMessage(), "Concurrency Manager", "Concurrency Manager");
@@ -136,6 +151,9 @@ public class ConcurrencyManager {
 	void incrementAgentCount() {
 		synchronized (agentCountLock) {
 
+			if (pendingAgentCount > 0) {
+				pendingAgentCount--;
+			}
 			activeAgentCount++;
 
 		}
@@ -166,10 +184,16 @@ public class ConcurrencyManager {
 		}
 	}
 
+	private boolean hasRunningAgents() {
+		synchronized (agentCountLock) {
+			return activeAgentCount > 0 || pendingAgentCount > 0;
+		}
+	}
+
 	private void doSafeShutdown() {
 		// Polls every 15 seconds. An interrupt does not end the wait; it returns only once the
 		// count is zero.
-		while (getActiveAgentCount() > 0) {
+		while (hasRunningAgents()) {
 			logger.info("doSafeShutdown(): Shutting down... Please wait..Waiting for all agents to complete current running task");
 			try {
 				Thread.sleep(15000);
