@@ -37,7 +37,7 @@ public class ServiceBTaskAgent extends TaskAgent {
 			if (logger.isDebugEnabled()) {
 				logger.debug("Error: "+t.getMessage());
 			}
-			ServiceUtil.logError("1",new Long(5),t.getMessage(),"SYSTEMA","SERVICEA");
+			ServiceUtil.logError("1",new Long(5),t.getMessage(),"SYSTEMB","SERVICEB");
 		}
 	}
 }
