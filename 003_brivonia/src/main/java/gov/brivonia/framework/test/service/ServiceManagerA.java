@@ -15,10 +15,10 @@ public class ServiceManagerA {
 	}
 	
 	/**
-	 * Returns the instance created at class load. Because this method is not static, a caller must
+	 * Returns the instance created at class load. Because this method is static, a caller need not
 	 * already hold an instance.
 	 */
-	public ServiceManagerA getInstance() {
+	public static ServiceManagerA getInstance() {
 		return singletonIntance ;
 	}
 	
