@@ -515,7 +515,10 @@ public class ManagePackageTemplateBean implements Serializable {
             private int returnorder(String x, String y) {
                 
                 int ret = 0 ;
-                if(x==null) {
+                if(x==null && y==null) {
+                    ret = 0;
+                }
+                else if(x==null) {
                     ret = asc? -1:1;
                 }
                 else if(y==null) {
