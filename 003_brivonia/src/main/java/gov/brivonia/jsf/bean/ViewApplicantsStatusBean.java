@@ -7,6 +7,7 @@ import gov.brivonia.server.util.LdapUtils;
 import gov.brivonia.server.valueObject.TEBizApplication;
 import gov.brivonia.service.SpringServiceLocator;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -294,7 +295,10 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
             private int returnorder(String x, String y) {
                 
                 int ret = 0 ;
-                if(x==null) {
+                if(x==null && y==null) {
+                    ret = 0;
+                }
+                else if(x==null) {
                     ret = asc? -1:1;
                 }
                 else if(y==null) {
@@ -304,6 +308,29 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
                     ret = asc? x.compareTo(y) : y.compareTo(x);
                 }
                 return ret;
+            }
+            
+            private BigDecimal toAmount(String s) {
+                try {
+                    return s == null ? null : new BigDecimal(s.trim());
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            }
+            
+            private int compareAmounts(String x, String y) {
+                BigDecimal a = toAmount(x);
+                BigDecimal b = toAmount(y);
+                if (a == null && b == null) {
+                    return 0;
+                }
+                else if (a == null) {
+                    return asc? -1:1;
+                }
+                else if (b == null) {
+                    return asc? 1:-1;
+                }
+                return asc? a.compareTo(b) : b.compareTo(a);
             }
             
             /**
@@ -394,7 +421,7 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
                 else if (column.equals("Requested Amount") ) {
                     String x = r1.getSubmittedDataRec().getRequestedAmount();
                     String y = r2.getSubmittedDataRec().getRequestedAmount();
-                    return returnorder(x,y);
+                    return compareAmounts(x,y);
                 }
                 
                 else {
