@@ -28,7 +28,7 @@ public class MigrationServiceImpl implements MigrationService{
 	    //get an agency and mig wrapper objects and use it
 	    
 	    String agencyID = (String)parameters.get("AgencyID");
-	    List opportunityList = getOpportunityList("IVV");
+	    List opportunityList = getOpportunityList(agencyID);
 	    List migWrapperList = new ArrayList();
 	    Iterator iterOpportunityList = opportunityList.iterator();
 	    while(iterOpportunityList.hasNext()){
@@ -57,14 +57,15 @@ public class MigrationServiceImpl implements MigrationService{
 	}
 	
     /**
-     * Returns null instead of throwing when the query fails; the exception is only printed. The
+     * Throws a RuntimeException carrying the cause when the query fails. The
      * finally block closes the shared factory, so the next query builds a new one.
      */
     public List getOpportunityList(String agencyID) {
         List lp = null;
+        Session hibernateSession = null;
         try {
             SessionFactory sessionFactory = this.getSessionFactory();
-            Session hibernateSession= sessionFactory.openSession();
+            hibernateSession= sessionFactory.openSession();
             // Parameter 0 binds the value passed in as agencyID.
             Query query = hibernateSession.createQuery("from TOpportunityProperty o where o.owningAgency = ?  ");
             query.setString(0,agencyID);
@@ -72,7 +73,9 @@ public class MigrationServiceImpl implements MigrationService{
             lp = query.list();
         } catch (Exception e) {
             System.out.println("Exception e = " + e.toString());
+            throw new RuntimeException("Opportunity list query failed", e);
         } finally {
+            closeSession(hibernateSession);
             closeSessionFactory();
         }
      return lp;
@@ -85,9 +88,10 @@ public class MigrationServiceImpl implements MigrationService{
 	public TOpportunityProperty getOpportunity(long opportunityID) {
 	    List lp = null;
 	    TOpportunityProperty tOpportunityProperty = null;
+	    Session hibernateSession = null;
 	    try {
 	        SessionFactory sessionFactory = this.getSessionFactory();
-	        Session hibernateSession= sessionFactory.openSession();
+	        hibernateSession= sessionFactory.openSession();
 	        Query query = hibernateSession.createQuery("from TOpportunityProperty o where o.opportunity_id = ?  ");
 	        query.setLong(0,opportunityID);
 	        
@@ -98,6 +102,7 @@ public class MigrationServiceImpl implements MigrationService{
 	    } catch (Exception e) {
 	        System.out.println("Exception e = " + e.toString());
 	    } finally {
+	        closeSession(hibernateSession);
 	        closeSessionFactory();
 	    }
 	 return tOpportunityProperty;
@@ -108,9 +113,10 @@ public class MigrationServiceImpl implements MigrationService{
      */
     public List getOppCfda(long opportunityID) {
         List lp = null;
+        Session hibernateSession = null;
         try {
             SessionFactory sessionFactory = this.getSessionFactory();
-            Session hibernateSession= sessionFactory.openSession();
+            hibernateSession= sessionFactory.openSession();
             Query query = hibernateSession.createQuery("from TOpportunityCfda oc where oc.opportunity_id = ?  ");
             query.setLong(0,opportunityID);
             
@@ -120,6 +126,7 @@ public class MigrationServiceImpl implements MigrationService{
         } catch (Exception e) {
             System.out.println("Exception e = " + e.toString());
         } finally {
+            closeSession(hibernateSession);
             closeSessionFactory();
         }
      return lp;
@@ -131,9 +138,10 @@ public class MigrationServiceImpl implements MigrationService{
      */
     public List getCompetition(long oppCfdaID) {
         List lp = null;
+        Session hibernateSession = null;
         try {
             SessionFactory sessionFactory = this.getSessionFactory();
-            Session hibernateSession= sessionFactory.openSession();
+            hibernateSession= sessionFactory.openSession();
             Query query = hibernateSession.createQuery("from TCompetition c where c.oppCfdaID = ?  ");
             query.setLong(0,oppCfdaID);
             
@@ -142,6 +150,7 @@ public class MigrationServiceImpl implements MigrationService{
         } catch (Exception e) {
             System.out.println("Exception e = " + e.toString());
         } finally {
+            closeSession(hibernateSession);
             closeSessionFactory();
         }
      return lp;
@@ -152,7 +161,7 @@ public class MigrationServiceImpl implements MigrationService{
     /**
      * Builds the factory lazily when the field is null. The query methods clear it through
      * closeSessionFactory, so each query call builds a fresh factory. If building fails, the error
-     * is printed and null is returned.
+     * is printed and a RuntimeException carrying it is thrown.
      */
     public static SessionFactory getSessionFactory() {
         try {
@@ -182,6 +191,7 @@ public class MigrationServiceImpl implements MigrationService{
             
         }catch(Exception e) {
             System.out.println("Exception obj fact " + e.toString());
+            throw new RuntimeException("Could not build session factory", e);
             
         }
         System.out.println("The sessionFactory =----------" + sessionFactory);
@@ -199,5 +209,14 @@ public class MigrationServiceImpl implements MigrationService{
            sessionFactory = null;
        } catch(Exception e) {
        }
+    }
+
+    private static void closeSession(Session session) {
+        try {
+            if (session != null) {
+                session.close();
+            }
+        } catch (Exception e) {
+        }
     }
 }
