@@ -14,6 +14,8 @@ public class OppMigrationClient {
     
     private static Logger log = Logger.getLogger(OppMigrationClient.class);
     
+    private static final HttpClient sharedClient = new HttpClient();
+    
     /**
      * Posts formValues as form parameters to baseURL + postUrl and returns the HTTP status. A
      * status other than 200 is logged, not thrown. Keys and values must be Strings. The connection
@@ -39,7 +41,7 @@ public class OppMigrationClient {
 				method.setParameter(currentKey, currentValue);
 			}
 			
-			HttpClient httpclient = new HttpClient();
+			HttpClient httpclient = sharedClient;
 			statusCode = httpclient.executeMethod(method);
 			
 			if (statusCode != HttpStatus.SC_OK) {
