@@ -29,6 +29,12 @@ public class ActivityInfo {
      */
     private static final DateFormat format = new SimpleDateFormat(SystemConfiguration.getString("DATEDISPLAYFORMAT"));
 
+    private static String formatDate(long millis) {
+        synchronized (format) {
+            return format.format(new Date(millis));
+        }
+    }
+
     private long activityClosedRaw;
     private long activityInitiatedRaw;
     private long activityOpenedRaw;
@@ -119,19 +125,19 @@ public class ActivityInfo {
         resource_ = resources;
         activityInitiatedRaw = activityInitiated;
         if (activityInitiatedRaw > 0) {
-            activityInitiated_ = format.format(new Date(activityInitiatedRaw));
+            activityInitiated_ = formatDate(activityInitiatedRaw);
         } else {
             activityInitiated_ = "Not Initiated";
         }
         activityOpenedRaw = activityOpened;
         if (activityOpenedRaw > 0) {
-            activityOpened_ = format.format(new Date(activityOpenedRaw));
+            activityOpened_ = formatDate(activityOpenedRaw);
         } else {
             activityOpened_ = "Not Opened";
         }
         activityClosedRaw = activityClosed;
         if (activityClosedRaw > 0) {
-            activityClosed_ = format.format(new Date(activityClosedRaw));
+            activityClosed_ = formatDate(activityClosedRaw);
         } else {
             activityClosed_ = "Not Closed";
         }
