@@ -55,7 +55,7 @@ public class ActivityTableDAO {
      */
     class AssigneeValidator implements AddValidator {
         public boolean validate(BasicWorkFlowActivity activity){
-            return activity.getAssignee().equals(user);
+            return user.equals(activity.getAssignee());
         }
         AssigneeValidator(String user){
             this.user = user;
@@ -161,6 +161,9 @@ public class ActivityTableDAO {
         orValid.addValidator(new ResourceValidator(resourceID));
 
         String inColumnValues = extractColumnValues(filterIDs);
+        if(filterIDs.isEmpty()){
+            return new Vector();
+        }
         if(Role.isUser(resourceID)){
             String[] roles = null;
             roles = User.getRoles(resourceID);// get all roles for the user
@@ -279,6 +282,9 @@ public class ActivityTableDAO {
 
             while (rs.next()){                 
                 BasicWorkFlowActivity activity = createBasicWorkFlowActivity(rs);
+                if (activity == null){
+                    throw new SQLException("Failed to read activity row");
+                }
 
                 if (!workList.containsKey(activity.toString())){//check for duplicates
                     Iterator iter = validators.iterator(); //validate
@@ -297,6 +303,7 @@ public class ActivityTableDAO {
              
         } catch (SQLException dqlX){
             _log.error(dqlX);
+            throw new RuntimeException(dqlX);
         } finally{
             try{
                 if (rs != null) rs.close();
