@@ -195,7 +195,7 @@ public class LoadAgencyForms1 {
 		boolean ret = true;
 		fxdao.setCheckFormParts(true);
 		List formVersionList = fxdao.getAllFormVersions();
-		if (_log.isDebugEnabled()) {
+		if (_log.isDebugEnabled() && formVersionList != null) {
 			_log.debug("The number of forms =" + formVersionList.size());
 		}
 		if (formVersionList != null) {
@@ -300,7 +300,7 @@ public class LoadAgencyForms1 {
 				_log.debug("Start to check the forms.");
 			}
 			List formVersionList = fxdao.getAllFormVersions();
-			if (_log.isDebugEnabled()) {
+			if (_log.isDebugEnabled() && formVersionList != null) {
 				_log.debug("The number of forms =" + formVersionList.size());
 			}
 			if (formVersionList != null) {
