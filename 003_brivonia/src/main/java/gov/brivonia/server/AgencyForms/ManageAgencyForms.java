@@ -91,8 +91,11 @@ public class ManageAgencyForms {
 		
 		try {
 			FileReader listFile = new FileReader(listFileName);
-			newList = (Formlist) Formlist.unmarshal(listFile);
-			listFile.close();
+			try {
+				newList = (Formlist) Formlist.unmarshal(listFile);
+			} finally {
+				listFile.close();
+			}
 			// A list that fails validate() is still returned, because newList is assigned before
 			// validate() runs; null comes back only when the file cannot be opened, read or
 			// unmarshalled.
@@ -535,6 +538,7 @@ public class ManageAgencyForms {
 		byte[] fileBytes=(byte[]) new byte[(int) file.length()];
 		try {
 			FileInputStream fis = new FileInputStream(file);
+			try {
 			// The whole file must arrive in this single read; a shorter count is treated as
 			// failure and returns null with no further reads. For a zero-length file, read returns
 			// 0, which matches the length, so an empty array is returned.
@@ -544,6 +548,9 @@ public class ManageAgencyForms {
 						+  " of " + file.length() + " total bytes.");
 				}
 				return null;
+			}
+			} finally {
+				fis.close();
 			}
 		} catch (FileNotFoundException fne) {
 			if (logger.isDebugEnabled()) {
