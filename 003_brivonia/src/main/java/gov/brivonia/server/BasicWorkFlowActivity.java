@@ -120,7 +120,9 @@ public class BasicWorkFlowActivity extends WorkflowActivityBase implements Basic
         // Zero or a negative value means no time was recorded, so text is returned instead of the
         // epoch date.
         if (timeOpened > 0) {
-            return format.format(new Date(timeOpened));
+            synchronized (format) {
+                return format.format(new Date(timeOpened));
+            }
         } else {
             return "Not Opened";
         }
@@ -128,7 +130,9 @@ public class BasicWorkFlowActivity extends WorkflowActivityBase implements Basic
 
     public String getTimeClosed() {
         if (timeClosed > 0) {
-            return format.format(new Date(timeClosed));
+            synchronized (format) {
+                return format.format(new Date(timeClosed));
+            }
         } else {
             return "Not Closed";
         }
