@@ -16,7 +16,7 @@ public class BasicWorkFlowProcess implements BasicWorkflowProcessReport {
     private long timeCompleted;
     
     public String getTimeInitiated() {
-        return format.format(new Date(timeInitiated));
+        synchronized (format) { return format.format(new Date(timeInitiated)); }
     }
 
     public String getProject() {
@@ -36,7 +36,7 @@ public class BasicWorkFlowProcess implements BasicWorkflowProcessReport {
      * @see com.trw.InFlowSuite.DataManagement.WorkflowManagement.BasicWorkflowManager.BasicWorkflowProcessReport#getTimeCompleted()
      */
     public String getTimeCompleted() {
-        return format.format(new Date(timeCompleted));
+        synchronized (format) { return format.format(new Date(timeCompleted)); }
     }
     
     /**
