@@ -23,7 +23,7 @@ public class CoverSheetCache {
     private static final String CS_FILENAME = ControlParameters.DATATOP + SystemConfiguration.getString("FORMS") + SystemConfiguration.getString("COVERSHEET");
 
 	/** The PE object of the CoverSheet */
-	private static FormNodeP coverForm = null;
+	private static volatile FormNodeP coverForm = null;
 
 	/**
 	 * A private constructor, so no one can use this class otherwise
@@ -41,12 +41,15 @@ public class CoverSheetCache {
 		// callers that waited return at once.
 		if (coverForm != null) return;	// If the coverForm is already loaded, do nothing
 		XFDReader reader = new XFDReader();
-		reader.initializePEAPI ();
-		reader.loadData (CS_FILENAME);
-		// Set the instance of the coverSheet form to the form that was read in
-		coverForm = duplicateForm (reader.getTheForm());
-		reader.destroy();
-		reader = null;
+		try {
+			reader.initializePEAPI ();
+			reader.loadData (CS_FILENAME);
+			// Set the instance of the coverSheet form to the form that was read in
+			coverForm = duplicateForm (reader.getTheForm());
+		} finally {
+			reader.destroy();
+			reader = null;
+		}
 	}
 
 	/**
@@ -78,10 +81,10 @@ public class CoverSheetCache {
 	/**
 	 * This method clears the cache completely.
 	 */
-	public static void clear() throws ProcessingException {
+	public static synchronized void clear() throws ProcessingException {
+		// An empty cache has nothing to destroy.
+		if (coverForm == null) return;
 		try {
-			// This assumes the cache is loaded: with coverForm null this call throws
-			// NullPointerException.
 			coverForm.destroy();
 		} catch (UWIException e) {
 			_log.error ("While clearing the cached form: caught a UWIException: " + e.getLocalizedMessage(), e);
@@ -96,7 +99,7 @@ public class CoverSheetCache {
 	 *
 	 * @return	a NEW PE FormNodeP representing a CoverSheet
 	 */
-	public static FormNodeP getCoverSheet() throws ProcessingException {
+	public static synchronized FormNodeP getCoverSheet() throws ProcessingException {
 		// Each caller gets its own copy, so changes to it never reach the cached template.
 		return duplicateForm (getTheCoverSheet());
 	}
