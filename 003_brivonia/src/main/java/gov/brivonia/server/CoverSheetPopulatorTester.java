@@ -60,9 +60,11 @@ public class CoverSheetPopulatorTester {
 
 			File f = new File(outFile);
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(bytes);
-
-			fos.close();
+			try {
+				fos.write(bytes);
+			} finally {
+				fos.close();
+			}
 			if (logger.isDebugEnabled()) {
 				logger.debug("Done");
 			}
