@@ -590,7 +590,7 @@ public class CreateFormFiles {
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         
-        baos.write(mybytes,0,mybytes.length-1);
+        baos.write(mybytes,0,mybytes.length);
         // Both this conversion and getBytes at the return use the platform default charset, so the
         // bytes round-trip under that charset.
         strFromBytes = baos.toString();
@@ -789,10 +789,10 @@ public class CreateFormFiles {
 
         _oppData.setCFDAProgram(_cfda);
         _oppData.setCompetitionId("CID1");
-        _oppData.setClosing(new Date(2004, 12, 12));
+        _oppData.setClosing(new Date(104, 11, 12));
         _oppData.setContactInfo("Sample Contact\nInformation");
         _oppData.setId(36L);
-        _oppData.setOpening(new Date(2002, 12, 12));
+        _oppData.setOpening(new Date(102, 11, 12));
         _oppData.setOpenToIndividuals(true);
         _oppData.setOpenToOrganizations(false);
         _oppData.setOwningAgency(new gov.brivonia.server.security.Agency("HHS"));
@@ -846,6 +846,13 @@ public class CreateFormFiles {
                         + e);
                 // A missing or unreadable cover template ends XFD creation for this form only.
                 return;
+            } finally {
+                try {
+                    if (coverFile22 != null) {
+                        coverFile22.close();
+                    }
+                } catch (IOException closeE) {
+                }
             }
             _pubPackage.setDialect(Dialect.XFDL22_DIALECT);
             _pubMandatoryForms.add(dialect);
@@ -866,6 +873,13 @@ public class CreateFormFiles {
                 _log.error("Unable to create cover form file input stream: "
                         + e);
                 return;
+            } finally {
+                try {
+                    if (coverFile23 != null) {
+                        coverFile23.close();
+                    }
+                } catch (IOException closeE) {
+                }
             }
             _pubPackage.setDialect(Dialect.XFDL23_DIALECT);
             _pubMandatoryForms.add(dialect);
