@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.CommandLineParser;
+import org.apache.commons.cli.HelpFormatter;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
 import org.apache.commons.cli.PosixParser;
@@ -95,6 +96,10 @@ public class CreateFormFolders {
 			cmd = parser.parse( opts, args);
 		} catch (ParseException e) {
 			System.err.println( "Invalid arguments: " + e.getLocalizedMessage());
+			return;
+		}
+		if (cmd.hasOption("h")) {
+			new HelpFormatter().printHelp("CreateFormFolders", opts);
 			return;
 		}
 
