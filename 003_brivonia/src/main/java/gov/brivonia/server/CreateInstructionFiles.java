@@ -201,7 +201,8 @@ public class CreateInstructionFiles
 		if (closingDate == null)
 		{
 			if ( _log.isDebugEnabled() ) {_log.debug("The closing date is null.");}
-			_log.equals("The closing date is null");
+			_log.error("The closing date is null");
+			return false;
 		}
 
 		boolean beforeClose = false;
