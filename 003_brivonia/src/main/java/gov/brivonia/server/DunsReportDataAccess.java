@@ -121,10 +121,10 @@ public class DunsReportDataAccess  extends LDAPDataAccess
 			}
 
 		} catch (Exception e){
-			// Any failure throws away rows already built and returns an empty Vector. Callers see
-			// the same result for an error as for a DUNS with no users.
+			// Any failure is logged and rethrown, so callers can tell an error apart from a DUNS
+			// with no users.
 			_log.error("Error encountered while retrieving duns report!", e);
-			data = new Vector();
+			throw new RuntimeException("Error encountered while retrieving duns report!", e);
 		}
 		return data;
 	}
