@@ -175,6 +175,7 @@ public class FormSaver {
             queryString);
         if (logger.isDebugEnabled()) logger.debug(e.getLocalizedMessage());
         e.printStackTrace(System.out);
+        try { if (rs != null) rs.close(); } catch (Exception ignore) { }
       }
     }
     else {
@@ -195,12 +196,17 @@ public class FormSaver {
                           SystemConfiguration.getString("FORMS") + fileName;
         File inputFile = new File(fullPath);
         FileInputStream in = new FileInputStream(inputFile);
+        try {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int c;
         // Reads one byte at a time until read returns -1 at end of file.
         while ( (c = in.read()) != -1)
           out.write(c);
         return out.toByteArray();
+        }
+        finally {
+          in.close();
+        }
       }
       catch (IOException e) {
         if (logger.isDebugEnabled()) logger.debug("IOException: " + e.getMessage());
@@ -327,6 +333,7 @@ public class FormSaver {
       // An exception stops the remaining rows and the default seeding.
       if (logger.isDebugEnabled()) logger.debug(
           "FormSaver.loadName: Could not create ResultSet ");
+      try { if (rs != null) rs.close(); } catch (Exception ignore) { }
     }
 
   }
