@@ -88,7 +88,7 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess
 		  dbColumnNames_.add("PROJECT");
 		  dbColumnNames_.add("WORKITEMID");
 		  dbColumnNames_.add("WFPROCESSID");
-		  dbColumnNames_.add("ACTVITYNAME");
+		  dbColumnNames_.add("ACTIVITYNAME");
 		  dbColumnNames_.add("ACTIVITYSEQNUM");
 		  dbColumnNames_.add("RESOURCEID");
 		  dbColumnNames_.add("ASSIGNEE");
