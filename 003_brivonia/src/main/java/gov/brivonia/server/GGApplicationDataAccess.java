@@ -104,8 +104,10 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
           try {
             // The value is reparsed from DBDATEFORMAT into DATETIMEFORMAT; null or unparsable text
             // shows as "Not Date".
-            Date newDate = dbdateformat.parse(temp);
-            fields[i] = displayformat.format(newDate);
+            synchronized (dbdateformat) {
+              Date newDate = dbdateformat.parse(temp);
+              fields[i] = displayformat.format(newDate);
+            }
           } catch (Exception e) {
             fields[i] = defaultDate;
           }
@@ -157,8 +159,10 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
     // back to "Not Date".
     String temp = (String)fullValues.get(2);
     try {
-      Date newDate = dbdateformat.parse(temp);
-      fullValues.set(2, displayformat.format(newDate));
+      synchronized (dbdateformat) {
+        Date newDate = dbdateformat.parse(temp);
+        fullValues.set(2, displayformat.format(newDate));
+      }
     }
     catch(Exception e) {
       fullValues.set(2, defaultDate);
@@ -258,7 +262,7 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
       throw new IllegalStateException(e.getMessage());
     } finally {
       try {
-        jdbc.closeAll(ps.getConnection(), ps, rs);
+        if (ps != null) jdbc.closeAll(ps.getConnection(), ps, rs);
       } catch (SQLException e) {
         throw new IllegalStateException(e.getMessage());
       }
@@ -340,9 +344,10 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
     }
     Connection conn = null;
     ResultSet rs = null;
+    PreparedStatement ps = null;
     try {
       conn = OpportunitiesDataAccess_2007.getConnection();
-      PreparedStatement ps = conn.prepareStatement("SELECT * FROM TFORMDATA WHERE PROCESSID IN (" + sb.toString() + ")");
+      ps = conn.prepareStatement("SELECT * FROM TFORMDATA WHERE PROCESSID IN (" + sb.toString() + ")");
       int i = 1;
       for (Iterator iterator = batch.iterator(); iterator.hasNext();) {
         WorkflowWorkItemInfo workflowWorkItemInfo = (WorkflowWorkItemInfo) iterator.next();
@@ -355,6 +360,7 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
     } finally {
       try {
         if (rs != null) rs.close();
+        if (ps != null) ps.close();
         if (conn != null) conn.close();
       } catch (SQLException e) {
         throw new IllegalStateException(e.getMessage());
@@ -368,7 +374,11 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
    * has 9 entries.
    */
   private Collection getDisplayDataFromResultSet(ResultSet rs, List batch, boolean is2006) throws SQLException {
-    Iterator batchIterator = batch.iterator();
+    HashMap batchItems = new HashMap();
+    for (Iterator batchIterator = batch.iterator(); batchIterator.hasNext();) {
+      WorkflowWorkItemInfo batchItem = (WorkflowWorkItemInfo) batchIterator.next();
+      batchItems.put(batchItem.jobID_, batchItem);
+    }
     List displayData = new ArrayList();
     while(rs.next()) {
       String[] rowData = new String[this.workItemFields.length+2];
@@ -379,9 +389,10 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
         String columnVal = rs.getString(workItemField);
         rowData[i] = columnVal == null? "" : columnVal;
       }
-      // Result rows are matched to batch items by position, not by PROCESSID, and more rows than
-      // items throws NoSuchElementException. Items must carry the 2006 flag on both paths.
-      WorkflowWorkItemInfoWith2006Flag workflowWorkItemInfoWith2006Flag = (WorkflowWorkItemInfoWith2006Flag) batchIterator.next();
+      // Result rows are matched to batch items by PROCESSID, and a row with no matching item is
+      // skipped. Items must carry the 2006 flag on both paths.
+      WorkflowWorkItemInfoWith2006Flag workflowWorkItemInfoWith2006Flag = (WorkflowWorkItemInfoWith2006Flag) batchItems.get(rs.getString("PROCESSID"));
+      if (workflowWorkItemInfoWith2006Flag == null) continue;
       rowData[workItemFields.length] = new StringBuffer().append(workFlowTag).append(equals).append(workflowWorkItemInfoWith2006Flag.referenceString_).append(WorkItemDataAccess.fieldSeparator).append(workItemTag).append(equals).append(workflowWorkItemInfoWith2006Flag.jobID_).toString();
       // This runs after the raw values are in place because TRACKNUMBER reads the PROCESSID
       // column. It touches only the first workItemFields.length slots.
