@@ -101,6 +101,7 @@ Data in CSV file
     String password = "";
     String tmpChar = "";
     Vector rowVector = new Vector();
+    boolean addFailed = false;
 
     for (int i=0; i<csvData.size(); i++)
     {
@@ -166,9 +167,8 @@ Data in CSV file
           } 
           catch ( ProcessingException pe )
           {
-            if ( logger.isDebugEnabled() ) {
-              logger.debug("Exception: " + pe.getMessage());
-            }
+            logger.error("Add failed for " + uid + ": " + pe.getMessage(), pe);
+            addFailed = true;
           }
           break;
 
@@ -236,9 +236,9 @@ Data in CSV file
 
     } // for ( int i...
     
-    // This always returns true. Failures on single rows are only logged at debug level and do not
-    // stop later rows.
-    return ( true );
+    // This returns false when a code 2 add failed. Other failures on single rows are only logged
+    // at debug level, and no failure stops later rows.
+    return ( !addFailed );
   }
 
   /**
@@ -345,7 +345,10 @@ Data in CSV file
     ccrImport.loadData();
 
     //  Process file
-    ccrImport.loadLDAP(args[1]);
+    if ( !ccrImport.loadLDAP(args[1]) )
+    {
+      System.exit(1);
+    }
         
   }
 
