@@ -258,22 +258,29 @@ public class GGLoadAgencies {
       childNode = 0;
       childNode = (j+1);
       description = (String)agencyDesc.get(j);
+      if(description == null)
+      description = "";
 
       // Apostrophes are escaped for the generated JavaScript. "O'Neil" becomes O\'Neil for the
-      // label and O\\\'Neil for the link argument, which sits one quoting level deeper. Only text
-      // that splits into two or more tokens is rewritten, so an apostrophe at either end alone is
-      // left as it is.
-      StringTokenizer stringToken =  new StringTokenizer(description,"'");
-      if(stringToken.countTokens() > 1) {
+      // label and O\\\'Neil for the link argument, which sits one quoting level deeper. Every
+      // apostrophe is rewritten, including one at either end.
+      StringTokenizer stringToken =  new StringTokenizer(description,"'",true);
+      if(description.indexOf("'") >= 0) {
 
-        String temp = stringToken.nextToken();
-        strApostrophe = temp;
+        String temp = "";
+        strApostrophe = "";
 
         while(stringToken.hasMoreTokens()) {
 
           String token = stringToken.nextToken();
-          strApostrophe = strApostrophe + "\\\\" + "\\'" + token;
-          temp = temp + "\\'"+token;
+          if(token.equals("'")) {
+            strApostrophe = strApostrophe + "\\\\" + "\\'";
+            temp = temp + "\\'";
+          }
+          else {
+            strApostrophe = strApostrophe + token;
+            temp = temp + token;
+          }
         }
         description = temp;
 
@@ -402,12 +409,14 @@ public class GGLoadAgencies {
 				rows.close();
 
 		} catch (SQLException ex) {
+			_log.error("Failed to load agency descriptions", ex);
 			try {
 				if (rows != null)
 					rows.close();
 			} catch (SQLException SQLe) {
 				_log.error("Failed to close JDBC object" + SQLe.getMessage());
 			}
+			throw new IllegalStateException("Failed to load agency descriptions", ex);
 		}
 	}
 
@@ -443,12 +452,14 @@ public class GGLoadAgencies {
 				rows.close();
 
 		} catch (SQLException ex) {
+			_log.error("Failed to load agency codes", ex);
 			try {
 				if (rows != null)
 					rows.close();
 			} catch (SQLException SQLe) {
 				_log.error("Failed to close JDBC object" + SQLe.getMessage());
 			}
+			throw new IllegalStateException("Failed to load agency codes", ex);
 		}
 	}
 
