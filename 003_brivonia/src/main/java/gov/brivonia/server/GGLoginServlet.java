@@ -89,9 +89,9 @@ public class GGLoginServlet extends InFlowSuiteServlet
 		// create a new session
 		session = request.getSession( true );
 		uid = request.getParameter( "ResourceID" );
-		// The configured prefix is added before any check, so the ID stored in the session and
+		// The configured prefix is added to any non-empty ID, so the ID stored in the session and
 		// passed to User always carries it.
-		uid = GgSystemConfig.getORCUSERPREFIX() + uid;
+		uid = ( uid == null || uid.length() == 0 ) ? "" : GgSystemConfig.getORCUSERPREFIX() + uid;
 		password = request.getParameter( "password" );
 
 		try
@@ -111,7 +111,7 @@ public class GGLoginServlet extends InFlowSuiteServlet
 
 
 			// 3.  reject user if password empty	
-			if ( password.length() == 0 )
+			if ( password == null || password.length() == 0 )
 			{
 				// The attempt is recorded while the session is still valid. Invalidating first
 				// would hand addManualBad a session that throws IllegalStateException on use.
