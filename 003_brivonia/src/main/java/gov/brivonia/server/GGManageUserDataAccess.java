@@ -163,7 +163,7 @@ public class GGManageUserDataAccess extends LDAPDataAccess
 
 				// For example, orgCode "ABC" with where value "XYZ" gives "ABC-XYZ". When orgCode
 				// matches SYSROLE, ignoring case, the where value is used alone.
-				if ( orgCode.length() != 0 )
+				if ( orgCode != null && orgCode.length() != 0 )
 				{
 					String sysRole = SystemConfiguration.getString( "SYSROLE" );
 					if ( orgCode.equalsIgnoreCase( sysRole ) )
