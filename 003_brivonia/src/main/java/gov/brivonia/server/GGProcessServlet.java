@@ -363,7 +363,10 @@ public class GGProcessServlet extends ReceivingServlet {
 			subForStatus.setTimeStamp(urs.getSubmissionReceiptDate());
 			subForStatus.addContact(urs.getSubmitter().getContactInfo());
 			subForStatus.setNotificationData(urs.getNotificationData());
-		} catch (ProcessingException ignore) {
+		} catch (ProcessingException pe) {
+			_log.error("Unable to build status Submission for " +
+				   urs.getReceiptID(), pe);
+			return;
 		}
 		// Sets the Submission Status to "Receiving".
 		subStatusManager.processStatus(subForStatus, 
@@ -744,7 +747,7 @@ public class GGProcessServlet extends ReceivingServlet {
 		 * Creates one document per submission type name on first request and returns that same
 		 * instance afterwards.
 		 */
-		public static DummyDefinitionDocument getDummyDoc(String submissionTypeName)
+		public static synchronized DummyDefinitionDocument getDummyDoc(String submissionTypeName)
 		       throws ProcessingException {
 			if (docs == null) {
 				docs = new HashMap(1);
