@@ -810,7 +810,7 @@ public class GGReceiptQueueListener extends BaseMessageListenerImpl {
           } //end if !validator.validate
           // Now perform hash validation
           // The validateDataHash only validates the XML data hash against the header.
-          if ( !validateDataHash(appl, recSub, contact)) {
+          if ( result && !validateDataHash(appl, recSub, contact)) {
             result = false;
           }
         } // try block
@@ -930,18 +930,19 @@ public class GGReceiptQueueListener extends BaseMessageListenerImpl {
           
           this.errorType = "INVALID_FORMS";
           this.messageBody = e.getMessage();
-            // Processing continues after this rejection. Schema validation still runs and can send
-            // another rejection or pass the submission to acceptance.
+            // Processing stops after this rejection.
             try
             {
                  RejectedSubmission rejectedSub = this.createRejectedSubmission(sub, contact);
                  rm.passAcceptance(rejectedSub);
+                 return;
             }
             catch(Exception ex)
             {
                 //logging error in DB
                 this.logError(ex);
                 _log.fatal("Exception rejecting submission: " + e);
+                return;
                 
             }
             
@@ -1103,9 +1104,9 @@ public class GGReceiptQueueListener extends BaseMessageListenerImpl {
    * TEMP_DIRECTORY/ReceiptID.<br>
    * Each file keeps the file name of its attachment; an attachment without a
    * file name is named ReceiptID-#.att where # is the number of the
-   * attachment (starting at one). An attachment that cannot be written (for
-   * instance because a file with its name already exists) is logged and
-   * skipped.
+   * attachment (starting at one), as is one whose file name an earlier
+   * attachment already took. An attachment that cannot be written is logged
+   * and the ProcessingException is thrown.
    *
    * @param attachments
    * @param receiptID
@@ -1125,8 +1126,9 @@ public class GGReceiptQueueListener extends BaseMessageListenerImpl {
         writeAttachToFileSystem(attachment, receiptID, num);
       }
       catch ( ProcessingException pe ) {
-        // A failed write is logged and skipped, so the remaining attachments are still extracted.
+        // A failed write is logged and stops extraction, so no attachment goes unscanned.
         _log.error(pe.getMessage());
+        throw pe;
       }
     }
 
@@ -1672,9 +1674,15 @@ public class GGReceiptQueueListener extends BaseMessageListenerImpl {
 
     File submissionFile = new File(tempDir.toString());
 
-    // An existing file is never overwritten. Two attachment names that differ only in their
-    // directory part collapse to the same file name here. The second write then fails and
-    // extractAttachments skips it, so that file is not virus-scanned.
+    // Two attachment names that differ only in their directory part collapse to the same file
+    // name here; the later one is then written as ReceiptID-#.att, so it is scanned too.
+    if ( submissionFile.exists() && xa.getFileName() != null ) {
+      fName = receiptID+"-"+attachNum+".att";
+      tempDir = tempAttachDir + File.separator + fName;
+      submissionFile = new File(tempDir);
+    }
+
+    // An existing file is never overwritten; the failed write stops processing of the submission.
     if ( submissionFile.exists()) {
       throw new ProcessingException(
           "The file name to which we expect to persist this attachment already exists at: \""
