@@ -116,8 +116,10 @@ public class GGStatusPagingDataAccess extends PagingJDBCDataAccess {
         // format dateRecieved
         try {
 
-            Date newDate = dbDateformat.parse(temp);
-            fullValues.set(2, (String)displayFormat.format(newDate));
+            synchronized (GGStatusPagingDataAccess.class) {
+                Date newDate = dbDateformat.parse(temp);
+                fullValues.set(2, (String)displayFormat.format(newDate));
+            }
 
         } catch (Exception e) {
             // invalid format of date in DB
@@ -132,6 +134,7 @@ public class GGStatusPagingDataAccess extends PagingJDBCDataAccess {
 
         if (displayTag.equals("FORMATDATE")) {
             try {
+              synchronized (GGStatusPagingDataAccess.class) {
 
                 Date subDate = null;
 
@@ -145,6 +148,7 @@ public class GGStatusPagingDataAccess extends PagingJDBCDataAccess {
                     returnVal =(String) displayFormat.format(subDate);
                 else
                     returnVal = "no date";
+              }
             } catch (Exception e) {
                 _log.debug("Invalid formatting of date: " + e.getMessage());
             }
@@ -196,8 +200,9 @@ public class GGStatusPagingDataAccess extends PagingJDBCDataAccess {
         }
 
         hs.setAttribute(UserTag, Agency);
-        Vector dataValues = super.getDisplayData(hs, where, sort);
         Vector retValue = new Vector();
+        try {
+        Vector dataValues = super.getDisplayData(hs, where, sort);
 
         if (activityID_.equals(activities[0]) )
         {
@@ -223,7 +228,9 @@ public class GGStatusPagingDataAccess extends PagingJDBCDataAccess {
             retValue = dataValues;
         }
 
-        hs.setAttribute(UserTag, userID);
+        } finally {
+            hs.setAttribute(UserTag, userID);
+        }
 
         return retValue;
     }
