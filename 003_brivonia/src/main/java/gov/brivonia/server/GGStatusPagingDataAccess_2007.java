@@ -109,7 +109,7 @@ public class GGStatusPagingDataAccess_2007 extends GGStatusPagingDataAccess{
     protected  Vector getDisplayData_2007(String userID, SortInfo sort) {
 
         ResultSet rsNew = null;
-        Vector displayList = null;
+        Vector displayList = new Vector();
         try{
             SortInfo pagingSort = null;
             boolean pagingEnabled = ListActivity.isPagingEnabled(super.activityID_);
@@ -160,7 +160,7 @@ public class GGStatusPagingDataAccess_2007 extends GGStatusPagingDataAccess{
             String[] dbColumnTags, String[] columnNames, boolean is2006) throws SQLException
             {
         int i = 0;
-        int numberToDo = columnNames.length;
+        int numberToDo = dbColumnTags.length;
         String rowData = null;
 
         List recordList = new ArrayList();
@@ -189,7 +189,7 @@ public class GGStatusPagingDataAccess_2007 extends GGStatusPagingDataAccess{
 
                 // handle display formats
 
-                if ( getFormatDisplayFields()[i].equals("") != true)
+                if ( i < columnNames.length && getFormatDisplayFields()[i].equals("") != true)
                 {
                     rowData = getFormattedField(rowData, getFormatDisplayFields()[i]);
                 }
@@ -299,7 +299,7 @@ public class GGStatusPagingDataAccess_2007 extends GGStatusPagingDataAccess{
         finally {
             closeAll(conn, stmt, rs);
         }
-        return null;
+        return new ArrayList();
     }
 
     public void closeAll(Connection conn, Statement stmt, ResultSet rs)    {
@@ -402,11 +402,11 @@ public class GGStatusPagingDataAccess_2007 extends GGStatusPagingDataAccess{
                 //to get a record Map
                 Map record = (Map)recordList.get(runningIndex);
                 int recSize = dbColumnTags.length;
-                rowData = new String[recSize+1];
+                rowData = new String[recSize+2];
                 for ( i=0; i < recSize; i++ ) {
                     rowData[i] = (String)record.get(dbColumnTags[i]);
                 }
-                rowData[recSize] = (String)record.get("is2006");
+                rowData[recSize+1] = (String)record.get("is2006");
                 displayData.add(rowData);
 
                 if ( diffLen > 0 ) {
