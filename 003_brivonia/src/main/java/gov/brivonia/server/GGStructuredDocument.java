@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -47,6 +48,7 @@ import org.apache.log4j.Logger;
 import org.jdom.Element;
 import org.jdom.transform.JDOMResult;
 import org.jdom.transform.JDOMSource;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -63,8 +65,8 @@ public class GGStructuredDocument extends DefinitionDocument {
     protected transient ApplicantsApplication appl = null;
     protected transient GrantApplicationDAO grantAppDAO = null;
     /**
-     * Stays null until the first getHashMap call. After that it is never rebuilt, even if the
-     * build failed partway and left it empty or partly filled.
+     * Stays null until the first getHashMap call. A build that fails partway leaves it null, so
+     * the next call builds it again.
      */
     protected HashMap hm = null;
     protected String receiptID = null;
@@ -150,9 +152,9 @@ public class GGStructuredDocument extends DefinitionDocument {
      * so the first read pays for the whole transform.
      */
     public String getAttributeValue(String elementName) {
-        getHashMap();
-        if(hm.containsKey(elementName)) {
-            return (String)hm.get(elementName);
+        HashMap map = getHashMap();
+        if(map.containsKey(elementName)) {
+            return (String)map.get(elementName);
         } else {
             return defaultValue;
         }    	
@@ -195,6 +197,7 @@ public class GGStructuredDocument extends DefinitionDocument {
             hm = new HashMap();
             // errors is replaced on each build, so errors from an earlier build are dropped.
             errors = new LinkedList();
+            boolean built = false;
             try {
                 JDOMResult out=  new JDOMResult();
                 // The property value is joined to "mining.xsl" with no separator added. For
@@ -240,13 +243,14 @@ public class GGStructuredDocument extends DefinitionDocument {
                         hm);
                 // The handler writes entries under the top-level element straight into hm.
                 mySAXParser.parse(
-                        new ByteArrayInputStream(
-                            GgXMLOutputHandler.outputXMLtoString(form).getBytes()), hb);
+                        new InputSource(new StringReader(
+                            GgXMLOutputHandler.outputXMLtoString(form))), hb);
 
                 //Need to get Agency information
                 getAgencyData();
                                 
                 _log.debug("Items in HashMap: " + hm.size());
+                built = true;
             } catch (TransformerConfigurationException tce) {
                 _log.error("Configuration error in creating Transformer: " + tce.getMessage());
             } catch (FileNotFoundException fnfe) {
@@ -265,6 +269,11 @@ public class GGStructuredDocument extends DefinitionDocument {
             } catch (AppSysProcessingException aspe) {
                 _log.fatal("AppSys Processing error in getHashMap() " + aspe.getMessage());
             }            
+            if (!built) {
+                HashMap partial = hm;
+                hm = null;
+                return partial;
+            }
         }
         return hm;
     }
