@@ -106,6 +106,7 @@ public class GGStructuredDocumentHybrid extends GGStructuredDocument {
 			hm = new HashMap();
 			// Replaces errors, dropping any from an earlier build.
 			errors = new LinkedList();
+			boolean built = false;
 			try {
 				JDOMResult out = new JDOMResult();
 				// Needs formdir to end with a path separator, since "mining.xsl" is appended
@@ -149,6 +150,7 @@ public class GGStructuredDocumentHybrid extends GGStructuredDocument {
 				getAgencyData();
 
 				log.debug("Items in HashMap: " + hm.size());
+				built = true;
 			} catch (TransformerConfigurationException tce) {
 				log.error("Configuration error in creating Transformer: " + tce.getMessage());
 			} catch (FileNotFoundException fnfe) {
@@ -166,6 +168,14 @@ public class GGStructuredDocumentHybrid extends GGStructuredDocument {
 				log.fatal("Processing Error in getHashMap(): " + pe.getMessage());
 			} catch (AppSysProcessingException aspe) {
 				log.fatal("AppSys Processing error in getHashMap() " + aspe.getMessage());
+			}
+			if (!built || !errors.isEmpty()) {
+				if (errors.isEmpty()) {
+					errors.add(new ProcessingError(ErrorLevel.WARNING, ErrorType.RULEERROR, "ParsingError"));
+				}
+				HashMap partial = hm;
+				hm = null;
+				return partial;
 			}
 		}
 		return hm;
@@ -191,6 +201,7 @@ public class GGStructuredDocumentHybrid extends GGStructuredDocument {
 			hm.put("AgencyName", tGroups.getValue());
 		} catch (InFlowSuiteException ifse) {
 			log.fatal("InFlowSuiteException in getAgencyData(): " + ifse.getMessage());
+			errors.add(new ProcessingError(ErrorLevel.WARNING, ErrorType.RULEERROR, "ParsingError"));
 		}
 
 	}
