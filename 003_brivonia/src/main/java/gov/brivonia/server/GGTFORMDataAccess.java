@@ -142,6 +142,7 @@ public class GGTFORMDataAccess extends JDBCDataAccess
 	        int rowCount = 0;          
             boolean shouldSendMail = false;
             TStatusHybrid tStatus = null;
+            userEmailID = null;
             try {
 				 // A failed contact lookup is only logged; the table updates for this entry still
 				 // run.
@@ -164,8 +165,9 @@ public class GGTFORMDataAccess extends JDBCDataAccess
 			logger.debug(rowCount + "Records Updated with: Process Id = " + pid + " AgencyId = " + trackingNumber + " Accept Date = " + acceptDate);
 			
 
-            // Mail goes out only when the TSTATUS update touched exactly one row.
-            if (shouldSendMail)
+            // Mail goes out only when the TSTATUS update touched exactly one row and the
+            // applicant's address was found.
+            if (shouldSendMail && userEmailID != null)
             {
                 sendEmailNow(pid, userEmailID);
             }
@@ -222,7 +224,8 @@ public class GGTFORMDataAccess extends JDBCDataAccess
             logger.error(e.getMessage() + " Rolling back connection. No data will be saved");
             try
             {
-                conn.rollback();
+                if (conn != null)
+                    conn.rollback();
             }
             catch (SQLException e1)
             {
@@ -274,6 +277,7 @@ public class GGTFORMDataAccess extends JDBCDataAccess
              * only TSTATUS is updated
              */
             jdbc.closeAll(ps.getConnection(), ps, null);
+            ps = null;
             // When the TFORMDATA update matched no row or several rows, TSTATUS is left alone and
             // no mail is sent.
             if (rowCount == 1) 
