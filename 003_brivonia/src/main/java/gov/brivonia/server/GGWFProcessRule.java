@@ -40,7 +40,7 @@ import org.apache.log4j.NDC;
 public class GGWFProcessRule extends WFProcessRule {
 	private static Logger _log = Logger.getLogger(GGWFProcessRule.class);
 	/**
-	 * Static, so every new instance replaces the producer that all instances share.
+	 * Static, created once by the first instance and shared by all instances.
 	 */
 	private static JMSProducer jmsProNotificationQ = null;
 
@@ -59,7 +59,11 @@ public class GGWFProcessRule extends WFProcessRule {
 		try {
 			// If this fails the producer is left unset, and the send in sendNotifyEmail fails and
 			// is only logged.
-			jmsProNotificationQ = new JMSProducer(SystemConfiguration.getString("NOTIFYQUEUE"));
+			synchronized (GGWFProcessRule.class) {
+				if (jmsProNotificationQ == null) {
+					jmsProNotificationQ = new JMSProducer(SystemConfiguration.getString("NOTIFYQUEUE"));
+				}
+			}
 		}
 		catch (Exception e) {
 			_log.fatal("GGWFProcessRule(): Could not create notify manager objects: Exception: " + e.getLocalizedMessage(), e);
