@@ -61,7 +61,14 @@ public class GGWFProcessRuleRunner
     String logConfigFile = ControlParameters.getDataTop() + SystemConfiguration.getString("SYSTEMDATA") + "LoggingConfiguration.txt";
     Properties logprops = new Properties();
     FileInputStream fis = new FileInputStream(logConfigFile);
-    logprops.load(fis);
+    try
+    {
+      logprops.load(fis);
+    }
+    finally
+    {
+      fis.close();
+    }
     // Overrides the file that the configuration names for A1.
     logprops.setProperty("log4j.appender.A1.File", logfile);
     PropertyConfigurator.configure(logprops);
