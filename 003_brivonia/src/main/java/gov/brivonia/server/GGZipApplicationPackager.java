@@ -52,9 +52,9 @@ public class GGZipApplicationPackager
       CreateZIP agencyZip = new CreateZIP();
 
       Date date = new Date();
-      // Single m and s are not zero padded and k is hour 1-24, so 10:05:07 formats as "1057".
+      // kk, mm and ss are zero padded and k is hour 1-24, so 10:05:07 formats as "100507".
       // Names are therefore distinct at most to the second.
-      SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmms");
+      SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkkmmss");
 
       // TEMPDIR is joined without a separator, so the TEMP setting must end with one.
       String zipDate = TEMPDIR + agency + formater.format(date) + ".zip";
@@ -69,7 +69,17 @@ public class GGZipApplicationPackager
         try
         {
           // The entry name uses only the part of the id before any "|"
-          agencyOut = generateZipFile(new StringTokenizer(processid, "|").nextToken() + ".zip", getDocumentStreamZip(processid), agencyOut);
+          String pid = new StringTokenizer(processid, "|").nextToken();
+          InputStream docIn = getDocumentStreamZip(processid);
+          try
+          {
+            agencyOut = generateZipFile(pid + ".zip", docIn, agencyOut);
+          }
+          finally
+          {
+            if (docIn != null)
+              docIn.close();
+          }
 
           _log.debug("Name of Zipped File inside of Agency zip File :" + processid + ".zip");
         }
@@ -160,8 +170,9 @@ public class GGZipApplicationPackager
 
     try
     {
-      // Quotes in the id are doubled so it stays a single SQL literal
-      String safeWorkItemID = String.valueOf(workItemID).replace("'", "''");
+      // Only the part of the id before any "|" is looked up; quotes are doubled so it stays a
+      // single SQL literal
+      String safeWorkItemID = new StringTokenizer(workItemID, "|").nextToken().replace("'", "''");
       String keysel = PROCESSID_ + equals + "'" + safeWorkItemID + "'" + and + ID_ + equals + "'" + ID_value + "'";
 
       rs = jdbc.query(TFILETABLENAME, keysel);
@@ -206,9 +217,10 @@ public class GGZipApplicationPackager
    */
   byte[] loadFileData(String inputFile)
   {
+    FileInputStream in = null;
     try
     {
-      FileInputStream in = new FileInputStream(inputFile);
+      in = new FileInputStream(inputFile);
 
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       int c;
@@ -223,6 +235,20 @@ public class GGZipApplicationPackager
     {
       _log.error("IOException: " + e.getMessage(), e);
       return new String("").getBytes();
+    }
+    finally
+    {
+      if (in != null)
+      {
+        try
+        {
+          in.close();
+        }
+        catch (IOException e)
+        {
+          _log.error("IOException: " + e.getMessage(), e);
+        }
+      }
     }
   }
 
