@@ -1,5 +1,6 @@
 package gov.brivonia.server;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.Blob;
 import java.sql.Connection;
@@ -65,7 +66,7 @@ public class GGZipApplicationPackager_2006 extends GGZipApplicationPackager
         blob = rs.getBlob(FILELOB_);
         if (blob != null)
         {
-          instream = blob.getBinaryStream();
+          instream = new ByteArrayInputStream(blob.getBytes(1, (int) blob.length()));
         }
         else
         {
