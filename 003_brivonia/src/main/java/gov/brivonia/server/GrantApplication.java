@@ -557,7 +557,7 @@ public class GrantApplication {
                 return null;
             }
             
-            GgFormsElement_ = _GrantApplicationXML.getChild(GRANTAPPLICATION_FORMS_ROOT_NAME);
+            GgFormsElement_ = _GrantApplicationXML.getChild(GRANTAPPLICATION_FORMS_ROOT_NAME, _GrantApplicationXML.getNamespace());
             if (GgFormsElement_ == null) {
                 _log.fatal("The Grant Application XML contains no Forms Element named " + GRANTAPPLICATION_FORMS_ROOT_NAME);
                 throw new ProcessingException("The Grant Application XML contains no Forms Element named " + GRANTAPPLICATION_FORMS_ROOT_NAME);
@@ -768,7 +768,7 @@ public class GrantApplication {
 	}
 	
 	/**
-	 * agencyPreference must be non-null. "1" adds the XML, "2" adds form PDFs, "3" adds both;
+	 * agencyPreference may be null. "1" adds the XML, "2" adds form PDFs, "3" adds both;
 	 * attachments and the manifest are always added. Any other value gives a zip of attachments
 	 * and the manifest only.
 	 */
@@ -799,16 +799,16 @@ public class GrantApplication {
             manifest.println("Manifest for Grant Application # " + this.getWorkItem().getWorkItemID() + "\n");
 	        
 	        // Add grant application XML file
-	        if(agencyPreference.equals("1") || agencyPreference.equals("3")) {	   
+	        if("1".equals(agencyPreference) || "3".equals(agencyPreference)) {	   
 	            manifest.println("\nGrant Application XML file (total 1): \n");
 	            fileName = "GrantApplication.xml";
-	            byteData = GgXMLOutputHandler.outputXMLtoBytes(new Document(_grantAppXML));
+	            byteData = GgXMLOutputHandler.outputXMLtoBytes(_grantAppXML.isRootElement() ? _grantAppXML.getDocument() : new Document(_grantAppXML));
 	            zipCreater.generateZipFile(fileName, byteData, zipOutStream);
 	            manifest.println(" 1. "+ fileName+ ". "+ fileName+ " (size "+ byteData.length+ " bytes)"+ "\n");
 	        }
 	        
 	        // Add PDFs of all forms
-	        if(agencyPreference.equals("2") || agencyPreference.equals("3")) {
+	        if("2".equals(agencyPreference) || "3".equals(agencyPreference)) {
 	            Map pdfs = GgxmltoPDFHandler.generateGgPDFs(_submittedFormBeans,_grantAppXML);
 	            manifest.println("\nForms Included in Zip File(total "+ pdfs.size()+ "):\n");
 	            Iterator pdfIter = pdfs.entrySet().iterator();
