@@ -19,6 +19,7 @@ public class GrantApplicationTester
     String testAppName = com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration.getString("TEMP") + "testGGLocal2.xfd";
 
     FileInputStream fis = new FileInputStream(testAppName);
+    fis.close();
 
     if (logger.isDebugEnabled())
       logger.debug("Done");
