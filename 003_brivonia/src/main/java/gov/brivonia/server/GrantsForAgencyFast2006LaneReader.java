@@ -34,11 +34,12 @@ public class GrantsForAgencyFast2006LaneReader implements DataFastLaneReader
 
     Connection conn = null;
     ResultSet rs = null;
+    PreparedStatement ps = null;
 
     try
     {
       conn = OpportunitiesDataAccess_2007.getConnection();
-      PreparedStatement ps = conn.prepareStatement("SELECT * FROM TFORMDATA WHERE " + where);
+      ps = conn.prepareStatement("SELECT * FROM TFORMDATA WHERE " + where);
       ps.setString(1, agencyID);
 
       rs = ps.executeQuery();
@@ -64,6 +65,10 @@ public class GrantsForAgencyFast2006LaneReader implements DataFastLaneReader
         if (rs != null)
         {
           rs.close();
+        }
+        if (ps != null)
+        {
+          ps.close();
         }
         if (conn != null)
         {
