@@ -59,6 +59,7 @@ public class GrantsForAgencyFast2007LaneReader implements DataFastLaneReader
 		catch (SQLException s)
 		{
 			_log.error("GGActivityInstanceDataAccess.getGrantsForAgency: " + s.getMessage());
+			return null;
 		}
 		catch (Exception e)
 		{
