@@ -234,7 +234,7 @@ public class HelpdeskManager
 		      }
 	      // Setting AOR date
 			if (performedBy.indexOf(duns) > -1
-			   && ((actionId.equals("Grant") || (actionId.equals("Revoke") && itemtype.equals("AOR Role"))))) {
+			   && ((actionId.equals("Grant") || actionId.equals("Revoke")) && itemtype.equals("AOR Role"))) {
 				// set the most recent date for action
 					if (AORDate == null || AORDate.compareTo(auditEvent.getTimeStamp()) < 0) {
 					  AORDate = auditEvent.getTimeStamp();
