@@ -145,6 +145,10 @@ public class IFS_GG_XML_Handler
 		try
 		{
 			Transformer ifs_xml = getIFS_XML_Transformer(inFormName);
+			if (ifs_xml == null)
+			{
+				throw new TransformerException("Unable to load IFS transformer for " + inFormName);
+			}
 			ByteArrayOutputStream ggXMLbaos = new ByteArrayOutputStream();
 
 			// run the IFS transform, output to stream
@@ -154,6 +158,10 @@ public class IFS_GG_XML_Handler
 			ggXML.write(ggXMLbaos.toByteArray());
 			
 			Transformer xml_fo = getXML_FO_Transformer(inFormName);
+			if (xml_fo == null)
+			{
+				throw new TransformerException("Unable to load FO transformer for " + inFormName);
+			}
 
 			driver.setOutputStream(pdfOutput);
 
@@ -167,11 +175,13 @@ public class IFS_GG_XML_Handler
 		}
 		catch (TransformerException te)
 		{
-			_log.debug("Transformer Exception while parsing: " + te, te);
+			_log.error("Transformer Exception while parsing: " + te, te);
+			throw new RuntimeException("Transformer Exception while parsing: " + te, te);
 		}
 		catch (IOException e)
 		{
-			_log.debug("Input Exception while parsing: " + e, e);
+			_log.error("Input Exception while parsing: " + e, e);
+			throw new RuntimeException("Input Exception while parsing: " + e, e);
 		}
 	}
 
