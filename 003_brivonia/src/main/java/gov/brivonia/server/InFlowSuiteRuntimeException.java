@@ -41,7 +41,7 @@ public class InFlowSuiteRuntimeException extends java.lang.RuntimeException {
     public void printStackTrace(){
      if ( getWrappedException() == null ) super.printStackTrace();
      else {
-        super.printStackTrace();
+        super.printStackTrace(System.err);
         getWrappedException().printStackTrace();
      }
     }  
