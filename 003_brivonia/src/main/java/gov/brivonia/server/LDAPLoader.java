@@ -102,6 +102,7 @@ public static void main(String[] args) throws Exception {
 
 		while (iter.hasNext()){
 			String attribute = (String)iter.next();
+			newUser = new Hashtable();
 			fName = (String)LDAPLoader.firstNames.get(attribute);
 			lName = (String)LDAPLoader.lastNames.get(attribute);
 			String uid = (String)LDAPLoader.uids.get(attribute);
@@ -214,8 +215,13 @@ public static void loadRoles() {
 		final File xmlFile = new File(xmlFileName);
 		if (xmlFile.exists())
 		{
-			InputSource xmlInput = new InputSource(new FileReader(xmlFile));
-			mySAXParser.parse(xmlInput, handler);
+			FileReader xmlReader = new FileReader(xmlFile);
+			try {
+				InputSource xmlInput = new InputSource(xmlReader);
+				mySAXParser.parse(xmlInput, handler);
+			} finally {
+				xmlReader.close();
+			}
 
 //// Get Users
 			if (tempHM.containsKey(LDAPLoader.firstNameTag)) {
