@@ -66,12 +66,12 @@ public static void main(String[] args) throws Exception {
 		LDAPLoaderRemote.loadRoles();
 		LDAPLoaderRemote.loadUsers();
 
-		// If CustomerRoles.xml is missing or has no Role entry, this is null. The size() call
-		// below then throws, the catch logs it, and no users are added.
+		// If CustomerRoles.xml is missing or has no Role entry, this is null. No groups are
+		// added then, but the users still are.
 		Vector totalRoles = (Vector)LDAPLoaderRemote.roles.get(LDAPLoaderRemote.roleTag);
 		
 		
-		for(int i=0; i<totalRoles.size(); i++ ) {
+		for(int i=0; totalRoles != null && i<totalRoles.size(); i++ ) {
 			// A rejected group is only logged at debug level, and the loop moves on to the next
 			// role.
 			if( ldapLoad.addGroup( (String)totalRoles.get(i) ) == false ) {
@@ -93,6 +93,7 @@ public static void main(String[] args) throws Exception {
 
 		while (iter.hasNext()){
 			String attribute = (String)iter.next();
+			newUser = new Hashtable();
 			fName = (String)LDAPLoaderRemote.firstNames.get(attribute);
 			lName = (String)LDAPLoaderRemote.lastNames.get(attribute);
 			String uid = (String)LDAPLoaderRemote.uids.get(attribute);
@@ -201,8 +202,13 @@ public static void loadRoles() {
 		final File xmlFile = new File(xmlFileName);
 		if (xmlFile.exists())
 		{
-			InputSource xmlInput = new InputSource(new FileReader(xmlFile));
-			mySAXParser.parse(xmlInput, handler);
+			FileReader xmlReader = new FileReader(xmlFile);
+			try {
+				InputSource xmlInput = new InputSource(xmlReader);
+				mySAXParser.parse(xmlInput, handler);
+			} finally {
+				xmlReader.close();
+			}
 
 //// Get Users
 			if (tempHM.containsKey(LDAPLoaderRemote.firstNameTag)) {
