@@ -179,7 +179,7 @@ public class OpportunitiesDataAccess extends JDBCDataAccess
                         rowData[numberToDo - 2] = cfdaNumbers;
                         rowData[numberToDo - 1] = (("".equals(synopsis))?("No Synopsis"):("Synopsis"))
                         						+ 
-                        				  "<BR>" + ((packages == 0)?("0 "):(Integer.toString(packages))) + 
+                        				  "<BR>" + ((packages == 0)?("0 "):(Integer.toString(packages) + " ")) + 
                         				  		"Package(s)";
                         displayData.add(rowData);
                         // Reset aggregation vars
@@ -239,7 +239,7 @@ public class OpportunitiesDataAccess extends JDBCDataAccess
                 rowData[numberToDo - 2] = cfdaNumbers;
                 rowData[numberToDo - 1] = (("".equals(synopsis))?("No Synopsis"):("Synopsis"))
 				+ 
-		  "<BR>" + ((packages == 0)?("0 "):(Integer.toString(packages))) + 
+		  "<BR>" + ((packages == 0)?("0 "):(Integer.toString(packages) + " ")) + 
 		  		"Package(s)";
                 displayData.add(rowData);
             }
