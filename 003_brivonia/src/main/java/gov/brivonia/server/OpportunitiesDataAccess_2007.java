@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -78,8 +79,12 @@ public class OpportunitiesDataAccess_2007 extends OpportunitiesDataAccess{
 	    finally
 	    {
 	        try { 
-	        	if(rs != null)
+	        	if(rs != null) {
+	        		Statement st = rs.getStatement();
 	        		rs.close();
+	        		if(st != null)
+	        			st.close();
+	        	}
 	        	if(conn != null)
 	        		conn.close(); // Close connection when we have a ResultSet, since
 	        					  // we've got all the data we need.
