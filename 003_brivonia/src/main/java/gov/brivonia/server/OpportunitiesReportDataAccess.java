@@ -123,8 +123,12 @@ public class OpportunitiesReportDataAccess extends JDBCDataAccess {
 			String temp = (String) fullValues.get(2);
 
 			try {
-				Date	newDate = dbdateformat.parse(temp);
-				fullValues.set(2,displayformat.format(newDate));
+				String formatted;
+				synchronized (OpportunitiesReportDataAccess.class) {
+					Date	newDate = dbdateformat.parse(temp);
+					formatted = displayformat.format(newDate);
+				}
+				fullValues.set(2,formatted);
 		  	} catch (Exception e) {
 			  fullValues.set(2,defaultDate );
 		  	}
