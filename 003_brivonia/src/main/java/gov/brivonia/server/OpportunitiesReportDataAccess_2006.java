@@ -48,6 +48,7 @@ public class OpportunitiesReportDataAccess_2006 extends OpportunitiesReportDataA
 		String sqlQuery="";
 		String agency =  (String) session.getAttribute(currentAgency);
 		Connection conn = null;
+		PreparedStatement ps = null;
 		boolean allAgencies = false;
 		// Getting role of user to check if he is a GrantsGovAdmin
 		String[] roles = User.getRoles(userID);
@@ -100,7 +101,7 @@ public class OpportunitiesReportDataAccess_2006 extends OpportunitiesReportDataA
 				// Uses a connection from OpportunitiesDataAccess_2007 rather than the inherited
 				// jdbc. It is closed in the finally block below.
 				conn = OpportunitiesDataAccess_2007.getConnection();
-				PreparedStatement ps = conn.prepareStatement(sqlQuery);
+				ps = conn.prepareStatement(sqlQuery);
 				// The admin query has a single placeholder for the LIKE pattern. The agency query
 				// has two placeholders, the tgroups key and the owningagency match, and both are
 				// bound to the same agency value.
@@ -130,11 +131,14 @@ public class OpportunitiesReportDataAccess_2006 extends OpportunitiesReportDataA
 				if (rs != null) {
 					rs.close();
 				}
+				if (ps != null) {
+					ps.close();
+				}
 				if (conn != null) {
 					conn.close();
 				}
 			} catch (Exception ignore) {
-				// A failure while closing the result set or connection is also rethrown as
+				// A failure while closing the result set, statement or connection is also rethrown as
 				// IllegalStateException.
 				throw new IllegalStateException(ignore.getMessage());
 			}
