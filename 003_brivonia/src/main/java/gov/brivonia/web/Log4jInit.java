@@ -68,7 +68,7 @@ public class Log4jInit extends HttpServlet
 			}
 			catch (Exception e)
 			{
-				logger.error("Hibernate configuration problem.");
+				logger.error("Hibernate configuration problem.", e);
 			}
 			
 			logAtAllPriorities("Initializing InFlowSuite Web Application Logging: " + new Date());
