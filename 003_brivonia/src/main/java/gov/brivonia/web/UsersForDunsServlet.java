@@ -46,8 +46,10 @@ public class UsersForDunsServlet extends InFlowSuiteServlet {
 			Collection formList = helpdesk.getUserListFormBean(duns);
 			request.setAttribute("userList", formList);
 		} catch (Exception e){
-			_log.error(e);
+			_log.error("Failed to get user list for duns : " + duns, e);
 			request.setAttribute("userList", new ArrayList());
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
 		
 		doForward(request, response, _resultsPgFwd);
