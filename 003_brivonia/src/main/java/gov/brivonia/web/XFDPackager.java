@@ -37,6 +37,16 @@ public class XFDPackager
     }
   }
 
+  private static void copy(InputStream in, OutputStream out) throws IOException
+  {
+    int c;
+
+    while ((c = in.read()) != -1)
+    {
+      out.write(c);
+    }
+  }
+
   /**
    * Writes the header.
    * 
@@ -64,7 +74,7 @@ public class XFDPackager
       File inputFile = new File(formName);
       FileInputStream input = new FileInputStream(inputFile);
 
-      write(input, out);
+      copy(input, out);
 
       input.close();
     }
