@@ -31,40 +31,34 @@ public class testXFDPackager
       { "424B-Page1.xfd", "424B-Page2.xfd", "Affidavit.xfd", "Budget.xfd", "Program.xfd", "SF424A-Page1.xfd",
         "SF424A-Page2.xfd", "SF424C.xfd", "Sf424D.xfd", "Standard Form 424.xfd", "Submission.xfd" };
 
-    try
+    /** Create the OutputStream to which the forms will be written. */
+    File outputFile = new File("temp.txt");
+    try (OutputStream out = new FileOutputStream(outputFile))
     {
-      /** Create the OutputStream to which the forms will be written. */
-      File outputFile = new File("temp.txt");
-      OutputStream out = new FileOutputStream(outputFile);
-
       /**
        * Read the contents of the file 'XFDHeaderCode.txt' as FileInputStream instance which will then be written to the
        * OutputStream.
        */
       File inputFile = new File("XFDHeaderCode.txt");
-      FileInputStream in = new FileInputStream(inputFile);
-
-      XFDPackager.writeHeader(in, out);
-
-      in.close();
+      try (FileInputStream in = new FileInputStream(inputFile))
+      {
+        XFDPackager.writeHeader(in, out);
+      }
 
       XFDPackager.doWriteXFD(forms, out); // Method call to write XFD and attachments one by one.
 
       /** Read the contents of file 'Trailer.txt' as FileInputStream instance which will be written to the OutputStream. */
       File trailerFile = new File("Trailer.txt");
-      FileInputStream trailer = new FileInputStream(trailerFile);
+      try (FileInputStream trailer = new FileInputStream(trailerFile))
+      {
+        XFDPackager.writeTrailer(trailer, out);
+      }
 
-      XFDPackager.writeTrailer(trailer, out);
-
-      trailer.close();
-      out.close();
-
-    /** Just catch the IOException. */
+    /** The streams are closed on the way out; an IOException is logged. */
     }
     catch (IOException ioe)
     {
-      if (logger.isDebugEnabled())
-        logger.debug("IOException: " + ioe.getMessage());
+      logger.error("IOException: " + ioe.getMessage(), ioe);
     }
 
   }
