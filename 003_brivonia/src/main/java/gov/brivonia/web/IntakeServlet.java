@@ -353,6 +353,13 @@ private void sendPDFErrorResponse(HttpServletRequest request,HttpServletResponse
 		throw new IllegalStateException(e.getMessage());
 	}
 	finally { 
+		try {
+			if (bis != null) {
+				bis.close();
+			}
+		} catch (IOException e1) {
+			// the PDF has already been copied or the copy failed; nothing more to do
+		}
 		if (os != null) {
 			try {
 				os.flush();
