@@ -856,6 +856,11 @@ public class OpportunityServlet extends InFlowSuiteServlet {
 		//determins whether this old web application working on 2006 data or not.
         OpportunityManager opportunityManager = new OpportunityManager(OldSystemRecordFinder.is2006(req.getParameter("is2006")));
         OpportunityFormBean opportunityFormBean = opportunityManager.getOpportunity(opportunityId);
+		String owningAgency = (String) req.getSession().getAttribute(currentAgency);
+		if (owningAgency == null || !owningAgency.equals(opportunityFormBean.getOwningAgency())) {
+			displayError(resp, "You are not authorized to delete this opportunity.");
+			return;
+		}
 		int numNotified = 0;
 		try{
             deleteOpportunity(opportunityFormBean, OldSystemRecordFinder.is2006(req.getParameter("is2006")));
@@ -863,6 +868,8 @@ public class OpportunityServlet extends InFlowSuiteServlet {
 			_log.error("Fail to delete opportunity with cfdaNumber=" +  opportunityFormBean.getCfdaNumber() +
 							" OppNumber=" + opportunityFormBean.getOppNumber() +
 							" cid=" + opportunityFormBean.getCompetitionId(), e);
+			displayError(resp, "We are unable to delete your opportunity at this time.");
+			return;
 		}
 		
 		try {
