@@ -98,8 +98,9 @@ public class TemplateServlet extends InFlowSuiteServlet {
             return;
         }
 
-        // No recognised action reaches this point, and nothing is written to the response.
+        // No recognised action reaches this point; the user is shown an error.
         _log.fatal("doReply should already have returned");
+        displayError(resp, "We are unable to process your request at this time, please try again later.");
         return;
     }
 
@@ -127,6 +128,11 @@ public class TemplateServlet extends InFlowSuiteServlet {
         // parameter has to travel with each request.
         TemplateManager templateManager = new TemplateManager(OldSystemRecordFinder.is2006(req.getParameter("is2006")));
         TemplateFormBean templateFormBean = templateManager.getTemplate(tmplId);
+        if (templateFormBean == null) {
+            _log.error("The Template Id (" + tmplId + ") could not be found");
+            displayError(resp, "The Template you specified is not available. Please contact the system administrator.");
+            return;
+        }
 
         String owningAgency = templateFormBean.getOwningAgency();
         String userAgency = (String) req.getSession().getAttribute("currentAgency");
@@ -316,8 +322,9 @@ public class TemplateServlet extends InFlowSuiteServlet {
 
         TemplateFormBean templateFormBeanInDatabase = templateManager.getTemplate(templateFormBean.getTemplateId());
         // Ownership is checked against the stored record, not the submitted form, because the
-        // template id comes from the request. A session without an agency is always refused.
-        if (owningAgency == null || !owningAgency.equals(templateFormBeanInDatabase.getOwningAgency())) {
+        // template id comes from the request. A session without an agency, or a template that no
+        // longer exists, is always refused.
+        if (templateFormBeanInDatabase == null || owningAgency == null || !owningAgency.equals(templateFormBeanInDatabase.getOwningAgency())) {
             displayError(resp, "Your agency doesn't own this template; therefore, you do not have permission to modify it.");
             return;
         }
@@ -340,10 +347,11 @@ public class TemplateServlet extends InFlowSuiteServlet {
             // name.
             NDC.push("Edit Template " + templateFormBean.getTemplateName());
             templateManager.addOrUpdateTemplate(templateFormBean);
-            NDC.pop();
         } catch (Exception e) {
             _log.error("Fail to update template with template name=" + templateFormBean.getTemplateName(), e);
             created = false;
+        } finally {
+            NDC.pop();
         }
         if (!created) {
             displayError(resp, "We were unable to edit your template at this time. Please try again later.");
@@ -380,10 +388,13 @@ public class TemplateServlet extends InFlowSuiteServlet {
             return;
         }
         try {
-            // A failed delete is only logged; the user is still sent to the worklist.
+            // A failed delete is logged and shown to the user.
             templateManager.deleteTemplate(templateId);
         } catch (Exception e) {
             _log.error("Fail to delete template with template id=" + templateId, e);
+            NDC.pop();
+            displayError(resp, "We were unable to delete your template at this time. Please try again later.");
+            return;
         }
         NDC.pop();
         _log.info("User " + grantor.getId()+ " of "
