@@ -90,6 +90,12 @@ public class PackageDownloadIT {
         assertEquals(0, count("SELECT COUNT(*) FROM TNOTIFICATION WHERE EMAILADDRESS = ?", email));
     }
 
+    @Test
+    public void changeNoticeSignUpWithoutPackageIdShowsAnError() throws Exception {
+        String page = new Browser().post("UpdateNoteRegistrationServlet", "emailaddr", "noid" + System.nanoTime() + "@example.org");
+        assertTrue(page, page.contains("The specified application id was not passed"));
+    }
+
     private static int count(String sql, String email) throws Exception {
         try (Connection c = Program.db(); PreparedStatement s = c.prepareStatement(sql)) {
             s.setString(1, email);
