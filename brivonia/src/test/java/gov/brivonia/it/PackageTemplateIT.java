@@ -49,6 +49,12 @@ public class PackageTemplateIT {
         assertEquals("0", value("SELECT COUNT(*) FROM TTEMPLATE WHERE TEMPLATEID = " + id));
     }
 
+    @Test
+    public void requestWithoutAnActionShowsAnError() throws Exception {
+        String page = SynopsisIT.agencyManager().post("TemplateServlet", "is2006", "false");
+        assertTrue(page, page.contains("We are unable to process your request at this time"));
+    }
+
     /** Searches the templates by the start of the name; returns the list. */
     private static String find(Browser browser, String name) throws Exception {
         browser.get("managePackageTemplate.faces?activityID=ManagePackageTemplates");
