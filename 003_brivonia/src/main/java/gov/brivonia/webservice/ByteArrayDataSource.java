@@ -42,8 +42,8 @@ public class ByteArrayDataSource implements DataSource
   }
 
   /**
-   * The method reads the contents from the input stream and writes that to the ByteArrayOutputStream.It uses
-   * InputStream.available() for finding out the number of bytes in the stream.
+   * The method reads the contents from the input stream and writes that to the ByteArrayOutputStream.It reads
+   * until the end of the stream.
    * 
    * @param is
    *          InputStream
@@ -58,13 +58,17 @@ public class ByteArrayDataSource implements DataSource
 
     try
     {
-      byte inData[] = new byte[is.available()];
-      int read = is.read(inData, 0, inData.length);
+      byte inData[] = new byte[4096];
+      int read = 0;
+      int n;
+      while ((n = is.read(inData, 0, inData.length)) != -1)
+      {
+        this.baos.write(inData, 0, n);
+        read += n;
+      }
 
       if (logger.isDebugEnabled())
         logger.debug("Read " + read + " bytes from InputStream");
-
-      this.baos.write(inData, 0, inData.length);
     }
     catch (IOException ioe)
     {
