@@ -28,10 +28,8 @@ public class GrantS2SUtil
 	{
 		log.debug("Load props file [" + PROPS_FILE + "] from classpath");
 		props = new Properties();
-		try
+		try (InputStream is = ApplicantService.class.getResourceAsStream("/"+PROPS_FILE))
 		{
-			InputStream is = ApplicantService.class.getResourceAsStream("/"+PROPS_FILE);
-			
 			props.load(is);
 			log.debug("Loaded properties successfully:" + props);
 			
