@@ -37,8 +37,7 @@ public class LoginImpl implements LoginService {
 
 	private void initProps() {
 		log.info(">>> Initializing: " + PROPS_FILE);
-		try {
-			FileInputStream fis = new FileInputStream(PROPS_FILE);
+		try (FileInputStream fis = new FileInputStream(PROPS_FILE)) {
 			PropertyResourceBundle bundle = new PropertyResourceBundle(fis);
 			MSG_RESOURCES = new TextResources(bundle);
 			log.info(">>> test msg: " + MSG_RESOURCES.getText("test"));
@@ -54,7 +53,7 @@ public class LoginImpl implements LoginService {
 
 	private void initializeLog4j() {
 		String file = System.getProperty("authws-configdir");
-		file = file + "LoggingConfiguration.xml";
+		if (file != null) file = file + "LoggingConfiguration.xml";
 
 		if (file != null) {
 			DOMConfigurator.configure(file);
