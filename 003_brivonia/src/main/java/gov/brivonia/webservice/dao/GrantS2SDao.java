@@ -658,6 +658,7 @@ public class GrantS2SDao {
 			}
 		} catch (SQLException e) {
 			log.error("SQLException caught processing Agency Application List:\n"+e.getMessage());
+			throw e;
 		}
         
         log.debug("Returning application count="+appList.size());
