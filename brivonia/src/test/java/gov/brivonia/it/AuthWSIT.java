@@ -34,4 +34,13 @@ public class AuthWSIT {
         String agencyUser = client.validateUser("agencyuser", "Agency#2008");
         assertTrue(agencyUser, agencyUser.startsWith("INVALID|ERROR|"));
     }
+
+    @Test
+    public void namesAnApplicantWhoseDirectoryEntrySpellsItsAttributeNamesInOtherCase() throws Exception {
+        String uid = "ws" + System.nanoTime();
+        Program.addUser("ORC-" + uid, new String[] {"Applicant", "AuthorizedApplicant"}, "givenname", "Ann", "SN", "Lee",
+            "securityquestion", "What is the name of this system?", "securityanswer", "brivonia");
+        String valid = new LoginImpl().validateUser(uid, "Test#2008");
+        assertTrue(valid, valid.endsWith("|Ann Lee"));
+    }
 }
