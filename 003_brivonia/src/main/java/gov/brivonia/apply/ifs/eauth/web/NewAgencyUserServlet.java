@@ -148,8 +148,8 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                 retMail = SystemConfiguration.getString("RETURNMAIL");
                 subject = SystemConfiguration.getString("EAUTHNEWAGENCYUSEREMAILSUBJ");
                 body = SystemConfiguration.getString("EAUTHNEWAGENCYUSEREMAILBODY");
-                // Replace the name in the body
-                body = Helper.replace(body, "$name", firstname + " " + lastname);
+                // Supply the name to the template
+                notificationData.put("name", firstname + " " + lastname);
                 body = body.replace('|', '\n');
                 // Add in the contents of the velocity template
                 body = velocity.getMergedData(notificationData, body);
@@ -200,10 +200,10 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                     // Replace the name in the body
                     body = Helper.replace(body, "$poc", agencyContactName);
                     body = Helper.replace(body, "$agencyname", agencyName);
-                    body = Helper.replace(body, "$name", firstname + " " + lastname);
+                    notificationData.put("name", firstname + " " + lastname);
                     body = body.replace('|', '\n');
                     // Add in the contents of the velocity template
-                    body = velocity.getMergedData(notificationData, body);
+                    String mailBody = velocity.getMergedData(notificationData, body);
                     if (!"".equals(emailAddr)) {
                         if (_log.isDebugEnabled()) {
                             _log.debug("Sending new registration email to " +
@@ -211,7 +211,7 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                         }
                         try {
                             com.trw.InFlowSuite.EFilingServices.Notification.SendEmail.doSend(
-                                emailAddr, retMail, subject, body);
+                                emailAddr, retMail, subject, mailBody);
                         } catch (Exception e) {
                             String errorMsg = "Error encountered while sending email to user ";
                             errorMsg = errorMsg + members[i] + " with email address of " +
@@ -254,8 +254,8 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                 retMail = SystemConfiguration.getString("RETURNMAIL");
                 subject = SystemConfiguration.getString("TOKENEMAILSUBJ");
                 body = SystemConfiguration.getString("TOKENEMAILBODY");
-                // Replace the name in the body
-                body = Helper.replace(body, "$name", firstname + " " + lastname);
+                // Supply the name to the template
+                notificationData.put("name", firstname + " " + lastname);
                 body = body.replace('|', '\n');
                 // Add in the contents of the velocity template
                 body = velocity.getMergedData(notificationData, body);
@@ -277,6 +277,7 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                     for (int x = 0; x < cookies.length; x++) {
                         if (((Cookie) cookies[x]).getName().equals("GGRegister")) {
                             ((Cookie) cookies[x]).setMaxAge(0);
+                            response.addCookie(cookies[x]);
                         }
                     }
                 }
