@@ -9,7 +9,6 @@ import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import gov.brivonia.apply.ifs.util.TokenGenerator;
 import gov.brivonia.apply.ifs.util.VelocityData;
-import gov.brivonia.server.appsys.util.Helper;
 import gov.brivonia.server.util.LdapUtils;
 
 import java.io.IOException;
@@ -268,7 +267,7 @@ public class VerifyAgencyUserProfileServlet extends HttpServlet {
             retMail = SystemConfiguration.getString("RETURNMAIL");
             subject = SystemConfiguration.getString("EAUTHNEWAGENCYUSEREMAILSUBJ");
             body = SystemConfiguration.getString("EAUTHNEWAGENCYUSEREMAILBODY");
-            body = Helper.replace(body, "$name", firstName + " " + lastName);
+            notificationData.put("name", firstName + " " + lastName);
             body = body.replace('|', '\n');
 
             body = velocity.getMergedData(notificationData, body);
