@@ -13,9 +13,9 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -366,7 +366,7 @@ public class SearchableSynopsisDataPersister {
 
 			// Create file
 		    writer = new BufferedWriter(
-		    		new FileWriter(new File(synopsisTgtDir, fileName)));
+		    		new OutputStreamWriter(new FileOutputStream(new File(synopsisTgtDir, fileName)), "ISO-8859-1"));
 
 		    // The HTML is written and flushed before the feed below asks the appliance to fetch
 		    // it.
