@@ -252,7 +252,7 @@ public class SearchableSynopsisDataPersister {
 				int dashPos = name.indexOf("-");
 				int dotPos = name.indexOf(".");
 	
-				if(dotPos >= 0 && dashPos >= 0) {
+				if(dotPos > dashPos && dashPos >= 0) {
 					String oId = name.substring(dashPos+1, dotPos);
 					
 					return oId.equals(oppId);

@@ -228,9 +228,9 @@ public class SearchableSynopsisDataPersister {
              // and, delete only if opportunityId from file name mathches with the given opp id
              int dashPos = name.indexOf("-");
              // The opportunity segment is cut between the first "-" and the first "." of the name.
-             // Names lacking either character are never matched.
+             // Names lacking either character, or with the dot before the dash, are never matched.
              int dotPos = name.indexOf(".");
-             if(dotPos < 0 || dashPos < 0){
+             if(dotPos < 0 || dashPos < 0 || dotPos < dashPos){
             	 return false;
              }
              String oId = name.substring(dashPos + 1, dotPos);
