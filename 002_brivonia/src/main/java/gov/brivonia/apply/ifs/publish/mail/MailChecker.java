@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.mail.Address;
 import javax.mail.Authenticator;
@@ -37,6 +38,7 @@ public class MailChecker {
 	public static Logger _log = Logger.getLogger(MailChecker.class);
 	public static String fileName = "";
 	private static String synopsisEmailFolder = null;
+	private static final AtomicLong fileCounter = new AtomicLong();
 	private String mailProtocol = "pop3";
 	private String mailhost = null;
 	private String username = null;
@@ -197,12 +199,10 @@ public class MailChecker {
         String timestampString = null;
         if (null == timestamp)
         	timestamp = new Date();
-        // k is the hour as 1 to 24, and m and s are not zero-padded, so the timestamp length
-        // varies.
-        formatter = new SimpleDateFormat("yyyyMMddkmms");
+        formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         timestampString = formatter.format(timestamp);
 
-        String fileName = name + timestampString;
+        String fileName = name + timestampString + "_" + fileCounter.incrementAndGet();
         // If the output folder for the synopsis e-mails doesn't
         // exist, create it.
         synopsisEmailFolder = SystemConfiguration.getString("SYNEMAILTEMP");
