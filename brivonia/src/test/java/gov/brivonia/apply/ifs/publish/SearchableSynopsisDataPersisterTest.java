@@ -83,6 +83,35 @@ public class SearchableSynopsisDataPersisterTest {
         assertEquals(0, attachments.list().length);
     }
 
+    @Test
+    public void pageIsWrittenInTheCharsetItDeclares() throws Exception {
+        Opportunity opp = opportunity(new Date(System.currentTimeMillis() - 1000));
+        opp.setOpportunityTitle("Caf\u00e9 research");
+        SearchableSynopsisDataPersister.addDataToFileSystem(opp);
+        File page = new File(synopses, "synf42num" + Math.abs("HHS-42".hashCode()) + "oahhs.html");
+        String html = new String(Files.readAllBytes(page.toPath()), "ISO-8859-1");
+        assertTrue(html, html.contains("charset=iso-8859-1") && html.contains("Caf\u00e9 research"));
+    }
+
+    @Test
+    public void closingKeepsTheFilesWhenOpenAndClosedDirectoriesAreOne() {
+        Opportunity opp = opportunity(new Date(System.currentTimeMillis() - 1000));
+        SearchableSynopsisDataPersister.addDataToFileSystem(opp);
+        SearchableClosedSynopsisDataPersister.moveSynopsisOpenToClose(opp);
+        SearchableClosedSynopsisDataPersister.moveSynopsisAttachmentOpenToClose(opp);
+        assertTrue(new File(synopses, "synf42num" + Math.abs("HHS-42".hashCode()) + "oahhs.html").exists());
+        assertEquals(2, attachments.list().length);
+    }
+
+    @Test
+    public void closingAnOpportunityWithoutPageKeepsThePagesOfOtherIdsWithTheSameDigitsFirst() {
+        SearchableSynopsisDataPersister.addDataToFileSystem(opportunity(new Date(System.currentTimeMillis() - 1000)));
+        Opportunity four = opportunity(new Date(System.currentTimeMillis() - 1000));
+        four.setId(Long.valueOf(4));
+        SearchableClosedSynopsisDataPersister.moveSynopsisOpenToClose(four);
+        assertTrue(new File(synopses, "synf42num" + Math.abs("HHS-42".hashCode()) + "oahhs.html").exists());
+    }
+
     /** Opportunity 42, HHS-42 of agency " HHS ", with a PDF and an attachment without extension. */
     private static Opportunity opportunity(Date posting) {
         Synopsis s = new Synopsis();
