@@ -59,4 +59,11 @@ public class EAuthLoginIT {
         page = new Browser().post("AgencyLoginServlet", "ResourceID", user, "password", "Agency3rA");
         assertTrue(page, page.contains("AgencyLoginServlet"));
     }
+
+    @Test
+    public void tokenPageOpenedWithoutATokenAsksForIt() throws Exception {
+        Browser browser = eauth("VerifyActivationToken", "nt" + System.currentTimeMillis(), "CSP1");
+        String page = browser.get("VerifyActivationTokenServlet");
+        assertTrue(page, page.contains("Please verify that you have typed your token correctly."));
+    }
 }
