@@ -259,6 +259,13 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
                 _log.warn("During transaction rollback");
             }
             throw dex;
+        } catch (RuntimeException rex) {
+            try {
+                transaction.rollback();
+            } catch (Exception ignore) {
+                _log.warn("During transaction rollback");
+            }
+            throw rex;
         }
 
     }
@@ -338,6 +345,13 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
                 _log.warn("During transaction rollback");
             }
             throw dex;
+        } catch (RuntimeException rex) {
+            try {
+                transaction.rollback();
+            } catch (Exception ignore) {
+                _log.warn("During transaction rollback");
+            }
+            throw rex;
         }
     }
 
