@@ -39,4 +39,12 @@ public class ManageOpportunitiesIT {
         assertEquals("Changed title", value("SELECT OPPTITLE FROM TOPPORTUNITY WHERE OPPORTUNITY_ID = " + id));
         assertEquals("A clearer title", value("SELECT MODIFIEDCOMMENTS FROM TOPPORTUNITY WHERE OPPORTUNITY_ID = " + id));
     }
+
+    @Test
+    public void anUnknownOpportunityNumberOpensANewOpportunityWithIt() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String number = "NEW-" + System.currentTimeMillis();
+        String page = browser.get("ViewOpportunityServlet?OppNumber=" + number + "&is2006=false");
+        assertTrue(page, page.contains("value=\"" + number + "\""));
+    }
 }

@@ -65,6 +65,20 @@ public class SynopsisIT {
         assertTrue(page, page.contains(number + " - Roads &amp; Bridges"));
     }
 
+    @Test
+    public void anEmptyPostingOrArchiveDateIsReportedOnTheForm() throws Exception {
+        Browser browser = agencyManager();
+        String number = "DAT-" + System.currentTimeMillis();
+        String page = browser.post("ConfirmSynopsisServlet", synopsis(number, "", "", day(30), "Text"));
+        assertTrue(page, page.contains("Must provide a Posting Date"));
+        String[] fields = synopsis(number, "", day(0), day(30), "Text");
+        String[] specified = java.util.Arrays.copyOf(fields, fields.length + 2);
+        specified[fields.length] = "ArchivingPolicy";
+        specified[fields.length + 1] = "Specified";
+        page = browser.post("ConfirmSynopsisServlet", specified);
+        assertTrue(page, page.contains("Must provide an Archive Date"));
+    }
+
     /** A new opportunity made on the Manage Opportunities page, up to its synopsis form. */
     private static String newOpportunitySynopsis(Browser browser, String number, String title) throws Exception {
         browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
