@@ -43,7 +43,7 @@ public class DeleteService extends SynopsisAttachmentDataLoader implements
 			while (opportunityIDIter.hasNext()) {
 				PickObject pickobj = (PickObject) opportunityIDIter.next();
 				// The audit row is read first, with getOppSynopsis as the fallback. opp can still
-				// end up null; any resulting failure is swallowed in
+				// end up null; any resulting failure is logged and recorded in erroredOpps by
 				// addOpportunityGraphToFileSystem.
 				opp = getOppurtunityAudit(pickobj.getOppId());
 				if (opp == null)
@@ -107,7 +107,8 @@ public class DeleteService extends SynopsisAttachmentDataLoader implements
 				deletedSynopsis++;
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			erroredOpps.add(pickObj.getOppId());
 		}
 	}
 
