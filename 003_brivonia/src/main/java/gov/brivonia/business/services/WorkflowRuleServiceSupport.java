@@ -414,6 +414,7 @@ public class WorkflowRuleServiceSupport implements WorkflowRuleService {
 		}
 		catch (Exception e) {
 			log.error("GGWFProcessRule: Query exception ",e);
+			fields = null;
 		}
 		// Kept outside the read block, so the result set is closed even when reading a row fails.
 		try {
@@ -423,6 +424,9 @@ public class WorkflowRuleServiceSupport implements WorkflowRuleService {
 		}
 		catch (Exception e) {
 			log.error("GGWFProcessRule: Could not create ResultSet ",e);
+		}
+		if (fields == null) {
+			return;
 		}
 		// send ready for download email to agency
 		String content ="Dear "+agencyName+"'s Agency:\n\n" +
