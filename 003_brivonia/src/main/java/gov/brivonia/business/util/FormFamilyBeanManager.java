@@ -181,7 +181,7 @@ public class FormFamilyBeanManager {
 		data.setDunsNumber(SF424_INDV_DUNS); // indv has no duns number
 												// assign #000000000INDV
 												// to it.
-		data.setState(form.getAuthorizedRepresentativeAddress().getState().toString()); // state
+		data.setState(form.getAuthorizedRepresentativeAddress().getState() == null ? null : form.getAuthorizedRepresentativeAddress().getState().toString()); // state
 																				// abbreviation
 		data.setZip(form.getAuthorizedRepresentativeAddress().getZipPostalCode());
 		data.setCountry(form.getAuthorizedRepresentativeAddress().getCountry().toString());
@@ -203,7 +203,7 @@ public class FormFamilyBeanManager {
 		data.setApplicantName(applicantName); // first name and last name
 		data.setDunsNumber(form.getOrganization().getDUNSID()); // duns
 															// number
-		data.setState(form.getOrganization().getAddress().getState().toString()); // state
+		data.setState(form.getOrganization().getAddress().getState() == null ? null : form.getOrganization().getAddress().getState().toString()); // state
                                                                                         // abbreviation
 		data.setZip(form.getOrganization().getAddress().getZipPostalCode());
 		data.setCountry(form.getOrganization().getAddress().getCountry().toString());
@@ -228,7 +228,7 @@ public class FormFamilyBeanManager {
 		log.debug("applicant name=" + applicantName);
 		data.setApplicantName(applicantName); // first name and last name
 		data.setDunsNumber(form.getDUNSNumber()); // duns number
-		data.setState(form.getAddress().getState().toString()); // state
+		data.setState(form.getAddress().getState() == null ? null : form.getAddress().getState().toString()); // state
 																// abbreviation
 		data.setZip(form.getAddress().getZipPostalCode());
 		data.setCountry(form.getAddress().getCountry().toString());
