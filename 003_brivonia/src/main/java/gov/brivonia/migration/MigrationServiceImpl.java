@@ -33,8 +33,8 @@ public class MigrationServiceImpl implements MigrationService{
 	    Iterator iterOpportunityList = opportunityList.iterator();
 	    while(iterOpportunityList.hasNext()){
         	TOpportunityProperty tOpportunityProperty = (TOpportunityProperty)iterOpportunityList.next();
-        	// The lookup helpers return null when their query fails. The iterator() call then
-        	// throws NullPointerException, which is not caught here.
+        	// The lookup helpers throw a RuntimeException carrying the cause when their query
+        	// fails, which is not caught here.
         	List oppCfdaList = getOppCfda(tOpportunityProperty.getOpportunity_id());
         	Iterator iterOppCfda = oppCfdaList.iterator();
         	while(iterOppCfda.hasNext()){
@@ -109,7 +109,7 @@ public class MigrationServiceImpl implements MigrationService{
 	}
 
     /**
-     * Returns every CFDA row for the opportunity, or null if the query fails.
+     * Returns every CFDA row for the opportunity; a query failure is thrown as a RuntimeException.
      */
     public List getOppCfda(long opportunityID) {
         List lp = null;
@@ -125,6 +125,7 @@ public class MigrationServiceImpl implements MigrationService{
  System.out.println("hello");
         } catch (Exception e) {
             System.out.println("Exception e = " + e.toString());
+            throw new RuntimeException("CFDA query failed", e);
         } finally {
             closeSession(hibernateSession);
             closeSessionFactory();
@@ -134,7 +135,7 @@ public class MigrationServiceImpl implements MigrationService{
     }
     
     /**
-     * Returns every competition for the CFDA entry, or null if the query fails.
+     * Returns every competition for the CFDA entry; a query failure is thrown as a RuntimeException.
      */
     public List getCompetition(long oppCfdaID) {
         List lp = null;
@@ -149,6 +150,7 @@ public class MigrationServiceImpl implements MigrationService{
             
         } catch (Exception e) {
             System.out.println("Exception e = " + e.toString());
+            throw new RuntimeException("Competition query failed", e);
         } finally {
             closeSession(hibernateSession);
             closeSessionFactory();
