@@ -233,8 +233,8 @@ public class MigrationServiceImpl implements MigrationService{
 	
 	
 	/**
-	 * Builds the factory only while the field is null. A build failure is printed and null is
-	 * returned, which leaves the field null so a later call tries again.
+	 * Builds the factory only while the field is null. A build failure is printed and rethrown,
+	 * which leaves the field null so a later call tries again.
 	 */
 	public static SessionFactory getSessionFactory() {
 		  try {
@@ -260,6 +260,7 @@ public class MigrationServiceImpl implements MigrationService{
 		      }
 		  catch (Exception e) {
 			  System.out.println("Exception obj fact " + e.toString());
+			  throw new RuntimeException(e);
 		  }
 		  
 		  System.out.println("The sessionFactory =----------" + sessionFactory);
