@@ -12,6 +12,7 @@ import gov.brivonia.web.AdobeFormConstants;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -103,12 +104,12 @@ public class XMLTransformerUtil {
 	}
 
 	/**
-	 * Decodes with the platform default charset. Any parse or reader-setup failure is rethrown as
+	 * Decodes as UTF-8. Any parse or reader-setup failure is rethrown as
 	 * IllegalStateException carrying only the message, so callers see no checked exception.
 	 */
 	protected static Document createDocument(byte[] xmlContent) {
 		try {
-			String xml = new String(xmlContent);
+			String xml = new String(xmlContent, StandardCharsets.UTF_8);
 			Document doc = createReader().read(new StringReader(xml));			
 			return doc;
 		} catch (DocumentException e) {
@@ -163,8 +164,8 @@ public class XMLTransformerUtil {
         }
 
         // When no transformer reports a change, the caller's array comes back unchanged. Otherwise
-        // the whole document is re-serialised and encoded with the platform default charset.
-        return docChanged? xmlDoc.asXML().getBytes():xmlBytes;
+        // the whole document is re-serialised and encoded as UTF-8.
+        return docChanged? xmlDoc.asXML().getBytes(StandardCharsets.UTF_8):xmlBytes;
     }
 
     private static boolean transformGrantsXML(Document grantsXMLDoc, String xpath, boolean reverse) {
