@@ -689,6 +689,7 @@ public class XMLManipulationUtility {
 	public static byte[] getBytesFromFileName(String fileName) throws IOException{
 		File file = new File(fileName);
 	    InputStream is = new FileInputStream(file);
+	    try {
 
 	    // Get the size of the file
 	    long length = file.length();
@@ -717,9 +718,11 @@ public class XMLManipulationUtility {
 	        throw new IOException("Could not completely read file "+file.getName());
 	    }
 
-	    // Close the input stream and return bytes
-	    is.close();
 	    return bytes;
+	    } finally {
+	    	// Closed on every path, including the exceptions above
+	    	is.close();
+	    }
 	}
 	/**
 	 * The xmlReverseTransformerMap is being used.
