@@ -221,6 +221,10 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
 					String _f = r1.getSubmittedDataRec().getStatus();
 					String _s = r2.getSubmittedDataRec().getStatus();
 					return returnorder(_f, _s);
+				}else if  ((column.equals("Status Date"))){
+					String _f = r1.getSubmittedDataRec().getUpdateTime();
+					String _s = r2.getSubmittedDataRec().getUpdateTime();
+					return returnorder(_f, _s);
 				}
                 else if  ((column.equals("Agency Tracking #"))){
                     String _f = r1.getSubmittedDataRec().getAgencyTrackingNumber();
