@@ -7,6 +7,7 @@ import gov.brivonia.server.util.LdapUtils;
 import gov.brivonia.server.valueObject.TEBizApplication;
 import gov.brivonia.service.SpringServiceLocator;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -183,13 +184,39 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
 			
 			
 			private int returnorder(String first, String second){
-				if (first==null){
+				if (first==null && second==null){
+					return 0;
+				}
+				else if (first==null){
 					return asc ?-1:1;
 				}
 				else if (second==null){
 					return asc ?1:-1;
 				}
 				return asc?first.compareTo(second):second.compareTo(first);
+			}
+			
+			private BigDecimal toAmount(String s){
+				try {
+					return s==null ? null : new BigDecimal(s.trim());
+				} catch (NumberFormatException e) {
+					return null;
+				}
+			}
+			
+			private int compareAmounts(String first, String second){
+				BigDecimal a = toAmount(first);
+				BigDecimal b = toAmount(second);
+				if (a==null && b==null){
+					return 0;
+				}
+				else if (a==null){
+					return asc ?-1:1;
+				}
+				else if (b==null){
+					return asc ?1:-1;
+				}
+				return asc?a.compareTo(b):b.compareTo(a);
 			}
 			
 			public int compare(Object o1, Object o2){
@@ -249,7 +276,7 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
                 else if  ((column.equals("Requested Amount"))){
                     String _f = r1.getSubmittedDataRec().getRequestedAmount();
                     String _s = r2.getSubmittedDataRec().getRequestedAmount();
-                    return returnorder(_f, _s);
+                    return compareAmounts(_f, _s);
                 }
 				return 0;
 			}
