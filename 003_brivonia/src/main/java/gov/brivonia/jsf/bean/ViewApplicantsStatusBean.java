@@ -389,6 +389,13 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
                     return returnorder(x,y);
                 }
                 
+                //Status Date
+                else if (column.equals("Status Date")) {
+                    String x = r1.getSubmittedDataRec().getUpdateTime();
+                    String y = r2.getSubmittedDataRec().getUpdateTime();
+                    return returnorder(x,y);
+                }
+                
                 //Agency Tracking #
                 else if (column.equals("Agency Tracking #") ) {
                     String x = r1.getSubmittedDataRec().getAgencyTrackingNumber();
