@@ -484,6 +484,9 @@ public class ViewSubmittedApplicationBean  implements Serializable {
             // Nulls sort first when ascending and last when descending. Values compare as strings,
             // so "10" sorts before "9".
             private int returnorder(String first, String second) {
+                if (first == null && second == null) 
+                    return 0;
+                
                 if (first == null) 
                     return asc ? -1: 1;
                 
