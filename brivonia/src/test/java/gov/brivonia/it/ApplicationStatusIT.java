@@ -57,6 +57,27 @@ public class ApplicationStatusIT {
         assertTrue(page, page.contains("<td>" + tracking + "</td>"));
     }
 
+    /** Sorted by requested amount, 20 comes before 100 on both status screens: as numbers, not as text. */
+    @Test
+    public void applicantSortsTheSubmissionsByRequestedAmount() throws Exception {
+        String name = "Amount sort " + System.nanoTime();
+        String[] tracking = new String[2];
+        int[] amounts = {100, 20};
+        for (int i = 0; i < 2; i++) {
+            tracking[i] = Program.submission("HHS", "Validated");
+            Program.update("UPDATE TFORMDATA SET SUBMISSIONNAME = ?, REQUESTEDAMOUNT = ? WHERE PROCESSID = ?", name, amounts[i], tracking[i]);
+        }
+        Browser browser = applicant();
+        for (String screen : new String[] {"jsf/viewApplicationStatus.faces", "jsf/viewApplicantsStatus.faces"}) {
+            browser.get(screen + "?cleanSession=1");
+            String page = browser.submit("form_1112", "search", "searchBy", "Submission Name", "searchByValue", name,
+                "sortBy", "Requested Amount", "orderBy", "Ascending");
+            int large = page.indexOf("<td>" + tracking[0] + "</td>");
+            int small = page.indexOf("<td>" + tracking[1] + "</td>");
+            assertTrue(screen + ": " + page, small > 0 && small < large);
+        }
+    }
+
     /** A browser signed in as the seeded applicant (Authorized Organization Representative of DUNS 1234567890000). */
     static Browser applicant() throws IOException {
         Browser browser = new Browser();
