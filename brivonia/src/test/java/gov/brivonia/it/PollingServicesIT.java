@@ -82,6 +82,25 @@ public class PollingServicesIT {
         Program.mail("jbgt-s2s@localhost", tracking + " Grants.gov Submission Validation Receipt");
     }
 
+    /** An S2S submission whose receipt holds a file with the anti-virus test signature: the notice names that file. */
+    @Test
+    public void s2sSubmissionWithAnInfectedFileIsRejectedNamingIt() throws Exception {
+        String tracking = "GRANTJBV" + System.currentTimeMillis() % 100000000;
+        File dir = new File(ROOT, "receipts/" + tracking);
+        dir.mkdirs();
+        Files.write(new File(dir, tracking + ".submission").toPath(), grantXml("JBGT-POLL-1", "S2S " + tracking).getBytes("UTF-8"));
+        Files.write(new File(dir, tracking + ".submission.metadata").toPath(), "NumberOfAttachments=0\n".getBytes("UTF-8"));
+        Files.write(new File(dir, "budget-notes.txt").toPath(),
+            "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*".getBytes("UTF-8"));
+        Program.update("INSERT INTO TCONTACTINFO (PROCESSID, ID, NAME, EMAIL) VALUES (?, 'ORC-applicant', 'Paula Applicant',"
+            + " 'jbgt-virus@localhost')", tracking);
+        Program.update("INSERT INTO TSTATUS (PROCESSID, TIMESTAMP, STATUS, OWNER, NAME, CONTACT, SUBTYPE, IS_S2S, ORG_DUNS, STATUS_COMMENT)"
+            + " VALUES (?, TO_CHAR(SYSDATE, 'YYYYMMDDHH24MISS'), 'S2SReceiving', 'ORC-applicant', 'Paula Applicant',"
+            + " 'jbgt-virus@localhost', 'GRANT', 'Y', '1234567890000', ?)", tracking, "S2S " + tracking);
+        assertEquals("Rejected with Errors", Program.await(90, "Validated|Rejected.*", STATUS, tracking));
+        assertTrue(Program.mail("jbgt-virus@localhost", tracking + " Grants.gov Rejection Notice").contains("budget-notes.txt"));
+    }
+
     @Test
     public void applicationToAnUnknownOpportunityIsRejectedWithNotice() throws Exception {
         String tracking = intake("JBGT-NONE", "");
