@@ -411,7 +411,7 @@ public class XMLTransformerUtil {
 				// The element is serialised and passed through TransformRRFedNonFed. The output is
 				// re-parsed with the same restricted reader.
 				String rrFedNonFedXML = childElement.asXML();
-				ByteArrayInputStream rrFedNonFedInput = new ByteArrayInputStream(rrFedNonFedXML.getBytes());			
+				ByteArrayInputStream rrFedNonFedInput = new ByteArrayInputStream(rrFedNonFedXML.getBytes(StandardCharsets.UTF_8));			
 				ByteArrayOutputStream rrFedNonFedOutput = new ByteArrayOutputStream();				
 				try {
 					TransformRRFedNonFed.transformRRFedNonFed(rrFedNonFedInput, rrFedNonFedOutput);
@@ -475,7 +475,7 @@ public class XMLTransformerUtil {
 			boolean isDirty = true;
 			if (childElement.getName().equals("RR_Budget")) {				
 				String rrBudgetXML = childElement.asXML();
-				ByteArrayInputStream rrBudgetInput = new ByteArrayInputStream(rrBudgetXML.getBytes());
+				ByteArrayInputStream rrBudgetInput = new ByteArrayInputStream(rrBudgetXML.getBytes(StandardCharsets.UTF_8));
 				ByteArrayOutputStream rrBudgetOutput = new ByteArrayOutputStream();				
 				try {
 					TransformRRBudget.transformRRBudget(rrBudgetInput, rrBudgetOutput);
