@@ -497,7 +497,7 @@ public class XMLTransformerUtil {
 	    if (childElement.getName().equals("RR_FedNonFedBudget")) {
 		String rrFedNonFedXML = childElement.asXML();
 		ByteArrayInputStream rrFedNonFedInput = new ByteArrayInputStream(
-			rrFedNonFedXML.getBytes());
+			rrFedNonFedXML.getBytes(StandardCharsets.UTF_8));
 		ByteArrayOutputStream rrFedNonFedOutput = new ByteArrayOutputStream();
 		try {
 		    TransformRRFedNonFed.transformRRFedNonFed(rrFedNonFedInput,
@@ -566,7 +566,7 @@ public class XMLTransformerUtil {
 	    if (childElement.getName().equals("RR_Budget")) {
 		String rrBudgetXML = childElement.asXML();
 		ByteArrayInputStream rrBudgetInput = new ByteArrayInputStream(
-			rrBudgetXML.getBytes());
+			rrBudgetXML.getBytes(StandardCharsets.UTF_8));
 		ByteArrayOutputStream rrBudgetOutput = new ByteArrayOutputStream();
 		try {
 		    TransformRRBudget.transformRRBudget(rrBudgetInput,
