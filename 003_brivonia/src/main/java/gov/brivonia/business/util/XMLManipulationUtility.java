@@ -892,7 +892,7 @@ public class XMLManipulationUtility {
 			 // Local-name check; elements with any other name pass through untouched.
 			 if(childElement.getName().equals("RR_Budget")) {
 		        	String rrBudgetXML = childElement.asXML();
-		        	ByteArrayInputStream rrBudgetInput = new ByteArrayInputStream(rrBudgetXML.getBytes());
+		        	ByteArrayInputStream rrBudgetInput = new ByteArrayInputStream(rrBudgetXML.getBytes(Charset.forName("UTF-8")));
 		        	ByteArrayOutputStream rrBudgetOutput = new ByteArrayOutputStream();
 		        	try {
 						TransformRRBudget.transformRRBudget(rrBudgetInput, rrBudgetOutput);
@@ -943,7 +943,7 @@ public class XMLManipulationUtility {
 			 boolean isDirty = true;
 			 if(childElement.getName().equals("RR_FedNonFedBudget")) {
 		        	String rrFedNonFedXML = childElement.asXML();
-		        	ByteArrayInputStream rrFedNonFedInput = new ByteArrayInputStream(rrFedNonFedXML.getBytes());
+		        	ByteArrayInputStream rrFedNonFedInput = new ByteArrayInputStream(rrFedNonFedXML.getBytes(Charset.forName("UTF-8")));
 		        	ByteArrayOutputStream rrFedNonFedOutput = new ByteArrayOutputStream();
 		        	try {
 						TransformRRFedNonFed.transformRRFedNonFed(rrFedNonFedInput, rrFedNonFedOutput);
