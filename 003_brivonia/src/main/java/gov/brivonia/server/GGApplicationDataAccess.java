@@ -326,7 +326,7 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
       throw new IllegalStateException(e.getMessage());
     } finally {
       try {
-        jdbc.closeAll(ps.getConnection(), ps,rs);
+        if (ps != null) jdbc.closeAll(ps.getConnection(), ps,rs);
       } catch (SQLException e) {
         throw new IllegalStateException(e.getMessage());
       }
