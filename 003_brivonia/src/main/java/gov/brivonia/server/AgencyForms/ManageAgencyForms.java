@@ -347,7 +347,12 @@ public class ManageAgencyForms {
 			// The PE API is initialized on every call with the configured PEAPIVERSION before any
 			// data is loaded.
 			reader.initializePEAPI(SystemConfiguration.getString("PEAPIVERSION"));
-			reader.loadData(new FileInputStream(formPE));
+			FileInputStream peStream = new FileInputStream(formPE);
+			try {
+				reader.loadData(peStream);
+			} finally {
+				try { peStream.close(); } catch (IOException ioe) { }
+			}
 			
 			// the page named after the form must hold the NextPage, PreviousPage and Mandatory fields
 			if (!reader.doesNodeExist(form.getName()+".NextPage")) {
