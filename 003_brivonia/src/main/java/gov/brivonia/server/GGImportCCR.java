@@ -224,9 +224,8 @@ Data in CSV file
           } 
           catch ( ProcessingException pe )
           {
-            if ( logger.isDebugEnabled() ) {
-              logger.debug("Exception: " + pe.getMessage());
-            }
+            logger.error("Add failed for " + uid + ": " + pe.getMessage(), pe);
+            addFailed = true;
           }
           break;
 
@@ -236,8 +235,8 @@ Data in CSV file
 
     } // for ( int i...
     
-    // This returns false when a code 2 add failed. Other failures on single rows are only logged
-    // at debug level, and no failure stops later rows.
+    // This returns false when a code 2 or A add failed. Other failures on single rows are only
+    // logged at debug level, and no failure stops later rows.
     return ( !addFailed );
   }
 
