@@ -74,4 +74,12 @@ public class LoginIT {
         assertTrue(page, page.contains("Enter your password."));
         assertFalse(page, page.contains("Signed in as"));
     }
+
+    @Test
+    public void submitSignInWithoutAPasswordFieldShowsSignInFailed() throws Exception {
+        Browser browser = new Browser();
+        String page = browser.post("GGLoginServlet", "ResourceID", "nosuchapplicant");
+        assertEquals(200, browser.status());
+        assertTrue(page, page.contains("Applicant Sign In Failed"));
+    }
 }
