@@ -181,7 +181,7 @@ public class GGZipApplicationPackager
         blob = rs.getBlob(FILELOB_);
         if (blob != null)
         {
-          instream = blob.getBinaryStream();
+          instream = new ByteArrayInputStream(blob.getBytes(1, (int) blob.length()));
         }
         else
         {
