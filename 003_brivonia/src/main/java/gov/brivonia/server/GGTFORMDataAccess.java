@@ -128,7 +128,10 @@ public class GGTFORMDataAccess extends JDBCDataAccess
             trackingNumber = (String) hm.get(pid);
 
             // Each entry gets its own timestamp.
-            String acceptDate = formater.format(new Date());
+            String acceptDate;
+            synchronized (GGTFORMDataAccess.class) {
+                acceptDate = formater.format(new Date());
+            }
             
             // key is "<pid>-<true|false>", the flag marking a legacy (2006) submission
             st = new StringTokenizer(pid, "-");
