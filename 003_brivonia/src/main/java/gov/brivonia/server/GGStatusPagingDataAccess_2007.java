@@ -54,8 +54,9 @@ public class GGStatusPagingDataAccess_2007 extends GGStatusPagingDataAccess{
 
         hs.setAttribute(UserTag, Agency);
 
-        Vector dataValues = getDisplayData_2007(hs, where, sort);
         Vector retValue = new Vector();
+        try {
+        Vector dataValues = getDisplayData_2007(hs, where, sort);
 
         if (activityID_.equals(activities[0]) )
         {
@@ -90,7 +91,9 @@ public class GGStatusPagingDataAccess_2007 extends GGStatusPagingDataAccess{
             retValue = dataValues;
         }
 
-        hs.setAttribute(UserTag, userID);
+        } finally {
+            hs.setAttribute(UserTag, userID);
+        }
 
         return retValue;
     }
