@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -41,6 +42,7 @@ import org.apache.log4j.Logger;
 import org.jdom.Element;
 import org.jdom.transform.JDOMResult;
 import org.jdom.transform.JDOMSource;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -143,8 +145,8 @@ public class GGStructuredDocumentHybrid extends GGStructuredDocument {
 						getTopLevelElementName(),
 						hm);
 				mySAXParser.parse(
-						new ByteArrayInputStream(
-						GgXMLOutputHandler.outputXMLtoString(form).getBytes()), hb);
+						new InputSource(new StringReader(
+						GgXMLOutputHandler.outputXMLtoString(form))), hb);
 
 				//Need to get Agency information
 				getAgencyData();
