@@ -17,8 +17,8 @@ public class GrantsForAgencyFast2006LaneReader implements DataFastLaneReader
 
   /**
    * jdbcObject is ignored, and the connection comes from OpportunitiesDataAccess_2007. Returns a
-   * Vector of PROCESSID strings for the agency, or null for a missing agency or a null result set.
-   * After an SQLException it returns the ids collected so far, which may be none.
+   * Vector of PROCESSID strings for the agency, or null for a missing agency, a null result set or
+   * an SQLException.
    */
   public Object retrieveData(Object jdbcObject, Object incomingSelectArgument)
   {
@@ -57,6 +57,7 @@ public class GrantsForAgencyFast2006LaneReader implements DataFastLaneReader
     catch (SQLException s)
     {
       _log.error(s.getMessage());
+      return null;
     }
     finally
     {
