@@ -75,12 +75,12 @@ public static void main(String[] args) throws Exception {
 		LDAPLoader.loadRoles();
 		LDAPLoader.loadUsers();
 
-		// If CustomerRoles.xml is missing or has no Role entry, this is null. The size() call
-		// below then throws, the catch logs it, and no users are added.
+		// If CustomerRoles.xml is missing or has no Role entry, this is null. No groups are
+		// added then, but the users still are.
 		Vector totalRoles = (Vector)LDAPLoader.roles.get(LDAPLoader.roleTag);
 		
 		
-		for(int i=0; i<totalRoles.size(); i++ ) {
+		for(int i=0; totalRoles != null && i<totalRoles.size(); i++ ) {
 			// A rejected group is only logged at debug level, and the loop moves on to the next
 			// role.
 			if( ldapLoad.addGroup( (String)totalRoles.get(i) ) == false ) {
