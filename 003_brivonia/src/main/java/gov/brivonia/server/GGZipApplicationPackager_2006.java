@@ -40,6 +40,7 @@ public class GGZipApplicationPackager_2006 extends GGZipApplicationPackager
   {
     InputStream instream = null;
     Connection conn = null;
+    PreparedStatement ps = null;
     Blob blob = null;
     ResultSet rs = null;
     // Local string constants
@@ -56,7 +57,7 @@ public class GGZipApplicationPackager_2006 extends GGZipApplicationPackager
 
       String keysel = PROCESSID_ + equals + "?" + and + ID_ + equals + "?";
       conn = OpportunitiesDataAccess_2007.getConnection();
-      PreparedStatement ps = conn.prepareStatement("SELECT * FROM TFILE WHERE " + keysel);
+      ps = conn.prepareStatement("SELECT * FROM TFILE WHERE " + keysel);
       ps.setString(1, workItemID);
       ps.setString(2, ID_value);
 
@@ -88,6 +89,10 @@ public class GGZipApplicationPackager_2006 extends GGZipApplicationPackager
         if (rs != null)
         {
           rs.close();
+        }
+        if (ps != null)
+        {
+          ps.close();
         }
         if (conn != null)
         {
