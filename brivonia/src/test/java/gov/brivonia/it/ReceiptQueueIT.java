@@ -71,6 +71,33 @@ public class ReceiptQueueIT {
         Program.mail("applicant@example.org", "Submission " + tracking + ": Rejected with Errors");
     }
 
+    /** Two infected attachments whose names differ only in their folder: both are virus-scanned and named in the rejection. */
+    @Test
+    public void infectedAttachmentsOfTheSameFileNameAreBothScanned() throws Exception {
+        String name = "XFD " + System.nanoTime();
+        String virus = java.util.Base64.getEncoder().encodeToString(("X5O!P%@AP[4\\PZX54(P^)7CC)7}$" + "EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*").getBytes("ISO-8859-1"));
+        String data = "";
+        for (String file : new String[] {"first/notes.txt", "second/notes.txt"}) {
+            data += "<data sid=\"Att" + data.length() + "\"><filename>" + file + "</filename><mimetype>text/plain</mimetype>"
+                + "<mimedata encoding=\"base64\">" + virus + "</mimedata></data>";
+        }
+        String tracking = submitPackage(name, xfdl(name, "50000.00", "1234567890000").replace("<template ", data + "<template "));
+        assertEquals("Rejected with Errors", Program.await(30, "Validated|Rejected.*", "SELECT STATUS FROM TSTATUS WHERE PROCESSID = ?", tracking));
+        String notice = Program.mail("applicant@example.org", "Submission " + tracking + ": Rejected with Errors");
+        assertTrue(notice, notice.contains("notes.txt") && notice.contains(tracking + "-"));
+    }
+
+    /** Posts the package as submit does; returns the tracking number. */
+    static String submitPackage(String name, String xfdl) throws Exception {
+        Browser browser = new Browser();
+        String page = browser.post("GGReceiptServlet?SUBMISSION_TYPE=GRANT&CFDANumber=00.000&OpportunityID=JBGT-XFD-1"
+            + "&OrgDuns=1234567890000&AgencyName=JBGT&SUBMISSION_NAME=" + name.replace(' ', '+'), "application/vnd.xfdl",
+            xfdl.getBytes("UTF-8"));
+        page = browser.post("GGProcessServlet", "m", page.replaceAll("(?s).*name=\"m\" value=\"([^\"]*)\".*", "$1"),
+            "ResourceID", "applicant", "password", "Applicant#2008");
+        return page.replaceAll("(?s).*Tracking number</td><td><b>([^<]*)</b>.*", "$1");
+    }
+
     /** The viewer posts the completed package to GGReceiptServlet, the applicant signs in; returns the tracking number. */
     static String submit(String name, String funding, String duns) throws Exception {
         Browser browser = new Browser();
