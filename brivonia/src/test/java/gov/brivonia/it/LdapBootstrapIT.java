@@ -2,6 +2,7 @@ package gov.brivonia.it;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import gov.brivonia.server.LDAPLoader;
 
@@ -71,6 +72,31 @@ public class LdapBootstrapIT {
                     Program.tool("", loader);
                     assertEquals(loader, "Boot " + uid, ctx.getAttributes("uid=" + uid + ",ou=People").get("cn").get());
                 }
+            }
+        } finally {
+            Files.write(settings.toPath(), kept);
+            ctx.close();
+        }
+    }
+
+    /** A user whom the settings give no mail gets none, not the mail of the user loaded before it. */
+    @Test
+    public void aUserWithoutMailDoesNotGetTheMailOfTheUserBefore() throws Exception {
+        File settings = new File(System.getProperty("brivonia.root", ".."), "brivonia/conf/SystemData/CustomerUsers.xml");
+        byte[] kept = Files.readAllBytes(settings.toPath());
+        long stamp = System.currentTimeMillis() % 100000000L;
+        DirContext ctx = ctx();
+        try {
+            for (String loader : new String[] {"gov.brivonia.server.LDAPLoader", "gov.brivonia.server.LDAPLoaderRemote"}) {
+                String withMail = "GG-mail" + stamp++, without = "GG-mail" + stamp++;
+                String users = "<User name=\"" + withMail + "\"><FirstName>Mail</FirstName><LastName>" + withMail + "</LastName><UID>" + withMail
+                    + "</UID><Mail>" + withMail + "@example.gov</Mail><Password>Boot#2008</Password><Role>AgencyUser</Role></User>"
+                    + "<User name=\"" + without + "\"><FirstName>Mail</FirstName><LastName>" + without + "</LastName><UID>" + without
+                    + "</UID><Password>Boot#2008</Password><Role>AgencyUser</Role></User>";
+                Files.write(settings.toPath(), new String(kept, "UTF-8").replace("</Users>", users + "</Users>").getBytes("UTF-8"));
+                Program.tool("", loader);
+                assertEquals(loader, withMail + "@example.gov", ctx.getAttributes("uid=" + withMail + ",ou=People").get("mail").get());
+                assertNull(loader, ctx.getAttributes("uid=" + without + ",ou=People").get("mail"));
             }
         } finally {
             Files.write(settings.toPath(), kept);
