@@ -154,4 +154,30 @@ public class RetrieveApplicationsIT {
         assertEquals("1", Program.value("SELECT COUNT(*) FROM TSTATUS WHERE PROCESSID = ? AND CREATED_DATE IS NOT NULL"
             + " AND LAST_UPD_DATE IS NOT NULL", intake));
     }
+
+    /** The classic download of an application of the 2006 system (work item "pid|true") packs its zip from the 2006 database. */
+    @Test
+    public void classicDownloadOfA2006ApplicationHoldsItsZip() throws Exception {
+        String pid = "GRANT6" + System.currentTimeMillis() % 10000000L;
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("GrantApplication.xml"));
+            byte[] xml = new byte[20000];
+            new java.util.Random(7).nextBytes(xml);
+            out.write(xml);
+        }
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia");
+             java.sql.PreparedStatement insert = c.prepareStatement("INSERT INTO TFILE (PROCESSID, NATURE, ID, MIMETYPE, NAME, FILELOB)"
+                 + " VALUES (?, 'zip', 'AgencyApplicationDownload.zip', 'application/zip', 'AgencyApplicationDownload.zip', ?)")) {
+            insert.setString(1, pid);
+            insert.setBytes(2, zip.toByteArray());
+            insert.executeUpdate();
+        }
+        Browser browser = new Browser();
+        browser.post("AgencyLoginServlet", "ResourceID", "agencyuser", "password", "Agency#2008");
+        String download = browser.post("DownloadPackageServlet", "activityID", "RetrieveApplications", "workitem",
+            "WORKFLOWID=" + pid + "&WORKITEMID=" + pid + "|true");
+        assertEquals(pid + ".zip ", entries(download));
+        assertEquals("GrantApplication.xml ", inner(download));
+    }
 }
