@@ -36,6 +36,7 @@ import gov.brivonia.webservice.valueobject.TFormData;
 
 import java.io.FileInputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -454,7 +455,7 @@ public class GrantApplicationVO implements Serializable {
 		FormFamilyBeanManager mgr = GrantXmlToJavaUtil.getMgr();
 		log.debug("FormFamilyBeanManager log test=" + mgr.logTest());
 		log.debug("load grant XML into XMLBeans framework");
-		GrantApplicationDocument gaDoc = GrantXmlToJavaUtil.parseGrantXml(applicantSubXml.getSingleProjectXml().getBytes());
+		GrantApplicationDocument gaDoc = GrantXmlToJavaUtil.parseGrantXml(applicantSubXml.getSingleProjectXml().getBytes(StandardCharsets.UTF_8));
 		boolean foundTformdata = GrantXmlToJavaUtil.extractTFormData(gaDoc, tformdata);
 		log.debug("tformdata: " + tformdata);
 		if (! foundTformdata) {
