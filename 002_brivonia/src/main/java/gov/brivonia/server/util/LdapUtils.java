@@ -2278,6 +2278,9 @@ public class LdapUtils {
                 int cnLoc = holdName.indexOf("cn=");
                 if(cnLoc != -1)
                     holdName = holdName.substring(cnLoc + 3);
+                int commaLoc = holdName.indexOf(',');
+                if(commaLoc != -1)
+                    holdName = holdName.substring(0, commaLoc);
                 tempList.add(holdName);
             }
             work = tempList.toArray(new String[tempList.size()]);
