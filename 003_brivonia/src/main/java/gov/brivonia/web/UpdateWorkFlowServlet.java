@@ -98,7 +98,10 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
                 .getAttribute(ActivityDisplayData.UserTag);
         String agency = User.getUserOrganization(userID);
         Date date = new Date();
-        String rcvDate = formater.format(date);
+        String rcvDate;
+        synchronized (UpdateWorkFlowServlet.class) {
+            rcvDate = formater.format(date);
+        }
 
         Map vwiMap = new HashMap();//valid work items
 
