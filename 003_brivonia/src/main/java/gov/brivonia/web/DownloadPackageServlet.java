@@ -111,7 +111,7 @@ public class DownloadPackageServlet extends HttpServlet{
     
 	//Generation of the Zip Package
     Date date = new Date();
-    SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmms");
+    SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkkmmss");
     String zipDate = agency + formater.format(date) + ".zip";
     Vector vwi = new Vector();
     for(int i=0; i<workItems.length; i++) {
