@@ -36,9 +36,8 @@ public class SynopsisAttachmentDir
     public SynopsisAttachmentDir(String oppNum,Date timeStamp) {
         oppNumber =oppNum;
         timestamp=timeStamp;
-        // In this pattern the hour (1-24) and the seconds are not padded, so the width varies. At
-        // 09:05:07 the time part renders as "9057".
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddkmms");
+        // The hour, minutes and seconds are zero padded, so 09:05:07 renders as "090507".
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         timestampString = formatter.format(timestamp);
     }
 
@@ -84,7 +83,7 @@ public class SynopsisAttachmentDir
         // reused after that.
         if(timestamp==null){
             timestamp = new Date();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddkmms");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
             timestampString = formatter.format(timestamp);
         }
 
