@@ -24,8 +24,8 @@ public class FormInFormServiceProcessInitializer
 
   /**
    * The level comes from CONCURRENCY_LEVEL, else DEFAULT_CONCURRENCY_LEVEL, else 0. It is then
-   * capped at MAX_ALLOWED_CONCURRENCY_LEVEL, which counts as 0 when not stored. For example, level
-   * 8 with a maximum of 5 gives 5. Non-numeric text throws NumberFormatException.
+   * capped at MAX_ALLOWED_CONCURRENCY_LEVEL, when stored. For example, level 8 with a maximum of 5
+   * gives 5. Non-numeric text throws NumberFormatException.
    */
   public int getMaxConcurrencyLevel() {
 
@@ -51,6 +51,9 @@ public class FormInFormServiceProcessInitializer
     p = ServiceUtil.getPropertyFromDB(systemId,serviceCode,"MAX_ALLOWED_CONCURRENCY_LEVEL");
     if(p != null){
             maxConcurrLevel = Integer.parseInt(p.getParameterText());
+    }
+    else{
+      maxConcurrLevel = concurrencyLevel;
     }
     if(concurrencyLevel > maxConcurrLevel) {
       concurrencyLevel = maxConcurrLevel;
