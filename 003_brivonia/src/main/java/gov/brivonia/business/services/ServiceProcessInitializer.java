@@ -45,9 +45,8 @@ public class ServiceProcessInitializer implements ProcessInitializer,
 	 * @return the concurrency level, capped at the maximum allowed one
 	 */
 	public int getMaxConcurrencyLevel() {
-		// A missing property counts as 0. With no MAX_ALLOWED_CONCURRENCY_LEVEL row the cap stays
-		// 0, so any positive level becomes 0. Example: default 3, no current row, max 2 gives 3
-		// capped to 2.
+		// A missing level counts as 0; with no MAX_ALLOWED_CONCURRENCY_LEVEL row there is no cap.
+		// Example: default 3, no current row, max 2 gives 3 capped to 2.
 		int concurrencyLevel = 0;
 		int defaultConcurrencyLevel = 0;
 		int maxConcurrLevel = 0;
@@ -71,6 +70,8 @@ public class ServiceProcessInitializer implements ProcessInitializer,
 		if (p != null) {
 			
 			maxConcurrLevel = Integer.parseInt(p.getParameterText());
+		}else{
+			maxConcurrLevel = concurrencyLevel;
 		}
 
 		// if current one has been bumped higher than max
