@@ -63,10 +63,10 @@ public class WorkflowServiceProcessInitializer implements ProcessInitializer {
 				"MAX_ALLOWED_CONCURRENCY_LEVEL");
 		if (p != null) {
 			maxConcurrLevel = Integer.parseInt(p.getParameterText());
+		} else {
+			maxConcurrLevel = concurrencyLevel;
 		}
 
-		// The cap applies even when the max row is missing. Max then stays 0, so any positive
-		// level becomes 0.
 		if (concurrencyLevel > maxConcurrLevel) {
 			concurrencyLevel = maxConcurrLevel;
 		}
