@@ -37,7 +37,7 @@ public class S2SReceiptServiceProcessInitializer implements ProcessInitializer {
     /**
      * Uses CONCURRENCY_LEVEL, or DEFAULT_CONCURRENCY_LEVEL when it is absent, or 0 when both are
      * absent. The result is then capped by MAX_ALLOWED_CONCURRENCY_LEVEL, so 8 with a cap of 5
-     * gives 5. A missing cap counts as 0, which caps the result at 0. A non-numeric value throws
+     * gives 5. A missing cap leaves the result uncapped. A non-numeric value throws
      * NumberFormatException.
      */
     public int getMaxConcurrencyLevel() {
@@ -66,6 +66,8 @@ public class S2SReceiptServiceProcessInitializer implements ProcessInitializer {
 
         if(property != null)
             maxConcurrLevel = Integer.parseInt(property.getParameterText());
+        else
+            maxConcurrLevel = concurrencyLevel;
 
         if(concurrencyLevel > maxConcurrLevel)
             concurrencyLevel = maxConcurrLevel;
