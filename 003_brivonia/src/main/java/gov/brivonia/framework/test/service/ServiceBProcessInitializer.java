@@ -44,11 +44,14 @@ public class ServiceBProcessInitializer implements ProcessInitializer {
 			concurrencyLevel = defaultConcurrencyLevel;
 		}
 		// The cap is checked after the explicit-or-default choice. For example, a default of 3, no
-		// CONCURRENCY_LEVEL row and a maximum of 2 gives 2. With no maximum row the cap is 0, and
-		// any positive level drops to 0.
+		// CONCURRENCY_LEVEL row and a maximum of 2 gives 2. With no maximum row there is no cap.
 		property = ServiceUtil.getPropertyFromDB(systemId,serviceCode,"MAX_ALLOWED_CONCURRENCY_LEVEL");
 		if (property != null){
 			maxConcurrLevel = Integer.parseInt(property.getParameterText());
+		}
+		else
+		{
+			maxConcurrLevel = concurrencyLevel;
 		}
 		// Check to ensure it does not exceed MaxConcurrencyLevel
 		if (concurrencyLevel > maxConcurrLevel){
