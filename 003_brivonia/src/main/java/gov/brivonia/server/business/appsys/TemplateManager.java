@@ -332,13 +332,16 @@ throw new InfrastructureException( "error" +
     }
     
     /**
-     * templateID must name an existing template whose agency group and family also exist, since
-     * each lookup result is dereferenced directly.
+     * The template with this id, or null when there is none. The template's agency group and
+     * family must exist, since those lookup results are dereferenced directly.
      */
     public TemplateFormBean getTemplate(Long templateID){
         TemplateFormBean templateFormBean = new TemplateFormBean();
         TTemplateDAO tTemplateDAO = daoFactory.getTTemplateDAO(isFlag2006());
 		TTemplate tTemplate = tTemplateDAO.getTTemplateById(templateID, false);
+		if (tTemplate == null) {
+			return null;
+		}
 		templateFormBean.setOwningAgency(tTemplate.getOwningAgency());
 		templateFormBean.setTemplateId(templateID);
 		templateFormBean.setTemplateName(tTemplate.getTemplateName());
