@@ -46,8 +46,10 @@ public class DunsReportServlet extends InFlowSuiteServlet {
       formList = helpdesk.getUserListFormBean(duns);
       request.setAttribute("ListOfUsers",formList);
     } catch(Exception e) {
-      _log.error(e);
+      _log.error("Failed to get user list for duns : " + duns, e);
       request.setAttribute("ListOfUsers",new ArrayList());
+      response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      return;
     }
     doForward(request,response,_resultsPgFwd);
     
