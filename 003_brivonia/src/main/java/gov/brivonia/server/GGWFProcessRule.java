@@ -254,8 +254,9 @@ public class GGWFProcessRule extends WFProcessRule {
             ResultSet rs = jdbc.query(sql);
             String[] fields;
             
-            // Seven columns, in select order. If there is no row or the read throws, all stay
-            // null; only the competition fields are turned into empty text in the message.
+            // Seven columns, in select order. If there is no row, all stay null; only the
+            // competition fields are turned into empty text in the message. If the read throws,
+            // no mail is sent.
             int length=7;
             fields = new String[length];
             
@@ -267,6 +268,7 @@ public class GGWFProcessRule extends WFProcessRule {
 	        	
 	        } catch(Exception e) {
               _log.error("GGWFProcessRule: Query exception ",e);    	
+              fields = null;
             }
             		  
             try {
@@ -275,6 +277,9 @@ public class GGWFProcessRule extends WFProcessRule {
             } catch(Exception e) {
               	_log.error("GGWFProcessRule: Could not create ResultSet ",e);
             }       
+            if (fields == null) {
+            	return;
+            }
 			HashMap hashM = new HashMap();
 			
 			hashM.put(FieldNames.CONTENT, "Dear " + agencyName + "'s Agency:" + "\n" + "\n" + "Your agency has received an application at Grants.gov and is ready for retrieval.\n"
