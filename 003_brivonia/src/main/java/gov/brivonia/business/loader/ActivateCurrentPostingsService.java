@@ -62,8 +62,9 @@ public class ActivateCurrentPostingsService extends
 	}
 
 	/**
-	 * Only action "A" is handled. Any exception is logged and swallowed so one bad opportunity
-	 * does not stop the loop. The counter rises only after the add returns.
+	 * Only action "A" is handled. Any exception is logged and the opportunity recorded in
+	 * erroredOpps, so one bad opportunity does not stop the loop. The counter rises only after the
+	 * add returns.
 	 */
 	private void addOpportunityGraphToFileSystem(PickObject pickObj,
 			Opportunity opportunity) {
@@ -74,7 +75,8 @@ public class ActivateCurrentPostingsService extends
 				activateSynopsis++;
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			erroredOpps.add(pickObj.getOppId());
 		}
 	}
 
