@@ -59,7 +59,7 @@ public class ArchiverService extends SynopsisAttachmentDataLoader implements
 			Opportunity opportunity) {
 		try {
 			// The archive write comes first. If it throws, the removal is skipped and the synopsis
-			// stays searchable. The exception is logged and swallowed.
+			// stays searchable. The exception is logged and the opportunity recorded in erroredOpps.
 			if (pickObj.getAction().equals("A")) {
 
 				SearchableArchivedSynopsisDataPersister
@@ -71,7 +71,8 @@ public class ArchiverService extends SynopsisAttachmentDataLoader implements
 				archivedSynopsis++;
 			}
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			erroredOpps.add(pickObj.getOppId());
 		}
 	}
 
