@@ -81,7 +81,8 @@ public class CloseSynopsisService extends SynopsisAttachmentDataLoader implement
 			}
 		} catch (Exception e) {
 			log.error("Processing failed for " + opportunity.getOpportunityNumber());
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			erroredOpps.add(pickObj.getOppId());
 		}
 	}
 
