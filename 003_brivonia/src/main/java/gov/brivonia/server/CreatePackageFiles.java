@@ -219,6 +219,12 @@ public class CreatePackageFiles
 		Date todayDate = new Date();
 		Date closingDate = tOpportunityInfo.getClosingDate();
 
+		if (closingDate == null)
+		{
+			_log.error("The closing date is null");
+			return false;
+		}
+
 		boolean beforeClose = false;
 		Date realClosingDate = closingDate;
 		Calendar endOfTheDay = Calendar.getInstance();
