@@ -55,6 +55,16 @@ public class PackageTemplateIT {
         assertTrue(page, page.contains("We are unable to process your request at this time"));
     }
 
+    @Test
+    public void editingOrDeletingATemplateThatNoLongerExistsShowsAnError() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String page = browser.post("TemplateServlet", "formaction", "EditExistingTmpl", "templateId", "987654321", "FamilyId", "1",
+            "is2006", "false", "TemplateName", "Gone", "RequiredMandatoryForms", "1");
+        assertTrue(page, browser.status() == 200 && page.contains("you do not have permission to modify it"));
+        page = browser.post("TemplateServlet", "formaction", "DeleteExistingTmpl", "templateId", "987654321", "is2006", "false");
+        assertTrue(page, browser.status() == 200 && page.contains("We were unable to delete your template"));
+    }
+
     /** Searches the templates by the start of the name; returns the list. */
     private static String find(Browser browser, String name) throws Exception {
         browser.get("managePackageTemplate.faces?activityID=ManagePackageTemplates");
