@@ -153,19 +153,7 @@ public class GrantApplicationXmlUtility
             fifList.add("COPS_Budget");
             fifList.add("PHS398_TrainingSubawardBudget");
 
-            SAXReader reader = new SAXReader();
-            // do not resolve external entities or DTDs of the received XML
-            try
-            {
-                reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            }
-            catch (SAXException e)
-            {
-                log.warn("Unable to disable external entities for the XML parser");
-            }
-            Document xmlDoc = reader.read(new ByteArrayInputStream(xdpBytes));
+            Document xmlDoc = newReader().read(new ByteArrayInputStream(xdpBytes));
 
             // forms of the Grant Application XML
             XPath xpathXpr = DocumentHelper.createXPath("//grantwrapper:Form");
@@ -230,6 +218,27 @@ public class GrantApplicationXmlUtility
     }
 
     /**
+     * A reader that does not resolve external entities or DTDs of the received XML.
+     */
+    private static SAXReader newReader()
+    {
+        SAXReader reader = new SAXReader();
+        try
+        {
+            // These features stop external entities and external DTDs from being loaded while
+            // the XML is parsed.
+            reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        }
+        catch (SAXException e)
+        {
+            log.warn("Unable to disable external entities for the XML parser");
+        }
+        return reader;
+    }
+
+    /**
      * Compose the DOM Document object from the received byte[] representation
      * of the Grant Application XML.
      * 
@@ -243,20 +252,7 @@ public class GrantApplicationXmlUtility
         // build the DOM Document object from the XML doc
         try
         {
-            SAXReader reader = new SAXReader();
-            // do not resolve external entities or DTDs of the received XML
-            try
-            {
-                // These features stop external entities and external DTDs from being loaded while
-                // the XML is parsed.
-                reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            }
-            catch (SAXException e)
-            {
-                log.warn("Unable to disable external entities for the XML parser");
-            }
+            SAXReader reader = newReader();
             InputStream xmlInputStream;
             log.debug("Create InputStream");
             // A null array throws NullPointerException here. The catch below only wraps

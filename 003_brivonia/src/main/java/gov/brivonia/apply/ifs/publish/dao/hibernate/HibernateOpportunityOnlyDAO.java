@@ -120,7 +120,7 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
 
             }
             transaction.commit();
-        } catch (DataAccessException dex) {
+        } catch (DataAccessException | RuntimeException dex) {
             // A failed rollback is only logged, so the caller always sees the original
             // DataAccessException.
             try {
@@ -129,13 +129,6 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
                 _log.warn("During transaction rollback");
             }
             throw dex;
-        } catch (RuntimeException rex) {
-            try {
-                transaction.rollback();
-            } catch (Exception ignore) {
-                _log.warn("During transaction rollback");
-            }
-            throw rex;
         }
 
     }
@@ -252,20 +245,13 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
                }
           }
             transaction.commit();
-        } catch (DataAccessException dex) {
+        } catch (DataAccessException | RuntimeException dex) {
             try {
                 transaction.rollback();
             } catch (Exception ignore) {
                 _log.warn("During transaction rollback");
             }
             throw dex;
-        } catch (RuntimeException rex) {
-            try {
-                transaction.rollback();
-            } catch (Exception ignore) {
-                _log.warn("During transaction rollback");
-            }
-            throw rex;
         }
 
     }
@@ -337,7 +323,7 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
 
             transaction.commit();
             _log.debug("END Delete Whole opportunity transaction");
-        } catch (DataAccessException dex) {
+        } catch (DataAccessException | RuntimeException dex) {
             try {
                 transaction.rollback();
                 _log.debug("Delete Whole opportunity transaction rollback called.");
@@ -345,13 +331,6 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
                 _log.warn("During transaction rollback");
             }
             throw dex;
-        } catch (RuntimeException rex) {
-            try {
-                transaction.rollback();
-            } catch (Exception ignore) {
-                _log.warn("During transaction rollback");
-            }
-            throw rex;
         }
     }
 
