@@ -40,7 +40,6 @@ public class VerifyDunsServlet extends HttpServlet {
     private static String APPSTABLENAME = "TAPPLICATIONS";
     private final String ORC_DUNS = SystemConfiguration.getString("ORCDUNSPAGE");
     private final String ORC_REG = SystemConfiguration.getString("ORCPAGE");
-    private String internalErrPage = "/OrcRegister";
     private String indvErrPage = "/IndCPRegister";
     private String portalPgFwd = "/applicantRegister.faces?cleanSession=1"; 
     private final String DEF_INTERNAL_ERR_PG = "/OrcRegister";

@@ -18,11 +18,7 @@ public class XFDPackager {
 	
 	 public static void write( InputStream in, OutputStream out ){
 		try {
-			int c;
-			while ((c = in.read()) != -1) {
-				out.write(c);
-			}
-
+			copy(in, out);
 		} catch (IOException e) {
 			if(logger.isDebugEnabled())
 				logger.debug("IOException: " + e.getMessage() );

@@ -23,12 +23,7 @@ public class XFDPackager
   {
     try
     {
-      int c;
-
-      while ((c = in.read()) != -1)
-      {
-        out.write(c);
-      }
+      copy(in, out);
     }
     catch (IOException e)
     {

@@ -7,7 +7,6 @@ import gov.brivonia.server.util.LdapUtils;
 import gov.brivonia.server.valueObject.TEBizApplication;
 import gov.brivonia.service.SpringServiceLocator;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -310,29 +309,6 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
                 return ret;
             }
             
-            private BigDecimal toAmount(String s) {
-                try {
-                    return s == null ? null : new BigDecimal(s.trim());
-                } catch (NumberFormatException e) {
-                    return null;
-                }
-            }
-            
-            private int compareAmounts(String x, String y) {
-                BigDecimal a = toAmount(x);
-                BigDecimal b = toAmount(y);
-                if (a == null && b == null) {
-                    return 0;
-                }
-                else if (a == null) {
-                    return asc? -1:1;
-                }
-                else if (b == null) {
-                    return asc? 1:-1;
-                }
-                return asc? a.compareTo(b) : b.compareTo(a);
-            }
-            
             /**
              *  @param o1 - EBizSubmittedData 1
              *  @param o2 - EBizSubmittedData 2
@@ -428,7 +404,7 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
                 else if (column.equals("Requested Amount") ) {
                     String x = r1.getSubmittedDataRec().getRequestedAmount();
                     String y = r2.getSubmittedDataRec().getRequestedAmount();
-                    return compareAmounts(x,y);
+                    return compareAmounts(x,y,asc);
                 }
                 
                 else {

@@ -7,7 +7,6 @@ import gov.brivonia.server.util.LdapUtils;
 import gov.brivonia.server.valueObject.TEBizApplication;
 import gov.brivonia.service.SpringServiceLocator;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -196,29 +195,6 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
 				return asc?first.compareTo(second):second.compareTo(first);
 			}
 			
-			private BigDecimal toAmount(String s){
-				try {
-					return s==null ? null : new BigDecimal(s.trim());
-				} catch (NumberFormatException e) {
-					return null;
-				}
-			}
-			
-			private int compareAmounts(String first, String second){
-				BigDecimal a = toAmount(first);
-				BigDecimal b = toAmount(second);
-				if (a==null && b==null){
-					return 0;
-				}
-				else if (a==null){
-					return asc ?-1:1;
-				}
-				else if (b==null){
-					return asc ?1:-1;
-				}
-				return asc?a.compareTo(b):b.compareTo(a);
-			}
-			
 			public int compare(Object o1, Object o2){
 				EBizSubmittedData r1 = (EBizSubmittedData)o1;
 				EBizSubmittedData r2 = (EBizSubmittedData)o2;
@@ -276,7 +252,7 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
                 else if  ((column.equals("Requested Amount"))){
                     String _f = r1.getSubmittedDataRec().getRequestedAmount();
                     String _s = r2.getSubmittedDataRec().getRequestedAmount();
-                    return compareAmounts(_f, _s);
+                    return compareAmounts(_f, _s, asc);
                 }
 				return 0;
 			}

@@ -12,6 +12,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -471,6 +472,30 @@ public class ViewSubmittedApplicationBean  implements Serializable {
         return true;
     }
     
+    /**
+     * Compares two amounts as numbers. A missing or non-numeric amount sorts first when ascending
+     * and last when descending, as a null does in the comparators.
+     */
+    protected static int compareAmounts(String first, String second, boolean asc) {
+        BigDecimal a = toAmount(first);
+        BigDecimal b = toAmount(second);
+        if (a == null && b == null)
+            return 0;
+        if (a == null)
+            return asc ? -1 : 1;
+        if (b == null)
+            return asc ? 1 : -1;
+        return asc ? a.compareTo(b) : b.compareTo(a);
+    }
+
+    private static BigDecimal toAmount(String s) {
+        try {
+            return s == null ? null : new BigDecimal(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * Sorts the wrapped list in memory and clears sortByHeader, so a pending header sort is
      * applied once.
