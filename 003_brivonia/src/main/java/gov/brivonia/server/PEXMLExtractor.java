@@ -130,9 +130,23 @@ public class PEXMLExtractor
 			// Values that are not Strings, including null, are written as empty elements.
 			if ( val instanceof String)
 				value = (String) val;
-			out.println("        <" + tag + ">" + value + "</" + tag + ">");
+			out.println("        <" + tag + ">" + escapeXml(value) + "</" + tag + ">");
 		}
 		out.println("</" + pageSid + ">");
+	}
+
+	private static String escapeXml(String s)
+	{
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if (c == '&') sb.append("&amp;");
+			else if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -167,22 +181,34 @@ public class PEXMLExtractor
 
 			File inputFile = new File(inFile);
 			FileInputStream in 	= new FileInputStream(inputFile);
-			PrintWriter out = new PrintWriter(new FileWriter(outFile));
-			// Place the stream in the reader
-			pexml.setupPE(in);
+			PrintWriter out = null;
+			try
+			{
+				out = new PrintWriter(new FileWriter(outFile));
+				// Place the stream in the reader
+				pexml.setupPE(in);
 
-			// Create a map for a page
-			HashMap hm = pexml.getMap(pageSid);
-			// Create an xml file out of the page
-			pexml.createXML(hm, pageSid, out);
+				// Create a map for a page
+				HashMap hm = pexml.getMap(pageSid);
+				// Create an xml file out of the page
+				pexml.createXML(hm, pageSid, out);
 
-			// The second page is appended to the same writer, after the first page's output.
-			pageSid ="SF424APAGE2";
-			hm = pexml.getMap(pageSid);
-			pexml.createXML(hm, pageSid, out);
-			in.close();
-			out.flush();
-			out.close();
+				// The second page is appended to the same writer, after the first page's output.
+				pageSid ="SF424APAGE2";
+				hm = pexml.getMap(pageSid);
+				pexml.createXML(hm, pageSid, out);
+			}
+			finally
+			{
+				if (out != null)
+				{
+					out.flush();
+					out.close();
+				}
+				if (pexml.xfdReader_ != null)
+					pexml.closeForm();
+				in.close();
+			}
 		} catch (IOException e) {
 
 			//	If debug, add entry to log
