@@ -305,6 +305,7 @@ public class PackagesDataAccess extends JDBCDataAccess
         catch( java.sql.SQLException esql )
         {
             _log.error("OpportunitiesDataAccess: getDisplayData: Java SQL Exception: " + esql.getMessage(), esql );
+            displayData.clear();
         }
 
         return displayData;
