@@ -42,6 +42,7 @@ public class PackagesDataAccess_2007 extends PackagesDataAccess
       }
 
       ResultSet rs = null;
+      PreparedStatement ps = null;
       Vector data = null;
       Connection conn = null;
 
@@ -49,7 +50,7 @@ public class PackagesDataAccess_2007 extends PackagesDataAccess
       {
           try {
               conn = OpportunitiesDataAccess_2007.getConnection();
-              PreparedStatement ps = conn.prepareStatement(selectQueryString + " " + whereQueryString + " and " + where + " " + orderbyQueryString);
+              ps = conn.prepareStatement(selectQueryString + " " + whereQueryString + " and " + where + " " + orderbyQueryString);
               rs = ps.executeQuery();
               _log.info(selectQueryString + " " + whereQueryString + " and " + where + " " + orderbyQueryString);
 
@@ -63,6 +64,7 @@ public class PackagesDataAccess_2007 extends PackagesDataAccess
       {
           try {
               if (rs != null) rs.close();
+              if (ps != null) ps.close();
               if (conn != null) conn.close();
           } catch (SQLException sqlX) {
               throw new IllegalStateException (sqlX.getMessage());
