@@ -110,12 +110,13 @@ public class ProcessTableDAO
         }
 
         ResultSet results = null;
+        PreparedStatement ps = null;
         Connection conn = null;
         BasicWorkFlowProcess process = null;
         try {
         	if (isFlag2006()) {
               conn = OpportunitiesDataAccess_2007.getConnection();
-              PreparedStatement ps = conn.prepareStatement("SELECT * FROM "+ TPROCESSTABLE +" WHERE " + makeWhereStatement(project, workitemId, processId));
+              ps = conn.prepareStatement("SELECT * FROM "+ TPROCESSTABLE +" WHERE " + makeWhereStatement(project, workitemId, processId));
               results = ps.executeQuery();
         	} else {
                 results =  JDBC.getInstance().query(TPROCESSTABLE, makeWhereStatement(project, workitemId, processId));
@@ -132,6 +133,8 @@ public class ProcessTableDAO
 			try {
 				if (results != null)
 					results.close();
+				if (ps != null)
+					ps.close();
 				if (conn != null)
 					conn.close();
 			} catch (SQLException ex) {
