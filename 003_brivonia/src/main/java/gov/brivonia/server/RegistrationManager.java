@@ -83,8 +83,8 @@ public class RegistrationManager {
     //to the authorized applicant group.
     	LDAP ldap = new LDAP();
     	String authorizedApplicant = GgSystemConfig.getAUTHORIZEDAPPLICANT();
+    	String uid = user.getUid();
     	try {
-			String uid = user.getUid();
 			_log.debug("RegistrationManager uid starts with 'ORC-' for uid : " + uid + "is:"+ uid.startsWith("ORC-",0));
     		if(!uid.startsWith("ORC-",0)) {
 				uid = GgSystemConfig.getORCUSERPREFIX() + user.getUid();
@@ -94,7 +94,7 @@ public class RegistrationManager {
         sendingIndvEmail = true;
         sendAuthorizationEmail(user);
     	} catch (ProcessingException pe) {
-          if (ldap.isUserInGroup(user.getUid(), authorizedApplicant)) {
+          if (ldap.isUserInGroup(uid, authorizedApplicant)) {
             if (sendingIndvEmail)
               _log.error("Failed to send authorization email to " + user.getEmail(), pe);
             else {
