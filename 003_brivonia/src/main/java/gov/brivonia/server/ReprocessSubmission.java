@@ -193,6 +193,8 @@ public class ReprocessSubmission {
                       "Are you sure to delete above submission in DB and reprocess it? [Yes/No]";
 
     }else if (resultFlag == 1) {
+       DisplayMessage = "The submission with the process id=" + processReceiptID +
+                        " is not in TSTATUS table. \n" + "Are you sure to delete above submission in DB and reprocess it? [Yes/No]";
        if(logger.isDebugEnabled()){
 
     logger.debug("The submission with the process id=" + processReceiptID +
@@ -204,7 +206,7 @@ public class ReprocessSubmission {
       logger.debug("The submission with the process id=" + processReceiptID +
                    " is not in TSTATUS table. \n" + "Are you sure to delete above submission in DB and reprocess it? [Yes/No]");
        }
-
+      return;
     }
 
 
@@ -220,30 +222,6 @@ public class ReprocessSubmission {
 
 
       //if answer is yes. do deleting and reprocessing.
-
-      try{
-      //deleting:
-       if(logger.isDebugEnabled()){
-         logger.debug("start deleting...");
-       }
-       tAttachmentsDao.deleteInAllTables(conn, tAttachments);
-
-
-       if(logger.isDebugEnabled()){
-        logger.debug("Record deleted.");
-       }
-
-      }catch (Exception e){
-      if(logger.isDebugEnabled()){
-        logger.debug("Can not delete this record." + e);
-      }
-      
-        logger.error("Can not delete the record:" + e);
-        return;
-      }
-
-
-      //reprocessing:
 
       UserReceivedSubmission urs = null;
 
@@ -268,6 +246,35 @@ public class ReprocessSubmission {
       {
         e.printStackTrace();
       }
+
+      if (urs == null) {
+        logger.error("Can not read the submission " + processReceiptID + ", nothing deleted.");
+        return;
+      }
+
+      try{
+      //deleting:
+       if(logger.isDebugEnabled()){
+         logger.debug("start deleting...");
+       }
+       tAttachmentsDao.deleteInAllTables(conn, tAttachments);
+
+
+       if(logger.isDebugEnabled()){
+        logger.debug("Record deleted.");
+       }
+
+      }catch (Exception e){
+      if(logger.isDebugEnabled()){
+        logger.debug("Can not delete this record." + e);
+      }
+      
+        logger.error("Can not delete the record:" + e);
+        return;
+      }
+
+
+      //reprocessing:
 
 
       try {
