@@ -67,6 +67,18 @@ public class RetrieveAppsDataAccess extends JDBCDataAccess {
 
 
 
+  private static Date parseDbDate(String text) throws ParseException {
+    synchronized (dbdateformat) {
+      return dbdateformat.parse(text);
+    }
+  }
+
+  private static String formatDisplayDate(Date date) {
+    synchronized (displayformat) {
+      return displayformat.format(date);
+    }
+  }
+
   private void storeData(String activityID) {
     columnNames = _columnNames;
 
@@ -87,8 +99,8 @@ public class RetrieveAppsDataAccess extends JDBCDataAccess {
     String defaultDate = "Not Date";
     String temp = (String) fullValues.get(2);
     try{
-    	Date newDate = dbdateformat.parse(temp);
-    	fullValues.set(2, displayformat.format(newDate));
+    	Date newDate = parseDbDate(temp);
+    	fullValues.set(2, formatDisplayDate(newDate));
     } catch (Exception e){
     	fullValues.set(2, defaultDate);
     }
@@ -158,8 +170,8 @@ public class RetrieveAppsDataAccess extends JDBCDataAccess {
             String defaultDate = "Not Date";
             String temp = values[i];
             try{
-              Date newDate = dbdateformat.parse(temp);
-              values[i] = displayformat.format(newDate);
+              Date newDate = parseDbDate(temp);
+              values[i] = formatDisplayDate(newDate);
             } catch(ParseException pe){
               _log.debug("ParseException while formatting date \"" + temp +
                          "\": " + pe.getLocalizedMessage() + " returning Default Date: \"" +
