@@ -63,6 +63,7 @@ public class RetrieveAppsDataAccess_2007 extends RetrieveAppsDataAccess {
 
 
         ResultSet rs = null;
+        PreparedStatement ps = null;
         Vector data = new Vector();
 
         Connection conn = null;
@@ -79,7 +80,7 @@ public class RetrieveAppsDataAccess_2007 extends RetrieveAppsDataAccess {
             _log.debug(sqlQuery);
 
             conn = OpportunitiesDataAccess_2007.getConnection();
-            PreparedStatement ps = conn.prepareStatement(sqlQuery);
+            ps = conn.prepareStatement(sqlQuery);
             ps.setString(1, agency);
             rs = ps.executeQuery();
             while (rs.next()) {
@@ -120,6 +121,9 @@ public class RetrieveAppsDataAccess_2007 extends RetrieveAppsDataAccess {
             try {
                 if (rs != null) {
                     rs.close();
+                }
+                if (ps != null) {
+                    ps.close();
                 }
                 if (conn != null) {
                     conn.close();
