@@ -48,6 +48,8 @@ public class SetAgencyServlet extends InFlowSuiteServlet {
     public void doPost(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
 
+        if (!confirmLogin(request, response)) return;
+
     	HttpSession session = null;
         String orgCode = "";
         
