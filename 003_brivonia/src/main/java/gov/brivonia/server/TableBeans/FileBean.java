@@ -84,7 +84,7 @@ public class FileBean extends TableRowBean {
 	}
 
 	public List getChildFiles() {
-		return query(fileBeanClass == null ? fileBeanClass = classForName("gov.brivonia.server.TableBeans.FileBean") : fileBeanClass, (new StringBuffer()).append(" select * from ").append(dbTableName).append(" where parent='").append(id == null ? null : JDBC.escapeApostrophes(id)).append("'").toString());
+		return query(fileBeanClass == null ? fileBeanClass = classForName("gov.brivonia.server.TableBeans.FileBean") : fileBeanClass, (new StringBuffer()).append(" select * from ").append(dbTableName).append(" where parent='").append(fileid).append("'").toString());
 	}
 
 	public Long getFileid() {
