@@ -103,7 +103,7 @@ public class PackageBean extends TableRowBean {
     public static List queryForApplicationId(Long newPack_applicationid) {
       return query(new StringBuffer()
                      .append("select * from ")
-                     .append("tpackages")
+                     .append(dbTableName)
                      .append(" where pack_applicationid='").append(newPack_applicationid).append("'")
 	    			 .append(orderBy)
                    .toString());
@@ -117,7 +117,7 @@ public class PackageBean extends TableRowBean {
     public static List queryForTemplateId(Long newPack_templateid) {
       return query(new StringBuffer()
                      .append("select * from ")
-                     .append("tpackages")
+                     .append(dbTableName)
                      .append(" where pack_templateid='").append(newPack_templateid).append("'")
 				     .append(orderBy)
                      .toString());    }
@@ -130,7 +130,7 @@ public class PackageBean extends TableRowBean {
     public static List queryByFormFamilyId(Long newPack_formfamilyid) {
         return query(new StringBuffer()
                        .append("select * from ")
-                       .append("tpackages")
+                       .append(dbTableName)
                        .append(" where pack_formfamilyid='").append(newPack_formfamilyid).append("'")
 	    			   .append(orderBy)
                    .toString());    
