@@ -6,6 +6,8 @@ import com.trw.InFlowSuite.DataManagement.DataStorage.WhereInfo;
 import gov.brivonia.server.OpportunitiesDataAccess_2007;
 
 import java.beans.BeanInfo;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -136,6 +138,7 @@ abstract public class TableRowBean {
 			}
 		} catch (SQLException esql) {
 			_log.error("TableRowBean: Java SQL Exception: " + esql.getMessage(),esql);
+			res = null;
 			esql.printStackTrace();
 		    try {
 				if (rs != null) rs.close();
@@ -395,7 +398,7 @@ abstract public class TableRowBean {
 			Object columnValue = getColumnValue(columnName);
 			if (columnValue != null) {
 				if (!res.equals("")) res += "&";
-				res += getColumnKeyString(columnName)+"="+columnValue;
+				res += getColumnKeyString(columnName)+"="+urlEncode(columnValue.toString());
 			}
 		}
 		return res;
@@ -410,7 +413,7 @@ abstract public class TableRowBean {
 		} else {
 			Object valueObj = getColumnValue(columnName);
 			value = (valueObj != null) ? valueObj.toString() : "";
-			return "NAME=\""+getColumnKeyString(columnName)+"\" VALUE=\""+value+"\"";
+			return "NAME=\""+getColumnKeyString(columnName)+"\" VALUE=\""+escapeHtml(value)+"\"";
 		}
 	}
 
@@ -423,12 +426,36 @@ abstract public class TableRowBean {
 		} else {
 			Object valueObj = getColumnValue(columnName);
 			value = (valueObj != null) ? valueObj.toString() : "";
-			return "<input type=\"hidden\" NAME=\""+getColumnKeyString(columnName)+"\" VALUE=\""+value+"\">";
+			return "<input type=\"hidden\" NAME=\""+getColumnKeyString(columnName)+"\" VALUE=\""+escapeHtml(value)+"\">";
 		}
 	}
 
 	public String getColumnKeyString(String columnName) {
 		return this.getDbTableName()+"_"+columnName.toLowerCase();
+	}
+
+	private static String urlEncode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.getMessage());
+		}
+	}
+
+	private static String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			switch (ch) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(ch);
+			}
+		}
+		return sb.toString();
 	}
 
 	/* Only the LOB column will  be updated
@@ -453,6 +480,7 @@ abstract public class TableRowBean {
 			byte[] colBytes = (byte[])lobValue;
 			if (colBytes != null) {
 				String keySel = WhereInfo.assembleKeySel(priKeyWIs);
+				if (jdbc == null) jdbc = JDBC.getInstance();
 				boolean success = jdbc.updateColumnBytes(this.getDbTableName(), this.lobColumnName, keySel, colBytes, this.columnNames.size()+1);
 				if (!success) {
 					_log.error("Failure to update "+colBytes.length+" bytes for column "+this.lobColumnName+" (of  "+this.columnNames.size()+" columns) in "+this.getDbTableName()+" where "+keySel+" TableRowBean.updateLOB(). Returning false for updateLOB()");
@@ -481,6 +509,7 @@ abstract public class TableRowBean {
 		}
 		ResultSet rs = null;
 		try {
+			if (jdbc == null) jdbc = JDBC.getInstance();
 			rs = jdbc.query("select "+lobColumnName+" from "+this.getDbTableName()+" where "+WhereInfo.assembleKeySel(priKeyWIs));
 			if (rs == null) {
 				if (_log.isDebugEnabled()) {
