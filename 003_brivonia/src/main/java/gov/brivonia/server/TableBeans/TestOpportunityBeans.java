@@ -109,7 +109,7 @@ public class TestOpportunityBeans{
             if(logger.isDebugEnabled()) logger.debug("Retrieve LOB Succeeded");
             if(logger.isDebugEnabled()) logger.debug("Writing LOB to C:\\lobout.xfd");
             File f = new File("C:\\lobout.xfd");
-            FileOutputStream fos;
+            FileOutputStream fos = null;
             try {
               fos = new FileOutputStream (f);
               fos.write(oppCvrB2.getApp_cover_page());
@@ -117,6 +117,9 @@ public class TestOpportunityBeans{
             catch (Exception e){
               if(logger.isDebugEnabled()) logger.debug("Write LOB to file failed");
               e.printStackTrace();
+            }
+            finally {
+              if (fos != null) try { fos.close(); } catch (Exception e) { e.printStackTrace(); }
             }
           }
          
