@@ -186,7 +186,16 @@ public class GgXMLLocalizationHandler {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			FileInputStream fis = new FileInputStream(inXMLFile);
-			localizeGgXML(fis, baos);
+			try {
+				localizeGgXML(fis, baos);
+			} catch (ProcessingException e) {
+				try {
+					fis.close();
+				} catch (IOException ce) {
+					_log.warn("IOException while trying to Close inXMLFile: " + ce.getLocalizedMessage(), ce);
+				}
+				throw e;
+			}
 			fis.close();
 		} catch (FileNotFoundException e) {
 			_log.error(
@@ -222,8 +231,11 @@ public class GgXMLLocalizationHandler {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			FileInputStream fis = new FileInputStream(inXMLFile);
-			localizeGgXML(fis, baos);
-			fis.close();
+			try {
+				localizeGgXML(fis, baos);
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			String message =
 				"Caught Exception while trying to localize GgXML in file'"
