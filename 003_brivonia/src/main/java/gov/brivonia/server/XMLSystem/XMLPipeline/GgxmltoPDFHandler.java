@@ -223,6 +223,14 @@ public class GgxmltoPDFHandler {
           + e
           + " while configuring Gg to FO XSLT from DB for formid="
           + formid, e);
+    } finally {
+      if (xslIS != null) {
+        try {
+          xslIS.close();
+        } catch (IOException ioe) {
+          _log.debug("IOException " + ioe + " while closing Gg to FO XSLT stream", ioe);
+        }
+      }
     }
     return null;
   }
