@@ -90,7 +90,7 @@ public class IFSxmltoGgxmlHandler {
       // On failure the IFS input is dumped to a temp file under DATATOP for reproduction, and null
       // is returned.
       try {
-        File ifsFile = File.createTempFile("form" + formid + "ifs-", "xml",
+        File ifsFile = File.createTempFile("form" + formid + "ifs-", ".xml",
             new File(ControlParameters.DATATOP));
         FileOutputStream fos = new FileOutputStream(ifsFile);
         XMLOutputter xmlout = new XMLOutputter();
@@ -223,6 +223,14 @@ public class IFSxmltoGgxmlHandler {
               "TransformerFactoryConfigurationError " + e
                   + " while configuring IFS to Gg XSLT for formid=" + formid,
               e);
+    } finally {
+      if (xslIS != null) {
+        try {
+          xslIS.close();
+        } catch (IOException e) {
+          _log.error("Error closing IFS to Gg XSLT stream for formid=" + formid, e);
+        }
+      }
     }
     return null;
   }
