@@ -120,7 +120,12 @@ public class PEtoGgxmlCommand {
             // Convert the PureEdge package from the file stream to Gg xml
             PureEdgeToGrantXml pureEdgeToGrantXml = new PureEdgeToGrantXml();
 
-            GgWithAttachments ggWithAttachments = pureEdgeToGrantXml.getGrantXmlFromPureEdge(userID, peInputStream);
+            GgWithAttachments ggWithAttachments;
+            try {
+                ggWithAttachments = pureEdgeToGrantXml.getGrantXmlFromPureEdge(userID, peInputStream);
+            } finally {
+                peInputStream.close();
+            }
             byte[] ggXml = ggWithAttachments.getGgXml();
             List attachments = ggWithAttachments.getAttachments();
             if (attachments != null) {
