@@ -92,7 +92,9 @@ public class PEtoIFSxmlCommand {
           _log.debug("No PureEdge File at " + fname);
         return;
       }
-      CoverSheet cover = new CoverSheet(new FileInputStream(peFile));
+      FileInputStream peIn = new FileInputStream(peFile);
+      try {
+      CoverSheet cover = new CoverSheet(peIn);
       if (_log.isDebugEnabled()) 
         _log.debug("Generating IFS.xml Files and attachments from " + fname
             + " and saving them to: " + outDir);
@@ -100,6 +102,9 @@ public class PEtoIFSxmlCommand {
         _log.debug("Note: The WorkItem XML will be dummy test data (though still valid)");
       // The no-argument WorkItemXML is what every form element gets as its WorkItem content here.
       PEtoIFSxmlCommand.saveIFSxml (cover, new WorkItemXML(), outDir);
+      } finally {
+        peIn.close();
+      }
       return;
     } else if ( cmd.hasOption(FORM_OPT)) {
       String fname = cmd.getOptionValue(FORM_OPT);
@@ -111,7 +116,9 @@ public class PEtoIFSxmlCommand {
       }
       XFDReader reader = new XFDReader();
       reader.initializePEAPI();
-      reader.loadData(new FileInputStream(peFile));
+      FileInputStream formIn = new FileInputStream(peFile);
+      try {
+      reader.loadData(formIn);
       String firstPageSid = "";
       FormNodeP form = reader.getTheForm();
       // The first child of the form node is taken as the first page. Its identifier is both the
@@ -136,6 +143,9 @@ public class PEtoIFSxmlCommand {
         // writing.
         System.out.print("Attachment cid=" + cid + " mimetype=" + att.mimetype);
         PEtoIFSxmlCommand.writeBytes(PEtoIFSxmlCommand.outputPath(outDir, att.fileName),att.fileData);
+      }
+      } finally {
+        formIn.close();
       }
     }
     
@@ -184,6 +194,7 @@ public class PEtoIFSxmlCommand {
     }
     Map xmlwAtts = PEtoIFSxmlHandler.generateIFSxml(cover, workItemXML);
     PrintWriter manifest = new PrintWriter( new FileOutputStream(outputPath(outDir, "manifest.txt")));
+    try {
     if (_log.isDebugEnabled()) 
       _log.debug("See Manifiest file \"" + outputPath(outDir, "manifest.txt") + "\" for more information");
     XMLOutputter xmlout = new XMLOutputter();
@@ -215,8 +226,10 @@ public class PEtoIFSxmlCommand {
         manifest.println("Attachment:\t" + pair.getKey() + "\t" + att.mimetype + "\t" + fileName);
       }
     }
+    } finally {
     manifest.flush();
     manifest.close();
+    }
     if (_log.isDebugEnabled()) 
       _log.debug("Files written");
 
