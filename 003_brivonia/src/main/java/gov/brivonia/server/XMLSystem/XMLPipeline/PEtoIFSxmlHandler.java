@@ -105,6 +105,10 @@ public class PEtoIFSxmlHandler {
     while (pageName != null && !"".equals(pageName)) {
       _log.debug("Searching for Page '" + pageName + "'");
       pageHm = reader.getHashMap(pageName, errorVector);
+      if (!errorVector.isEmpty()) {
+        _log.error("Errors reading page '" + pageName + "' of form '" + formName + "': " + errorVector);
+        throw new ProcessingException("Errors reading page '" + pageName + "' of form '" + formName + "': " + errorVector);
+      }
       formPage = PEtoIFSxmlHandler.pageHMtoPageElement(pageName, pageHm);
       
       // A page gets an attachments child only when it has attachments, because getDataGroupsMap
