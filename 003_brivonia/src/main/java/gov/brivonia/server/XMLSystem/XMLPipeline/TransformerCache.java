@@ -68,19 +68,23 @@ public class TransformerCache {
     Transformer tr = null;
     try {
       Templates templ = null;
-      // An unlocked lookup serves the common case. The second lookup under the lock ensures each
+      // Every lookup is made under the lock. The second lookup under the lock ensures each
       // formid's XSLT is compiled only once.
-      templ = (Templates) TransformerCache.formIFS_XML_Templates.get(formid);
+      synchronized (TransformerCache.formIFS_XML_Templates) {
+        templ = (Templates) TransformerCache.formIFS_XML_Templates.get(formid);
+      }
       if ( templ == null ) {
         synchronized (TransformerCache.formIFS_XML_Templates) {
           templ = (Templates) TransformerCache.formIFS_XML_Templates.get(formid);
           if ( templ == null ) {
             FormIFSBean ifsB = FormIFSBean.queryForFormid(formid);
             if ( ifsB == null ) {
-              _log.fatal("Cannot find IFS to Gg XSLT for formid=" + formid + " NPE to come");
+              _log.fatal("Cannot find IFS to Gg XSLT for formid=" + formid);
+              return null;
             }
             if ( ! ifsB.retrieveLOB() ) {
-              _log.fatal("Cannot retrieve LOB of IFS to Gg XSLT for formid=" + formid + " NPE to come");
+              _log.fatal("Cannot retrieve LOB of IFS to Gg XSLT for formid=" + formid);
+              return null;
             }
             byte[] templateBytes = ifsB.getXslt();
             if ( templateBytes.length <= 0) {
