@@ -26,9 +26,11 @@ public class FormCategoryData extends FormCategory {
    * Supportive Forms.
    */
   public FormKey getParent() {
-    // The parent is the first mandatory form, so the list must be set and non-empty. A null list
-    // gives NullPointerException, an empty one IndexOutOfBoundsException, and the element must be
-    // a FormKey or the cast fails.
+    // The parent is the first mandatory form. A null or empty list gives no parent, and the
+    // element must be a FormKey or the cast fails.
+    if (_requiredMandatoryForms == null || _requiredMandatoryForms.isEmpty()) {
+      return null;
+    }
     return (FormKey)_requiredMandatoryForms.get(0);
   }
   
