@@ -69,6 +69,16 @@ public class FormCategoryKey {
     return this.getId() == category.getId();
   }
   
+  /**
+   * Return a hash code consistent with equals, based on the id.
+   *
+   * @return the hash code of this FormCategoryKey
+   */
+  public int hashCode() {
+    long id = this.getId();
+    return (int)(id ^ (id >>> 32));
+  }
+  
   /** Return a <code>String</code> representation of this object */
   public String toString() {
     return new StringBuffer().append("Form Category #").append(this.getId()).toString();
