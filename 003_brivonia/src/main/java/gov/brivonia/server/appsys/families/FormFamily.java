@@ -87,7 +87,7 @@ public class FormFamily implements FormFamilyKeyed  {
    */
   public FormKey getParent() {
     // FormFamilyData overrides this and reads the parent from its mandatory form list, so this
-    // field is then ignored.
+    // field is then used only while that list is unset or empty.
     return _parent;
   }
 

@@ -28,9 +28,11 @@ public class FormFamilyData extends FormFamily {
    * Supportive Forms.
    */
   public FormKey getParent() {
-    // The parent is the first mandatory form, so the list must be set and non-empty. A null list
-    // gives NullPointerException, an empty one IndexOutOfBoundsException, and the element must be
-    // a FormKey or the cast fails.
+    // The parent is the first mandatory form. When the list is unset or empty the inherited
+    // parent is returned instead. The element must be a FormKey or the cast fails.
+    if (_requiredMandatoryForms == null || _requiredMandatoryForms.isEmpty()) {
+      return super.getParent();
+    }
     return (FormKey)_requiredMandatoryForms.get(0);
   }
 
@@ -42,8 +44,12 @@ public class FormFamilyData extends FormFamily {
    * Supportive Forms.
    */
   public void setParent(FormKey parent) {
-    // Replaces element 0 rather than inserting, so the list must already hold one entry. The
-    // inherited parent field is never touched.
+    // Replaces element 0 rather than inserting. When the list is unset or empty the parent is
+    // stored in the inherited parent field instead.
+    if (_requiredMandatoryForms == null || _requiredMandatoryForms.isEmpty()) {
+      super.setParent(parent);
+      return;
+    }
     _requiredMandatoryForms.set(0, parent);
   }
 
