@@ -216,7 +216,7 @@ protected void setVersion(String version) {
 public boolean equals(Object obj) {
   if (obj == null) {
     return false;
-  } else if (super.equals(obj)) {
+  } else if (obj instanceof FormVersionKey && super.equals(obj)) {
     // super.equals has already required a FormKey with the same form name; the version must match
     // too, and description is ignored.
     return ObjectEqualityUtils.objectsEqual(this.getVersion(), ((FormVersionKey)obj).getVersion());
