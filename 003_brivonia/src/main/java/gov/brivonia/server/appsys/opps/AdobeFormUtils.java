@@ -47,14 +47,20 @@ public class AdobeFormUtils {
  		// The path is plain concatenation, so FORM_XDP_DIR must end with a path separator.
  		String formXdpFileName = new StringBuffer().append(FORM_XDP_DIR).append(fileName).append(".xdp").toString();
  		FileOutputStream formXdpFileStream = new FileOutputStream(formXdpFileName);
- 		formXdpFileStream.write(formXdpData);
- 		formXdpFileStream.close();
+ 		try {
+ 			formXdpFileStream.write(formXdpData);
+ 		} finally {
+ 			formXdpFileStream.close();
+ 		}
  		
  		// FORM_XDP_XML_DIR must likewise end with a separator.
  		String formXmlFileName = new StringBuffer().append(FORM_XDP_XML_DIR).append(fileName).append(".xml").toString();
 	 	FileOutputStream formXmlFileStream = new FileOutputStream(formXmlFileName);
-	 	formXmlFileStream.write(xmlFileData);
-	 	formXmlFileStream.close();
+	 	try {
+	 		formXmlFileStream.write(xmlFileData);
+	 	} finally {
+	 		formXmlFileStream.close();
+	 	}
 	 	
 	 	pdfFileData = generateFormPdf(formXdpFileName, formXmlFileName, pdfPreference, pdfOption);
  		
