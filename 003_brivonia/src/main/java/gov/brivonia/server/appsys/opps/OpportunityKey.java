@@ -210,7 +210,10 @@ public class OpportunityKey
     public String getFullName()
     {
         StringBuffer name = new StringBuffer("opp");
-        name.append(this.getOpportunityNumber());
+        if (this.getOpportunityNumber() != null)
+        {
+            name.append(this.getOpportunityNumber());
+        }
         // Null and empty are treated alike and both omit the segment. Because equals still tells
         // them apart, two keys with the same full name can be unequal.
         if (this.getCFDANumber() != null && !"".equals(this.getCFDANumber()))
