@@ -151,7 +151,7 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
             Iterator mandatoryIterator = mandatoryForms.iterator();
             while (mandatoryIterator.hasNext()) {
                 // Every element must be an XFDL22FormVersionPublicationDialect. Anything else
-                // throws ClassCastException, which the outer handler only logs.
+                // throws ClassCastException, which the outer handler logs and rethrows.
                 form = (XFDL22FormVersionPublicationDialect) mandatoryIterator.next();
                 mandatoryFormsList.add(form.getFormVersionKey());
                 XDPWrapper xdp = new XDPWrapper(form.getPageData());
@@ -249,6 +249,7 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
             		}            	
             		catch ( IOException e ) {
             			_log.error("\nError creating and importing the new new file attachment.");
+            			throw e;
             		}	
 
             		in = pdfDocument.save();
@@ -286,16 +287,18 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
         }
         catch (Exception e) {
             _log.error("exception in assemble " + e.toString());
+            throw new AppSysException("While assembling package caught Exception: " + e, e);
         }
         catch(Throwable te) {
             _log.error("throwable in assemble " + te.toString());
             te.printStackTrace();
+            throw new AppSysException("While assembling package caught Throwable: " + te, te);
         }
    }
     
     /**
      * Grants form fill-in, import, export, stand-alone submit and online usage rights, using the
-     * configured alias and password. It returns null on any failure instead of throwing.
+     * configured alias and password. It throws on any failure.
      */
     protected byte[] readerExtend(byte[] mergedPdf) throws Exception, IOException {
         byte[] rePDFFile = null;
@@ -315,10 +318,12 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
         catch (Exception e) {
             _log.error("throwable in readerExtend " + e.toString());
             e.printStackTrace();
+            throw e;
         }   
         catch(Throwable te) {
             _log.error("throwable in readerExtend " + te.toString());
             te.printStackTrace();
+            throw new Exception(te);
         }           
         return rePDFFile;
    }
@@ -421,8 +426,8 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
 
         // get applicant type
         String applicantType = null;
-        // Codes 1, 2 and 3 map to "O", "I" and "B". Any other code leaves applicantType null when
-        // it is written at the end.
+        // Codes 1, 2 and 3 map to "O", "I" and "B". Any other code leaves applicantType null, and
+        // the ApplicantType element is then omitted.
         switch (opportunityData.getApplicantType()){
       		case 1:
                 applicantType = "O";    // organizations
@@ -468,7 +473,8 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
         submissionInfoElement.addElement("grantwrapper:SubmissionName").addText(" ");
         submissionInfoElement.addElement("grantwrapper:DunsNumber").addText("00001111");
 
-        root.addElement("grantwrapper:ApplicantType").addText(applicantType);
+        if (applicantType != null)
+            root.addElement("grantwrapper:ApplicantType").addText(applicantType);
 
         return document;
     }
