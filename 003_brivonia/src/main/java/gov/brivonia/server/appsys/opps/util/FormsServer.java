@@ -27,8 +27,8 @@ public class FormsServer {
         // renderer.
         byte[] xmlDataBytes = new byte[0];
         if (xmlData != null && xmlData.trim().length() > 0) {
-            // getBytes() encodes with the platform default charset.
-            xmlDataBytes = xmlData.getBytes();
+            // The data is encoded as UTF-8.
+            xmlDataBytes = xmlData.getBytes("UTF-8");
         }
         // Only the file name is passed as the form name; the parent directory's URL is passed
         // separately, so the XDP must stay in that directory.
