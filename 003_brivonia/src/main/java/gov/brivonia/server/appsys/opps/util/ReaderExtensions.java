@@ -16,6 +16,7 @@ import java.io.InputStream;
 
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
+import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
 /**
@@ -61,6 +62,7 @@ public class ReaderExtensions {
       // The transaction begins before any connection, buffer or document is obtained, so all the
       // work below runs inside it.
       transaction.begin();
+      try {
       
       //get a datamanager reference
       DataManager mDataManager = DataManagerHelper.narrow((org.omg.CORBA.Object) dmConnectionFactory
@@ -119,6 +121,9 @@ public class ReaderExtensions {
       
      // return the result as an Input Stream
       return bis;
+      } finally {
+          rollbackIfActive(transaction);
+      }
   }
 
 	/**
@@ -152,6 +157,7 @@ public class ReaderExtensions {
 	     //get UserTx from naming context
 	      UserTransaction transaction = (UserTransaction) namingContext.lookup("java:comp/UserTransaction");
 	      transaction.begin();
+	      try {
 	      
 	      //get a datamanager reference
 	      DataManager mDataManager = DataManagerHelper.narrow((org.omg.CORBA.Object) dmConnectionFactory
@@ -190,8 +196,18 @@ public class ReaderExtensions {
 		DataBuffer pdfDataBuffer = pdf.save();
 		long pdfSize = pdfDataBuffer.getBufLength();
 		byte[] pdfData = pdfDataBuffer.getBytes(0, pdfSize);
+		transaction.commit();
 		 return pdfData;			
+		} finally {
+			rollbackIfActive(transaction);
+		}
 	}
+
+    private static void rollbackIfActive(UserTransaction transaction) throws Exception {
+        if (transaction.getStatus() != Status.STATUS_NO_TRANSACTION) {
+            transaction.rollback();
+        }
+    }
     static Class connectionFactoryClass;
     /**
      * ClassNotFoundException is rethrown as NoClassDefFoundError. That makes it unchecked, so the
