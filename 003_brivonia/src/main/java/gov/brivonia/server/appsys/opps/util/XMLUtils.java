@@ -260,12 +260,14 @@ public class XMLUtils {
 	 */
 	public static final Node appendChildNodes(Node toNode, NodeList nodes){
 		int length = nodes.getLength();
+		Node[] items = new Node[length];
+		for(int i = 0; i < length; i++) items[i] = nodes.item(i);
 		for(int i = 0; i < length; i++){
-			if(nodes.item(i) != null ){
-				if (logger.isDebugEnabled() ) logger.debug("node name = " + nodes.item(i).getNodeName());
-				if (logger.isDebugEnabled() ) logger.debug("node type = " + nodes.item(i).getNodeType());
-				if (logger.isDebugEnabled() ) logger.debug(new String(getXMLDomNodeBytes(nodes.item(i))));
-				toNode.appendChild(nodes.item(i));
+			if(items[i] != null ){
+				if (logger.isDebugEnabled() ) logger.debug("node name = " + items[i].getNodeName());
+				if (logger.isDebugEnabled() ) logger.debug("node type = " + items[i].getNodeType());
+				if (logger.isDebugEnabled() ) logger.debug(new String(getXMLDomNodeBytes(items[i])));
+				toNode.appendChild(items[i]);
 			}
 		}
 		
