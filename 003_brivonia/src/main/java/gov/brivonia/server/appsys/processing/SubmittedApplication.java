@@ -46,12 +46,12 @@ public class SubmittedApplication
         getRootElement().addContent(this.footer.getRootElement().detach());
 
         
-        // Merge the header and footer hash values; failures are ignored.
+        // Merge the header and footer hash values; a failure stops construction.
         try {
             GrantApplicationUtility gau = new GrantApplicationUtility();
             gau.mergeHeaderAndFooterHashValue(getDocument());
         } catch (Exception ex) {
-            // go through without doing anything.
+            throw new AppSysProcessingException("Unable to merge header and footer hash values", ex);
         }
         
     }
