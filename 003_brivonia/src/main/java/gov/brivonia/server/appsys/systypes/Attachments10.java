@@ -8,11 +8,11 @@ import gov.brivonia.server.appsys.uri.SystemDataTypeVersionSchemaURL;
 public class Attachments10 extends SystemDataTypeVersion {
 
   /**
-   * The shared instance is a plain SystemDataTypeVersion built from the type name, version and
+   * The shared instance is an Attachments10 built from the type name, version and
    * namespace prefix, and is what getInstance hands out.
    */
   private static final SystemDataTypeVersion ATTS_10_VERSION =
-    new SystemDataTypeVersion("Attachments","1.0","att");
+    new Attachments10("Attachments","1.0","att");
 
   /**
    * Static fields initialize in textual order, so ATTS_10_VERSION must stay above the namespace
@@ -30,6 +30,10 @@ public class Attachments10 extends SystemDataTypeVersion {
   private Attachments10() {
     // Force Singleton!
     super();
+  }
+
+  private Attachments10(String typeName, String version, String prefix) {
+    super(typeName, version, prefix);
   }
 
   public static SystemDataTypeVersion getInstance() {
