@@ -45,13 +45,14 @@ public class SystemDataTypeKey {
   }
 
   /**
-   * Keys are equal by type name alone.
+   * Keys are equal by type name alone; a plain type key never equals a version key.
    */
   public boolean equals(Object obj) {
     if (obj == null) {
       return false;
     }
-    if (obj instanceof SystemDataTypeKey) {
+    if (obj instanceof SystemDataTypeKey
+        && (obj instanceof SystemDataTypeVersionKey) == (this instanceof SystemDataTypeVersionKey)) {
       return ObjectEqualityUtils.objectsEqual(getTypeName(),
           ((SystemDataTypeKey)obj).getTypeName());
     } else {
