@@ -58,8 +58,8 @@ public abstract class GgURL extends GgURI {
 					+ "\" doesn't end with \"" + getExtension() + "\"");
 		}
 		try {
-			// Cuts at the first occurrence of the extension: "Form.pdf" with ".pdf" gives "Form".
-			fn = url.substring(0, url.indexOf(ext));
+			// Cuts off the trailing extension: "Form.pdf" with ".pdf" gives "Form".
+			fn = url.substring(0, url.length() - ext.length());
 		} catch (IndexOutOfBoundsException iobe) {
 			throw new IllegalArgumentException(
 					"Could not obtain identifying portion from \"" +
