@@ -33,10 +33,13 @@ public class MetaGrantApplicationNamespaceURI extends GgNamespaceURI {
 		return  metaSchemaName;
 	}
 	/**
-	 * Always throws, so no path that sets a business portion can succeed for this type.
+	 * Accepts only the constant business portion and throws for any other value.
 	 */
 	protected void setBusinessPortion(String businessPortion)
 			throws IllegalArgumentException {
+		if (metaSchemaName.equals(businessPortion)) {
+			return;
+		}
 		throw new IllegalArgumentException("The "
 				+ metaSchemaName + " has a constant BusinessPortion");
 	}
