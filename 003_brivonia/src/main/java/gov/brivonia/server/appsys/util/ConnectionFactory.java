@@ -28,8 +28,19 @@ public class ConnectionFactory {
       sessionFactory2006 = new Configuration()
                     .configure("/hibernate.2006.cfg.xml").buildSessionFactory();
       
-      sessionFactory2007 = new Configuration()
-                    .configure("/hibernate.2007.cfg.xml").buildSessionFactory();
+      try {
+        sessionFactory2007 = new Configuration()
+                      .configure("/hibernate.2007.cfg.xml").buildSessionFactory();
+      }
+      catch (HibernateException e2007) {
+        try {
+          sessionFactory2006.close();
+        }
+        catch (HibernateException closeEx) {
+          logger.error("Hibernate Exception" + closeEx.getMessage());
+        }
+        throw e2007;
+      }
     }
     catch (MappingException e) {
       logger.error("Configuration Mapping Exception" + e.getMessage());
