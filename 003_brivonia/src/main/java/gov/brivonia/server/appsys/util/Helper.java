@@ -378,6 +378,7 @@ public static String truncateFileName(String fileName, int maxFileNameLength){
     String namePart="";
     String extension="";
     int i = fileName.lastIndexOf(".");
+    if (i == -1) return fileName.substring(0, maxFileNameLength);
     int lastpos = 0;
     
     if (i != -1) {
@@ -387,6 +388,7 @@ public static String truncateFileName(String fileName, int maxFileNameLength){
     //find the oversize amount
     int oversize = fileName.length()-maxFileNameLength;
     //cut that many characters from the name portion
+    if (oversize > namePart.length()) return ("." + extension).substring(0, maxFileNameLength);
 	  namePart = namePart.substring(0,namePart.length()-oversize);
     //reassemble
     res = namePart + "." + extension;   
