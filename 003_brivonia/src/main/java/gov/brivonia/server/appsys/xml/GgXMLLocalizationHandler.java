@@ -70,15 +70,17 @@ public class GgXMLLocalizationHandler {
   public static void localize(BufferedReader inXMLReader, BufferedWriter localXMLWriter) throws IOException {
     String line;
 
-    while((line = inXMLReader.readLine()) != null) {
-      line = localizeToString(line);
-      localXMLWriter.write(line);
-      localXMLWriter.write("\n");
+    try {
+      while((line = inXMLReader.readLine()) != null) {
+        line = localizeToString(line);
+        localXMLWriter.write(line);
+        localXMLWriter.write("\n");
+      }
+      localXMLWriter.flush();
+    } finally {
+      //Clean up
+      inXMLReader.close();
     }
-    localXMLWriter.flush();
-
-    //Clean up
-    inXMLReader.close();
   }
 
   /**
