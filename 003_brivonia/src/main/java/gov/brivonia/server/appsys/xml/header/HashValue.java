@@ -15,8 +15,8 @@ public class HashValue implements java.io.Serializable {
         super();
     }
     /**
-     * Two instances are equal only when each field is null in both or equal by its own equals; a
-     * null and a non-null field are never equal.
+     * Two instances are equal only when each field is null in both or equal (the content byte by
+     * byte, the algorithm by its own equals); a null and a non-null field are never equal.
      */
     public boolean equals(Object obj) {
         if ( this == obj )
@@ -25,7 +25,7 @@ public class HashValue implements java.io.Serializable {
             HashValue temp = (HashValue)obj;
             if (this._content != null) {
                 if (temp._content == null) return false;
-                else if (!(this._content.equals(temp._content)))
+                else if (!(java.util.Arrays.equals(this._content, temp._content)))
                     return false;
             }else if(temp._content != null)
                 return false;
