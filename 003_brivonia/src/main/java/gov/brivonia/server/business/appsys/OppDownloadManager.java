@@ -599,6 +599,26 @@ public class OppDownloadManager {
 								+ "-description", false);
 		
 		oppDownloadFormBean.setOwningAgencyName(tGroups.getValue());
+		
+		CFDAProgram cfdaProgram = new CFDAProgram();
+		cfdaProgram.setCFDANumber(tOpportunity.getCfdaNumber());
+		cfdaProgram.setProgramTitle(tOpportunity.getProgramTitle());
+		opportunityData.setCFDAProgram(cfdaProgram);
+		opportunityData.setOpportunityNumber(tOpportunity.getOppNumber());
+		opportunityData.setCompetitionId(tOpportunity.getCompetitionID());
+		opportunityData.setOpportunityTitle(tOpportunity.getOppTitle());
+		opportunityData.setContactInfo(tOpportunity.getContactInfo());
+		opportunityData.setClosing(tOpportunity.getClosingDate());
+		opportunityData.setOpening(tOpportunity.getOpeningDate());
+		opportunityData.setId(opportunityID);
+		Long gp = tOpportunity.getGracePeriod();
+		if (gp != null) {
+			opportunityData.setRetentionPeriod(gp.intValue());
+		}
+		Agency agency = new Agency();
+		agency.setCode(tOpportunity.getOwningAgency());
+		agency.setName(tGroups.getValue());
+		opportunityData.setOwningAgency(agency);
 		return opportunityData;
 	}
 	
