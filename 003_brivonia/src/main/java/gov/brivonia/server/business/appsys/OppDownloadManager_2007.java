@@ -24,9 +24,10 @@ public class OppDownloadManager_2007 extends OppDownloadManager {
 
   public List getFilteredOpportunityList(String cfdaNumber, String oppNumber, String competitionId, String owningAgency)
   {
-    // The first list is fetched with whatever 2006 flag the instance has at this point.
+    // The first list is always fetched with the 2006 flag cleared.
+    setFlag2006(false);
     List oppList = super.getFilteredOpportunityList(cfdaNumber, oppNumber, competitionId, owningAgency);
-    // The flag is not reset afterwards, so later calls on this instance start in 2006 mode.
+    // The flag is left set afterwards; each call clears it again before the first fetch.
     setFlag2006(true);
     List list2006 = super.getFilteredOpportunityList(cfdaNumber, oppNumber, competitionId, owningAgency);
     Iterator iterator = list2006.iterator();
