@@ -207,7 +207,7 @@ public class OpportunityManager {
 					
 					String cfdaNumberNew  = (String) iter.next();
 					
-					tTOpportunityCfda = tOpportunityCfdaDAO.getTOpportunityCfda(cfdaNumberNew, opportunityFormBean.getOppNumber(), opportunityFormBean.getOwningAgency());
+					tTOpportunityCfda = tOpportunityCfdaDAO.getTOpportunityCfda(cfdaNumberNew, oppNumber, opportunityFormBean.getOwningAgency());
 					
 					tCfda = tCfdaDAO.getTCfdaById(cfdaNumberNew, false);
 					
@@ -399,6 +399,10 @@ public class OpportunityManager {
 			_log.error("Can not add the opportunity", dex);
 		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
 		    throw dex;
+		} catch (RuntimeException rex) {
+			_log.error("Can not add the opportunity", rex);
+		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
+		    throw rex;
 	    }
 
 	 }	
@@ -1288,7 +1292,7 @@ public class OpportunityManager {
 		FormFamily family = new FormFamily();
 		Agency familyAgency = new Agency();
 		
-		familyAgency.setName(opp.getOwningAgency());
+		familyAgency.setCode(tfamily.getFamilyOwningAgency());
 		familyAgency.setName(tfamily.getFamilyOwningAgency());
 		
 		family.setOwningAgency(familyAgency);
