@@ -412,7 +412,12 @@ throw new InfrastructureException( "error" +
 		       	String AGENCY_GROUPINGTAG = SystemConfiguration
 		            .getString("GROUPINGTAG");
 		        TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tTemplate.getOwningAgency()+"-description", false);
-		        templateFormBean.setOwningAgencyName(tGroups.getValue());
+		        if (tGroups != null){
+		        	templateFormBean.setOwningAgencyName(tGroups.getValue());
+		        }
+		        else{
+		        	templateFormBean.setOwningAgencyName(tTemplate.getOwningAgency());
+		        }
 		        
 		        ListLookupDAO listLookupDAO = daoFactory.getListLookupDAO(isFlag2006());
 		        List owningAgencynames = listLookupDAO.lookup("OwningAgencyNameQuery",
