@@ -152,6 +152,7 @@ public class CcrLdap implements CCRStore {
         String uid = (String) ht.get("uid");
 
         _log.info("Adding LDAP (uid=" + uid + ") ...");
+        boolean added = true;
         try {
             // An existing uid goes through update, which also sets group membership. The
             // isUserInGroup checks below keep the user from being added twice.
@@ -162,6 +163,7 @@ public class CcrLdap implements CCRStore {
             else {
                 boolean status = ldap.addUser(ht);
                 _log.info((status)?"Added ":"Not Added");
+                added = status;
             }
 
             // Add the Grantor to the AOR Manager, and DUNS or AOR Groups...
@@ -182,12 +184,14 @@ public class CcrLdap implements CCRStore {
         }
         catch (ProcessingException pe) {
             _log.error("ProcessingException: " + pe.getLocalizedMessage() + " while adding.", pe);
+            added = false;
         }
         catch (Exception e) {
             _log.error("Exception: " + e.getLocalizedMessage() + " while adding.", e);
+            added = false;
         }
-        // Always returns true, even when addUser returns false or an exception was logged.
-        return true;
+        // Returns false when addUser returns false or an exception was logged.
+        return added;
     }
 
     /**
