@@ -46,18 +46,25 @@ public class CcrLineProcessor implements LineProcessor {
 		ccrR = formObject(values);
 
 		// formObject has already run, so even lines that are ignored need every indexed field. "A"
-		// and 2 add the record, 3 updates it, and other numbers do nothing. Other non-numeric
+		// and 2 add the record, 1 deletes it, 3 updates it, 4 expires it, and other numbers do
+		// nothing. Other non-numeric
 		// codes are logged as warnings.
 		if (extractType.equals("A")) {
 			addRecord(ccrR);
 		} else {
 			try {
 				switch (Integer.parseInt(extractType)) {
+				case 1:
+					deleteRecord(ccrR);
+					break;
 				case 2:
 					addRecord(ccrR);
 					break;
 				case 3:
 					updateRecord(ccrR);
+					break;
+				case 4:
+					expireRecord(ccrR);
 					break;
 				}
 			} catch (NumberFormatException e) {

@@ -9,8 +9,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The extract codes of a CCR line: A and 2 add the registration to the database only, 3 updates it in the
- * database and the directory, other codes (1 delete, 4 expired, letters) change nothing.
+ * The extract codes of a CCR line: A and 2 add the registration to the database only, 3 updates it, 1 deletes
+ * it and 4 expires it in the database and the directory, other codes (letters) change nothing.
  */
 public class CcrLineProcessorTest {
 
@@ -50,7 +50,7 @@ public class CcrLineProcessorTest {
             line[126] = "poc@org.example";
             p.processValues(line);
         }
-        assertEquals(Arrays.asList("add A Org A poc@org.example", "add 2 Org 2 poc@org.example", "update 3 Org 3"), db.calls);
-        assertEquals(Arrays.asList("update 3 Org 3"), ldap.calls);
+        assertEquals(Arrays.asList("add A Org A poc@org.example", "add 2 Org 2 poc@org.example", "update 3 Org 3", "delete 1", "expire 4"), db.calls);
+        assertEquals(Arrays.asList("update 3 Org 3", "delete 1", "expire 4"), ldap.calls);
     }
 }
