@@ -1,6 +1,7 @@
 package gov.brivonia.it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import gov.brivonia.business.util.DatabaseUpdateUtil;
@@ -100,7 +101,7 @@ public class CcrImportIT {
         } catch (NameNotFoundException expected) {
             // removed
         }
-        ctx.getAttributes("uid=" + DUNS + "0002,ou=People");
+        assertNull("a DUNS import sets no password", ctx.getAttributes("uid=" + DUNS + "0002,ou=People").get("userPassword"));
         ctx.close();
     }
 

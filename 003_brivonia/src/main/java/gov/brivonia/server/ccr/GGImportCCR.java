@@ -127,13 +127,13 @@ public class GGImportCCR {
 								// first time process, add record
 					ht = new Hashtable();
 
-					// For DUNS imports the password is "", so userPassword is set to an empty
-					// string.
+					// For DUNS imports the password is "", so userPassword is left unset.
 					ht.put("cn", uid); 
 					ht.put("sn", " ");  
 					ht.put("uid", uid);
 					ht.put("givenName", uid);
-					ht.put("userPassword", password);
+					if (password != null && password.length() > 0)
+						ht.put("userPassword", password);
 
 					try
 					{
