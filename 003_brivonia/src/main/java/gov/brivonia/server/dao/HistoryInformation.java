@@ -93,7 +93,7 @@ final class HistoryInformation
 	{
 		// The first query triggers the load. Later calls return at once from loadData.
 		loadData();
-		return historyInfo.containsKey(tableName);
+		return historyInfo != null && historyInfo.containsKey(tableName);
 	}
 	
 	private static synchronized void loadData()
@@ -131,8 +131,16 @@ final class HistoryInformation
 			if (xmlFile.exists())
 			{
 				// FileReader decodes the file with the platform default charset.
-				InputSource xmlInput = new InputSource(new FileReader(xmlFile));
-				mySAXParser.parse(xmlInput, handler);
+				FileReader reader = new FileReader(xmlFile);
+				try
+				{
+					InputSource xmlInput = new InputSource(reader);
+					mySAXParser.parse(xmlInput, handler);
+				}
+				finally
+				{
+					reader.close();
+				}
 				
 				initialized_ = true;
 				historyInfo = new HashMap();
