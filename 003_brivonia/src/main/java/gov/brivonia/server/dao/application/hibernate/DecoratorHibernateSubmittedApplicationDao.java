@@ -102,9 +102,10 @@ public class DecoratorHibernateSubmittedApplicationDao extends HibernateDaoSuppo
 		}
 		catch(Exception e)
 		{
-			// Failures are logged, not thrown, and the caller gets the empty list.
+			// Failures are logged and rethrown, so the caller never gets a partial list.
 			closeSession(session);
 			log.error(e.getMessage());
+			throw new RuntimeException(e);
 		}
 		finally
 		{
