@@ -23,7 +23,7 @@ import org.apache.log4j.Logger;
  */
 public class HibernateTFormInfoDAO implements TFormInfoDAO{
 
-		private static Logger _log = Logger.getLogger(HibernateTGroupsDAO.class);
+		private static Logger _log = Logger.getLogger(HibernateTFormInfoDAO.class);
         /**
          * flag2006 is passed to HibernateAppUtil.getSession on every call to choose the session.
          * The no-argument constructor leaves it false.
