@@ -183,10 +183,11 @@ public class HibernateTOpportunityDAO implements TOpportunityDAO {
       throws gov.brivonia.server.InfrastructureException     
   {   
       Session session = null;
+      Transaction transaction = null;
       try {
           
           session = HibernateAppUtil.getSession(isFlag2006());
-          Transaction transaction = session.beginTransaction();
+          transaction = session.beginTransaction();
           
           session.save(persistentTOpportunity);
                     
@@ -194,6 +195,7 @@ public class HibernateTOpportunityDAO implements TOpportunityDAO {
           transaction.commit();
       } 
       catch ( HibernateException ex ) {
+          HibernateAppUtil.rollback(transaction);
           _log.error("Hibernate exception:", ex);
           throw new InfrastructureException(ex);
       } 
@@ -214,9 +216,10 @@ public class HibernateTOpportunityDAO implements TOpportunityDAO {
           throws gov.brivonia.server.InfrastructureException     
   {      
       Session session = null;
+      Transaction transaction = null;
       try {
           session = HibernateAppUtil.getSession(isFlag2006());
-          Transaction transaction = session.beginTransaction();
+          transaction = session.beginTransaction();
           
           Long opportunityId = persistentTOpportunity.getOpportunityID();
           TOpportunity aOpportunity = null;
@@ -241,6 +244,7 @@ public class HibernateTOpportunityDAO implements TOpportunityDAO {
           transaction.commit();
       } 
       catch (Exception ex ) {
+          HibernateAppUtil.rollback(transaction);
           _log.error("Hibernate exception:", ex);
           throw new InfrastructureException(ex);
       } 
