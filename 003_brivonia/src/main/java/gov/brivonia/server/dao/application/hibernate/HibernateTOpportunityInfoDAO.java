@@ -286,9 +286,9 @@ public class HibernateTOpportunityInfoDAO implements
 		{
 			session = HibernateAppUtil.getSession(isFlag2006());
 			StringBuffer queryString = new StringBuffer();
-			// oppNumber is always compared with "=" and never with "is null", even when it is
+			// oppNumber is compared with "=" when set and with "is null" when it is
 			// null.
-			queryString.append("FROM TOpportunityInfo TO WHERE TO.oppNumber = :oppNumber AND ");
+			queryString.append("FROM TOpportunityInfo TO WHERE ").append(oppnumber == null ? "TO.oppNumber is null AND " : "TO.oppNumber = :oppNumber AND ");
 			String cfdaCondition = null;
 			String competitionCondition = null;
 			
@@ -309,7 +309,9 @@ public class HibernateTOpportunityInfoDAO implements
 			
 			queryString.append(cfdaCondition).append(competitionCondition);
 			Query query = session.createQuery(queryString.toString());
-			query.setString("oppNumber", oppnumber);
+			if (oppnumber != null){
+				query.setString("oppNumber", oppnumber);
+			}
 			// A parameter is bound only when its placeholder was appended. Binding a name that is
 			// not in the query fails.
 			if (cfdaNumber != null){
