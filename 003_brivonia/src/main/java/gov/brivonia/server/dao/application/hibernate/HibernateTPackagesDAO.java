@@ -293,7 +293,7 @@ public class HibernateTPackagesDAO extends TransactableDAO
 			}
 		}
 	}
-	// Failures are logged and rolled back but not rethrown.
+	// Failures are logged, rolled back and rethrown.
 	public void deleteByOpportunityID(Long opportunityID) throws InfrastructureException{
 		Session session = null;
 		Transaction transaction = null;
@@ -319,12 +319,14 @@ public class HibernateTPackagesDAO extends TransactableDAO
 			_log.error("Hibernate exception:", ex);
 			if (!this.inTransaction())
 				HibernateAppUtil.rollback(transaction);
+			throw new InfrastructureException(ex);
 		}
 		catch (Exception ex)
 		{
 			_log.error("Hibernate exception:", ex);
 			if (!this.inTransaction())
 				HibernateAppUtil.rollback(transaction);
+			throw new InfrastructureException(ex);
 		}
 		finally
 		{
