@@ -217,9 +217,9 @@ public class HibernateTTemplateFormDAO implements TTemplateFormDAO {
         catch (HibernateException ex) {
             HibernateAppUtil.rollback(transaction);
             _log.error("Hibernate exception:", ex);
-            // A failure is rolled back and logged, and the method then returns normally. Unlike
-            // the other methods here, no InfrastructureException reaches the caller.
-            return;
+            // A failure is rolled back and logged, and then, as in the other methods here, an
+            // InfrastructureException reaches the caller.
+            throw new InfrastructureException(ex);
         }
         finally {
             HibernateAppUtil.closeSession(session);
