@@ -270,6 +270,8 @@ public class GrantApplicationFileBeanDAO
 		try
 		{
 			BasicXMLWithAttachments gaBasicXML = getGrantApplicationXML(trackingNumber,false);
+			if ( gaBasicXML == null )
+				return null;
 			// Attachments are loaded with their file data.
 			gaBasicXML.addAllAttachments(getApplicationAttachmentSet(trackingNumber));
 			return new ApplicantsApplication(gaBasicXML);
@@ -307,6 +309,8 @@ public class GrantApplicationFileBeanDAO
 		try
 		{
 			BasicXMLWithAttachments gaBasicXML = getGrantApplicationXML(trackingNumber,true);
+			if ( gaBasicXML == null )
+				return null;
 			gaBasicXML.addAllAttachments(getApplicationAttachmentSet(trackingNumber));
 			return new SubmittedApplication(gaBasicXML);
 		}
@@ -347,7 +351,7 @@ public class GrantApplicationFileBeanDAO
 	public Set getApplicationAttachmentMetaDataSet(String trackingNumber)
 		throws AppSysProcessingException
 	{
-		return getGrantApplicationAttachmentSet(trackingNumber, true);
+		return getGrantApplicationAttachmentSet(trackingNumber, false);
 	}
 
 	public XMLAttachment getApplicationAttachment(String trackingNumber, String contentId)
