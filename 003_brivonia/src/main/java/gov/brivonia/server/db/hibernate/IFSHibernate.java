@@ -59,6 +59,9 @@ public class IFSHibernate {
 			}
 		}
 
+		if (jd == null) {
+			throw new IllegalStateException("No DATABASE entry could be read from " + JDBC_FILE_NAME);
+		}
 		String dbDriver = jd.getDriverName();
 		String url = jd.getConnstr();
 		String username = jd.getUserid();
@@ -97,7 +100,9 @@ public class IFSHibernate {
 		props.setProperty("hibernate.dbcp.maxWait", maxWait);
 		props.setProperty("hibernate.dbcp.testOnBorrow", testOnBorrow);
 		props.setProperty("hibernate.dbcp.testOnReturn", testOnReturn);
-		props.setProperty("hibernate.dbcp.validationQuery", validationQuery);
+		if (jd.getValidationQuery() != null) {
+			props.setProperty("hibernate.dbcp.validationQuery", validationQuery);
+		}
 
 	}
 
