@@ -203,9 +203,10 @@ public abstract class PENode implements Cloneable {
 		try {
 			node.destroy();
 		} catch (UWIException e) {
-			// A failed library destroy is only logged. The fields are still cleared, so the node
-			// is treated as gone either way.
+			// A failed library destroy is logged and rethrown. The fields are kept, so the node
+			// is still reachable.
 			_log.warn("Caught UWIException while Destroying this node", e);
+			throw e;
 		}
 		node = null;
 		nodeInfo = null;
@@ -261,7 +262,7 @@ public abstract class PENode implements Cloneable {
 
 	public boolean equals(Object obj) {
     if (obj == null) { return false; }
-		return node.equals(obj);
+		return obj instanceof PENode && node.equals(((PENode) obj).node);
   }
 
 	/**
