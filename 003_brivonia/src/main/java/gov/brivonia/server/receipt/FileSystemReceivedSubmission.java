@@ -140,12 +140,18 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
     public int saveSubmissionData(InputStream submissionData) throws ReceiveSubmissionException {
         
         // Fails when the directory is missing or not writable, before any file is created.
-        checkReceiptDirectory();
+        try {
+            checkReceiptDirectory();
+        } catch (ReceiveSubmissionException rse) {
+            closeSubmissionData(submissionData);
+            throw rse;
+        }
         
         File submissionFile = new File(_submissionFilePath);
         // Each receipt ID maps to one file, so an existing file means this receipt was already
         // saved. It is never overwritten.
         if (submissionFile.exists()) {
+            closeSubmissionData(submissionData);
             throw new ReceiveSubmissionException(
                           new StringBuffer()
                               .append("The file name")
@@ -163,6 +169,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         try {
             submissionFileStream = new FileOutputStream(submissionFile);
         } catch (FileNotFoundException fnfe) {
+            closeSubmissionData(submissionData);
             throw new ReceiveSubmissionException(
                           new StringBuffer()
                               .append("Caught FileNotFoundException")
@@ -278,6 +285,17 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         return totalBytesWritten;
     }
 
+    private void closeSubmissionData(InputStream submissionData) {
+        if (submissionData == null) {
+            return;
+        }
+        try {
+            submissionData.close();
+        } catch (IOException e) {
+            _log.warn("Caught IOException while trying to close the Submission Data Input Stream.", e);
+        }
+    }
+
     /**
      * Stores name, type and timestamp as a Properties file beside the data file, with the receipt
      * ID as the header comment. An existing metadata file is never overwritten.
@@ -323,8 +341,11 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         
         try {
             FileOutputStream mtdtFOS = new FileOutputStream(submissionMetadataFile);
-            mtdt.store(mtdtFOS, getReceiptID().toString());
-            mtdtFOS.close();
+            try {
+                mtdt.store(mtdtFOS, getReceiptID().toString());
+            } finally {
+                mtdtFOS.close();
+            }
         } catch (FileNotFoundException fnfe) {
             throw new ReceiveSubmissionException(
                           new StringBuffer()
@@ -368,8 +389,11 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         Properties mtdt = new Properties();
         try {
             FileInputStream mtdtFIS = new FileInputStream(_submissionMetadataFilePath);
-            mtdt.load(mtdtFIS);
-            mtdtFIS.close();
+            try {
+                mtdt.load(mtdtFIS);
+            } finally {
+                mtdtFIS.close();
+            }
         } catch (FileNotFoundException fnfe) {
             throw new ReceivedSubmissionNotAvailableException(
                           new StringBuffer()
