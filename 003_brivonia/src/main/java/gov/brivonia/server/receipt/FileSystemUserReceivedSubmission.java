@@ -102,8 +102,11 @@ public class FileSystemUserReceivedSubmission extends PersistedUserReceivedSubmi
 		try {
 			// Persist the metadata to the file
 			FileOutputStream mtdtFOS = new FileOutputStream(submissionMetadataFile);
-	    	mtdt.store(mtdtFOS, getReceiptID().toString());
-	    	mtdtFOS.close();
+	    	try {
+	    		mtdt.store(mtdtFOS, getReceiptID().toString());
+	    	} finally {
+	    		mtdtFOS.close();
+	    	}
 	    	return;
 		} catch (FileNotFoundException fnfe){
 			throw new ReceiveSubmissionException("Caught FileNotFoundException while attempting to create a FileOutputStream to  \""+_submissionMetadataFilePath+"\""+
@@ -125,8 +128,11 @@ public class FileSystemUserReceivedSubmission extends PersistedUserReceivedSubmi
 		try {
 	    	// open a fileinputstream to the metadata
 			FileInputStream mtdtFIS = new FileInputStream(_submissionMetadataFilePath);
-			mtdt.load(mtdtFIS);
-			mtdtFIS.close();
+			try {
+				mtdt.load(mtdtFIS);
+			} finally {
+				mtdtFIS.close();
+			}
 		} catch (FileNotFoundException fnfe){
 			throw new ReceivedSubmissionNotAvailableException("Caught FileNotFoundException while attempting to load submission metadata properties for "+getReceiptID()+
 					 " from \""+_submissionMetadataFilePath+"\": "+fnfe.getLocalizedMessage(),fnfe);
