@@ -108,7 +108,7 @@ public class ReceiptAuthFilter implements Filter
 					_log.debug("User has failed to log in "+newbli+" of "+MAX_BAD_LOGINS+" allowed times.");
 					if(newbli.intValue() > MAX_BAD_LOGINS){
 						_log.debug("User has reached Max number of bad logins ("+MAX_BAD_LOGINS+
-								"). Invalidating session and forwarding to "+badLoginFwd);
+								"). Invalidating session and forwarding to "+badCredentialFwd);
 						safeInvalidateSession(session);
 						doForward(req,res,badCredentialFwd);
 						return;
