@@ -367,9 +367,15 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
             // Attempt to create the stream and store the properties.
             FileOutputStream mtdtFOS = new FileOutputStream( submissionMetadataFile );
             // The receipt ID becomes the comment header line of the properties file.
-            mtdt.store( mtdtFOS, getReceiptID().toString() );
-            // We should close the stream
-            mtdtFOS.close();
+            try
+            {
+                mtdt.store( mtdtFOS, getReceiptID().toString() );
+            }
+            finally
+            {
+                // We should close the stream
+                mtdtFOS.close();
+            }
         }
         catch ( FileNotFoundException fnfe )
         {
@@ -393,8 +399,14 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
        try
        {
            FileInputStream mtdtFIS = new FileInputStream( _submissionMetadataFilePath );
-           mtdt.load( mtdtFIS );
-           mtdtFIS.close();
+           try
+           {
+               mtdt.load( mtdtFIS );
+           }
+           finally
+           {
+               mtdtFIS.close();
+           }
        }
        catch ( FileNotFoundException fnfe )
        {
