@@ -79,7 +79,7 @@ public class ApplicantTypeIndividualRule extends SValidationRule {
         }
         
         ContactInfo submittingUser = (ContactInfo)currentSubmission.getContacts().get(0);
-		String userId = submittingUser.id_;
+		String userId = (submittingUser == null) ? null : submittingUser.id_;
 		if (submittingUser == null || userId == null || userId.equals("")) {
 			// No user id available: take the DUNS from the submission document.
 			if(doc.containsKey(dunsFieldName)) {
@@ -119,13 +119,13 @@ public class ApplicantTypeIndividualRule extends SValidationRule {
 				openToIndivOnly = true;
 			}
 			
-			log.debug("User " + submittingUser.id_ + " belongs to the DUNS " + duns +
+			log.debug("User " + userId + " belongs to the DUNS " + duns +
 				" and submitted to " + oppKey + oppKey + " open to type: " + openToAppType);
 
 			if(openToIndivOnly) {
 				if(!isIndividual) {
 					validType = false;
-					log.info("Rejecting submission: user " + submittingUser.id_ +
+					log.info("Rejecting submission: user " + userId +
 						" belongs to the DUNS " + duns + " BUT submitted to " + oppKey + 
 						" that is open to individuals only");
 				}
