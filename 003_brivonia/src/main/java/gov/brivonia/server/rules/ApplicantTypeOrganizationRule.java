@@ -73,7 +73,7 @@ public class ApplicantTypeOrganizationRule extends SValidationRule {
         }
         
         ContactInfo submittingUser = (ContactInfo)currentSubmission.getContacts().get(0);
-		String userId = submittingUser.id_;
+		String userId = (submittingUser == null) ? null : submittingUser.id_;
 		if (submittingUser == null || userId == null || userId.equals("")) {
 			// No user id available: take the DUNS from the submission document.
 			if(doc.containsKey(dunsFieldName)) {
@@ -113,14 +113,14 @@ public class ApplicantTypeOrganizationRule extends SValidationRule {
 				openToOrgOnly = true;
 			}
 			
-			log.debug("User " + submittingUser.id_ + " belongs to the DUNS " + duns +
+			log.debug("User " + userId + " belongs to the DUNS " + duns +
 				" and submitted to " + oppKey + " open to type: " + openToAppType);
 			
 			
 			if(openToOrgOnly) {
 				if(isIndividual) {
 					validType = false;
-					log.info("Rejecting submission: user " + submittingUser.id_ +
+					log.info("Rejecting submission: user " + userId +
 						" belongs to the DUNS " + duns + " BUT submitted to " + oppKey + 
 						" that is open to organizations only");
 				}
