@@ -72,9 +72,9 @@ public class OpportunityExistenceValidationRule extends FVRule {
             return false;
         }
        
-        String cfda = (String)formInfo.get("CFDANumber");
-        String oppN = (String)formInfo.get("OpportunityNumber");
-        String cid = (String)formInfo.get("CompetitionID");
+        String cfda = (String)formInfo.get(cfdaFieldName);
+        String oppN = (String)formInfo.get(opportunityFieldName);
+        String cid = (String)formInfo.get(cidFieldName);
         
         // Argument order is opportunity number, CFDA, competition ID, the same order
         // OpenOpportunityValidationRule uses.
