@@ -68,9 +68,9 @@ public class OpportunityFormsValidationRule extends FVRule {
             return false;
         }
         
-        String cfda = (String)formInfo.get("CFDANumber");
-        String oppN = (String)formInfo.get("OpportunityNumber");
-        String cid = (String)formInfo.get("CompetitionID");
+        String cfda = (String)formInfo.get(cfdaFieldName);
+        String oppN = (String)formInfo.get(opportunityFieldName);
+        String cid = (String)formInfo.get(cidFieldName);
         
         //Query Opportunitybean by cfda and opp ...
         
@@ -137,7 +137,7 @@ public class OpportunityFormsValidationRule extends FVRule {
         // ClassCastException.
         if(obj instanceof FormBean) { fid = ((FormBean)obj).getFormid(); } else {fid = (Long)obj;}
         Object o = null;
-        boolean contains = true;
+        boolean contains = false;
         Iterator i = l.iterator();
         while(i.hasNext() && !contains) {
             o = i.next(); 
@@ -167,7 +167,7 @@ public class OpportunityFormsValidationRule extends FVRule {
 
         //check each formid in opp to see if it
         //contains each formform id
-        for(Iterator f = oppForms.iterator();f.hasNext() && same ;) {
+        for(Iterator f = formForms.iterator();f.hasNext() && same ;) {
             same = ignoreTypeContains(f.next(),oppForms); 
         }
 
