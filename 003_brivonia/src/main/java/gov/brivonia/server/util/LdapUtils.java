@@ -381,6 +381,7 @@ public static String getUserUIDFromLDAP(String uid) {
        		  	// not the argument.
        		  	String newuid = new String(holdName.substring(4));
           	  	if(_log.isDebugEnabled()) _log.debug(new StringBuffer().append("user found and user id retrived as :").append(newuid).append(" for the user :").append(uid).toString());
+       		  	closeNamingEnumeration(results);
        		  	return newuid;
                 }
      		}
@@ -535,6 +536,12 @@ private static DirContext anonymousBind() throws NamingException {
 	return anonymousBind(SystemConfigUtils.getLDAPURL());
 }
 
+// A non-blank CTXFACTORY setting overrides the default factory from SystemConfigUtils.
+private static String resolveCtxFactory() {
+	String tmpVal = SystemConfiguration.getString("CTXFACTORY");
+	return (tmpVal != null && !(tmpVal.trim().equals(""))) ? tmpVal : SystemConfigUtils.getCTXFACTORY();
+}
+
 
 // Attempts a Bind to LDAP with the given uid and password.
 private static DirContext bindWithCredentials(String uid,String password) throws NamingException {
@@ -603,6 +610,7 @@ public String getUserByToken( String token )
         found = holdName.substring(index + 1, holdName.length());
       }
     }
+    closeNamingEnumeration(results);
     if(_log.isEnabledFor(XLevel.TRACE))
     {
       _log.log(XLevel.TRACE, "getUserByToken(Hashtable) - Exit");
@@ -641,7 +649,7 @@ public boolean addUserSeeAlso( Hashtable userInfo )
   String userID = null;
   String entryDN = null;
 
-  env.put(Context.INITIAL_CONTEXT_FACTORY,  SystemConfiguration.getString("CTXFACTORY"));
+  env.put(Context.INITIAL_CONTEXT_FACTORY,  resolveCtxFactory());
   env.put(Context.PROVIDER_URL, SystemConfiguration.getString("LDAPURL"));
   env.put(Context.SECURITY_AUTHENTICATION, "simple");
   env.put(Context.SECURITY_PRINCIPAL,  SystemConfiguration.getString("LDAPPRINCIPAL"));
@@ -708,7 +716,7 @@ public Vector getSeeAlso( String uid )
 	String value = "";
 	Vector seeAlsoVector = new Vector();
 
-	env.put(Context.INITIAL_CONTEXT_FACTORY,  SystemConfiguration.getString("CTXFACTORY"));
+	env.put(Context.INITIAL_CONTEXT_FACTORY,  resolveCtxFactory());
 	env.put(Context.PROVIDER_URL, SystemConfiguration.getString("LDAPURL"));
 	env.put(Context.SECURITY_AUTHENTICATION, "simple");
 	env.put(Context.SECURITY_PRINCIPAL,  SystemConfiguration.getString("LDAPPRINCIPAL"));
@@ -790,7 +798,7 @@ public boolean removeUserSeeAlso( Hashtable userInfo )
   String userID = null;
   String entryDN = null;
 
-  env.put(Context.INITIAL_CONTEXT_FACTORY,  SystemConfiguration.getString("CTXFACTORY"));
+  env.put(Context.INITIAL_CONTEXT_FACTORY,  resolveCtxFactory());
   env.put(Context.PROVIDER_URL, SystemConfiguration.getString("LDAPURL"));
   env.put(Context.SECURITY_AUTHENTICATION, "simple");
   env.put(Context.SECURITY_PRINCIPAL,  SystemConfiguration.getString("LDAPPRINCIPAL"));
@@ -1056,7 +1064,7 @@ public boolean removeUserSeeAlso( Hashtable userInfo )
       // Clean up and return our reference
       try
       {
-        ctx.close();
+        if (ctx != null) ctx.close();
       }
       catch (NamingException e)
       {
@@ -1065,8 +1073,8 @@ public boolean removeUserSeeAlso( Hashtable userInfo )
       {
         _log.log(XLevel.TRACE, "commonLookup(String,String,String,String) - Exit");
       }
-      return retArray;
     }
+    return retArray;
   }
 
 public ApplicantInfo[] getUsersInfoForDuns( String duns ) throws NamingException
