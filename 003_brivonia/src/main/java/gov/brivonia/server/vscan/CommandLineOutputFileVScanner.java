@@ -56,6 +56,7 @@ public abstract class CommandLineOutputFileVScanner extends
 	    	  scanOut =new BufferedReader(new FileReader(scanOutputFile));
 	    	} catch (FileNotFoundException e) {
 	    		_log.error("Command line output file \""+scanOutputFile.getAbsolutePath()+"\" cannot be found!",e);
+	    		throw new ProcessingException(ErrorType.VIRUSDETECT,"VirusScanner: IsVirusInfected: Cannot read virus scan output");
 	    		
 	    	}
 	        int tries=1;
@@ -87,6 +88,11 @@ public abstract class CommandLineOutputFileVScanner extends
 	        // retries+1.
 	        if (!ready) {
 	              _log.warn("Command Output file \""+scanOutputFile.getAbsolutePath()+"\" not ready for reading after try "+tries+": throwing ProcessingException");
+	              try {
+	                  scanOut.close();
+	              } catch (IOException ioe) {
+	                  _log.debug("Caught IOException ("+ioe.getLocalizedMessage()+") while closing output file.",ioe);
+	              }
 	              throw new ProcessingException(ErrorType.VIRUSDETECT,"VirusScanner: IsVirusInfected: Cannot read virus scan output");
 	            }
 	        return scanOut;
