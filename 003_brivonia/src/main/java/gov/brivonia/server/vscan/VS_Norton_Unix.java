@@ -71,7 +71,7 @@ public class VS_Norton_Unix extends CommandLinePipeVScanner {
 
       // The prefix has exactly eleven spaces. "           Files Infected: 0" is clean and ": 12"
       // is infected, because " 0" must be the last two characters.
-      if(oneStringLine.startsWith("           Files Infected"))
+      if(oneStringLine != null && oneStringLine.startsWith("           Files Infected"))
       {
         if(oneStringLine.endsWith(" 0"))
         {
