@@ -52,7 +52,7 @@ public class ComparableMap extends TreeMap
       buf.append("<key name=\"")
       .append(key.toString())
       .append("\">")
-      .append(this.get(key).toString())
+      .append(String.valueOf(this.get(key)))
       .append("</key>")
       .append("\n");
 
