@@ -152,8 +152,8 @@ public class PureEdgeComputeTester {
 					// before starting another one
 					long totalMemory = Runtime.getRuntime().totalMemory();
 					_log.debug("Total memory is : " + totalMemory);
-					// Polls every 30 seconds until fewer than four test threads have counted
-					// themselves in.
+					// Polls every 30 seconds until fewer than four test threads are counted as
+					// running.
 					while (ThreadCount.getCount() >= 4) {
 						try {
 							_log.debug("Waiting -- Running ThreadCount = " + ThreadCount.getCount());
@@ -173,6 +173,11 @@ public class PureEdgeComputeTester {
 					// The thread name carries the processId. doTest reads it back to name its
 					// report file.
 					Thread aThread = new Thread(tv, processId);
+					// count the thread as running before it starts, under the same lock as the
+					// decrement in doTest
+					synchronized (ThreadCount.class) {
+						ThreadCount.setCount(ThreadCount.getCount() + 1);
+					}
 					aThread.start();
 					// Updated only for tested rows. Skipped rows of the same application keep the
 					// counter climbing.
@@ -243,12 +248,8 @@ public class PureEdgeComputeTester {
 		 * worker method to do the actual work
 		 */
 		public void doTest() {
-			// increment the count of running threads
-			synchronized (ThreadCount.class) {
-				// Uses the same lock on ThreadCount.class as the waiting loop in testAllSubmitted.
-				int count = ThreadCount.getCount();
-				ThreadCount.setCount(++count);
-			}
+			// the count of running threads was incremented by testAllSubmitted before this
+			// thread started
 			_log.debug("Running -- ThreadCount = " + ThreadCount.getCount());
 
 			String processId = Thread.currentThread().getName();
@@ -276,6 +277,7 @@ public class PureEdgeComputeTester {
 						fos = new FileOutputStream(new File(TEMP_DIR + "/" + processId + ".report"));
 						PrintWriter pw = new PrintWriter(fos);
 						tpc.printTestResults(pw);
+						pw.flush();
 					} catch (IOException io) {
 						_log.error(io.getLocalizedMessage(), io);
 					} finally {
