@@ -381,12 +381,14 @@ public class XMLValidator {
 			long parseStart = System.currentTimeMillis();
 			try {
 				// A SAXParseException from a malformed document goes to the handler as a fatal
-				// error, so isValid reports it and the method returns false instead of reaching
-				// the outer catch.
+				// error when there is one, so isValid reports it and the method returns false;
+				// without a handler it reaches the outer catch.
 				parser.getXMLReader().parse(xmlSource);
 			} catch (SAXParseException spe) {
 				// may occur when the parser finds a malformed XML doc -- all we have to do 
 				//   is log it as a fatal error, and the isValid() method will do the rest.
+				if (getValidatorErrorHandler() == null)
+					throw spe;
 				getValidatorErrorHandler().fatalError(spe);
 			}
 			// This is elapsed time, not an end time: a start of 1000 and a finish of 1250 give 250
@@ -394,7 +396,7 @@ public class XMLValidator {
 			long parseEnd = System.currentTimeMillis() - parseStart;
 			// Validity rests only on the handler's state, so a handler that records nothing will
 			// report valid.
-			boolean isValid = getValidatorErrorHandler().isValid();
+			boolean isValid = getValidatorErrorHandler() == null || getValidatorErrorHandler().isValid();
 			_log.info("Validated InputSource "+xmlSource.getClass()+" in "+parseEnd+" ms: "+(isValid ? "Valid XML" : "InValid XML"));
 			return isValid;
 		} catch(IOException e) {
@@ -434,7 +436,7 @@ public class XMLValidator {
 			// handler; it lands in the SAXException catch below and returns false.
 			parser.getXMLReader().parse(xmlSystemId);
 			long parseEnd = System.currentTimeMillis() - parseStart;
-			boolean isValid = getValidatorErrorHandler().isValid();
+			boolean isValid = getValidatorErrorHandler() == null || getValidatorErrorHandler().isValid();
 			_log.info("Validated SystemId \""+xmlSystemId+"\" in "+parseEnd+" ms: "+(isValid ? "Valid XML" : "InValid XML"));
 			return isValid;
 		} catch(IOException e) {
