@@ -119,6 +119,16 @@ public class AddNewApplicantServlet extends HttpServlet
             }           
         }
 
+        else
+        {
+            if (logger.isDebugEnabled())
+            {
+                logger.debug("Missing RegisterType");
+            }
+            doForward( request, response, internalErrPage );
+            return;
+        }
+
         // the following are optional
         if (request.getParameter("AORtitle") != null) AORtitle = request.getParameter("AORtitle");
         if (request.getParameter("AORDUNS") != null) AORDUNS = request.getParameter("AORDUNS");
