@@ -204,7 +204,7 @@ public class AddNewUserServlet extends InFlowSuiteServlet
 		 	
 			if (registerType.equalsIgnoreCase("Credential"))
 			{
-				if (ldap.isThisAPerson(AORuid))
+				if (ldap.isThisAPerson((String) ht.get("uid")))
 				{
 					doForward( request, response, alreadyEnrolledFwd);
 					return;
