@@ -16,6 +16,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.Logger;
 
@@ -97,8 +98,12 @@ public class AddTrackingNumberServlet extends HttpServlet
 				}
 				
 			}
-			hm.put(ActivityDisplayData.UserTag ,request.getSession(false).getAttribute(ActivityDisplayData.UserTag));
-			formDataAccess.updateTFormData(hm);
+			HttpSession session = request.getSession(false);
+			if (session != null)
+			{
+				hm.put(ActivityDisplayData.UserTag ,session.getAttribute(ActivityDisplayData.UserTag));
+				formDataAccess.updateTFormData(hm);
+			}
 		}	
 
         doForward( request, response, workList + "?refresh=true");
