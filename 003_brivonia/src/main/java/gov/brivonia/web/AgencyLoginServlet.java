@@ -64,7 +64,7 @@ public class AgencyLoginServlet extends HttpServlet {
 		session=request.getSession(true);
 
 		uid = request.getParameter ("ResourceID");
-		uid =new StringBuffer().append(GgSystemConfig.getGGUSERPREFIX()).append(uid).toString();
+		uid = (uid == null || uid.trim().length() == 0) ? "" : new StringBuffer().append(GgSystemConfig.getGGUSERPREFIX()).append(uid).toString();
 		password=request.getParameter("password");
 		if (_log.isDebugEnabled())
 			_log.debug(new StringBuffer().append("Validating user : ").append(uid).toString());
@@ -83,7 +83,7 @@ public class AgencyLoginServlet extends HttpServlet {
 			session.setAttribute("currentAgency",orgCode);
 			session.setAttribute("originalAgency",orgCode);
 
-			if (password.length() == 0) {
+			if (password == null || password.length() == 0) {
 				User.addManualBad(session);
 				session.invalidate();
 				// send back to the login page with an error message
