@@ -79,7 +79,7 @@ public class AorMgrLoginServlet extends HttpServlet
 
 		try {
 
-			if (uid.length() == 0) {
+			if (request.getParameter("ResourceID") == null || request.getParameter("ResourceID").trim().length() == 0) {
 				session.invalidate();
 				doForward(request, response, aORMgrBadCredentialFwd);
 				return;
@@ -87,7 +87,7 @@ public class AorMgrLoginServlet extends HttpServlet
 
 			session.setAttribute(FieldNames.SESSION_USERID, uid);
 
-			if (password.length() == 0) {
+			if (password == null || password.length() == 0) {
 
 				User.addManualBad(session);
 				session.invalidate();
