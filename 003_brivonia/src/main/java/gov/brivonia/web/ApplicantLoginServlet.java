@@ -37,7 +37,7 @@ public class ApplicantLoginServlet extends InFlowSuiteServlet {
 
 	public void doGet(HttpServletRequest request,HttpServletResponse response)
 		throws ServletException, IOException {
-			login(request, response);
+			doPost(request, response);
 	}
 
 	public void doPost(HttpServletRequest request,HttpServletResponse response)
