@@ -97,7 +97,7 @@ public class DeleteAgencyServlet extends InFlowSuiteServlet {
 
 
 		String delGroup = "";
-		for (int i=0; i<groupIDs.length; i++) {
+		for (int i=0; groupIDs != null && i<groupIDs.length; i++) {
 			StringList stringList = new StringList(groupIDs[i], '|');
 
 			if (stringList.countTokens() > 0) {
@@ -192,10 +192,9 @@ public class DeleteAgencyServlet extends InFlowSuiteServlet {
 
 
 		} catch (Exception e) {
-			if (logger.isDebugEnabled())
-			{
-				logger.debug(new StringBuffer().append("Processing Exception : ").append(e).toString());
-			}
+			logger.error(new StringBuffer().append("Processing Exception : ").append(e).toString(), e);
+			displayError(response, "The selected group could not be deleted.");
+			return;
 		}
 			}
 		}

@@ -1,5 +1,6 @@
 package gov.brivonia.it;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -69,5 +70,12 @@ public class ManageAgenciesIT {
         Program.addUser("GG-" + code.toLowerCase(), new String[] {code, "AgencyUser"});
         admin.post("DeleteAgencyServlet", "workitem", code);
         assertTrue(admin.get("jsp/WorkList.jsp").contains("Agency " + code));
+    }
+
+    @Test
+    public void deleteWithNothingSelectedReturnsToTheList() throws Exception {
+        Browser admin = manager("admin", "Admin#2008");
+        admin.post("DeleteAgencyServlet");
+        assertEquals(200, admin.status());
     }
 }
