@@ -85,6 +85,7 @@ public class DownloadControllerFormServlet extends HttpServlet {
       }catch(UnAuthorizedSubmitterException e){
         _log.info("DownloadController UnAuthorizedSubmitterException",e);
         doForward(request,response,APPLICANT_NOT_AUTHORISED);
+        return;
       }
     } else {
       _log.info("Eauth site is down");
@@ -120,6 +121,7 @@ public class DownloadControllerFormServlet extends HttpServlet {
           //we add the error message to the request so that we can get it in the login page
           request.setAttribute("errmessage",errMessage);
           doForward(request,response,APPLICANT_SUBMISSION_LOGIN);
+          return;
         }
         if(submitter != null) {
   		    samlUid = submitter.getId();
@@ -227,7 +229,7 @@ public class DownloadControllerFormServlet extends HttpServlet {
     	  session.setAttribute(FieldNames.SESSION_USERID ,ifsUid);
         
         //an empty password counts as a failed login
-        if(password.length()==0) { 
+        if(password == null || password.length()==0) { 
           com.trw.InFlowSuite.Operational.BusinessClasses.User.addManualBad(session);
           return false;
         }
