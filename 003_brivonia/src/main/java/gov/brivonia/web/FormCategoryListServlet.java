@@ -75,10 +75,8 @@ public class FormCategoryListServlet extends InFlowSuiteServlet
 	
 		catch (Exception e)
 		{ 
-			// Family lookup failures are logged only at debug level. The page still receives null.
-			if (_log.isDebugEnabled()) {
-				_log.debug(e);
-				}
+			// Family lookup failures are logged as errors. The page still receives null.
+			_log.error(e);
 			request.setAttribute("FormFamilyNames", null);
 		}
 	
