@@ -265,6 +265,16 @@ public class FormLoaderFactory
 					logger.debug(e.getLocalizedMessage());
 				}
 				e.printStackTrace(System.out);
+				// close the connection
+				try {
+					if (rs != null) rs.close();
+				}
+				catch (Exception ce) {
+					if (logger.isDebugEnabled())
+					{
+						logger.debug(ce.getLocalizedMessage());
+					}
+				}
 			}
 		}
 		else if (logger.isDebugEnabled())
