@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Vector;
 
 import javax.servlet.ServletOutputStream;
@@ -127,6 +128,9 @@ public class FormRetriever {
 				//contents and don't build a package
 				if (dataType.equalsIgnoreCase("INSTRUCTIONS")) {
 					byte[] instructionData = getInstructions(appID);
+					if (instructionData.length == 0) {
+						return false;
+					}
 					if (doMime) {
 						sendMime(mimeType, response);	
 					}
@@ -134,11 +138,14 @@ public class FormRetriever {
 					return true;
 				//Otherwise, build a package
 				} else {
+					if (formID == null) {
+						return false;
+					}
 					String outMime = "";
 					if (dataType.equalsIgnoreCase("XFD")) {
 						outMime = PEMIME_;
 					}
-					if (dataType.equalsIgnoreCase("XSLD")) {
+					if (dataType.equalsIgnoreCase("XSD") || dataType.equalsIgnoreCase("XSLD")) {
 						outMime = XSLMIME_;
 					}
 					if (dataType.equalsIgnoreCase("FO")) {
@@ -171,7 +178,7 @@ public class FormRetriever {
 						if (dataType.equalsIgnoreCase("XFD")) {
 							byteResult = FormLoaderFactory.getInstance().getXFD(Long.parseLong((String)formID.get(i)));
 						}
-						if (dataType.equalsIgnoreCase("XSD")) {
+						if (dataType.equalsIgnoreCase("XSD") || dataType.equalsIgnoreCase("XSLD")) {
 							byteResult = FormLoaderFactory.getInstance().getSchema(Long.parseLong((String)formID.get(i)));
 						}
 						if (dataType.equalsIgnoreCase("FO")) {
@@ -184,7 +191,7 @@ public class FormRetriever {
 					}
 
 					//Write closing tag for package
-					if (formID.size() > 0) {
+					if (formID.size() > 0 && dataType.equalsIgnoreCase("XFD")) {
 						out.write(new String("</XFDL>").getBytes());
 					}
 				}
@@ -242,6 +249,9 @@ public class FormRetriever {
 			if (nullCFDA) {
 				keysel = OPPNUMBER_ + equals + charInd + escapeSql(oppNumber) + charInd + and + CFDA_ + " IS NULL";
 			}
+			if (nullOpp && nullCFDA) {
+				keysel = OPPNUMBER_ + " IS NULL " + and + CFDA_ + " IS NULL";
+			}
 		} else {
 			keysel = OPPNUMBER_ + equals + charInd + escapeSql(oppNumber) + charInd + and + CFDA_ + equals + charInd + escapeSql(CFDA) + charInd;
 		}
@@ -271,6 +281,16 @@ public class FormRetriever {
 			}
 		} catch (Exception e) {
 			IFSLogger.getLogger().error("FormRetriever.getApplication: Could not create ResultSet Exception " + e.getLocalizedMessage(),e);
+			try {
+				if (rs != null) {
+					Statement st = rs.getStatement();
+					rs.close();
+					if (st != null) {
+						st.close();
+					}
+				}
+			} catch (Exception ce) {
+			}
 			return "";
 		}
 
@@ -295,6 +315,7 @@ public class FormRetriever {
 			if (logger.isDebugEnabled()) {
 				logger.debug("FormRetriever.getForms: Query exception ");
 			}
+			v = null;
 		}
 
 		try {
