@@ -179,15 +179,15 @@ public class GGReceiptIFXServlet extends ReceivingServlet {
 				new FileSystemUserReceivedSubmission(user, submission);
 			urs.setNotificationData(notificationData);
 			
-			// send a response to the user
-			sendNormalResponse(request, response, message);
-			safeInvalidateSession(request);
-			
 			urs.getStatusReportingManager().completeReport(urs.getReceiptID(), new Date());
 			setReceivingStatus(urs);
 			UserReceivedSubmissionHolder holder = new UserReceivedSubmissionHolder(urs);
 			_log.debug("GGReceiptIFXServlet: sending the submission to ReceiptQ");
 			jmsProReceiptQ.send(holder);
+			
+			// send a response to the user
+			sendNormalResponse(request, response, message);
+			safeInvalidateSession(request);
 			
 		} catch (IOException sisIOE){ // ServletInputStreamIOException 
 			_log.error("Unable to get InputStream for submission from request: IOException " + sisIOE.getLocalizedMessage(), sisIOE);
@@ -211,6 +211,8 @@ public class GGReceiptIFXServlet extends ReceivingServlet {
 			
 		} catch (Exception e) {
 			_log.error("GGRecieptIFXServlet: exception ",  e);
+			displayError(response, "We're sorry but we are unable to receive your "
+								   + "submission at this time. Please try again later.");
 			receiptStatusReporter.reportAuthorizationFailure(
 				ReceiptID.fromString(message.getReceiptNumber()), 
 				new Date(),
@@ -358,6 +360,7 @@ public class GGReceiptIFXServlet extends ReceivingServlet {
 		
 		} catch (ProcessingException ignore) {
 			_log.fatal("GGReceiptIFXServlet:setReceivingStatus ", ignore);
+			return;
 		}
 			
 		_log.debug("GGReceiptIFXServlet:setRecevingStatus");
@@ -521,7 +524,7 @@ public class GGReceiptIFXServlet extends ReceivingServlet {
 			return content_;
 		}
 
-		public static DummyDefinitionDocument getDummyDoc(
+		public static synchronized DummyDefinitionDocument getDummyDoc(
 			String submissionTypeName)
 			throws ProcessingException {
 			if (docs == null) {
