@@ -68,7 +68,7 @@ abstract class InfoServlet extends InFlowSuiteServlet{
 			
 			if (pathStart == -1) {
 				_log.fatal("Unable to find ServletPath \"" + path + 
-						"\" in Request URL \"" + reqStr + "\" Erroring.");	
+						"\" in Request URL \"" + reqStr + "\" Using ServletPath and PathInfo.");	
 				String info = req.getPathInfo();
 				return (path + (info == null ? "" : info)).substring(1);
 			}
