@@ -195,8 +195,11 @@ public class InstructionsDownloadServlet extends InFlowSuiteServlet{
         try{
         	
 	        FileInputStream fileStream = new FileInputStream(instFile);
-	        
+	        try{
 			sendFile(req, resp,fileStream, mimeType, "instructions." + extension, instFile.length());
+	        }finally{
+	        	fileStream.close();
+	        }
 			
         }catch(IOException ioe){
         	if (_log.isDebugEnabled()){
@@ -234,7 +237,7 @@ public class InstructionsDownloadServlet extends InFlowSuiteServlet{
     	resp.setContentType(mimeType);
         resp.setContentLength((int)fileLength);
         resp.setHeader("connection", "Keep-Alive");
-    	resp.setHeader("Content-disposition","inline, filename=\"" + fileName + "\"");
+    	resp.setHeader("Content-disposition","inline; filename=\"" + fileName + "\"");
     	
     	String UserAgent = req.getHeader("User-Agent");
 
