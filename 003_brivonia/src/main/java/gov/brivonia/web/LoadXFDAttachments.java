@@ -43,9 +43,8 @@ public class LoadXFDAttachments {
 		}
 		catch(Exception e)
 		{
-			if (logger.isDebugEnabled()) {
-				logger.debug("Exception: " + e.getMessage());
-			}
+			logger.error("Could not load attachments for process " + processID, e);
+			throw new RuntimeException("Could not load attachments for process " + processID, e);
 		}
 
 		return retVector;
