@@ -109,6 +109,11 @@ public class ModifyApplicantInfoServlet extends HttpServlet
 		{
 			email = req.getParameter("AORemail");
 		}
+		if (sess == null)
+		{
+			doForward(req, res, internalErrPage);
+			return;
+		}
 		uid = (String) sess.getAttribute("UserID");
 		try
 		{
