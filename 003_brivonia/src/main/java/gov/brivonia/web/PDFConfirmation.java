@@ -76,9 +76,9 @@ public class PDFConfirmation {
 				root.addElement("DUNS ").addText(duns);
 			}
 		else
-			root.addElement("DUNS ").addText(duns);
+			root.addElement("DUNS ").addText(duns == null ? "" : duns);
 	
-		root.addElement("OwnerName ").addText(ownerName);
+		root.addElement("OwnerName ").addText(ownerName == null ? "" : ownerName);
 
 		StringWriter output = new StringWriter();
 		OutputFormat format = OutputFormat.createPrettyPrint();
@@ -108,7 +108,7 @@ public class PDFConfirmation {
 	private InputStream mergePDF(String xmlData, InputStream pdfTemplate) throws PDFException, IOException {
 		InputStream ret=null;
 		PDFDocument document = PDFFactory.openDocument(pdfTemplate);
-		document.importFormData(new ByteArrayInputStream(xmlData.getBytes()));
+		document.importFormData(new ByteArrayInputStream(xmlData.getBytes("UTF-8")));
 		ret = document.save();	//close done by caller
 		return ret;
 	}
