@@ -89,6 +89,9 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
         //Handle the eAuth users
         if (activityID.equals("ManageAgencyUsers")) {
             handleAgencyUsers(request, response);
+            if (response.isCommitted()) {
+                return;
+            }
         }
         //Handle the applicants
         else if (activityID.equals("ManageApplicants")) {
@@ -97,6 +100,7 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
             } catch (ProcessingException e) {
                 displayError(response, "Unable to Reassign Roles");
                 log.error("Unable to Reassign Roles", e);
+                return;
             }
         }
 
@@ -112,6 +116,7 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
         request.getParameter("isReassign");
         if(request.getParameter("isReassign") != null){
             doForward(request, response, reassignSuccessJsp);
+            return;
         }
         doForward(request, response, portalPgFwd);
     }
@@ -282,6 +287,7 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
         }
         //Set the new groups
         if (groups!=null){
+            notifyRevokedAOR=alreadyAuthorized;
             for(int i=0; i<groups.length; i++) {
                 if (log.isDebugEnabled()){
                     log.debug("Group = "+groups[i]);
@@ -289,9 +295,7 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
                 if (groups[i].equals(authorizedApplicant) && !alreadyAuthorized) {
                     notifyAOR=true;
                 }
-                if(groups[i].equals(authorizedApplicant)==false&& alreadyAuthorized==true){
-                    notifyRevokedAOR=true;
-                } else {
+                if(groups[i].equals(authorizedApplicant)){
                     notifyRevokedAOR=false;
                 }
                 newGroups.add(groups[i]);
@@ -305,7 +309,7 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
         }
         //Record the change in the audit log
         String actionID = "";
-        if (groups !=null){
+        if (groups !=null && !notifyRevokedAOR){
             actionID = "Grant";
         }
         else {

@@ -44,4 +44,17 @@ public class AuditReportIT {
         assertTrue(report, report.contains("DUNS-admin " + user + " AOR Role Grant HTML"));
         assertTrue(report, report.contains("DUNS-admin " + user + " AOR Role Revoke HTML"));
     }
+
+    @Test
+    public void revokingTheRoleWhileKeepingAnotherIsARevoke() throws Exception {
+        String user = "it" + Long.toString(System.nanoTime() % 1000000000L, 36);
+        Program.addUser("ORC-" + user, new String[] {"DUNS_1234567890000", "Applicant"}, "duns", "1234567890000");
+        Browser admin = new Browser();
+        admin.post("AgencyLoginServlet", "ResourceID", "admin", "password", "Admin#2008");
+        admin.post("ReassignUserGroupsServlet", "activityID", "ManageApplicants", "userID", "ORC-" + user,
+            "CurrentGroups", "AuthorizedApplicant");
+        admin.post("ReassignUserGroupsServlet", "activityID", "ManageApplicants", "userID", "ORC-" + user,
+            "CurrentGroups", "AORManager");
+        assertEquals("6", Program.value("SELECT ACTION_ID FROM TAUDIT WHERE ITEM_ID = ? ORDER BY AUDIT_ID DESC", user));
+    }
 }
