@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.InvalidClassException;
 import java.net.InetAddress;
 
 import javax.servlet.ServletException;
@@ -139,7 +141,15 @@ public abstract class ReceivingServlet extends InFlowSuiteServlet
 		try
 		{
 			byte[] messageBytes = Base64.decodeBase64(messageString.getBytes());
-			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(messageBytes));
+			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(messageBytes))
+			{
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+				{
+					if (!isAllowedMessageClass(desc.getName()))
+						{ throw new InvalidClassException(desc.getName(), "Class not permitted in GGHtmlMessage"); }
+					return super.resolveClass(desc);
+				}
+			};
 			message = (GGHtmlMessage)ois.readObject();
 			return message;
 		}
@@ -148,6 +158,20 @@ public abstract class ReceivingServlet extends InFlowSuiteServlet
 			throw new NoMessageException(this, "Unable to decode GGHtmlMessage from request parameter \""+MESSAGE_PARAM+"\"=\""+messageString+"\". Returning null GGHtmlMessage", e);
 		}
 	}
+
+    /**
+     * Returns true if the named class may appear in a serialized GGHtmlMessage.
+     */
+    private static boolean isAllowedMessageClass(String name)
+    {
+	String n = name;
+	boolean isArray = n.startsWith("[");
+	while (n.startsWith("[")) { n = n.substring(1); }
+	if (isArray && n.startsWith("L") && n.endsWith(";")) { n = n.substring(1, n.length() - 1); }
+	else if (isArray && n.length() == 1) { return true; }
+	return n.startsWith("gov.brivonia.") || n.startsWith("com.trw.InFlowSuite.")
+		|| n.startsWith("java.lang.") || n.startsWith("java.util.") || n.startsWith("java.math.");
+    }
 
     static Class classForName(String className)
     {
