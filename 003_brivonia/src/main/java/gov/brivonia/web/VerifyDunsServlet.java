@@ -138,6 +138,7 @@ public class VerifyDunsServlet extends HttpServlet {
         String registerType = ""; // org or indv
         String indvappl = ""; // if user has indv appl type will be in request
         String oppNum = "";
+        String internalErrPage;
         if (request.getParameter(AORDUNS) != null) {
             aorDuns = request.getParameter(AORDUNS);
         }
