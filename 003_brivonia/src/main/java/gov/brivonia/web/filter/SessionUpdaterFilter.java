@@ -9,6 +9,7 @@ import java.util.List;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
+import javax.servlet.ServletOutputStream;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -34,6 +35,8 @@ public class SessionUpdaterFilter implements Filter {
 
 		private CharArrayWriter output;
 
+		private boolean streamUsed;
+
 		public String toString() {
 			return output.toString();
 		}
@@ -45,6 +48,11 @@ public class SessionUpdaterFilter implements Filter {
 
 		public PrintWriter getWriter() {
 			return new PrintWriter(output);
+		}
+
+		public ServletOutputStream getOutputStream() throws IOException {
+			streamUsed = true;
+			return super.getOutputStream();
 		}
 	}
 
@@ -66,11 +74,15 @@ public class SessionUpdaterFilter implements Filter {
 			}			
 			final CharResponseWrapper wrapper = new CharResponseWrapper((HttpServletResponse) response);			
 			chain.doFilter(request, wrapper);
+			// the container closes the stream after a forward, so only a stream with no page text is the reply
+			if(wrapper.streamUsed && wrapper.toString().length() == 0){
+				return;
+			}
 			final PrintWriter out = response.getWriter();
 			// if the page being requested is "sessionTimeout" then output it and return
 			if(req.getRequestURI().indexOf("sessionTimeOut") > -1){
 				// just output the response and return
-				response.setContentLength(wrapper.toString().length());
+				response.setContentLength(wrapper.toString().getBytes(response.getCharacterEncoding()).length);
 				out.write(wrapper.toString());				
 				out.close();
 				return;
@@ -96,10 +108,13 @@ public class SessionUpdaterFilter implements Filter {
 				output = updateResponse(caw, wrapper, "</head>", insertText);
 
 			}
+			else{
+				output = wrapper.toString();
+			}
 			// if output is not empty, then we've got something to output and
 			// set the content length
 			if(output.length() > 0){
-				response.setContentLength(output.length());
+				response.setContentLength(output.getBytes(response.getCharacterEncoding()).length);
 				out.write(output);				
 			}
 			out.close();
