@@ -340,7 +340,9 @@ public class AgencyWebServicesEndpoint implements AgencyWebServicesPortType {
         if (info.getOpenToApplicant() != null) {
             ofb.setOpenToApplicantType(Integer.valueOf(info.getOpenToApplicant().trim()));
         }
-        ofb.setTemplateID(templateId(manager, info.getTemplateName()));
+        if (StringUtils.isNotBlank(info.getTemplateName())) {
+            ofb.setTemplateID(templateId(manager, info.getTemplateName()));
+        }
         setInstructions(ofb, info.getInstructionFileInfo());
         manager.addOrUpdateOpportunity(ofb, new YesOrNo());
     }
