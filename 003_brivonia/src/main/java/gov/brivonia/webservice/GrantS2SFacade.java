@@ -188,14 +188,15 @@ public class GrantS2SFacade {
             throw new Exception(E_NO_SESSION);
         } else {
 
-            IFSCertificate ifsCert = user.getCertType(request);
+            User certUser = new User();
+            IFSCertificate ifsCert = certUser.getCertType(request);
 
             if (ifsCert == null) {
                 throw new Exception(E_NO_USER_CERT);
             } else {
                 login = User.getCertLogin(ifsCert);
 
-                if (login != null && user.isCertValid()) {
+                if (login != null && certUser.isCertValid()) {
 
                     return login;
                 } else {
@@ -374,7 +375,7 @@ public class GrantS2SFacade {
         data.setAgencyTrackingNum(agencyNumber);
 
         Date date = new Date();
-        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmms");
+        SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
         String acceptDate = formater.format(date);
         log.debug("Agency accept date=" + acceptDate);
         data.setAgencyAcceptDate(acceptDate);
@@ -552,6 +553,9 @@ public class GrantS2SFacade {
 
         log.debug("--- Cert user ID="
                 + userID);
+        if (StringUtils.isBlank(oppXml)) {
+            throw new Exception(E_NO_OPPORTUNITY_XML);
+        }
         log.debug("Get user id from opportunity XML");
         ByteArrayInputStream xmlStream = new ByteArrayInputStream(oppXml.getBytes());
         String xmlUserID = XMLUtil.getFirstValue(xmlStream, "UserID");
@@ -1165,7 +1169,6 @@ public class GrantS2SFacade {
 
     public static Receipt submitApplication(String userId, String grantApplicationXml, List attachments,
             Date receiptTimestamp) throws Exception {
-        NDC.push("Submitting");
         log.debug("Submitting application for user " + userId);
         initialize();
         applicantSubmitInitialize();
@@ -1177,6 +1180,7 @@ public class GrantS2SFacade {
         log.debug("Create ApplicationVO for submission");
 
         ApplicationVO appVO = null;
+        NDC.push("Submitting");
         try {
             gov.brivonia.server.security.User user = new gov.brivonia.server.security.User(
                     userId);
