@@ -65,8 +65,8 @@ public class XMLUtil
 				return null;
 			}
 
-			// A null or empty stream makes createDoc return null. The exception that follows is
-			// caught below, so the result is still null.
+			// A null stream makes createDoc return null and an empty one makes it throw. Either
+			// way the exception is caught below, so the result is still null.
 			xmlDoc = createDoc(xml);
 			
 			// create XPath expression
@@ -229,9 +229,8 @@ public class XMLUtil
         
 		try
 		{
-			// available() counts only bytes readable without blocking, so a stream whose data is
-			// not yet buffered is also treated as empty and null is returned.
-			if( xml == null || xml.available() < 1 )
+			// A null stream returns a null document; an empty stream fails in the parser.
+			if( xml == null )
 			{
 				log.error("XML stream is null");
 				return null;
