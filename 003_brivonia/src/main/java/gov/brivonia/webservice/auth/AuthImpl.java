@@ -97,13 +97,21 @@ public class AuthImpl implements LoginService {
 
 	private void initProps() {
 		log.info(">>> Initializing: " + PROPS_FILE);
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(PROPS_FILE);
+			fis = new FileInputStream(PROPS_FILE);
 			PropertyResourceBundle bundle = new PropertyResourceBundle(fis);
 			MSG_RESOURCES = new TextResources(bundle);
 			log.info(">>> test msg: " + MSG_RESOURCES.getText("test"));
 		} catch (Exception e) {
 			log.error(">>> Exception caught loading properties file:\n" + e.getMessage());
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ignore) {
+				}
+			}
 		}
 	}
 	
@@ -132,7 +140,7 @@ public class AuthImpl implements LoginService {
 	
 	private void initializeLog4j() {
 		String file = System.getProperty("authws-configdir");
-		file = file + "LoggingConfiguration.xml";
+		file = (file != null) ? file + "LoggingConfiguration.xml" : null;
 		
 		if (file != null) {
 			DOMConfigurator.configure(file);
