@@ -99,6 +99,8 @@ public class ActivityInstanceDao {
 					log.error("Failed to close JDBC object", SQLe);
 				}
 				log.error("Caught Exception: ", ex);
+			} finally {
+				jdbc.closeAllFromResultSet(results);
 			}
 		}
 		catch (Exception e) {
@@ -351,6 +353,8 @@ public class ActivityInstanceDao {
 	    		log.error(SQLe);
 	        }
 	        log.error(ex);
+	    } finally {
+	        jdbc.closeAllFromResultSet(results);
 	    }
 		return workList;
 	}
@@ -410,12 +414,14 @@ public class ActivityInstanceDao {
 			if (results != null)
 				results.close();
 		}catch (SQLException sqlexception) {
+			log.error("SQL Error: "+sqlexception.getLocalizedMessage(), sqlexception);
 			try {
 				if (results != null)
 					results.close();
 			}catch (SQLException SQLe) {
 				log.error("Failed to close JDBC object"+SQLe.getMessage());
-			}           
+			}
+			throw new RuntimeException("Unable to read activity sequence number", sqlexception);
 		}
 		// For example, a highest stored number of 3 gives 4, and no rows gives 1.
 		seqNum = seqNum + 1;
