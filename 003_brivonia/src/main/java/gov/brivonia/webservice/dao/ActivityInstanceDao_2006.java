@@ -42,11 +42,12 @@ public class ActivityInstanceDao_2006 {
         log.debug("About to execute query: " + query);
         Connection conn = null;
         ResultSet results = null;
+        PreparedStatement ps = null;
 
         try {
             conn = OpportunitiesDataAccess_2007.getConnection();
 
-            PreparedStatement ps = conn.prepareStatement(query);
+            ps = conn.prepareStatement(query);
             ps.setString(1, processid);
             ps.setString(2, activityName);
             results = ps.executeQuery();
@@ -63,6 +64,10 @@ public class ActivityInstanceDao_2006 {
             try {
                 if (results != null) {
                     results.close();
+                }
+
+                if (ps != null) {
+                    ps.close();
                 }
 
                 if (conn != null) {
@@ -241,12 +246,13 @@ public class ActivityInstanceDao_2006 {
 
         String whereStatement = makeWhereStatement();
         ResultSet results = null;
+        PreparedStatement ps = null;
         Connection conn = null;
 
         try {
             conn = OpportunitiesDataAccess_2007.getConnection();
 
-            PreparedStatement ps = conn.prepareStatement(
+            ps = conn.prepareStatement(
                     "SELECT * FROM TACTIVITYINSTANCE WHERE " + whereStatement);
             setWhereParameters(ps, 1, activityID);
             results = ps.executeQuery();
@@ -262,6 +268,10 @@ public class ActivityInstanceDao_2006 {
             try {
                 if (results != null) {
                     results.close();
+                }
+
+                if (ps != null) {
+                    ps.close();
                 }
 
                 if (conn != null) {
@@ -430,12 +440,13 @@ public class ActivityInstanceDao_2006 {
         String[] parameters) {
         List workList = new ArrayList();
         ResultSet results = null;
+        PreparedStatement ps = null;
         Connection conn = null;
 
         try {
             conn = OpportunitiesDataAccess_2007.getConnection();
 
-            PreparedStatement ps = conn.prepareStatement(
+            ps = conn.prepareStatement(
                     "SELECT * FROM TACTIVITYINSTANCE WHERE " + whereStatement);
 
             // JDBC parameters count from 1, so parameters[0] fills the first placeholder. The
@@ -458,6 +469,10 @@ public class ActivityInstanceDao_2006 {
             try {
                 if (results != null) {
                     results.close();
+                }
+
+                if (ps != null) {
+                    ps.close();
                 }
 
                 if (conn != null) {
