@@ -52,10 +52,13 @@ public class ProcessInstanceDao
         String key;
         ResultSet results;
         key = makeHashMapKey(project, workitemId, processId);
-        if(cachedProcesses.containsKey(key))
+        synchronized(cachedProcesses)
         {
-            processInstance = (ProcessInstance)cachedProcesses.get(key);
-            return processInstance;
+            if(cachedProcesses.containsKey(key))
+            {
+                processInstance = (ProcessInstance)cachedProcesses.get(key);
+                return processInstance;
+            }
         }
         results = getResultSet(project, workitemId, processId);
         ProcessInstance processinstance2;
@@ -129,7 +132,10 @@ public class ProcessInstanceDao
             // "P", work item "42", process 7 gives "P;42;7".
             String key = makeHashMapKey(project, workItemId, (new StringBuffer()).append("").append(processId).toString());
             processInstance = new ProcessInstance(project, workItemId, processId, timeInitiated, timeCompleted);
-            cachedProcesses.put(key, processInstance);
+            synchronized(cachedProcesses)
+            {
+                cachedProcesses.put(key, processInstance);
+            }
             processinstance1 = processInstance;
         }
         catch(SQLException ex)
