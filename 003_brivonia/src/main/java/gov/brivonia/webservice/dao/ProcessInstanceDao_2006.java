@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.apache.log4j.Logger;
 
@@ -66,7 +67,7 @@ public class ProcessInstanceDao_2006
 	        // while closing is only logged.
 	        try
 	        {
-	            if (results != null) results.close();
+	            if (results != null) { Statement st = results.getStatement(); results.close(); if (st != null) st.close(); }
 	            if (conn != null) conn.close();
 	        }
 	        catch(SQLException es)
@@ -83,7 +84,7 @@ public class ProcessInstanceDao_2006
     	// The key values are placed in the SQL text quote-doubled, so the prepared statement has
     	// no parameters to bind.
     	PreparedStatement ps = conn.prepareStatement("SELECT * FROM TPROCESSINSTANCE WHERE " + whereStatement);
-        return ps.executeQuery();
+        try { return ps.executeQuery(); } catch(SQLException e) { ps.close(); throw e; }
     }
 
     private static String makeWhereStatement(String project, String workItemId, String processId)
@@ -154,7 +155,7 @@ public class ProcessInstanceDao_2006
 	        try
 	        {
 	            if(results != null)
-	                results.close();
+	                { Statement st = results.getStatement(); results.close(); if (st != null) st.close(); }
 	            if (conn != null)
 	            	conn.close();
 	        }
@@ -185,7 +186,7 @@ public class ProcessInstanceDao_2006
         } catch(SQLException sqlXc) {
         	// Rollback errors are swallowed so the exception carries the original message. Unlike
         	// the read methods, write failures reach the caller.
-        	try { conn.rollback(); }catch(SQLException ignors){}
+        	try { if (conn != null) conn.rollback(); }catch(SQLException ignors){}
         	throw new IllegalStateException(sqlXc.getMessage());
         } finally {
         	try { if (ps != null) ps.close(); if (conn != null) conn.close(); } catch(SQLException e) {throw new IllegalStateException(e.getMessage()); }
