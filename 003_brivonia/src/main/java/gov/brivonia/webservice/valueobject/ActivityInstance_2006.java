@@ -140,14 +140,18 @@ public class ActivityInstance_2006 {
      */
     public String getTimeOpened() {
         if (timeOpened > 0) {
-            return format.format(new java.util.Date(timeOpened));
+            synchronized (format) {
+                return format.format(new java.util.Date(timeOpened));
+            }
         }
         return "Not Opened";
     }
 
 	public String getTimeClosed() {	
         if (timeClosed > 0) {
-            return format.format(new java.util.Date(timeClosed));
+            synchronized (format) {
+                return format.format(new java.util.Date(timeClosed));
+            }
         }
         return "Not Closed";
     }
