@@ -24,7 +24,9 @@ public class ProcessInstance {
 	}
     
     public String getTimeInitiated() {
-        return format.format(new java.util.Date(timeInitiated));
+        synchronized (format) {
+            return format.format(new java.util.Date(timeInitiated));
+        }
     }
     
     public String getProject() {
@@ -43,7 +45,9 @@ public class ProcessInstance {
 	 * A timeCompleted of 0 is also formatted as a date, so check isProcessCompleted() first.
 	 */
 	public String getTimeCompleted() {
-		return format.format(new java.util.Date(timeCompleted));
+		synchronized (format) {
+			return format.format(new java.util.Date(timeCompleted));
+		}
 	}
     
     public long getRawTimeCompleted() {
@@ -59,7 +63,7 @@ public class ProcessInstance {
 	}
 	
 	public void completeProcess() {
-		ProcessInstanceDao.refresh(this);
+		timeCompleted = ProcessInstanceDao.refresh(this);
 		// Stamps and writes timeCompleted only while it is still 0.
 		if (! isProcessCompleted()) {
 			timeCompleted = System.currentTimeMillis();
