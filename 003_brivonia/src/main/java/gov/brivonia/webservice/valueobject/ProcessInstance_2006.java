@@ -24,7 +24,7 @@ public class ProcessInstance_2006 {
 	}
     
     public String getTimeInitiated() {
-        return format.format(new java.util.Date(timeInitiated));
+        synchronized (format) { return format.format(new java.util.Date(timeInitiated)); }
     }
     
     public String getProject() {
@@ -43,7 +43,7 @@ public class ProcessInstance_2006 {
 	 * A timeCompleted of 0 is also formatted as a date, so check isProcessCompleted() first.
 	 */
 	public String getTimeCompleted() {
-		return format.format(new java.util.Date(timeCompleted));
+		synchronized (format) { return format.format(new java.util.Date(timeCompleted)); }
 	}
     
     public long getRawTimeCompleted() {
@@ -59,7 +59,7 @@ public class ProcessInstance_2006 {
 	}
 	
 	public void completeProcess() {
-		ProcessInstanceDao_2006.refresh(this);
+		refresh();
 		// Stamps and writes timeCompleted only while it is still 0.
 		if (! isProcessCompleted()) {
 			timeCompleted = System.currentTimeMillis();
