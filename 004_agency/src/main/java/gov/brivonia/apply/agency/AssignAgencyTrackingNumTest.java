@@ -87,6 +87,7 @@ public class AssignAgencyTrackingNumTest extends
 
             //Assign new agency tracking number to existing database entry with a blank Agency Tracking Number
             assignTrackingNumber(existingTrackingNumber, "");
+            fail("Expected exception for blank agency number.");
 
         } catch (RemoteException re) {
             if (LOG.isDebugEnabled()) {
@@ -101,6 +102,7 @@ public class AssignAgencyTrackingNumTest extends
     public void testAssignTrackingNumberWithBadGrantsNum() {
         try {
             assignTrackingNumber("Bad Number", getNewNumber());
+            fail("Expected exception for bad grants.gov number.");
 
         } catch (RemoteException re) {
             LOG.debug ("Excepted exception for bad grants.gov number: " + re.getMessage());
@@ -113,6 +115,7 @@ public class AssignAgencyTrackingNumTest extends
     public void testAssignTrackingNumberWithBlankGrantsNum() {
         try {
             assignTrackingNumber("", getNewNumber());
+            fail("Expected exception for blank grants.gov number.");
 
         } catch (RemoteException re) {
             LOG.debug ("Excepted exception for blank grants.gov number: " + re.getMessage());
