@@ -77,6 +77,7 @@ public class ConfirmApplicationDeliveryTest extends AgencyWebServiceTestCase {
 
         try{
             confirmApplication(trackingNumber);
+            fail("Expected an exception from bad tracking number test.");
         } catch (RemoteException e){
             LOG.debug("Expected expection from bad tracking number test." + e.getMessage());
         }
@@ -90,6 +91,7 @@ public class ConfirmApplicationDeliveryTest extends AgencyWebServiceTestCase {
 
         try{
             confirmApplication(trackingNumber);
+            fail("Expected an exception from blank tracking number test.");
         } catch (RemoteException e){
             LOG.debug("Expected expection from blank tracking number test." + e.getMessage());
         }
