@@ -125,6 +125,7 @@ public class GetApplicationTest extends AgencyWebServiceTestCase {
             stub = getPort();
         } catch (ServiceException e) {
             LOG.fatal("Could not create SOAP port.", e);
+            Assert.fail("Could not create SOAP port: " + e.getMessage());
         }
         response = stub.getApplication(request);
 
@@ -142,8 +143,12 @@ public class GetApplicationTest extends AgencyWebServiceTestCase {
                     // Keeps the document's whitespace as-is in the written file.
                     format.setPreserveSpace(true);
                     OutputStream output = new BufferedOutputStream(new FileOutputStream(applicationFile));
-                    XMLSerializer serializer = new XMLSerializer(output, format);
-                    serializer.serialize(grantApp);
+                    try {
+                        XMLSerializer serializer = new XMLSerializer(output, format);
+                        serializer.serialize(grantApp);
+                    } finally {
+                        output.close();
+                    }
                     if (LOG.isInfoEnabled()) {
                         LOG.info("Wrote application to " + applicationFile);
                     }
