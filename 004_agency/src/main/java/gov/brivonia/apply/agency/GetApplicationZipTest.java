@@ -72,12 +72,13 @@ public class GetApplicationZipTest extends AgencyWebServiceTestCase {
     }
 
     /**
-     * Passes whether or not the service rejects the number; only RemoteException is caught.
+     * Fails unless the service rejects the number with a RemoteException.
      */
     public void testGetAppZipWithBadTrackingNum() {
         String trackingNumber = new String("bad number");
         try {
             getApplicationZip(trackingNumber);
+            Assert.fail("The GetApplicationZip web service call accepted an invalid tracking number.");
         } catch (RemoteException e) {
             log.info("Expected expection with this test: " + e.getMessage());
         }
@@ -87,6 +88,7 @@ public class GetApplicationZipTest extends AgencyWebServiceTestCase {
         String trackingNumber = new String("");
         try {
             getApplicationZip(trackingNumber);
+            Assert.fail("The GetApplicationZip web service call accepted an empty tracking number.");
         } catch (RemoteException e) {
             log.info("Expected expection with this test: " + e.getMessage());
         }
