@@ -82,7 +82,7 @@ public class WSTestClient extends TestCase {
 			
             String wsURL  = getProperty(GOV_GRANTS_AGENCY_ENDPOINT);
 
-            if(wsURL == null){
+            if(wsURL == null && getProperty(SOAP_HOST) != null && getProperty(SOAP_PORT) != null){
                 wsURL = getProperty(SOAP_HOST) + getProperty(SOAP_PORT) ;
             }
 
@@ -319,8 +319,9 @@ public class WSTestClient extends TestCase {
 		} finally {
 			// Each close step is guarded on its own so one failure does not skip the others.
 			try{in.close();}catch(Exception ex){}  
-			try{out.flush();}catch(Exception ex){}   
-			try{out.close();}catch(Exception ex){}
+			if(out != null){
+				try{out.flush();}finally{out.close();}
+			}
 		}
 	}
     
@@ -343,8 +344,10 @@ public class WSTestClient extends TestCase {
 			}
 			log.debug("Finished writing " + attachment.getAbsolutePath());
 		} finally {
-			try{out.flush();}catch(Exception ex){}   
-			try{out.close();}catch(Exception ex){}
+			try{is.close();}catch(Exception ex){}
+			if(out != null){
+				try{out.flush();}finally{out.close();}
+			}
 		}
 	}
     
@@ -353,7 +356,8 @@ public class WSTestClient extends TestCase {
 		byte[] data = new byte[BUFFER];
 		try{
 			// The input entry is reused, so each output entry keeps the received entry's name and
-			// metadata.
+			// metadata; only the compressed size is cleared, as recompression may change it.
+			ze.setCompressedSize(-1);
 			out.putNextEntry(ze);
 			int count;
 			// read returns -1 at the end of the current entry, which ends the copy for that entry.
@@ -363,7 +367,7 @@ public class WSTestClient extends TestCase {
 			out.flush();
 		} finally {
 			// Closed in finally so the next putNextEntry is not blocked by a half-written entry.
-			try{out.closeEntry();}catch(Exception ex){}  
+			out.closeEntry();
 		}
 	}
  
