@@ -56,6 +56,10 @@ public class GetApplicationClient extends BaseAgencyClient {
         try {
             trackingNum = (String)(this.getArgMap().get(Globals.GG_TRACKING_NUM_CMD_LINE_KEY));
             log.debug("trackingNum: " + trackingNum);
+            if (trackingNum == null) {
+                log.error("Missing required argument: " + Globals.GG_TRACKING_NUM_CMD_LINE_KEY);
+                throw new Exception("Missing required argument: " + Globals.GG_TRACKING_NUM_CMD_LINE_KEY);
+            }
             String downloadDir = SoapUtil.getProperty(Globals.DOWNLOAD_DIR__KEY);
             log.debug("downloadDir: " + downloadDir);
             // For example, a download dir of "/tmp/apps" and tracking number "GG123" give
