@@ -54,16 +54,20 @@ public class UpdateApplicationInfoClient extends BaseAgencyClient {
 
       //agency tracking no.
       //<agency-tracking-num>DOE84257LM7v4</agency-tracking-num>
-      configVN.toElement(VTDNav.FIRST_CHILD, "agency-tracking-num");
+      String agencyTrackingNum = null;
+      if (configVN.toElement(VTDNav.FIRST_CHILD, "agency-tracking-num")) {
       // The values come from children of a config element named after this class. The cursor
       // returns to that element before the agency-notes lookup.
-      String agencyTrackingNum = configVN.toNormalizedString2(configVN.getText());
+        agencyTrackingNum = configVN.toNormalizedString2(configVN.getText());
+        configVN.toElement(VTDNav.PARENT);
+      }
       log.debug("agencyTrackingNum: " + agencyTrackingNum);
-      configVN.toElement(VTDNav.PARENT);
 
       // agency notes
-      configVN.toElement(VTDNav.FIRST_CHILD, "agency-notes");
-      String agencyNotes = configVN.toNormalizedString2(configVN.getText());
+      String agencyNotes = null;
+      if (configVN.toElement(VTDNav.FIRST_CHILD, "agency-notes")) {
+        agencyNotes = configVN.toNormalizedString2(configVN.getText());
+      }
       log.debug("agencyNotes: " + agencyNotes);
       // At least one of the two values is required. A blank value is left out of the request
       // rather than sent empty.

@@ -59,6 +59,17 @@ public class AgencyServicesV2IT {
     }
 
     @Test
+    public void savesNotesAloneOrANumberAlone() throws Exception {
+        String pid = Program.submission("HHS", "Received by Agency");
+        UpdateApplicationInfoClient.main(new String[] { "gg_tracking_num=" + pid, "config_xml=" + file(pid + "-notes.xml",
+            "<config><UpdateApplicationInfoClient><agency-notes>noted</agency-notes></UpdateApplicationInfoClient></config>").getPath() });
+        assertEquals("noted", formData("AGENCYNOTES", pid));
+        UpdateApplicationInfoClient.main(new String[] { "gg_tracking_num=" + pid, "config_xml=" + file(pid + "-number.xml",
+            "<config><UpdateApplicationInfoClient><agency-tracking-num>AG-" + pid + "</agency-tracking-num></UpdateApplicationInfoClient></config>").getPath() });
+        assertEquals("AG-" + pid, formData("AGENCYTRACKINGNUMBER", pid));
+    }
+
+    @Test
     public void createsUpdatesAndDeletesASynopsis() throws Exception {
         String opp = "WS2-" + System.currentTimeMillis();
         String synopsis = "<FundingOppSynopsis_2_0><PostingDate>01/15/2030</PostingDate><UserID>agencymgr</UserID><Password>-</Password>"
