@@ -67,13 +67,13 @@ public class RetrieveAppsDataAccess extends JDBCDataAccess {
 
 
 
-  private static Date parseDbDate(String text) throws ParseException {
+  protected static Date parseDbDate(String text) throws ParseException {
     synchronized (dbdateformat) {
       return dbdateformat.parse(text);
     }
   }
 
-  private static String formatDisplayDate(Date date) {
+  protected static String formatDisplayDate(Date date) {
     synchronized (displayformat) {
       return displayformat.format(date);
     }

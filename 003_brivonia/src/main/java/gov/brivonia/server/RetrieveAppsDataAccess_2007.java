@@ -92,8 +92,8 @@ public class RetrieveAppsDataAccess_2007 extends RetrieveAppsDataAccess {
                         String defaultDate = "Not Date";
                         String temp = values[i];
                         try {
-                            java.util.Date newDate  = dbdateformat.parse(temp);
-                            values[i]= displayformat.format(newDate);
+                            java.util.Date newDate  = parseDbDate(temp);
+                            values[i]= formatDisplayDate(newDate);
                         } catch (ParseException pe) {
                             _log.debug("ParseException while formatting date \"" + temp + "\": " + pe.getLocalizedMessage() + " returning Default Date: \"" + defaultDate + "\"", pe);
                             values[i] = defaultDate;
