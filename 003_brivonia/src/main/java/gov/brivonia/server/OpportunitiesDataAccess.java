@@ -248,6 +248,7 @@ public class OpportunitiesDataAccess extends JDBCDataAccess
         {
             _log.error("OpportunitiesDataAccess: getDisplayData: Java SQL Exception: "
                                     + esql.getMessage(),esql);
+            displayData.clear();
         }
 
         return displayData;

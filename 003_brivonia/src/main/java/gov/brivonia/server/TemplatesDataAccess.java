@@ -226,6 +226,7 @@ public class TemplatesDataAccess extends JDBCDataAccess {
         } catch (SQLException esql) {
             _log.error("JDBCDataAccess: getDisplayData: Java SQL Exception: " +
                     esql.getMessage(), esql);
+            displayData.clear();
         }
 
         return displayData;
