@@ -82,6 +82,7 @@ public class GGStatusDataAccess_2007 extends GGStatusDataAccess
 		// execute the SQL query against the legacy connection
 
 		ResultSet rs = null;
+		PreparedStatement ps = null;
 		Connection conn = null;
 		Vector data = new Vector();
 		try
@@ -92,7 +93,7 @@ public class GGStatusDataAccess_2007 extends GGStatusDataAccess
 			// Example: SELECT * FROM TSTATUS,TFORMDATA WHERE AGENCYID = ? AND TSTATUS.PROCESSID =
 			// TFORMDATA.PROCESSID AND Status <> 'Purged'.
 			String sqlQuery = ("SELECT * FROM " + myDbTableName) + " WHERE " + whereClause;
-			PreparedStatement ps = conn.prepareStatement(sqlQuery);
+			ps = conn.prepareStatement(sqlQuery);
 			if (hasParameter)
 			{
 				ps.setString(1, parameterValue);
@@ -130,6 +131,10 @@ public class GGStatusDataAccess_2007 extends GGStatusDataAccess
 				if (rs != null)
 				{
 					rs.close();
+				}
+				if (ps != null)
+				{
+					ps.close();
 				}
 				if (conn != null)
 				{
