@@ -253,6 +253,7 @@ public class ActivityTableDAO {
      */
     private void addToHashMap(HashMap workList, String whereStatement, Vector validators, String activityID){
         ResultSet rs = null;
+        PreparedStatement ps = null;
         Connection conn = null;
         try{
             if (ListActivity.isPagingEnabled(activityID)){
@@ -264,7 +265,7 @@ public class ActivityTableDAO {
                 // and row cap are passed only to the JDBC query.
                 if (isFlag2006()){
                     conn = OpportunitiesDataAccess_2007.getConnection();
-                    PreparedStatement ps = conn.prepareStatement("SELECT * FROM TACTIVITYINSTANCE WHERE " + whereStatement);
+                    ps = conn.prepareStatement("SELECT * FROM TACTIVITYINSTANCE WHERE " + whereStatement);
                     rs = ps.executeQuery();                    
                 }else {
                     rs = JDBC.getInstance().query(TACTIVITYTABLE,whereStatement, pagingSortCol, pagingSortDirection, pagingMaxRows);
@@ -273,7 +274,7 @@ public class ActivityTableDAO {
             } else {        
                 if (isFlag2006()){
                     conn = OpportunitiesDataAccess_2007.getConnection();
-                    PreparedStatement ps = conn.prepareStatement("SELECT * FROM TACTIVITYINSTANCE WHERE " + whereStatement);
+                    ps = conn.prepareStatement("SELECT * FROM TACTIVITYINSTANCE WHERE " + whereStatement);
                     rs = ps.executeQuery();
                 }else{
                     rs = JDBC.getInstance().query(TACTIVITYTABLE,whereStatement);
@@ -307,6 +308,7 @@ public class ActivityTableDAO {
         } finally{
             try{
                 if (rs != null) rs.close();
+                if (ps != null) ps.close();
                 if (conn != null) conn.close();
              } catch (SQLException SQLe){
                 _log.error("Failed to close JDBC object" + SQLe.getMessage());
