@@ -60,6 +60,26 @@ public class ReprocessSubmissionIT {
     }
 
     @Test
+    public void submissionWithoutReceiptFilesKeepsItsRows() throws Exception {
+        // a submission whose files are no longer in the receipt directory
+        String id = "GRANT" + System.nanoTime();
+        try (Connection c = Program.db()) {
+            update(c, "INSERT INTO TATTACHMENTS (PROCESSID, RECEIPTID, NAME) VALUES (?, ?, 'old.pdf')", id);
+            update(c, "INSERT INTO TSTATUS (PROCESSID, STATUS) VALUES (?, 'Stuck')", id);
+        }
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream("Yes\n".getBytes()));
+        try {
+            ReprocessSubmission.main(new String[] {"-t", id, "-u", "ORC-applicant"});
+        } finally {
+            System.setIn(in);
+        }
+        try (Connection c = Program.db()) {
+            assertEquals(1, count(c, "SELECT COUNT(*) FROM TATTACHMENTS WHERE PROCESSID = ?", id));
+        }
+    }
+
+    @Test
     public void validatedSubmissionIsReceivedAgainAndItsRuleRerun() throws Exception {
         ReceiptQueueIT.program();
         String id = ReceiptQueueIT.submit("Reprocess " + System.nanoTime(), "50000.00", "1234567890000");
