@@ -85,7 +85,7 @@ public class FormCategory implements FormCategoryKeyed {
    */
   public FormKey getParent() {
     // FormCategoryData overrides this and reads the parent from its mandatory form list, so this
-    // field is then ignored.
+    // field is then used only while that list is unset or empty.
     return _parent;
   }
   

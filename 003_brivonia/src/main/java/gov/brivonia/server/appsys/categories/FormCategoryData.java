@@ -26,10 +26,10 @@ public class FormCategoryData extends FormCategory {
    * Supportive Forms.
    */
   public FormKey getParent() {
-    // The parent is the first mandatory form. A null or empty list gives no parent, and the
-    // element must be a FormKey or the cast fails.
+    // The parent is the first mandatory form. When the list is unset or empty the inherited
+    // parent is returned instead. The element must be a FormKey or the cast fails.
     if (_requiredMandatoryForms == null || _requiredMandatoryForms.isEmpty()) {
-      return null;
+      return super.getParent();
     }
     return (FormKey)_requiredMandatoryForms.get(0);
   }
@@ -42,8 +42,12 @@ public class FormCategoryData extends FormCategory {
    * Supportive Forms.
    */
   public void setParent(FormKey parent) {
-    // Replaces element 0 rather than inserting, so the list must already hold one entry. The
-    // inherited parent field is never touched.
+    // Replaces element 0 rather than inserting. When the list is unset or empty the parent is
+    // stored in the inherited parent field instead.
+    if (_requiredMandatoryForms == null || _requiredMandatoryForms.isEmpty()) {
+      super.setParent(parent);
+      return;
+    }
     _requiredMandatoryForms.set(0, parent);
   }
   
