@@ -500,8 +500,8 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
    }
 
     /**
-     * Makes the same call as readerExtend with every usage right turned off. It returns null on
-     * any failure.
+     * Makes the same call as readerExtend with every usage right turned off. It throws on any
+     * failure.
      */
     public byte[] removeReaderExtension(byte[] originalPdf) throws Exception{
 
@@ -524,10 +524,12 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
         catch (Exception e) {
             _log.error("throwable in readerExtend " + e.toString());
             e.printStackTrace();
+            throw e;
         }
         catch(Throwable te) {
             _log.error("throwable in readerExtend " + te.toString());
             te.printStackTrace();
+            throw new Exception(te);
         }
  
         return rePDFFile;
