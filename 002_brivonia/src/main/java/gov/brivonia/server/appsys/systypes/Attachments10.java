@@ -6,13 +6,12 @@ import gov.brivonia.server.appsys.uri.SystemDataTypeVersionNamespaceURI;
 import gov.brivonia.server.appsys.uri.SystemDataTypeVersionSchemaURL;
 
 /**
- * getInstance returns a plain SystemDataTypeVersion built with prefix "att", not an Attachments10;
- * the constructor is private.
+ * getInstance returns an Attachments10 built with prefix "att"; the constructors are private.
  */
 public class Attachments10 extends SystemDataTypeVersion {
 
 	private static final SystemDataTypeVersion ATTS_10_VERSION = 
-		new SystemDataTypeVersion("Attachments", "1.0", "att");
+		new Attachments10("Attachments", "1.0", "att");
 	
 	/**
 	 * Static fields initialise in textual order, so this must stay below ATTS_10_VERSION or it
@@ -25,6 +24,10 @@ public class Attachments10 extends SystemDataTypeVersion {
 		new SystemDataTypeVersionSchemaURL(ATTS_10_VERSION);
 	
 	private Attachments10() { }
+
+	private Attachments10(String typeName, String version, String namespacePrefix) {
+		super(typeName, version, namespacePrefix);
+	}
 	
 	public static SystemDataTypeVersion getInstance() { return ATTS_10_VERSION; }
 
