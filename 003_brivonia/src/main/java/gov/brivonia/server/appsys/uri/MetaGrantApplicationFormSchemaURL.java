@@ -37,6 +37,9 @@ public class MetaGrantApplicationFormSchemaURL extends GgSchemaURL {
 
 	protected void setBusinessPortion(String businessPortion)
 			throws IllegalArgumentException {
+		if (metaSchemaName.equals(businessPortion)) {
+			return;
+		}
 		throw new IllegalArgumentException("The " + metaSchemaName + " has a constant BusinessPortion");
 	}
 }
