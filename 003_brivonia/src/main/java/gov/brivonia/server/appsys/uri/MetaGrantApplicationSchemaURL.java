@@ -35,7 +35,10 @@ public class MetaGrantApplicationSchemaURL extends GgSchemaURL {
 	}
 	protected void setBusinessPortion(String businessPortion)
 			throws IllegalArgumentException {
-		// Always throws, so no path that sets a business portion can succeed for this type.
+		if (metaSchemaName.equals(businessPortion)) {
+			return;
+		}
+		// Accepts only the constant business portion and throws for any other value.
 		throw new IllegalArgumentException("The " + metaSchemaName + " has a constant BusinessPortion");
 	}
 }
