@@ -38,6 +38,9 @@ public class MetaMultiGrantApplicationNamespaceURI extends GgNamespaceURI {
 
 	protected void setBusinessPortion(String businessPortion)
 			throws IllegalArgumentException {
+		if (metaSchemaName.equals(businessPortion)) {
+			return;
+		}
 		throw new IllegalArgumentException("The "
 				+ metaSchemaName + " has a constant BusinessPortion");
 	}
