@@ -191,8 +191,11 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
 
             _log.info("Begin Writing Assembled XDPs to " + xdpFileName);
             FileOutputStream stream = new FileOutputStream(xdpFileName);
-            stream.write(newFile);
-            stream.close();
+            try {
+                stream.write(newFile);
+            } finally {
+                stream.close();
+            }
             _log.info("Finished writing Assembled XDPs to file.");
 
             // This uses the same base name and suffix as the XDP file, so each XML file pairs with
@@ -273,8 +276,11 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
             String rePdfFileName = XDP_XML_DIR + oppData.getOpportunityNumber() +
                     "_" + oppData.getCFDANumber() + "_" + oppData.getCompetitionId() + ".post_re" + ".pdf";
             FileOutputStream rePdfStream = new FileOutputStream(rePdfFileName);
-            rePdfStream.write(rePdfFileData);
-            rePdfStream.close();
+            try {
+                rePdfStream.write(rePdfFileData);
+            } finally {
+                rePdfStream.close();
+            }
             _log.info("Finished with Reader Extension ");
     // ---------------------------------------------- End Reader Extension ----------------------------------------------         
             System.currentTimeMillis();
