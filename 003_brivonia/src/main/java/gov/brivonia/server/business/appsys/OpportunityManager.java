@@ -653,6 +653,10 @@ public class OpportunityManager {
 			_log.error("Can not update the opportunity", dex);
 		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
 		    throw dex;
+		} catch (RuntimeException rex) {
+			_log.error("Can not update the opportunity", rex);
+		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
+		    throw rex;
 	    }
 
 	 }	
