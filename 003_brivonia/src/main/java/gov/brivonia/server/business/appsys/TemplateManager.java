@@ -332,8 +332,9 @@ throw new InfrastructureException( "error" +
     }
     
     /**
-     * The template with this id, or null when there is none. The template's agency group and
-     * family must exist, since those lookup results are dereferenced directly.
+     * The template with this id, or null when there is none. Without an agency group row the
+     * agency code stands as its name. The template's family must exist, since it is dereferenced
+     * directly.
      */
     public TemplateFormBean getTemplate(Long templateID){
         TemplateFormBean templateFormBean = new TemplateFormBean();
@@ -351,7 +352,12 @@ throw new InfrastructureException( "error" +
        	String AGENCY_GROUPINGTAG = SystemConfiguration
             .getString("GROUPINGTAG");
         TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tTemplate.getOwningAgency() + "-description", false);
-        templateFormBean.setOwningAgencyName(tGroups.getValue());
+        if (tGroups != null){
+        	templateFormBean.setOwningAgencyName(tGroups.getValue());
+        }
+        else{
+        	templateFormBean.setOwningAgencyName(tTemplate.getOwningAgency());
+        }
         long familyID = tTemplate.getFamilyID();
         templateFormBean.setFamilyId(tTemplate.getFamilyID());
         TFamilyDAO tFamilyDAO = daoFactory.getTFamilyDAO(isFlag2006());
