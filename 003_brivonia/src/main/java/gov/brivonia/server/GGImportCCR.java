@@ -118,7 +118,7 @@ Data in CSV file
       
       //  MPIN - use MPIN as password
       if ( importType.equalsIgnoreCase("MPIN") ) {
-        // DUNS imports never read column 4, so users added from them get an empty password.
+        // DUNS imports never read column 4, so users added from them get no password.
         password = (String) rowVector.get(4);
       }
         
@@ -155,7 +155,9 @@ Data in CSV file
           ht.put("sn", " ");
           ht.put("uid", uid);
           ht.put("givenName", uid);
-          ht.put("userPassword", password);
+          if ( password != null && password.length() > 0 ) {
+            ht.put("userPassword", password);
+          }
             
           try {
             // The group membership is only added when addUser did not throw.
