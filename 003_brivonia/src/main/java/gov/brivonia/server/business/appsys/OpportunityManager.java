@@ -841,6 +841,10 @@ public class OpportunityManager {
 			_log.error("Can not delete the opportunity", dex);
 		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
 		    throw dex;
+		} catch (RuntimeException rex) {
+			_log.error("Can not delete the opportunity", rex);
+		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
+		    throw rex;
 	    }
 	}	
 	
