@@ -122,8 +122,8 @@ public class PEDataNode extends PEItemNode {
 	    		  "Cannot Extract Data Node File as the file name \"" + fname
 	    		  + "\" does not resolve to a file within the directory \"" + filePath + "\"");
    	}
-   	// File.canWrite is false for a path that does not exist yet, so the target file must already
-   	// exist. extractData() meets this because createTempFile creates the file.
+   	// File.canWrite is false for a path that does not exist yet, so a file not yet made inside
+   	// the checked directory passes; extractData() creates its file with createTempFile.
    	if (!dataFile.canWrite() && (dataFile.exists() || dataPath.equals(filePath)))
    		throw new UWIException("Cannot Extract attachment as the specified file \"" + dataPath + "\" cannot be written");
 	
