@@ -395,7 +395,7 @@ public abstract class PENode implements Cloneable {
      * 
      * Call the destroy() method of the contained FormNodeP, setting this
      * PENode's additional NodeInfo and FormNodePointer to null. An exception
-     * thrown while destroying the node is logged, not rethrown.
+     * thrown while destroying the node is logged and rethrown, and the fields are kept.
      * 
      * @throws UWIException if an error occurs communicating with PureEdge.
      * 
@@ -409,9 +409,10 @@ public abstract class PENode implements Cloneable {
         try {
             node.destroy();
         } catch(UWIException e) {
-            // The failure is logged and not rethrown, and both fields are still cleared, so the
-            // wrapper cannot be used afterwards either way.
+            // The failure is logged and rethrown. The fields are kept, so the node is still
+            // reachable.
             _log.warn("Caught UWIException while Destroying this node",e);
+            throw e;
         }
         node = null;
         nodeInfo = null;
