@@ -50,6 +50,7 @@ public class CSVParser {
         int inType = 0;
         int count = 0;
         String tokenValue = "";
+        boolean fieldRead = false;
         BufferedReader in = null;
         try
         {
@@ -60,12 +61,16 @@ public class CSVParser {
 
             in = new BufferedReader(new FileReader(filename));
 
-            // Only word and quoted-string tokens set sval, so single characters such as commas
-            // are not added to a row. '-', '.', '/' and digits are word characters, so numbers
-            // stay text and '/' does not start a comment.
+            // Every character except the comma, the double quote and line breaks is part of a
+            // field, so numbers and spaces stay inside their field and '/' does not start a
+            // comment. An empty field between commas is added as "".
             StreamTokenizer st = new StreamTokenizer(in);
-            st.ordinaryChars('-', '9');
-            st.wordChars('-', '9');
+            st.resetSyntax();
+            st.wordChars(0, 255);
+            st.ordinaryChar(',');
+            st.quoteChar('"');
+            st.whitespaceChars('\n', '\n');
+            st.whitespaceChars('\r', '\r');
             st.eolIsSignificant(true);
 
             while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF)
@@ -75,11 +80,24 @@ public class CSVParser {
                     count++;
                     tokenValue = st.sval;
                     rowData.add(tokenValue);
+                    fieldRead = true;
+                }
+                if (st.ttype == ',')
+                {
+                    if (!fieldRead)
+                    {
+                        rowData.add("");
+                    }
+                    fieldRead = false;
                 }
                 // Every line break closes a row, so a blank line adds an empty row.
                 if (st.ttype == StreamTokenizer.TT_EOL)
                 {
-
+                    if (!fieldRead && rowData.size() > 0)
+                    {
+                        rowData.add("");
+                    }
+                    fieldRead = false;
                     allData.add(rowData);
                     rowData = new Vector();
                     count = 0;
@@ -96,6 +114,10 @@ public class CSVParser {
             // Keeps the last line when the file does not end with a line break.
             if (rowData.size() > 0)
             {
+                if (!fieldRead)
+                {
+                    rowData.add("");
+                }
                 allData.add(rowData);
             }
 
