@@ -25,6 +25,7 @@ public class CSVParser {
 		String inData = null;
 		int count = 0;
 		String tokenValue = "";
+		boolean fieldRead = false;
 		int inType = 0;
 		BufferedReader in = null;
 
@@ -32,12 +33,16 @@ public class CSVParser {
 			allData = new Vector();
 			rowData = new Vector();
 			in = new BufferedReader(new FileReader(filename));
-			// Only words and quoted strings set sval, so ordinary characters such as commas are
-			// dropped. '-', '.', '/' and digits are word characters: numbers stay text and '/'
-			// does not start a comment.
+			// Every character except the comma, the double quote and line breaks is part of a
+			// field: numbers and spaces stay inside their field and '/' does not start a comment.
+			// An empty field between commas is added as "".
 			StreamTokenizer st = new StreamTokenizer(in);
-			st.ordinaryChars('-', '9');
-			st.wordChars('-', '9');
+			st.resetSyntax();
+			st.wordChars(0, 255);
+			st.ordinaryChar(',');
+			st.quoteChar('"');
+			st.whitespaceChars('\n', '\n');
+			st.whitespaceChars('\r', '\r');
 			// Line ends must come back as tokens so each line becomes its own row.
 			st.eolIsSignificant(true);
 
@@ -46,9 +51,20 @@ public class CSVParser {
 					count++;
 					tokenValue = st.sval;
 					rowData.add(tokenValue);
+					fieldRead = true;
+				}
+				if (st.ttype == ',') {
+					if (!fieldRead) {
+						rowData.add("");
+					}
+					fieldRead = false;
 				}
 				// An empty line adds an empty row.
 				if (st.ttype == StreamTokenizer.TT_EOL) {
+					if (!fieldRead && rowData.size() > 0) {
+						rowData.add("");
+					}
+					fieldRead = false;
 					allData.add(rowData);
 					rowData = new Vector();
 					count = 0;
@@ -61,6 +77,9 @@ public class CSVParser {
 			}
 			if (rowData.size() > 0) {
 				// this catches the case where the file ends on the same line that the last record starts
+				if (!fieldRead) {
+					rowData.add("");
+				}
 				allData.add(rowData);
 			}
 			in.close();
