@@ -49,21 +49,42 @@ public class LargeFileCsvParser {
         int inType = 0;
         int count = 0;
         String tokenValue = "";
+        boolean fieldRead = false;
         BufferedReader in = null;
         try {
             ArrayList rowData = new ArrayList();
             in = new BufferedReader(new FileReader(fileName));
+            // Every character except the comma, the double quote and line breaks is part of a
+            // field, so numbers and spaces stay inside their field. An empty field between
+            // commas is passed on as "".
             StreamTokenizer st = new StreamTokenizer(in);
+            st.resetSyntax();
+            st.wordChars(0, 255);
+            st.ordinaryChar(',');
+            st.quoteChar('"');
+            st.whitespaceChars('\n', '\n');
+            st.whitespaceChars('\r', '\r');
             st.eolIsSignificant(true);
-            st.ordinaryChars('-', '9');
-            st.wordChars('-', '9');
             while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF) {
                 if (st.sval != null) {
                     count++;
                     tokenValue = st.sval;
                     rowData.add(tokenValue);
+                    fieldRead = true;
+                }
+                if (st.ttype == ',') {
+                    if (!fieldRead) {
+                        count++;
+                        rowData.add("");
+                    }
+                    fieldRead = false;
                 }
                 if (st.ttype == StreamTokenizer.TT_EOL) {
+                    if (!fieldRead && count > 0) {
+                        count++;
+                        rowData.add("");
+                    }
+                    fieldRead = false;
                     //end of line: process the line values using the line processor
                     if(lp != null && count > 0)
                         lp.processValues((String[])rowData.toArray(new String[count]));
@@ -81,6 +102,10 @@ public class LargeFileCsvParser {
                 }
             } //end while
             // A last line without a trailing newline is passed on here.
+            if (!fieldRead && count > 0) {
+                count++;
+                rowData.add("");
+            }
             if(lp != null && count > 0)
                 lp.processValues((String[])rowData.toArray(new String[count]));
 
