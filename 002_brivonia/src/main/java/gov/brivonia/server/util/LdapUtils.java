@@ -1351,6 +1351,7 @@ public class LdapUtils {
               String newuid = new String(holdName.substring(4));
               if(log.isDebugEnabled())
                   log.debug("user found and user id retrived as :"+newuid+" for the user :"+uid);
+              closeNamingEnumeration(results);
               return newuid;
             }
             closeNamingEnumeration(results);
@@ -1615,6 +1616,7 @@ public class LdapUtils {
                 int index = holdName.indexOf("=");
                 found = holdName.substring(index+1,holdName.length());
              }
+            closeNamingEnumeration(results);
             log.debug("getUserByToken(Hashtable) - Exit");
         } catch (Exception e) {
             log.debug("Error encountered while searching for user matching token "+e.getMessage());
@@ -2583,12 +2585,12 @@ public class LdapUtils {
           throw new GrantsBusinessException(ExceptionGlobals.LDAP_CONNECTION_ERROR, "");
         } finally {
           try {
-            ctx.close();
+            if (ctx != null) ctx.close();
           } catch (NamingException ne) {
           }
           log.debug("commonLookup(String,String,String,String) - Exit");
-          return retArray;
         }
+        return retArray;
     }
 
     static private void closeNamingEnumeration(NamingEnumeration ne) {
