@@ -83,7 +83,7 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet
         }
         else  activitySubType = "Modify";
         
-        String userID = (String)session.getAttribute(FieldNames.SESSION_USERID);
+        String userID = (session != null) ? (String)session.getAttribute(FieldNames.SESSION_USERID) : null;
 
         Vector users = new Vector();
         String ldapGp = "";
@@ -91,13 +91,13 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet
         try {
             Hashtable ht = new Hashtable();
             ht.put("cn", firstname + " " + lastname);
-            ht.put("sn", lastname);
-            ht.put("mail", email);
-            ht.put("telephoneNumber", telephone);
-            ht.put("givenName", firstname);
-            ht.put("userPassword", password);   
-            ht.put("seeAlso", enrollCode);   
-			ht.put("title", title);
+            putIfSet(ht, "sn", lastname);
+            putIfSet(ht, "mail", email);
+            putIfSet(ht, "telephoneNumber", telephone);
+            putIfSet(ht, "givenName", firstname);
+            putIfSet(ht, "userPassword", password);   
+            putIfSet(ht, "seeAlso", enrollCode);   
+			putIfSet(ht, "title", title);
 
             if (activitySubType.equalsIgnoreCase("Create")) 	{
             	//Attempt to add a user ... prepend uid with the configured user prefix
@@ -133,6 +133,7 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet
 	        	String retMail = SystemConfiguration.getString("RETURNMAIL");
 				String subject = SystemConfiguration.getString("NEWAGENCYUSEREMAILSUBJ");
 				String body = SystemConfiguration.getString("NEWAGENCYUSEREMAILBODY");
+				if (body == null || body.equals("")) body = "A new user has enrolled in your agency";
 // *** Begin ***
 //	The body is a generic one from the configuration.  But we need to provide some
 //  more information for the agency managers so as to know which agency the person
@@ -215,7 +216,7 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet
 				
 	    	}
 	      else if (activitySubType.equalsIgnoreCase("Modify")) {
-			  	ht.put("uid", uid);
+			  	ht.put("uid", userID);
 			  	if(password==null||password.trim().equals(""))	ht.remove("userPassword");
 			  	ldap.updateUser(ht);
 	     }
@@ -233,5 +234,10 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet
         }
    
    }
+
+    private static void putIfSet(Hashtable ht, String key, String value)
+    {
+        if (value != null) ht.put(key, value);
+    }
 
 }
