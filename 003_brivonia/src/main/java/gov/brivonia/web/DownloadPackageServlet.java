@@ -105,13 +105,17 @@ public class DownloadPackageServlet extends HttpServlet{
     GGZipApplicationPackager  zap = new GGZipApplicationPackager_2006();
 
     String[] workItems = request.getParameterValues("workitem");
+    if (workItems == null) {
+    	doForward(request, response, workList);
+    	return;
+    }
     String owner = (String) session.getAttribute(ActivityDisplayData.UserTag);
     String userID = owner;
     String agency = User.getUserOrganization(userID);
     
 	//Generation of the Zip Package
     Date date = new Date();
-    SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkkmmss");
+    SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
     String zipDate = agency + formater.format(date) + ".zip";
     Vector vwi = new Vector();
     for(int i=0; i<workItems.length; i++) {

@@ -180,4 +180,12 @@ public class RetrieveApplicationsIT {
         assertEquals(pid + ".zip ", entries(download));
         assertEquals("GrantApplication.xml ", inner(download));
     }
+
+    @Test
+    public void downloadWithNothingSelectedReturnsToTheList() throws Exception {
+        Browser browser = new Browser();
+        browser.post("AgencyLoginServlet", "ResourceID", "agencyuser", "password", "Agency#2008");
+        browser.post("DownloadPackageServlet", "activityID", "RetrieveApplications");
+        assertEquals(200, browser.status());
+    }
 }
