@@ -304,7 +304,7 @@ public class FormInfoServlet extends InfoServlet
 		}
 		
 		// A file that is inside the repository but absent shows the error page with form details,
-		// not a 404.
+		// not a 404, when its form version is known.
 		if(!file.exists()) {
 			FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
 			if (fv == null) {
