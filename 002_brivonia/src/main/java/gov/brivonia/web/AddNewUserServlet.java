@@ -160,7 +160,7 @@ public class AddNewUserServlet  extends GGBaseServlet {
 			}
 			ht.put("givenName", AORfirstname);
 			if(registerType.equalsIgnoreCase("Credential") == true) {
-				if(LdapUtils.isValidIFSUser(AORuid) == true) {
+				if(LdapUtils.isValidIFSUser(ht.get("uid")) == true) {
 					doForward(request, response,alreadyEnrolledFwd );
 					return;
 				}else{

@@ -108,5 +108,9 @@ public class ApplicantRegistrationIT {
             "AORfirstname", "Cred", "AORlastname", "Holder", "AORtelephone", "555-0105", "AORemail", user + "@example.org",
             "AORuid", user, "AORpassword", "Cred3ntA");
         assertTrue(page, page.contains("Your registration as organization applicant is complete."));
+        page = new Browser().post("AddNewUserServlet", "RegisterType", "Credential", "Applicant", "Organization",
+            "AORfirstname", "Cred", "AORlastname", "Holder", "AORtelephone", "555-0105", "AORemail", user + "@example.org",
+            "AORuid", user, "AORpassword", "Cred3ntA");
+        assertTrue(page, page.contains("You are already registered"));
     }
 }
