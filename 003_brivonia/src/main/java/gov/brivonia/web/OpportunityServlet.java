@@ -238,6 +238,7 @@ public class OpportunityServlet extends InFlowSuiteServlet {
                             //Double check privileges for package creation ability within the agency
                             boolean packageRole = authorization.canUserPublishPackages(publisherUID);
                             grantOpportunityFormBean.setPackageRole(packageRole);
+                            req.setAttribute("opportunity", grantOpportunityFormBean);
                             doForward(req, resp, "/EditOpportunity");
                             return;
                         }
@@ -312,6 +313,7 @@ public class OpportunityServlet extends InFlowSuiteServlet {
                 //otherwise fall through to error
             }
             _log.error( "doReply should already have returned" );
+            resp.sendError( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
 
         } catch ( Exception e ) {
             _log.error( "Exception in OpportunityServlet", e );
@@ -1187,9 +1189,20 @@ public class OpportunityServlet extends InFlowSuiteServlet {
         try {
             f = new File(instTempFN);
             FileInputStream fis = new FileInputStream(f);
-            byte[] instBytes = new byte[(int)f.length()];
-            fis.read(instBytes);
-            opportunityFormBean.setInstructions(instBytes);
+            try {
+                byte[] instBytes = new byte[(int)f.length()];
+                int off = 0;
+                while (off < instBytes.length) {
+                    int n = fis.read(instBytes, off, instBytes.length - off);
+                    if (n < 0) {
+                        throw new IOException("Unexpected end of file: " + instTempFN);
+                    }
+                    off += n;
+                }
+                opportunityFormBean.setInstructions(instBytes);
+            } finally {
+                fis.close();
+            }
         } catch ( FileNotFoundException e ) {
             _log.error(("Instructions File not found: " + e.getMessage()), e );
             if (_log.isDebugEnabled()) _log.debug (("instruction file not found: " + instTempFN));
@@ -1355,17 +1368,17 @@ public class OpportunityServlet extends InFlowSuiteServlet {
     public OpportunityFormBean reqMapToOpportunityFormBean(HttpServletRequest req, Map parameterMap) {
         OpportunityFormBean opportunityFormBean = new OpportunityFormBean();
         String cfdaNumber = forceString(parameterMap.get("CfdaNumber"));
-        if (cfdaNumber != null) {cfdaNumber.toUpperCase();}
+        if (cfdaNumber != null) {cfdaNumber = cfdaNumber.toUpperCase();}
         String programTitle = forceString(parameterMap.get("ProgramTitle"));
         String oppNumber = forceString(parameterMap.get("OppNumber"));
-        if (oppNumber != null) {oppNumber.toUpperCase();}
+        if (oppNumber != null) {oppNumber = oppNumber.toUpperCase();}
         String oppTitle = forceString(parameterMap.get("OppTitle"));
 
         String oppCategory = forceString(parameterMap.get("OppCategory"));        
         
         
         String competitionId = forceString(parameterMap.get("CompetitionId"));
-        if (competitionId != null) {competitionId.toUpperCase();}
+        if (competitionId != null) {competitionId = competitionId.toUpperCase();}
         String competitionTitle = forceString(parameterMap.get("CompetitionTitle"));
         String electronicRequired = forceString(parameterMap.get("ElectronicRequired"));
         String expectedApplNum = forceString(parameterMap.get("ExpectedApplNum"));

@@ -47,4 +47,13 @@ public class ManageOpportunitiesIT {
         String page = browser.get("ViewOpportunityServlet?OppNumber=" + number + "&is2006=false");
         assertTrue(page, page.contains("value=\"" + number + "\""));
     }
+
+    @Test
+    public void aNewPackageWithAnUnknownCfdaNumberIsShownAgainWithItsNumber() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String number = "BAD-" + System.currentTimeMillis();
+        String page = browser.post("OpportunityServlet", "workaction", "create", "OpportunityId", "", "is2006", "false",
+            "OppNumber", number, "OppTitle", "Unknown CFDA", "OppCategory", "D", "CfdaNumbers", "98.765");
+        assertTrue(page, page.contains("Please enter valid CFDA number(s).") && page.contains("value=\"" + number + "\""));
+    }
 }
