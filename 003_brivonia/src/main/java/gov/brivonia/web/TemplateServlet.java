@@ -138,7 +138,7 @@ public class TemplateServlet extends InFlowSuiteServlet {
         String userAgency = (String) req.getSession().getAttribute("currentAgency");
         // Ownership is an exact, case-sensitive match of agency codes between the session and the
         // stored template.
-        boolean ownedTemplate = userAgency.equals(owningAgency);
+        boolean ownedTemplate = userAgency != null && userAgency.equals(owningAgency);
 
         // A workaction other than "edit" or "delete" ends here without writing a response.
         if ("edit".equals(workAction)) {
@@ -371,12 +371,12 @@ public class TemplateServlet extends InFlowSuiteServlet {
         _log.debug("Delete Template request Received. Attempting to remove template and associated forms.");
         String templateIdStr = forceString(parameterMap.get("templateId"));
 
-        NDC.push("Delete Template with id: " + templateIdStr);
         TemplateManager templateManager = new TemplateManager(OldSystemRecordFinder.is2006(req.getParameter("is2006")));
 
         Long templateId = new Long(templateIdStr);
         String owningAgency = (String) req.getSession().getAttribute("currentAgency");
         TemplateFormBean templateFormBeanInDatabase = templateManager.getTemplate(templateId);
+        NDC.push("Delete Template with id: " + templateIdStr);
         // When no stored template matches the id, the ownership check is skipped and
         // deleteTemplate is still called.
         if (templateFormBeanInDatabase != null
