@@ -93,7 +93,15 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
     public void reply(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
         HttpSession session = request.getSession(false);
+        if (session == null) {
+            displayError(response,
+                    "We're sorry but your session has expired. Please log in again.");
+            return;
+        }
         String[] workItems = request.getParameterValues("workitem");
+        if (workItems == null) {
+            workItems = new String[0];
+        }
         String userID = (String) session
                 .getAttribute(ActivityDisplayData.UserTag);
         String agency = User.getUserOrganization(userID);
@@ -214,12 +222,15 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
         PostMethod updateworkflowservlet = new PostMethod(serverURL
                 + "UpdateWorkFlowServlet");
 
-        StringTokenizer stringTokenizer = new StringTokenizer(
-                jsessionCookieHeader.getValue(), "=;,");
-        while (stringTokenizer.hasMoreTokens()) {
-            String key = stringTokenizer.nextToken();
-            String value = stringTokenizer.nextToken();
-            updateworkflowservlet.setParameter(key, value);
+        if (jsessionCookieHeader != null) {
+            StringTokenizer stringTokenizer = new StringTokenizer(
+                    jsessionCookieHeader.getValue(), "=;,");
+            while (stringTokenizer.hasMoreTokens()) {
+                String key = stringTokenizer.nextToken();
+                String value = stringTokenizer.hasMoreTokens() ? stringTokenizer
+                        .nextToken() : "";
+                updateworkflowservlet.setParameter(key, value);
+            }
         }
 
         updateworkflowservlet.setParameter("workitem", workItem);
@@ -248,6 +259,7 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
         String response = null;
         // execute method
         HttpClient httpclient = new HttpClient();
+        try {
         int statusCode = httpclient.executeMethod(postMethod);
         if (statusCode != HttpStatus.SC_OK) {
             StatusLine statusLine = postMethod.getStatusLine();
@@ -259,6 +271,9 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
                 log.debug(new String(responseBody));
             } // end if
         } // end if
+        } finally {
+            postMethod.releaseConnection();
+        }
 
         if (log.isDebugEnabled()) {
             log
