@@ -29,6 +29,7 @@ public class XFDPackager
     {
       if (logger.isDebugEnabled())
         logger.debug("IOException: " + e.getMessage());
+      throw new RuntimeException(e);
     }
   }
 
@@ -69,9 +70,14 @@ public class XFDPackager
       File inputFile = new File(formName);
       FileInputStream input = new FileInputStream(inputFile);
 
-      copy(input, out);
-
-      input.close();
+      try
+      {
+        copy(input, out);
+      }
+      finally
+      {
+        input.close();
+      }
     }
 
   }
