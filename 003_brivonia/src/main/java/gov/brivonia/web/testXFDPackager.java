@@ -59,6 +59,7 @@ public class testXFDPackager
     catch (IOException ioe)
     {
       logger.error("IOException: " + ioe.getMessage(), ioe);
+      System.exit(1);
     }
 
   }
