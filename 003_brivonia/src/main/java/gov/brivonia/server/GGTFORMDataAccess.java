@@ -49,10 +49,10 @@ public class GGTFORMDataAccess extends JDBCDataAccess
     private Vector dbColumnNames_ = null;
     
     /**
-     * k and s are unpadded, so the time part varies in width: 09:05:07 gives "9057" but 10:05:07
-     * gives "10057". Accept dates built from this are not fixed-length.
+     * Accept dates are 14 digits (yyyyMMddHHmmss, 24-hour clock), as GrantS2SFacade and
+     * AgencyApplicationInfoUtil write them.
      */
-    private static SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddkmms");
+    private static SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
 
 	/**
 	 * Constructor for GGTFORMDataAccess.
