@@ -711,7 +711,7 @@ public class GrantS2SDao {
                     // attach the filelob to the TFile
                     tfile.setFilelob(filelob);
                 } else {
-                    String errorMsg = "FILELOB in TFILE [" + obj.getClass() + "] is not a Blob -- cannot convert to byte[]";
+                    String errorMsg = "FILELOB in TFILE [" + (obj == null ? null : obj.getClass()) + "] is not a Blob -- cannot convert to byte[]";
                     log.error(errorMsg);
                     throw new Exception(errorMsg);
                 }
