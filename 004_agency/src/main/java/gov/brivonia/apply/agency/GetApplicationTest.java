@@ -80,13 +80,13 @@ public class GetApplicationTest extends AgencyWebServiceTestCase {
     }
 
     /**
-     * Passes whether or not the service rejects the blank number; only RemoteException is caught,
-     * so other exceptions still fail it.
+     * Fails unless the service rejects the blank number with a RemoteException.
      */
     public void testGetApplicationWithBlankTrackingNum() {
         String trackingNum = "";
         try {
             getApplication(trackingNum);
+            Assert.fail("The GetApplication web service call accepted a blank tracking number.");
         } catch (RemoteException e) {
             LOG.info("Expected exception: " + e.getMessage());
         }
@@ -96,6 +96,7 @@ public class GetApplicationTest extends AgencyWebServiceTestCase {
         String trackingNum = "bad number";
         try {
             getApplication(trackingNum);
+            Assert.fail("The GetApplication web service call accepted an invalid tracking number.");
         } catch (RemoteException e) {
             LOG.info("Expected exception: " + e.getMessage());
         }
