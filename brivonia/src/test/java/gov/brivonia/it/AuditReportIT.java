@@ -21,14 +21,20 @@ public class AuditReportIT {
         Program.start();
     }
 
-    @Test
-    public void roleChangesAppearInTheAuditReport() throws Exception {
-        String user = "it" + Long.toString(System.nanoTime() % 1000000000L, 36);
+    /** A new applicant of the organization, whom the admin, signed in, has just made AuthorizedApplicant. */
+    private static Browser adminGrantsTheRole(String user) throws Exception {
         Program.addUser("ORC-" + user, new String[] {"DUNS_1234567890000", "Applicant"}, "duns", "1234567890000");
         Browser admin = new Browser();
         admin.post("AgencyLoginServlet", "ResourceID", "admin", "password", "Admin#2008");
         admin.post("ReassignUserGroupsServlet", "activityID", "ManageApplicants", "userID", "ORC-" + user,
             "CurrentGroups", "AuthorizedApplicant");
+        return admin;
+    }
+
+    @Test
+    public void roleChangesAppearInTheAuditReport() throws Exception {
+        String user = "it" + Long.toString(System.nanoTime() % 1000000000L, 36);
+        Browser admin = adminGrantsTheRole(user);
         admin.post("ReassignUserGroupsServlet", "activityID", "ManageApplicants", "userID", "ORC-" + user);
 
         try (Connection c = Program.db();
@@ -48,11 +54,7 @@ public class AuditReportIT {
     @Test
     public void revokingTheRoleWhileKeepingAnotherIsARevoke() throws Exception {
         String user = "it" + Long.toString(System.nanoTime() % 1000000000L, 36);
-        Program.addUser("ORC-" + user, new String[] {"DUNS_1234567890000", "Applicant"}, "duns", "1234567890000");
-        Browser admin = new Browser();
-        admin.post("AgencyLoginServlet", "ResourceID", "admin", "password", "Admin#2008");
-        admin.post("ReassignUserGroupsServlet", "activityID", "ManageApplicants", "userID", "ORC-" + user,
-            "CurrentGroups", "AuthorizedApplicant");
+        Browser admin = adminGrantsTheRole(user);
         admin.post("ReassignUserGroupsServlet", "activityID", "ManageApplicants", "userID", "ORC-" + user,
             "CurrentGroups", "AORManager");
         assertEquals("6", Program.value("SELECT ACTION_ID FROM TAUDIT WHERE ITEM_ID = ? ORDER BY AUDIT_ID DESC", user));

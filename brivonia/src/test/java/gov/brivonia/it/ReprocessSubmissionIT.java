@@ -67,13 +67,7 @@ public class ReprocessSubmissionIT {
             update(c, "INSERT INTO TATTACHMENTS (PROCESSID, RECEIPTID, NAME) VALUES (?, ?, 'old.pdf')", id);
             update(c, "INSERT INTO TSTATUS (PROCESSID, STATUS) VALUES (?, 'Stuck')", id);
         }
-        InputStream in = System.in;
-        System.setIn(new ByteArrayInputStream("Yes\n".getBytes()));
-        try {
-            ReprocessSubmission.main(new String[] {"-t", id, "-u", "ORC-applicant"});
-        } finally {
-            System.setIn(in);
-        }
+        Program.tool("Yes\n", "gov.brivonia.server.ReprocessSubmission", "-t", id, "-u", "ORC-applicant");
         try (Connection c = Program.db()) {
             assertEquals(1, count(c, "SELECT COUNT(*) FROM TATTACHMENTS WHERE PROCESSID = ?", id));
         }
