@@ -90,14 +90,6 @@ public class ActivityInstanceDao {
 					workItemList.add(wii);    
 				}
 			} catch (Exception ex) {
-
-				// If a problem occurred, close the result set
-				try {
-					if (results != null)
-						results.close();
-				}catch (SQLException SQLe) {
-					log.error("Failed to close JDBC object", SQLe);
-				}
 				log.error("Caught Exception: ", ex);
 			} finally {
 				jdbc.closeAllFromResultSet(results);
@@ -343,15 +335,6 @@ public class ActivityInstanceDao {
 	        }
 
 	    } catch (Exception ex) {
-
-	        // If a problem occurred, close the result set
-	        try {
-	            if (results != null)
-	                results.close();
-	        }catch (SQLException SQLe) {
-	            log.error("Failed to close JDBC object"+SQLe.getMessage());
-	    		log.error(SQLe);
-	        }
 	        log.error(ex);
 	    } finally {
 	        jdbc.closeAllFromResultSet(results);
