@@ -25,7 +25,7 @@ public final class CommonsGlobals {
 	 * CustomerRoles.xml, AuthWSMessages.properties ...): the config directory property taken
 	 * relative to the root, "conf" when unset. An absolute config directory is used as given.
 	 */
-	public static final String SYSTEM_CONFIG_DIR = resolve(System.getProperty(CONFIGDIR_PROP_NAME), "conf");
+	public static final String SYSTEM_CONFIG_DIR = resolveUnderRoot(System.getProperty(CONFIGDIR_PROP_NAME), "conf");
 
 	/**
 	 * Directory of the customer forms (Velocity schema templates and form files): the form
@@ -49,6 +49,16 @@ public final class CommonsGlobals {
 		}
 		File f = new File(dir);
 		if (f.isAbsolute() || f.exists()) {
+			return stripSeparator(dir);
+		}
+		return APPLICATION_ROOT + File.separator + stripSeparator(dir);
+	}
+
+	private static String resolveUnderRoot(String dir, String defaultDir) {
+		if (dir == null || dir.trim().length() == 0) {
+			return APPLICATION_ROOT + File.separator + defaultDir;
+		}
+		if (new File(dir).isAbsolute()) {
 			return stripSeparator(dir);
 		}
 		return APPLICATION_ROOT + File.separator + stripSeparator(dir);
