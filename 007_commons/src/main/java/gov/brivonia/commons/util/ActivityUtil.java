@@ -179,15 +179,19 @@ public class ActivityUtil {
 					new ByteArrayInputStream(fileBytes), ACTIVITY_XPATH);
 			String activityID = null;
 			for (Element e : activityList) {
-				// A missing activityID element throws outside the inner try, which ends the loop
-				// and leaves all later activities unloaded.
+				// An activity without an activityID element is logged and skipped; the loop goes on
+				// with the later activities.
+				if (e.element(ACTIVITYID_ELEMENT) == null) {
+					log.error("Initialization error:\nActivity without "
+							+ ACTIVITYID_ELEMENT + " skipped");
+					continue;
+				}
 				activityID = StringUtils.defaultString(e.element(
 						ACTIVITYID_ELEMENT).getTextTrim());
 				log.info("--- ActivityID=" + activityID);
 				Activity activity = new Activity();
-				// Errors here are only logged; the activity is still stored with the fields set
-				// before the error. An empty orderNumber becomes 0, while a non-numeric one stops
-				// before target is set.
+				// Errors here are logged and the activity is not stored. An empty orderNumber
+				// becomes 0, while a non-numeric one is an error.
 				try {
 					activity.setActivityID(activityID);
 					activity.setCategoryID(StringUtils.defaultString(e.element(
@@ -208,6 +212,7 @@ public class ActivityUtil {
 				} catch (Exception e1) {
 					log.error("Initialization error:\n" + e1.getMessage());
 					e1.printStackTrace();
+					continue;
 				}
 				// A later element with the same ID replaces the earlier one.
 				ACTIVITY_MAP.put(activityID, activity);
