@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -373,6 +374,7 @@ public final class DateUtil {
 		// Only year, month and day are set. Hours, minutes, seconds and milliseconds keep the
 		// current time of day.
 		GregorianCalendar newDate = (GregorianCalendar) Calendar.getInstance();
+		newDate.set(Calendar.DAY_OF_MONTH, 1);
 
 		int maxDays = 0;
 
@@ -459,7 +461,8 @@ public final class DateUtil {
 	public static long getDiffDays(Date startDate, Date endDate) {
 		// Negative when endDate is earlier. The division truncates toward zero: 36 hours
 		// (129,600,000 ms) gives 1, and minus 36 hours gives -1.
-		long diffDays = endDate.getTime() - startDate.getTime();
+		long diffDays = (endDate.getTime() + TimeZone.getDefault().getOffset(endDate.getTime()))
+				- (startDate.getTime() + TimeZone.getDefault().getOffset(startDate.getTime()));
 		return (diffDays / MILLSECONDS_IN_DAY); // num of milliseconds in one
 												// day
 	}
