@@ -46,7 +46,7 @@ public class DunsUtil {
 
         // Keeps the first nine characters. Blank input is returned as is.
         if (StringUtils.isNotBlank(duns)) {
-            duns = duns.substring(0, 9);
+            duns = StringUtils.left(duns, 9);
         }
         log.debug("Returning DUNS: " + duns);
         return duns;
