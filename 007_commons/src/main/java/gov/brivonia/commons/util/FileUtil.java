@@ -186,8 +186,11 @@ public class FileUtil {
 
         // FileOutputStream truncates an existing file before writing.
         FileOutputStream oNewFile = new FileOutputStream(sRealPath);
-        oNewFile.write(outBytes);
-        oNewFile.close();
+        try {
+            oNewFile.write(outBytes);
+        } finally {
+            oNewFile.close();
+        }
     }
 
     /**
@@ -209,8 +212,11 @@ public class FileUtil {
         }
 
         FileOutputStream oNewFile = new FileOutputStream(sRealPath);
-        oNewFile.write(outBytes);
-        oNewFile.close();
+        try {
+            oNewFile.write(outBytes);
+        } finally {
+            oNewFile.close();
+        }
     }
 
     private static final int BUF_SIZE = 1024;
@@ -233,16 +239,18 @@ public class FileUtil {
         // runs.
         BufferedReader reader = new BufferedReader(new FileReader(filePath));
 
-        char[] buf = new char[BUF_SIZE];
-        int numRead = 0;
-        while ((numRead = reader.read(buf)) != -1) {
-            String readData = String.valueOf(buf, 0, numRead);
-            fileData.append(readData);
-            buf = new char[BUF_SIZE];
-        }
-
-        if (reader != null) {
-            reader.close();
+        try {
+            char[] buf = new char[BUF_SIZE];
+            int numRead = 0;
+            while ((numRead = reader.read(buf)) != -1) {
+                String readData = String.valueOf(buf, 0, numRead);
+                fileData.append(readData);
+                buf = new char[BUF_SIZE];
+            }
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
         }
 
         return fileData.toString();
@@ -596,8 +604,11 @@ public class FileUtil {
             FileOutputStream fos = new FileOutputStream(propsFile);
             // Properties.store writes the description and a timestamp as comment lines, then the
             // entries in ISO 8859-1 with escapes.
-            props.store(fos, propertyListDesc);
-            fos.close();
+            try {
+                props.store(fos, propertyListDesc);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException fnfe) {
             log.error("Caught FileNotFoundException while attempting to create a FileOutputStream" + filePath);
             throw new Exception("Caught FileNotFoundException while attempting to create a FileOutputStream to  \"" + filePath
