@@ -410,6 +410,7 @@ public final class DateUtil {
 		}
 
 		GregorianCalendar newDate = (GregorianCalendar) Calendar.getInstance();
+		newDate.set(Calendar.DAY_OF_MONTH, 1);
 
 		int maxDays = 0;
 
