@@ -44,14 +44,10 @@ public final class CommonsGlobals {
 	}
 
 	private static String resolve(String dir, String defaultDir) {
-		if (dir == null || dir.trim().length() == 0) {
-			return APPLICATION_ROOT + File.separator + defaultDir;
-		}
-		File f = new File(dir);
-		if (f.isAbsolute() || f.exists()) {
+		if (dir != null && dir.trim().length() > 0 && new File(dir).exists()) {
 			return stripSeparator(dir);
 		}
-		return APPLICATION_ROOT + File.separator + stripSeparator(dir);
+		return resolveUnderRoot(dir, defaultDir);
 	}
 
 	private static String resolveUnderRoot(String dir, String defaultDir) {
