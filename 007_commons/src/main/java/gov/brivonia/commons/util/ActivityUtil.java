@@ -181,13 +181,12 @@ public class ActivityUtil {
 			for (Element e : activityList) {
 				// An activity without an activityID element is logged and skipped; the loop goes on
 				// with the later activities.
-				if (e.element(ACTIVITYID_ELEMENT) == null) {
+				activityID = e.elementTextTrim(ACTIVITYID_ELEMENT);
+				if (activityID == null) {
 					log.error("Initialization error:\nActivity without "
 							+ ACTIVITYID_ELEMENT + " skipped");
 					continue;
 				}
-				activityID = StringUtils.defaultString(e.element(
-						ACTIVITYID_ELEMENT).getTextTrim());
 				log.info("--- ActivityID=" + activityID);
 				Activity activity = new Activity();
 				// Errors here are logged and the activity is not stored. An empty orderNumber
