@@ -63,7 +63,7 @@ public class ProcessInstance {
 	}
 	
 	public void completeProcess() {
-		timeCompleted = ProcessInstanceDao.refresh(this);
+		refresh();
 		// Stamps and writes timeCompleted only while it is still 0.
 		if (! isProcessCompleted()) {
 			timeCompleted = System.currentTimeMillis();
