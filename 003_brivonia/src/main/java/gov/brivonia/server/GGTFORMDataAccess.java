@@ -5,6 +5,7 @@ import com.trw.InFlowSuite.DataManagement.DataStorage.JDBC;
 import com.trw.InFlowSuite.DataManagement.DataStorage.JDBCDataAccess;
 import com.trw.InFlowSuite.DataManagement.DataStorage.SortInfo;
 
+import gov.brivonia.apply.ifs.util.DateUtil;
 import gov.brivonia.business.services.MailUtil;
 import gov.brivonia.business.vo.AgencyTrackingNumAssignedEmailVO;
 import gov.brivonia.webservice.dao.GrantS2SDao;
@@ -13,8 +14,6 @@ import gov.brivonia.webservice.valueobject.TStatusHybrid;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -47,12 +46,6 @@ public class GGTFORMDataAccess extends JDBCDataAccess
     private static String queryNumField = "";
     
     private Vector dbColumnNames_ = null;
-    
-    /**
-     * Accept dates are 14 digits (yyyyMMddHHmmss, 24-hour clock), as GrantS2SFacade and
-     * AgencyApplicationInfoUtil write them.
-     */
-    private static SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmmss");
 
 	/**
 	 * Constructor for GGTFORMDataAccess.
@@ -120,7 +113,6 @@ public class GGTFORMDataAccess extends JDBCDataAccess
         String trackingNumber;
         Iterator iterator = hm.keySet().iterator();
         StringTokenizer st;
-        String userEmailID = null;
         while (iterator.hasNext()) 
 		{
             pid = (String) iterator.next();
@@ -128,10 +120,7 @@ public class GGTFORMDataAccess extends JDBCDataAccess
             trackingNumber = (String) hm.get(pid);
 
             // Each entry gets its own timestamp.
-            String acceptDate;
-            synchronized (GGTFORMDataAccess.class) {
-                acceptDate = formater.format(new Date());
-            }
+            String acceptDate = DateUtil.currentTimeStamp("yyyyMMddHHmmss");
             
             // key is "<pid>-<true|false>", the flag marking a legacy (2006) submission
             st = new StringTokenizer(pid, "-");
@@ -145,7 +134,7 @@ public class GGTFORMDataAccess extends JDBCDataAccess
 	        int rowCount = 0;          
             boolean shouldSendMail = false;
             TStatusHybrid tStatus = null;
-            userEmailID = null;
+            String userEmailID = null;
             try {
 				 // A failed contact lookup is only logged; the table updates for this entry still
 				 // run.
