@@ -8,6 +8,7 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 import com.trw.InFlowSuite.Operational.BusinessClasses.User;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
+import gov.brivonia.apply.ifs.util.DateUtil;
 import gov.brivonia.business.services.MailUtil;
 import gov.brivonia.business.vo.ReceivedByAgencyEmailVO;
 import gov.brivonia.framework.exception.StatusException;
@@ -17,7 +18,6 @@ import gov.brivonia.webservice.dao.GrantS2SDao;
 import gov.brivonia.webservice.valueobject.TStatusHybrid;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,9 +55,6 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
     static private String queryName1 = "PROCESSID";
 
     static private String dbTableName = "TFORMDATA";
-
-    static private SimpleDateFormat formater = new SimpleDateFormat(
-            "yyyyMMddkmms");
 
     /**
      * Shared packager and database access
@@ -106,10 +103,7 @@ public class UpdateWorkFlowServlet extends InFlowSuiteServlet {
                 .getAttribute(ActivityDisplayData.UserTag);
         String agency = User.getUserOrganization(userID);
         Date date = new Date();
-        String rcvDate;
-        synchronized (UpdateWorkFlowServlet.class) {
-            rcvDate = formater.format(date);
-        }
+        String rcvDate = DateUtil.formatTimeStamp(date, "yyyyMMddkmms");
 
         Map vwiMap = new HashMap();//valid work items
 
