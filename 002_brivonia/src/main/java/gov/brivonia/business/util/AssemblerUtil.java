@@ -11,7 +11,6 @@ import gov.brivonia.ws.xfire.AdobeAssemblerServicePortType;
 
 import java.io.FileNotFoundException;
 import java.nio.charset.Charset;
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -89,8 +88,6 @@ public class AssemblerUtil {
    }
    
 
-	private static Format formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ssXXX");
-	
 	/**
 	 * Builds the DDX document that tells the PDF Assembler how to add the
 	 * footer (tracking number, opportunity number and received date).
@@ -106,22 +103,21 @@ public class AssemblerUtil {
 	public static byte[] generateFooterDDX(String footerText, String pdfFileName, OpportunityKey oppKey) {  
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ssXXX");
 		String timestamp = null;
 		Date date = null;
 		
 		Status st =
 			ServiceUtil.getStatus(footerText);
-		synchronized (formatter) {
-			if(st != null && st.getTimestamp() != null) {
-				try {
-					date = sdf.parse(st.getTimestamp());
-					timestamp = formatter.format(date);
-				} catch(Exception e) {
-					timestamp = formatter.format(Calendar.getInstance().getTime());
-				}		
-			} else {
+		if(st != null && st.getTimestamp() != null) {
+			try {
+				date = sdf.parse(st.getTimestamp());
+				timestamp = formatter.format(date);
+			} catch(Exception e) {
 				timestamp = formatter.format(Calendar.getInstance().getTime());
-			}
+			}		
+		} else {
+			timestamp = formatter.format(Calendar.getInstance().getTime());
 		}
 		
 	    String centerMarginText =

@@ -14,7 +14,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.rmi.RemoteException;
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -63,11 +62,6 @@ public class AssemblerUtil {
 	}
 
 	/**
-	 * The time is printed in the JVM default zone, followed by that zone's offset at that time.
-	 */
-	private static Format formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ssXXX");
-	
-	/**
 	 * footerText serves as the tracking number. It is used for the status lookup, as the DDX
 	 * source name matching addFooter's input key, and in the left footer. A "yyyyMMddHHmmss"
 	 * timestamp is reprinted as "yyyy-MM-ddTHH:mm:ss" plus the zone offset, e.g. "-05:00".
@@ -75,22 +69,22 @@ public class AssemblerUtil {
 	public static byte[] generateFooterDDX(String footerText, String pdfFileName, OpportunityKey oppKey)
 	{
 		SimpleDateFormat ishFormatter = new SimpleDateFormat( "yyyyMMddHHmmss" );
+		// The time is printed in the JVM default zone, followed by that zone's offset at that time.
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH':'mm':'ssXXX");
 		String strDate = null;
 		Date dtTimeStamp = null;
 		Status iStatus = ServiceUtil.getStatus(footerText);
 		// Uses the current time when there is no status, no timestamp, or the timestamp fails to
 		// parse.
-		synchronized (formatter) {
-			if (iStatus != null && iStatus.getTimestamp() != null) {
-				try {
-					dtTimeStamp = ishFormatter.parse(iStatus.getTimestamp());
-					strDate = formatter.format(dtTimeStamp);
-				} catch (Exception ex) {
-					strDate = formatter.format(Calendar.getInstance().getTime());
-				}
-			} else {
-				strDate = formatter.format(Calendar.getInstance().getTime());			
+		if (iStatus != null && iStatus.getTimestamp() != null) {
+			try {
+				dtTimeStamp = ishFormatter.parse(iStatus.getTimestamp());
+				strDate = formatter.format(dtTimeStamp);
+			} catch (Exception ex) {
+				strDate = formatter.format(Calendar.getInstance().getTime());
 			}
+		} else {
+			strDate = formatter.format(Calendar.getInstance().getTime());			
 		}
 		String centerMarginText = "Funding Opportunity Number:" + oppKey.getOpportunityNumber()
 		+ "\t" + "Received Date:" + strDate;
