@@ -478,60 +478,64 @@ public class TFormData implements Cloneable, Serializable{
 	public Object clone() { 
 		TFormData cloned = new TFormData();
 		// new String gives the copy its own String instance rather than sharing the original's.
-		cloned.setPROCESSID(this.PROCESSID == null ? null : new String( this.PROCESSID ) );
+		cloned.setPROCESSID(copyString( this.PROCESSID ) );
 
-		cloned.setFORMTYPE(this.FORMTYPE == null ? null : new String( this.FORMTYPE ) );
+		cloned.setFORMTYPE(copyString( this.FORMTYPE ) );
 
-		cloned.setRECEIPTID(this.RECEIPTID == null ? null : new String( this.RECEIPTID ) );
+		cloned.setRECEIPTID(copyString( this.RECEIPTID ) );
 
-		cloned.setDATERECEIVED(this.DATERECEIVED == null ? null : new String( this.DATERECEIVED ) );
+		cloned.setDATERECEIVED(copyString( this.DATERECEIVED ) );
 
-		cloned.setSUBMISSIONNAME(this.SUBMISSIONNAME == null ? null : new String( this.SUBMISSIONNAME ) );
+		cloned.setSUBMISSIONNAME(copyString( this.SUBMISSIONNAME ) );
 
-		cloned.setAPPLICANTNAME(this.APPLICANTNAME == null ? null : new String( this.APPLICANTNAME ) );
+		cloned.setAPPLICANTNAME(copyString( this.APPLICANTNAME ) );
 
-		cloned.setOWNER(this.OWNER == null ? null : new String( this.OWNER ) );
+		cloned.setOWNER(copyString( this.OWNER ) );
 
-		cloned.setDUNSNUMBER(this.DUNSNUMBER == null ? null : new String( this.DUNSNUMBER ) );
+		cloned.setDUNSNUMBER(copyString( this.DUNSNUMBER ) );
 
-		cloned.setCFDANUMBER(this.CFDANUMBER == null ? null : new String( this.CFDANUMBER ) );
+		cloned.setCFDANUMBER(copyString( this.CFDANUMBER ) );
 
-		cloned.setFUNDOPPNUMBER(this.FUNDOPPNUMBER == null ? null : new String( this.FUNDOPPNUMBER ) );
+		cloned.setFUNDOPPNUMBER(copyString( this.FUNDOPPNUMBER ) );
 
-		cloned.setAORNAME(this.AORNAME == null ? null : new String( this.AORNAME ) );
+		cloned.setAORNAME(copyString( this.AORNAME ) );
 
-		cloned.setPROJECTNAME(this.PROJECTNAME == null ? null : new String( this.PROJECTNAME ) );
+		cloned.setPROJECTNAME(copyString( this.PROJECTNAME ) );
 
-		cloned.setAGENCYRCVDDATE(this.AGENCYRCVDDATE == null ? null : new String( this.AGENCYRCVDDATE ) );
+		cloned.setAGENCYRCVDDATE(copyString( this.AGENCYRCVDDATE ) );
 
-		cloned.setAGENCYACCPTDATE(this.AGENCYACCPTDATE == null ? null : new String( this.AGENCYACCPTDATE ) );
+		cloned.setAGENCYACCPTDATE(copyString( this.AGENCYACCPTDATE ) );
 
-		cloned.setAGENCYNAME(this.AGENCYNAME == null ? null : new String( this.AGENCYNAME ) );
+		cloned.setAGENCYNAME(copyString( this.AGENCYNAME ) );
 
-		cloned.setAGENCYTRACKINGNUMBER(this.AGENCYTRACKINGNUMBER == null ? null : new String( this.AGENCYTRACKINGNUMBER ) );
+		cloned.setAGENCYTRACKINGNUMBER(copyString( this.AGENCYTRACKINGNUMBER ) );
 
-		cloned.setAGENCYID(this.AGENCYID == null ? null : new String( this.AGENCYID ) );
+		cloned.setAGENCYID(copyString( this.AGENCYID ) );
 
-		cloned.setCOMPETITIONID(this.COMPETITIONID == null ? null : new String( this.COMPETITIONID ) );
+		cloned.setCOMPETITIONID(copyString( this.COMPETITIONID ) );
 
 		// Primitive values are copied directly, because there is no object to duplicate.
 		cloned.setTFD_APPLICATIONID( this.TFD_APPLICATIONID );
 
-		cloned.setSTATE(this.STATE == null ? null : new String( this.STATE ) );
+		cloned.setSTATE(copyString( this.STATE ) );
 
-		cloned.setZIP(this.ZIP == null ? null : new String( this.ZIP ) );
+		cloned.setZIP(copyString( this.ZIP ) );
 
-		cloned.setCOUNTRY(this.COUNTRY == null ? null : new String( this.COUNTRY ) );
+		cloned.setCOUNTRY(copyString( this.COUNTRY ) );
 
 		// The double is copied bit for bit, so the copy compares equal in hasEqualMapping unless
 		// the value is NaN.
 		cloned.setREQUESTEDAMOUNT( this.REQUESTEDAMOUNT );
 
-		cloned.setAPPLICATIONTYPE(this.APPLICATIONTYPE == null ? null : new String( this.APPLICATIONTYPE ) );
+		cloned.setAPPLICATIONTYPE(copyString( this.APPLICATIONTYPE ) );
 
-		cloned.setAPPLICANTTYPE(this.APPLICANTTYPE == null ? null : new String( this.APPLICANTTYPE ) );
+		cloned.setAPPLICANTTYPE(copyString( this.APPLICANTTYPE ) );
 
 		return cloned;
+	}
+
+	private static String copyString(String value) {
+		return value == null ? null : new String(value);
 	}
 
 	/**

@@ -222,17 +222,22 @@ public class TStatus implements Cloneable, Serializable
 	{
 		TStatus cloned = new TStatus();
 
-		cloned.setPROCESSID(this.PROCESSID == null ? null : new String(this.PROCESSID));
-		cloned.setTIMESTAMP(this.TIMESTAMP == null ? null : new String(this.TIMESTAMP));
-		cloned.setUPDATE_TIME(this.UPDATE_TIME == null ? null : new String(this.UPDATE_TIME));
-		cloned.setNAME(this.NAME == null ? null : new String(this.NAME));
-		cloned.setSUBTYPE(this.SUBTYPE == null ? null : new String(this.SUBTYPE));
-		cloned.setSTATUS(this.STATUS == null ? null : new String(this.STATUS));
-		cloned.setINFO(this.INFO == null ? null : new String(this.INFO));
-		cloned.setOWNER(this.OWNER == null ? null : new String(this.OWNER));
-		cloned.setCONTACT(this.CONTACT == null ? null : new String(this.CONTACT));
+		cloned.setPROCESSID(copyString(this.PROCESSID));
+		cloned.setTIMESTAMP(copyString(this.TIMESTAMP));
+		cloned.setUPDATE_TIME(copyString(this.UPDATE_TIME));
+		cloned.setNAME(copyString(this.NAME));
+		cloned.setSUBTYPE(copyString(this.SUBTYPE));
+		cloned.setSTATUS(copyString(this.STATUS));
+		cloned.setINFO(copyString(this.INFO));
+		cloned.setOWNER(copyString(this.OWNER));
+		cloned.setCONTACT(copyString(this.CONTACT));
 
 		return(cloned);
+	}
+
+	private static String copyString(String value)
+	{
+		return(value == null ? null : new String(value));
 	}
 
 	/**
