@@ -36,18 +36,7 @@ public class HashValue implements Serializable
 			HashValue temp = (HashValue) obj;
 			// The bytes are compared element by element, so two separate arrays with the same
 			// contents are equal. Two null arrays are also equal.
-			if ( this._content != null )
-			{
-				if ( temp._content == null )
-				{
-					return false;
-				}
-				else if ( !(java.util.Arrays.equals( this._content, temp._content )) )
-				{
-					return false;
-				}
-			}
-			else if ( temp._content != null )
+			if ( !(java.util.Arrays.equals( this._content, temp._content )) )
 			{
 				return false;
 			}

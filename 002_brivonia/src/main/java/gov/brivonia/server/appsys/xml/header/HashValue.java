@@ -64,12 +64,7 @@ public class HashValue implements Serializable {
 
 			// Content is compared by array contents, not by reference. Null on both sides counts
 			// as equal; null on only one side does not.
-			if (this._content != null) {
-				if (temp._content == null)
-					return false;
-				else if (!Arrays.equals(this._content, temp._content))
-					return false;
-			} else if (temp._content != null)
+			if (!Arrays.equals(this._content, temp._content))
 				return false;
 
 			// Same null rule for the algorithm name: both null is equal, one null is not.

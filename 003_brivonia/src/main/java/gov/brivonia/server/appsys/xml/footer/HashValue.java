@@ -52,12 +52,7 @@ public class HashValue implements java.io.Serializable {
 			HashValue temp = (HashValue)obj;
 			// Content is compared with Arrays.equals, byte by byte, so distinct arrays holding the
 			// same bytes are equal; null content equals only null content.
-			if (this._content != null) {
-				if (temp._content == null) return false;
-				else if (!(java.util.Arrays.equals(this._content, temp._content))) 
-					return false;
-			}
-			else if (temp._content != null)
+			if (!(java.util.Arrays.equals(this._content, temp._content)))
 				return false;
 			if (this._hashAlgorithm != null) {
 				if (temp._hashAlgorithm == null) return false;

@@ -23,11 +23,7 @@ public class HashValue implements java.io.Serializable {
             return true;
         if (obj instanceof HashValue) {
             HashValue temp = (HashValue)obj;
-            if (this._content != null) {
-                if (temp._content == null) return false;
-                else if (!(java.util.Arrays.equals(this._content, temp._content)))
-                    return false;
-            }else if(temp._content != null)
+            if (!(java.util.Arrays.equals(this._content, temp._content)))
                 return false;
             if (this._hashAlgorithm != null) {
                 if (temp._hashAlgorithm == null) return false;
