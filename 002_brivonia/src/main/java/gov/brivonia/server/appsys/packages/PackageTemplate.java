@@ -67,8 +67,8 @@ public class PackageTemplate {
     }
 
     public int hashCode() {
-        int result = _name == null ? 0 : _name.hashCode();
-        return 31 * result + (_owningAgency == null ? 0 : _owningAgency.hashCode());
+        int result = ObjectEqualityUtils.safeHashCode(_name);
+        return 31 * result + ObjectEqualityUtils.safeHashCode(_owningAgency);
     }
     
     public java.lang.String toString() {

@@ -66,9 +66,9 @@ public class FormsPackage implements Dialected, IFormsPackage {
 
 	public int hashCode() {
 		int result = 17;
-		result = 31 * result + (_formFamily == null ? 0 : _formFamily.hashCode());
-		result = 31 * result + (_mandatoryForms == null ? 0 : _mandatoryForms.hashCode());
-		result = 31 * result + (_optionalForms == null ? 0 : _optionalForms.hashCode());
+		result = 31 * result + ObjectEqualityUtils.safeHashCode(_formFamily);
+		result = 31 * result + ObjectEqualityUtils.safeHashCode(_mandatoryForms);
+		result = 31 * result + ObjectEqualityUtils.safeHashCode(_optionalForms);
 		return result;
 	}
 	/**

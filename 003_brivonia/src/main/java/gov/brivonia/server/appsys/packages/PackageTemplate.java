@@ -51,8 +51,8 @@ public class PackageTemplate {
 	}
 
 	public int hashCode() {
-		int result = _name == null ? 0 : _name.hashCode();
-		return 31 * result + (_owningAgency == null ? 0 : _owningAgency.hashCode());
+		int result = ObjectEqualityUtils.safeHashCode(_name);
+		return 31 * result + ObjectEqualityUtils.safeHashCode(_owningAgency);
 	}
 	/**
 	 * _owningAgency must be non-null. The id is prepended only when set: id 7, agency A and name T
