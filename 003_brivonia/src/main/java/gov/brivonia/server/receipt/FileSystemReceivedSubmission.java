@@ -4,6 +4,8 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.ReceiptID;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.ReceiptServletConfiguration;
 import com.trw.InFlowSuite.Operational.UtilityClasses.DateConversion;
 
+import gov.brivonia.server.util.StreamUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -143,7 +145,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         try {
             checkReceiptDirectory();
         } catch (ReceiveSubmissionException rse) {
-            closeSubmissionData(submissionData);
+            StreamUtils.closeInputStream(submissionData);
             throw rse;
         }
         
@@ -151,7 +153,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         // Each receipt ID maps to one file, so an existing file means this receipt was already
         // saved. It is never overwritten.
         if (submissionFile.exists()) {
-            closeSubmissionData(submissionData);
+            StreamUtils.closeInputStream(submissionData);
             throw new ReceiveSubmissionException(
                           new StringBuffer()
                               .append("The file name")
@@ -169,7 +171,7 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         try {
             submissionFileStream = new FileOutputStream(submissionFile);
         } catch (FileNotFoundException fnfe) {
-            closeSubmissionData(submissionData);
+            StreamUtils.closeInputStream(submissionData);
             throw new ReceiveSubmissionException(
                           new StringBuffer()
                               .append("Caught FileNotFoundException")
@@ -283,17 +285,6 @@ public class FileSystemReceivedSubmission extends ReceivedSubmission {
         saveReceivedSubmissionMetadata();
         
         return totalBytesWritten;
-    }
-
-    private void closeSubmissionData(InputStream submissionData) {
-        if (submissionData == null) {
-            return;
-        }
-        try {
-            submissionData.close();
-        } catch (IOException e) {
-            _log.warn("Caught IOException while trying to close the Submission Data Input Stream.", e);
-        }
     }
 
     /**
