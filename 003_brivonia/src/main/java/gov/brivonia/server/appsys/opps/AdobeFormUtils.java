@@ -4,13 +4,13 @@ import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import gov.brivonia.server.appsys.opps.util.FileUtil;
 import gov.brivonia.server.appsys.opps.util.FormsServer;
+import gov.brivonia.server.appsys.opps.util.XMLUtils;
 import gov.brivonia.server.dao.application.DAOFactory;
 import gov.brivonia.server.dao.application.TFormDialectDAO;
 import gov.brivonia.server.valueObject.forms.TFormDialect;
 import gov.brivonia.server.valueObject.forms.TFormDialectPK;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.apache.log4j.Logger;
@@ -46,21 +46,11 @@ public class AdobeFormUtils {
 	
  		// The path is plain concatenation, so FORM_XDP_DIR must end with a path separator.
  		String formXdpFileName = new StringBuffer().append(FORM_XDP_DIR).append(fileName).append(".xdp").toString();
- 		FileOutputStream formXdpFileStream = new FileOutputStream(formXdpFileName);
- 		try {
- 			formXdpFileStream.write(formXdpData);
- 		} finally {
- 			formXdpFileStream.close();
- 		}
+ 		XMLUtils.writeBytesToFile(formXdpData, formXdpFileName);
  		
  		// FORM_XDP_XML_DIR must likewise end with a separator.
  		String formXmlFileName = new StringBuffer().append(FORM_XDP_XML_DIR).append(fileName).append(".xml").toString();
-	 	FileOutputStream formXmlFileStream = new FileOutputStream(formXmlFileName);
-	 	try {
-	 		formXmlFileStream.write(xmlFileData);
-	 	} finally {
-	 		formXmlFileStream.close();
-	 	}
+	 	XMLUtils.writeBytesToFile(xmlFileData, formXmlFileName);
 	 	
 	 	pdfFileData = generateFormPdf(formXdpFileName, formXmlFileName, pdfPreference, pdfOption);
  		

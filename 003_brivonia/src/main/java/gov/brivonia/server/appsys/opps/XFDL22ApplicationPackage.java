@@ -17,6 +17,7 @@ import gov.brivonia.server.appsys.opps.util.FormsServer;
 import gov.brivonia.server.appsys.opps.util.SetUR;
 import gov.brivonia.server.appsys.opps.util.XDPUtils;
 import gov.brivonia.server.appsys.opps.util.XDPWrapper;
+import gov.brivonia.server.appsys.opps.util.XMLUtils;
 import gov.brivonia.server.appsys.packages.IFormsPackage;
 import gov.brivonia.server.dao.ObjectNotFoundException;
 import gov.brivonia.server.dao.application.DAOFactory;
@@ -26,7 +27,6 @@ import gov.brivonia.server.valueObject.forms.TFormDialectPK;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -190,12 +190,7 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
                     ".xdp";
 
             _log.info("Begin Writing Assembled XDPs to " + xdpFileName);
-            FileOutputStream stream = new FileOutputStream(xdpFileName);
-            try {
-                stream.write(newFile);
-            } finally {
-                stream.close();
-            }
+            XMLUtils.writeBytesToFile(newFile, xdpFileName);
             _log.info("Finished writing Assembled XDPs to file.");
 
             // This uses the same base name and suffix as the XDP file, so each XML file pairs with
@@ -275,12 +270,7 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
             // below throws.
             String rePdfFileName = XDP_XML_DIR + oppData.getOpportunityNumber() +
                     "_" + oppData.getCFDANumber() + "_" + oppData.getCompetitionId() + ".post_re" + ".pdf";
-            FileOutputStream rePdfStream = new FileOutputStream(rePdfFileName);
-            try {
-                rePdfStream.write(rePdfFileData);
-            } finally {
-                rePdfStream.close();
-            }
+            XMLUtils.writeBytesToFile(rePdfFileData, rePdfFileName);
             _log.info("Finished with Reader Extension ");
     // ---------------------------------------------- End Reader Extension ----------------------------------------------         
             System.currentTimeMillis();
