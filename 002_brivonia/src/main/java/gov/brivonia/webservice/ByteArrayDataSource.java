@@ -8,6 +8,7 @@ import java.io.OutputStream;
 
 import javax.activation.DataSource;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 public class ByteArrayDataSource implements DataSource {
@@ -40,13 +41,7 @@ public class ByteArrayDataSource implements DataSource {
 	  public ByteArrayDataSource(InputStream is, String type, String contentId) {
 	    baos = new ByteArrayOutputStream();
 	    try {
-	        byte[] inData = new byte[4096];
-	        int read = 0;
-	        int n;
-	        while ((n = is.read(inData, 0, inData.length)) != -1) {
-	            baos.write(inData, 0, n);
-	            read += n;
-	        }
+	        int read = IOUtils.copy(is, baos);
 	        if(logger.isDebugEnabled())logger.debug("Read " + read + " bytes from InputStream");
 	    } catch (IOException ioe) {
 	        if(logger.isDebugEnabled()) logger.debug("IOException in Constructor: " + ioe.getMessage());

@@ -8,6 +8,7 @@ import java.io.OutputStream;
 
 import javax.activation.DataSource;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 public class ByteArrayDataSource implements DataSource
@@ -58,14 +59,7 @@ public class ByteArrayDataSource implements DataSource
 
     try
     {
-      byte inData[] = new byte[4096];
-      int read = 0;
-      int n;
-      while ((n = is.read(inData, 0, inData.length)) != -1)
-      {
-        this.baos.write(inData, 0, n);
-        read += n;
-      }
+      int read = IOUtils.copy(is, this.baos);
 
       if (logger.isDebugEnabled())
         logger.debug("Read " + read + " bytes from InputStream");
