@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 public class XFDPackager {
@@ -18,18 +19,11 @@ public class XFDPackager {
 	
 	 public static void write( InputStream in, OutputStream out ){
 		try {
-			copy(in, out);
+			IOUtils.copy(in, out);
 		} catch (IOException e) {
 			if(logger.isDebugEnabled())
 				logger.debug("IOException: " + e.getMessage() );
 		}		 
-	}
-
-	private static void copy( InputStream in, OutputStream out ) throws IOException {
-		int c;
-		while ((c = in.read()) != -1) {
-			out.write(c);
-		}
 	}
   
 	/**
@@ -54,7 +48,7 @@ public class XFDPackager {
 			String formName = (String)forms[i];
 			File inputFile = new File(formName);
 			 FileInputStream in = new FileInputStream(inputFile);
-			copy(in, out);
+			IOUtils.copy(in, out);
 			in.close();
 		}
 		 

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 public class XFDPackager
@@ -23,23 +24,13 @@ public class XFDPackager
   {
     try
     {
-      copy(in, out);
+      IOUtils.copy(in, out);
     }
     catch (IOException e)
     {
       if (logger.isDebugEnabled())
         logger.debug("IOException: " + e.getMessage());
       throw new RuntimeException(e);
-    }
-  }
-
-  private static void copy(InputStream in, OutputStream out) throws IOException
-  {
-    int c;
-
-    while ((c = in.read()) != -1)
-    {
-      out.write(c);
     }
   }
 
@@ -72,7 +63,7 @@ public class XFDPackager
 
       try
       {
-        copy(input, out);
+        IOUtils.copy(input, out);
       }
       finally
       {
