@@ -33,18 +33,13 @@ public class testXFDPackager {
 			File inputFile = new File("XFDHeaderCode.txt");
 			try (FileInputStream in = new FileInputStream(inputFile )) {
 			XFDPackager.writeHeader(in, out);
-			
-			in.close();
 			}
 
 			XFDPackager.doWriteXFD( forms, out );
 			File trailerFile = new File("Trailer.txt");
 			try (FileInputStream trailerIn = new FileInputStream(trailerFile )) {
 			XFDPackager.writeTrailer(trailerIn, out);
-			trailerIn.close();
 			}
-			
-			out.close();
 
 		} catch (IOException ioe) {
 			logger.error("IOException: " + ioe.getMessage(), ioe );
