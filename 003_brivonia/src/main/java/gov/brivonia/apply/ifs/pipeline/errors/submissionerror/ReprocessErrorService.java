@@ -109,7 +109,6 @@ public class ReprocessErrorService {
   try {
    listFile = new FileReader( listFileName );
    newList = ( SubmissionErrorList ) SubmissionErrorList.unmarshal( listFile );
-   listFile.close();
    // If validation fails, the list already unmarshalled is still returned. Any other failure
    // returns null.
    newList.validate();
