@@ -31,7 +31,6 @@ import gov.brivonia.server.pe.nodes.PEFormNode;
 import gov.brivonia.server.xml.BasicXMLWithAttachments;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -588,12 +587,9 @@ public class CreateFormFiles {
         byte[] mybytes = inputXMLBytes;
         String strFromBytes = "";
         
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        
-        baos.write(mybytes,0,mybytes.length);
         // Both this conversion and getBytes at the return use the platform default charset, so the
         // bytes round-trip under that charset.
-        strFromBytes = baos.toString();
+        strFromBytes = new String(mybytes);
         
         StringBuffer sb = new StringBuffer(strFromBytes);
         
