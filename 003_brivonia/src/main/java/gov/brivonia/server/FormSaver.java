@@ -152,18 +152,17 @@ public class FormSaver {
       String queryString = queryColumn + equals + Long.toString(formID);
       ResultSet rs = jdbc.query(tableName, queryString);
       try {
-        if (rs.next()) {
-          Blob blob = rs.getBlob(blobName);
-          // The BLOB length is narrowed to int, and JDBC Blob positions start at 1, not 0.
-          int len = new Long(blob.length()).intValue();
-          long one = 1L;
-          contents = blob.getBytes(one, len);
-          if (rs != null) {
-            rs.close();
+        try {
+          if (rs.next()) {
+            Blob blob = rs.getBlob(blobName);
+            // The BLOB length is narrowed to int, and JDBC Blob positions start at 1, not 0.
+            int len = new Long(blob.length()).intValue();
+            long one = 1L;
+            contents = blob.getBytes(one, len);
+            return contents;
           }
-          return contents;
         }
-        else {
+        finally {
           if (rs != null) {
             rs.close();
           }
@@ -175,7 +174,6 @@ public class FormSaver {
             queryString);
         if (logger.isDebugEnabled()) logger.debug(e.getLocalizedMessage());
         e.printStackTrace(System.out);
-        try { if (rs != null) rs.close(); } catch (Exception ignore) { }
       }
     }
     else {
