@@ -69,17 +69,7 @@ public class GGZipApplicationPackager
         try
         {
           // The entry name uses only the part of the id before any "|"
-          String pid = new StringTokenizer(processid, "|").nextToken();
-          InputStream docIn = getDocumentStreamZip(processid);
-          try
-          {
-            agencyOut = generateZipFile(pid + ".zip", docIn, agencyOut);
-          }
-          finally
-          {
-            if (docIn != null)
-              docIn.close();
-          }
+          agencyOut = generateZipFile(new StringTokenizer(processid, "|").nextToken() + ".zip", getDocumentStreamZip(processid), agencyOut);
 
           _log.debug("Name of Zipped File inside of Agency zip File :" + processid + ".zip");
         }
