@@ -9,7 +9,6 @@ import gov.brivonia.server.xml.XMLAttachment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -153,10 +152,7 @@ public class GrantApplicationFileBean_2007_DAO extends GrantApplicationFileBeanD
 					break;
 				offset += read;
 			}
-			ByteArrayOutputStream baos = new ByteArrayOutputStream(bfileLength);
-			baos.write(bytes);
-			baos.flush();
-			return baos.toByteArray();
+			return bytes;
 		}
 		finally {
 			try {
@@ -198,8 +194,12 @@ public class GrantApplicationFileBean_2007_DAO extends GrantApplicationFileBeanD
 			ps.setString(4, mimeType);
 			ps.setString(5, fileName);
 			ps.executeUpdate();
-			// The row is committed only after the file is written, so the rollback in the catch
-			// blocks can undo this insert.
+			// The commit comes only after the file is written. An IOException from the write, or a
+			// SQLException, reaches a catch below that calls rollback, which undoes the insert only
+			// when the connection is not in auto-commit mode (the JDBC pool's default is auto-commit).
+			// A failed close in writeBytesToFileSystemNow is thrown as IllegalStateException, which
+			// neither catch handles: no rollback is tried, and closeAll in the finally commits any
+			// pending work before the exception reaches the caller.
 			writeBytesToFileSystemNow(bytes, fileName);
 			ps.getConnection().commit();
 		}
