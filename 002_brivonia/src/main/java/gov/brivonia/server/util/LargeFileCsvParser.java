@@ -100,7 +100,6 @@ public class LargeFileCsvParser {
 			if (lp != null && count > 0) {
 				lp.processValues((String[]) rowData.toArray(new String[count]));
 			}
-			in.close();
 			return;
 		
 		} catch (FileNotFoundException fnfe) {

@@ -121,8 +121,6 @@ public class CSVParser {
                 allData.add(rowData);
             }
 
-            in.close();
-
         }
         catch (FileNotFoundException fnfe)
         {

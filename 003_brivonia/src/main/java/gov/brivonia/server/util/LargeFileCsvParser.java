@@ -47,7 +47,6 @@ public class LargeFileCsvParser {
     public void readData(String fileName, int linesMax) {
         String inData = null;
         int inType = 0;
-        int count = 0;
         String tokenValue = "";
         boolean fieldRead = false;
         BufferedReader in = null;
@@ -67,29 +66,25 @@ public class LargeFileCsvParser {
             st.eolIsSignificant(true);
             while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF) {
                 if (st.sval != null) {
-                    count++;
                     tokenValue = st.sval;
                     rowData.add(tokenValue);
                     fieldRead = true;
                 }
                 if (st.ttype == ',') {
                     if (!fieldRead) {
-                        count++;
                         rowData.add("");
                     }
                     fieldRead = false;
                 }
                 if (st.ttype == StreamTokenizer.TT_EOL) {
-                    if (!fieldRead && count > 0) {
-                        count++;
+                    if (!fieldRead && rowData.size() > 0) {
                         rowData.add("");
                     }
                     fieldRead = false;
                     //end of line: process the line values using the line processor
-                    if(lp != null && count > 0)
-                        lp.processValues((String[])rowData.toArray(new String[count]));
+                    if(lp != null && rowData.size() > 0)
+                        lp.processValues((String[])rowData.toArray(new String[rowData.size()]));
                     rowData = new ArrayList();
-                    count = 0;
                 }
                 if(st.ttype == StreamTokenizer.TT_EOF ) {
                     IFSLogger.getLogger().info("EOF "+st.lineno() );
@@ -102,14 +97,11 @@ public class LargeFileCsvParser {
                 }
             } //end while
             // A last line without a trailing newline is passed on here.
-            if (!fieldRead && count > 0) {
-                count++;
+            if (!fieldRead && rowData.size() > 0) {
                 rowData.add("");
             }
-            if(lp != null && count > 0)
-                lp.processValues((String[])rowData.toArray(new String[count]));
-
-            in.close();
+            if(lp != null && rowData.size() > 0)
+                lp.processValues((String[])rowData.toArray(new String[rowData.size()]));
         } catch (FileNotFoundException fnfe) {
             // A missing file is logged only at debug level, and the processor is never called.
             if (logger.isDebugEnabled()) {
