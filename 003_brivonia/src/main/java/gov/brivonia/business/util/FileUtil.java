@@ -241,9 +241,7 @@ public class FileUtil {
 			buf = new char[1024];
 		}
 		} finally {
-			if (reader != null){
-				reader.close();
-			}
+			reader.close();
 		}
 		return fileData.toString();
 	}

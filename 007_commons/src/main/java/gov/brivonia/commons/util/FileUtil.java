@@ -248,9 +248,7 @@ public class FileUtil {
                 buf = new char[BUF_SIZE];
             }
         } finally {
-            if (reader != null) {
-                reader.close();
-            }
+            reader.close();
         }
 
         return fileData.toString();
