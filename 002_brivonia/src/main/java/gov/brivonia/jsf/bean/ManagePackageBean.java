@@ -24,6 +24,7 @@ import gov.brivonia.server.valueObject.opportunity.TOppPkgGroup;
 import gov.brivonia.server.valueObject.template.TTemplate;
 import gov.brivonia.server.vscan.VS_Symantec_Scan;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -397,14 +398,7 @@ public class ManagePackageBean extends BaseBean implements Serializable
 				InputStream stream = uploadedInstructionsFile.getInputStream();
 				long size = uploadedInstructionsFile.getSize();
 				instBytes = new byte[(int) size];
-				int offset = 0;
-				while(offset < (int) size)
-				{
-					int count = stream.read(instBytes, offset, (int) size - offset);
-					if(count < 0)
-						throw new IOException("Unexpected end of instructions file stream");
-					offset += count;
-				}
+				new DataInputStream(stream).readFully(instBytes);
 
 				stream.close();
 
