@@ -317,10 +317,11 @@ public class WSTestClient extends TestCase {
 				ze = in.getNextEntry();
 			}
 		} finally {
-			// Each close step is guarded on its own so one failure does not skip the others.
+			// A failure closing in is ignored so out is still closed; close also flushes out, and a
+			// failure there is thrown.
 			try{in.close();}catch(Exception ex){}  
 			if(out != null){
-				try{out.flush();}finally{out.close();}
+				out.close();
 			}
 		}
 	}
@@ -346,7 +347,7 @@ public class WSTestClient extends TestCase {
 		} finally {
 			try{is.close();}catch(Exception ex){}
 			if(out != null){
-				try{out.flush();}finally{out.close();}
+				out.close();
 			}
 		}
 	}
