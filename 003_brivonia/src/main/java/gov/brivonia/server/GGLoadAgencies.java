@@ -13,7 +13,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -264,27 +263,8 @@ public class GGLoadAgencies {
       // Apostrophes are escaped for the generated JavaScript. "O'Neil" becomes O\'Neil for the
       // label and O\\\'Neil for the link argument, which sits one quoting level deeper. Every
       // apostrophe is rewritten, including one at either end.
-      StringTokenizer stringToken =  new StringTokenizer(description,"'",true);
-      if(description.indexOf("'") >= 0) {
-
-        String temp = "";
-        strApostrophe = "";
-
-        while(stringToken.hasMoreTokens()) {
-
-          String token = stringToken.nextToken();
-          if(token.equals("'")) {
-            strApostrophe = strApostrophe + "\\\\" + "\\'";
-            temp = temp + "\\'";
-          }
-          else {
-            strApostrophe = strApostrophe + token;
-            temp = temp + token;
-          }
-        }
-        description = temp;
-
-      }
+      strApostrophe = description.replace("'", "\\\\\\'");
+      description = description.replace("'", "\\'");
 
       if(strApostrophe == null || strApostrophe.length() == 0)
       strApostrophe = description;
