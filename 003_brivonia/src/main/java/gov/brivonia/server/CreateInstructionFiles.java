@@ -200,7 +200,6 @@ public class CreateInstructionFiles
 
 		if (closingDate == null)
 		{
-			if ( _log.isDebugEnabled() ) {_log.debug("The closing date is null.");}
 			_log.error("The closing date is null");
 			return false;
 		}
