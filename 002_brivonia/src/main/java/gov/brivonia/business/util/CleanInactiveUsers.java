@@ -245,6 +245,16 @@ public class  CleanInactiveUsers {
 	
 	
 	
+	/**
+	 * Counts one more failure, or ends the process with status 1 when five are already counted.
+	 */
+	private static int countFailure(int failureCount) {
+		if(failureCount>=5){
+			System.exit(1);
+		}
+		return failureCount+1;
+	}
+
 	public static void main(String[] args) throws Exception {
 	    log.info("Start");
 	    String lastYearDate=null;
@@ -408,14 +418,10 @@ public class  CleanInactiveUsers {
 							  int statusCode=sendPost(rootUrl,"DeactivateUserServlet",m);
 							  if(statusCode!=HttpStatus.SC_OK){
 								  log.error("Failed in Deactivate User Servlet"); 
-								  // Counts consecutive failed posts across both the ORC- and GG-
-								  // branches. A success resets it, and the sixth failure in a row
-								  // ends the process with status 1.
-								  if(failureCount>=5){
-							    	  System.exit(1);
-							      }else{
-							    	  failureCount++;
-							      }
+								  // Counts consecutive failures: failed posts in both the ORC- and
+								  // GG- branches and exceptions for a user. A successful post resets
+								  // it, and the sixth failure in a row ends the process with status 1.
+								  failureCount=countFailure(failureCount);
 						      }else{
 						    	  failureCount=0;
 						      }
@@ -435,11 +441,7 @@ public class  CleanInactiveUsers {
 					  int statusCode=sendPost(rootUrl,"DeactivateUserServlet",m);
 					  if(statusCode!=HttpStatus.SC_OK){
 						  log.error("Failed in Deactivate User Servlet");
-				    	  if(failureCount>=5){
-				    		  System.exit(1);
-				    	  }else{
-				    		  failureCount++;
-				    	  }
+				    	  failureCount=countFailure(failureCount);
 				      }else{
 				    	  failureCount=0;
 				      }
@@ -453,11 +455,7 @@ public class  CleanInactiveUsers {
 		   }catch(Exception e){
 			   log.error("Error with the user "+ user, e);
 			   log.debug("printstackTrace is "+e.getMessage());
-			   if(failureCount>=5){
-				   System.exit(1);
-			   }else{
-				   failureCount++;
-			   }
+			   failureCount=countFailure(failureCount);
 			   
 		   }
 	  	   log.info("End");
