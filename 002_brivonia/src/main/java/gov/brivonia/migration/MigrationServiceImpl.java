@@ -38,8 +38,6 @@ public class MigrationServiceImpl implements MigrationService{
 		
 		String agencyID = (String) parameters.get("AgencyID");
 		
-		long opportunityID = 39252;
-		
 		//TODO If the opportunity ID needs to be provide,
 		//loop for each opportunity detail when selected by the opportunity id
 		List opportunityList = this.getOpportunityList(agencyID);
@@ -48,10 +46,7 @@ public class MigrationServiceImpl implements MigrationService{
 		
 		Iterator iterOpportunityList = opportunityList.iterator();
 		while (iterOpportunityList.hasNext()){
-			TOpportunityProperty listedOpportunity = (TOpportunityProperty)iterOpportunityList.next();
-			// getOpportunity throws on failure, so a failed lookup stops the listing on the next
-			// line.
-			TOpportunityProperty tOpportunityProperty = this.getOpportunity(listedOpportunity.getOpportunity_id());
+			TOpportunityProperty tOpportunityProperty = (TOpportunityProperty)iterOpportunityList.next();
 		
 			//get the cfda list
 			List oppCfdaList = this.getOppCfda(tOpportunityProperty.getOpportunity_id());
