@@ -1,5 +1,6 @@
 package gov.brivonia.it;
 
+import static gov.brivonia.it.SynopsisSearchIndexIT.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import gov.brivonia.migration.OpportunityWrapper;
 
 import java.io.StringWriter;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -94,19 +93,10 @@ public class OpportunityMigrationIT {
 
     /** An opportunity of the legacy database (brivonia2006) with one CFDA number and one competition, all under one id. */
     private static void legacyOpportunity(int id, String number, String title, String agency, String cfda, String competition) throws Exception {
-        try (Connection c = DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")) {
+        try (Connection c = Program.db2006()) {
             run(c, "MERGE INTO TOPPORTUNITY (OPPORTUNITY_ID, OPPNUMBER, OPPTITLE, OWNINGAGENCY) KEY (OPPORTUNITY_ID) VALUES (?, ?, ?, ?)", id, number, title, agency);
             run(c, "MERGE INTO TOPPORTUNITY_CFDA (OPP_CFDA_ID, OPPORTUNITY_ID, CFDANUMBER) KEY (OPP_CFDA_ID) VALUES (?, ?, ?)", id, id, cfda);
             run(c, "MERGE INTO TCOMPETITION (COMP_ID, OPP_CFDA_ID, COMPETITIONID) KEY (COMP_ID) VALUES (?, ?, ?)", id, id, competition);
-        }
-    }
-
-    private static void run(Connection c, String sql, Object... values) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
         }
     }
 }

@@ -114,6 +114,11 @@ public final class Program {
         return DriverManager.getConnection(DB_URL, "brivonia", "brivonia");
     }
 
+    /** A connection to the program's 2006 database (brivonia2006). */
+    public static Connection db2006() throws SQLException {
+        return DriverManager.getConnection(DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia");
+    }
+
     /**
      * Waits up to the given seconds until the query (with the values as its parameters) gives a first column that
      * matches the pattern, as background work of the program gets there; returns that value, or fails with the last one.

@@ -87,7 +87,7 @@ public class ReceiptQueueIT {
         assertTrue(notice, notice.contains("notes.txt") && notice.contains(tracking + "-"));
     }
 
-    /** Posts the package as submit does; returns the tracking number. */
+    /** The viewer posts the package to GGReceiptServlet, the applicant signs in; returns the tracking number. */
     static String submitPackage(String name, String xfdl) throws Exception {
         Browser browser = new Browser();
         String page = browser.post("GGReceiptServlet?SUBMISSION_TYPE=GRANT&CFDANumber=00.000&OpportunityID=JBGT-XFD-1"
@@ -100,13 +100,7 @@ public class ReceiptQueueIT {
 
     /** The viewer posts the completed package to GGReceiptServlet, the applicant signs in; returns the tracking number. */
     static String submit(String name, String funding, String duns) throws Exception {
-        Browser browser = new Browser();
-        String page = browser.post("GGReceiptServlet?SUBMISSION_TYPE=GRANT&CFDANumber=00.000&OpportunityID=JBGT-XFD-1"
-            + "&OrgDuns=1234567890000&AgencyName=JBGT&SUBMISSION_NAME=" + name.replace(' ', '+'), "application/vnd.xfdl",
-            xfdl(name, funding, duns).getBytes("UTF-8"));
-        page = browser.post("GGProcessServlet", "m", page.replaceAll("(?s).*name=\"m\" value=\"([^\"]*)\".*", "$1"),
-            "ResourceID", "applicant", "password", "Applicant#2008");
-        return page.replaceAll("(?s).*Tracking number</td><td><b>([^<]*)</b>.*", "$1");
+        return submitPackage(name, xfdl(name, funding, duns));
     }
 
     /** The package: the XFDL 2.2 cover sheet of the forms catalogue with its submission fields and the SF424 page filled in. */

@@ -166,7 +166,7 @@ public class RetrieveApplicationsIT {
             new java.util.Random(7).nextBytes(xml);
             out.write(xml);
         }
-        try (java.sql.Connection c = java.sql.DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia");
+        try (java.sql.Connection c = Program.db2006();
              java.sql.PreparedStatement insert = c.prepareStatement("INSERT INTO TFILE (PROCESSID, NATURE, ID, MIMETYPE, NAME, FILELOB)"
                  + " VALUES (?, 'zip', 'AgencyApplicationDownload.zip', 'application/zip', 'AgencyApplicationDownload.zip', ?)")) {
             insert.setString(1, pid);

@@ -18,7 +18,6 @@ import java.io.FileWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
@@ -178,11 +177,10 @@ public class SynopsisSearchIndexIT {
     }
 
     private static Connection db(boolean db2006) throws Exception {
-        return db2006 ? DriverManager.getConnection(Program.DB_URL.replace("/brivonia;", "/brivonia2006;"), "brivonia", "brivonia")
-            : Program.db();
+        return db2006 ? Program.db2006() : Program.db();
     }
 
-    private static void run(Connection c, String sql, Object... values) throws Exception {
+    static void run(Connection c, String sql, Object... values) throws Exception {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 ps.setObject(i + 1, values[i]);
