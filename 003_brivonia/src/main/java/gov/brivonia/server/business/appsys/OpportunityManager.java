@@ -395,14 +395,10 @@ public class OpportunityManager {
 				
 			transaction.commit();
 
-		} catch (DataAccessException dex) {
+		} catch (DataAccessException | RuntimeException dex) {
 			_log.error("Can not add the opportunity", dex);
 		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
 		    throw dex;
-		} catch (RuntimeException rex) {
-			_log.error("Can not add the opportunity", rex);
-		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
-		    throw rex;
 	    }
 
 	 }	
@@ -649,14 +645,10 @@ public class OpportunityManager {
 			_log.debug("Insert into instructions table with comp id = " + tCompetition.getCompID());
 				
 			transaction.commit();
-		} catch (DataAccessException dex) {
+		} catch (DataAccessException | RuntimeException dex) {
 			_log.error("Can not update the opportunity", dex);
 		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
 		    throw dex;
-		} catch (RuntimeException rex) {
-			_log.error("Can not update the opportunity", rex);
-		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
-		    throw rex;
 	    }
 
 	 }	
@@ -837,14 +829,10 @@ public class OpportunityManager {
 			_log.debug("Insert into instructions table with comp id = " + opportunityID);
 				
 			transaction.commit();
-		} catch (DataAccessException dex) {
+		} catch (DataAccessException | RuntimeException dex) {
 			_log.error("Can not delete the opportunity", dex);
 		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
 		    throw dex;
-		} catch (RuntimeException rex) {
-			_log.error("Can not delete the opportunity", rex);
-		    try { transaction.rollback(); } catch (Exception ignore) { _log.warn("During transaction rollback"); }
-		    throw rex;
 	    }
 	}	
 	

@@ -122,7 +122,7 @@ public class HibernateOpportunityOnlyDAO implements OpportunityOnlyDAO {
             transaction.commit();
         } catch (DataAccessException | RuntimeException dex) {
             // A failed rollback is only logged, so the caller always sees the original
-            // DataAccessException.
+            // DataAccessException or RuntimeException.
             try {
                 transaction.rollback();
             } catch (Exception ignore) {
