@@ -175,17 +175,12 @@ public class OpportunityManagerHybrid extends OpportunityManager {
 			OpportunityKey oppKey) throws InFlowSuiteException {
 
 		log.error("Testing the existence of opportunity : " + oppKey);
-		TOpportunity opp = null;
 		try {
-			opp = this.getOpportunity(oppKey);
+			this.getOpportunity(oppKey);
+			return true;
 		} catch (ObjectNotFoundException e) {
-			opp = null;
-		}
-		if (opp == null) {
 			log.error("Failed to retrieve opportunity information for : " + oppKey);
 			return false;
-		} else {
-			return true;
 		}
 	}
 
