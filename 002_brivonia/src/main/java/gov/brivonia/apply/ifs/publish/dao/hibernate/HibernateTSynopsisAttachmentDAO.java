@@ -352,10 +352,11 @@ public class HibernateTSynopsisAttachmentDAO
         IFSTransaction ifstransaction = new IFSTransaction();
         try {
             ifstransaction.beginTransaction();
+            HibernateTSynopsisAttachmentDAO transactionDAO = new HibernateTSynopsisAttachmentDAO(ifstransaction);
             for (int i=0; i< attachments.size();i++)
             {
                 TSynopsisAttachment theAtt = (TSynopsisAttachment)attachments.get(i);
-                new HibernateTSynopsisAttachmentDAO(ifstransaction).addSynopsisAtt(theAtt);
+                transactionDAO.addSynopsisAtt(theAtt);
             }
             ifstransaction.commit();
         } catch (Exception  ex) {

@@ -408,10 +408,11 @@ public class HibernateTSynopsisAttachmentDAO extends TransactableDAO
         try {
             transaction.beginTransaction(isFlag2006());
 
+            HibernateTSynopsisAttachmentDAO transactionDAO = new HibernateTSynopsisAttachmentDAO(transaction);
             for (int i = 0; i < atts.size(); i++) {
                 TSynopsisAttachment theAtt = null;
                 theAtt = (TSynopsisAttachment) atts.get(i);
-                new HibernateTSynopsisAttachmentDAO(transaction).addSynopsisAtt(theAtt);
+                transactionDAO.addSynopsisAtt(theAtt);
             }
 
             transaction.commit();
