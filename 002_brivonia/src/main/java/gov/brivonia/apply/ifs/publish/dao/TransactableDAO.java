@@ -1,6 +1,10 @@
 package gov.brivonia.apply.ifs.publish.dao;
 
 import gov.brivonia.apply.ifs.db.IFSTransaction;
+import gov.brivonia.server.appsys.util.HibernateAppUtil;
+
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
 
 /**
  * This class is a base class for all DAO's that need to
@@ -61,6 +65,27 @@ public class TransactableDAO {
 		// Delegates to the transaction's own state, so a DAO that is bound to a transaction can
 		// still report false.
 		return getTransaction().inTransaction();
+	}
+
+	/**
+	 * A locking read made while the transaction is in progress joins that transaction's session,
+	 * so the lock lasts until the transaction ends. Any other read opens a session of its own.
+	 */
+	protected Session readSession(boolean lock) throws HibernateException {
+		if (lock && inTransaction()) {
+			return getTransaction().getSession();
+		}
+		return HibernateAppUtil.getSession();
+	}
+
+	/**
+	 * Closes a session from readSession unless it is the session of the transaction in progress,
+	 * which is left to that transaction's owner.
+	 */
+	protected void releaseReadSession(Session session) {
+		if (!inTransaction() || session != getTransaction().getSession()) {
+			HibernateAppUtil.closeSession(session);
+		}
 	}
 		
 }

@@ -1,6 +1,10 @@
 package gov.brivonia.apply.ifs.publish.dao;
 
 import gov.brivonia.apply.ifs.db.IFSTransaction;
+import gov.brivonia.server.appsys.util.HibernateAppUtil;
+
+import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.Session;
 
 public class TransactableDAO {
 
@@ -36,6 +40,27 @@ public class TransactableDAO {
             return false;
         } else {
             return getTransaction().inTransaction();
+        }
+    }
+
+    /**
+     * A locking read made while the transaction is in progress joins that transaction's session, so
+     * the lock lasts until the transaction ends. Any other read opens a session of its own.
+     */
+    protected Session readSession(boolean lock) throws HibernateException {
+        if (lock && inTransaction()) {
+            return getTransaction().getSession();
+        }
+        return HibernateAppUtil.getSession(isFlag2006());
+    }
+
+    /**
+     * Closes a session from readSession unless it is the session of the transaction in progress,
+     * which is left to that transaction's owner.
+     */
+    protected void releaseReadSession(Session session) {
+        if (!inTransaction() || session != getTransaction().getSession()) {
+            HibernateAppUtil.closeSession(session);
         }
     }
 }

@@ -48,14 +48,9 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 	public TCompetition getTCompetitionById( Long tCompID, boolean lock ) throws DataAccessException {
 		Session session = null;
 		TCompetition tCompetition = null;
-		boolean joined = lock && inTransaction();
 
 		try {
-			if ( joined ) {
-				session = getTransaction().getSession();
-			} else {
-				session = HibernateAppUtil.getSession();
-			}
+			session = readSession( lock );
 
 			if ( lock ) {
 				// UPGRADE asks the database for a row lock, held until the outer IFSTransaction
@@ -68,9 +63,7 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 		} catch ( HibernateException ex ) {
 			throw new DataAccessException( "hibernate exception", ex );
 		} finally {
-			if ( !joined ) {
-				HibernateAppUtil.closeSession( session );
-			}
+			releaseReadSession( session );
 		}
 		return tCompetition;
 	}

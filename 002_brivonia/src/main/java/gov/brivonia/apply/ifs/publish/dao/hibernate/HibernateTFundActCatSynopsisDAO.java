@@ -49,15 +49,10 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
     public TFundActCatSynopsis getTFundActCatSynopsisById( Long tFacSynId, boolean lock ) throws DataAccessException {
 		Session session = null;
 		TFundActCatSynopsis tFundActCatSynopsis = null;
-		boolean useTransaction = lock && inTransaction();
 
 		try {
 
-			if ( useTransaction ) {
-				session = getTransaction().getSession();
-			} else {
-				session = HibernateAppUtil.getSession();
-			}
+			session = readSession( lock );
 
 			if ( lock ) {
 				tFundActCatSynopsis = (TFundActCatSynopsis) session.get( TFundActCatSynopsis.class, tFacSynId, LockMode.UPGRADE );
@@ -69,9 +64,7 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
 		} catch ( HibernateException ex ) {
 			throw new DataAccessException( "hibernate exception", ex );
 		} finally {
-			if ( !useTransaction ) {
-				HibernateAppUtil.closeSession( session );
-			}
+			releaseReadSession( session );
 		}
 
 		return tFundActCatSynopsis;

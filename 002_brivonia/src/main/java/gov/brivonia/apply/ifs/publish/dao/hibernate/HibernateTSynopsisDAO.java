@@ -50,14 +50,9 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
         Session session = null;
         TSynopsis tHibernateTSynopsis = null;
         String errMsg = " - While retrieving Synopsis=" + tOpportunity_id;
-        boolean useShared = lock && this.inTransaction();
 
         try{
-            if (useShared) {
-                session = this.getTransaction().getSession();
-            } else {
-                session = HibernateAppUtil.getSession();
-            }
+            session = readSession(lock);
             if (lock) {
                 // LockMode.UPGRADE asks Hibernate for a pessimistic row lock, issued as SELECT ...
                 // FOR UPDATE where the dialect supports it.
@@ -72,8 +67,7 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
             log.error(errMsg,ex);
             throw new DataAccessException(errMsg,ex);
         }finally{
-           if (!useShared)
-               HibernateAppUtil.closeSession(session);
+           releaseReadSession(session);
         }
         return tHibernateTSynopsis;
     }

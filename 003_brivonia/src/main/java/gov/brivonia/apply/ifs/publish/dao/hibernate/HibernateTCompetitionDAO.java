@@ -48,12 +48,8 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 			throws DataAccessException {
 		Session session = null;
 		TCompetition tCompetition = null;
-		boolean joined = lock && inTransaction();
 		try {
-			if (joined)
-				session = getTransaction().getSession();
-			else
-				session = HibernateAppUtil.getSession(isFlag2006());
+			session = readSession(lock);
 			// UPGRADE asks the database for a row lock (select ... for update) on the loaded row.
 			if (lock) 
 				tCompetition = (TCompetition) session.get(TCompetition.class, tCompID,
@@ -64,8 +60,7 @@ public class HibernateTCompetitionDAO extends TransactableDAO implements TCompet
 		} catch (HibernateException ex) {
 			throw new DataAccessException("hibernate exception", ex);
 		} finally {
-			if (!joined)
-				HibernateAppUtil.closeSession(session);
+			releaseReadSession(session);
 		}
 		return tCompetition;
 	}

@@ -40,12 +40,8 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
 			throws DataAccessException {
 		Session session = null;
 		TFundActCatSynopsis tFundActCatSynopsis = null;
-		boolean useTransaction = lock && inTransaction();
 		try {
-			if (useTransaction)
-				session = getTransaction().getSession();
-			else
-				session = HibernateAppUtil.getSession(isFlag2006());
+			session = readSession(lock);
 			if (lock) 
 				tFundActCatSynopsis = (TFundActCatSynopsis) session.get(TFundActCatSynopsis.class, tFacSynId,
 						LockMode.UPGRADE);
@@ -55,8 +51,7 @@ public class HibernateTFundActCatSynopsisDAO extends TransactableDAO implements 
 		} catch (HibernateException ex) {
 			throw new DataAccessException("hibernate exception", ex);
 		} finally {
-			if (!useTransaction)
-				HibernateAppUtil.closeSession(session);
+			releaseReadSession(session);
 		}
 		return tFundActCatSynopsis;
 	}

@@ -66,14 +66,9 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
     { 
 	    Session s = null;
 	    TFundInstrSynopsis rTFFA = null;
-	    boolean useExternalTransactions = lock && inTransaction();
         try 
         {
-            if (useExternalTransactions) {
-                s = getTransaction().getSession();
-            } else {
-                s = HibernateAppUtil.getSession(isFlag2006());
-            }
+            s = readSession(lock);
             if(lock) 
             {
 	           // UPGRADE reads the row with a pessimistic lock. In both branches a missing row
@@ -90,9 +85,7 @@ public class HibernateTFundInstrSynopsisDAO extends TransactableDAO
 	    catch(HibernateException he) {
             throw new DataAccessException("hibernate exception",he);
         } finally {
-        	if (!useExternalTransactions) {
-        	    HibernateAppUtil.closeSession(s);
-        	}
+        	releaseReadSession(s);
         }
         return rTFFA;
 	}

@@ -54,13 +54,8 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
         TSynopsis tHibernateTSynopsis = null;
         String errMsg = " - While retrieving Synopsis=" +
                 tOpportunity_id;
-        boolean useShared = lock && this.inTransaction();
         try {
-            if (useShared) {
-                session = this.getTransaction().getSession();
-            } else {
-                session = HibernateAppUtil.getSession(isFlag2006());
-            }
+            session = readSession(lock);
             // With lock set, the row is read with LockMode.UPGRADE, which asks the database for an
             // update lock, for example SELECT ... FOR UPDATE where the dialect supports it. Either
             // branch returns null when no synopsis has this id.
@@ -80,8 +75,7 @@ public class HibernateTSynopsisDAO extends TransactableDAO implements TSynopsisD
 
             throw new DataAccessException(errMsg,headEx);
         } finally {
-            if (!useShared)
-                HibernateAppUtil.closeSession(session);
+            releaseReadSession(session);
         }
         return tHibernateTSynopsis;
     }

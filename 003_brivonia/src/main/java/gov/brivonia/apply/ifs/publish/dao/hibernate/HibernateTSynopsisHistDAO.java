@@ -48,13 +48,12 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSyno
   public TSynopsisHist getTSynopsisHistById(TSynopsisHistPK tSynopsisHistPK, boolean lock) throws DataAccessException {
     Session session = null;
     TSynopsisHist tHibernateTSynopsisHist = null;
-    boolean joined = lock && inTransaction();
     // A null key throws NullPointerException here, before any session is opened.
     String errMsg = " - While retrieving Synopsis=" + tSynopsisHistPK.getOpportunity_id() +
         " revisionNumber=" + tSynopsisHistPK.getRevisionNumber();
     try
     {
-      session = joined ? getTransaction().getSession() : HibernateAppUtil.getSession(isFlag2006());
+      session = readSession(lock);
       if(lock)
       {
         // UPGRADE asks Hibernate for a pessimistic row lock, issued as SELECT ... FOR UPDATE where
@@ -74,9 +73,7 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO  implements TSyno
     }
     finally
     {
-      if(!joined) {
-        HibernateAppUtil.closeSession(session);
-      }
+      releaseReadSession(session);
     }
     return tHibernateTSynopsisHist;
   }
