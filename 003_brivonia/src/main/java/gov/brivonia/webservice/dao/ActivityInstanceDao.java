@@ -394,17 +394,11 @@ public class ActivityInstanceDao {
 				String activitySeqNum = results.getString("ACTIVITYSEQNUM");
 				seqNum = new Integer(activitySeqNum).intValue();				
 			}
-			if (results != null)
-				results.close();
 		}catch (SQLException sqlexception) {
 			log.error("SQL Error: "+sqlexception.getLocalizedMessage(), sqlexception);
-			try {
-				if (results != null)
-					results.close();
-			}catch (SQLException SQLe) {
-				log.error("Failed to close JDBC object"+SQLe.getMessage());
-			}
 			throw new RuntimeException("Unable to read activity sequence number", sqlexception);
+		} finally {
+			jdbc.closeAllFromResultSet(results);
 		}
 		// For example, a highest stored number of 3 gives 4, and no rows gives 1.
 		seqNum = seqNum + 1;
