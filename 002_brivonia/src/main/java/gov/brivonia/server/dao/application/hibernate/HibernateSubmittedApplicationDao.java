@@ -60,12 +60,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 	{
 		StringBuffer queryString = new StringBuffer();
 		queryString.append("FROM TSubmittedApplication TS WHERE TS.agencyID = ? ");
-		checkHqlName(sortBy);
-		checkOrder(orderBy);
-		queryString.append(" order by TS.");
-		queryString.append(sortBy);
-		queryString.append(" ");
-		queryString.append(orderBy);
+		appendOrderBy(queryString, sortBy, orderBy);
 		return lookup(queryString.toString(), params, false);
 	}
 	
@@ -73,12 +68,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 	{
 		StringBuffer queryString = new StringBuffer();
 		queryString.append("FROM TEBizApplication  TS WHERE TS.orgDuns = ? ");
-		checkHqlName(sortBy);
-		checkOrder(orderBy);
-		queryString.append(" order by TS.");
-		queryString.append(sortBy);
-		queryString.append(" ");
-		queryString.append(orderBy);
+		appendOrderBy(queryString, sortBy, orderBy);
 		return lookup(queryString.toString(), params, false);
 	}
 	
@@ -194,18 +184,26 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		return retVal;
 	}
     
-	private static String checkHqlName(String name)
+	private static void appendOrderBy(StringBuffer queryString, String sortBy, String orderBy)
+	{
+		checkHqlName(sortBy);
+		checkOrder(orderBy);
+		queryString.append(" order by TS.");
+		queryString.append(sortBy);
+		queryString.append(" ");
+		queryString.append(orderBy);
+	}
+
+	private static void checkHqlName(String name)
 	{
 		if (name == null || !name.trim().matches("[A-Za-z_][A-Za-z0-9_.]*"))
 			throw new IllegalArgumentException("Invalid property name");
-		return name;
 	}
 
-	private static String checkOrder(String order)
+	private static void checkOrder(String order)
 	{
 		if (order == null || !order.trim().matches("(?i)(asc|desc)?"))
 			throw new IllegalArgumentException("Invalid sort order");
-		return order;
 	}
 
 	private void closeSession(Session s)
