@@ -264,19 +264,7 @@ throw new InfrastructureException( "error" +
 				templateFormBean.setDialect(tTemplate.getDialect());
 
 				Long templateID = tTemplate.getTemplateID();
-		        TGroupsDAO tGroupsDAO = daoFactory.getTGroupsDAO(isFlag2006());
-		       	String AGENCY_GROUPINGTAG = SystemConfiguration
-		            .getString("GROUPINGTAG");
-		        // The group ID is the configured grouping tag, the agency code and "-description".
-		        // For example, tag "G" and agency "ABC" give "G-ABC-description".
-		        TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tTemplate.getOwningAgency()+"-description", false);
-		        // When no group is found, the agency code stands in as its display name.
-		        if (tGroups != null){
-		        	templateFormBean.setOwningAgencyName(tGroups.getValue());
-		        }
-		        else{
-		        	templateFormBean.setOwningAgencyName(tTemplate.getOwningAgency());
-		        }
+		        templateFormBean.setOwningAgencyName(owningAgencyName(tTemplate.getOwningAgency()));
 		        ListLookupDAO listLookupDAO = daoFactory.getListLookupDAO(isFlag2006());
 				List mandatoryForms = listLookupDAO.lookup("TemplateFormListAbbrDescQuery",
 							"M",
@@ -348,16 +336,7 @@ throw new InfrastructureException( "error" +
 		templateFormBean.setTemplateName(tTemplate.getTemplateName());
 		templateFormBean.setDialect(tTemplate.getDialect());
 		
-        TGroupsDAO tGroupsDAO = daoFactory.getTGroupsDAO(isFlag2006());
-       	String AGENCY_GROUPINGTAG = SystemConfiguration
-            .getString("GROUPINGTAG");
-        TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tTemplate.getOwningAgency() + "-description", false);
-        if (tGroups != null){
-        	templateFormBean.setOwningAgencyName(tGroups.getValue());
-        }
-        else{
-        	templateFormBean.setOwningAgencyName(tTemplate.getOwningAgency());
-        }
+        templateFormBean.setOwningAgencyName(owningAgencyName(tTemplate.getOwningAgency()));
         long familyID = tTemplate.getFamilyID();
         templateFormBean.setFamilyId(tTemplate.getFamilyID());
         TFamilyDAO tFamilyDAO = daoFactory.getTFamilyDAO(isFlag2006());
@@ -414,16 +393,7 @@ throw new InfrastructureException( "error" +
 				templateFormBean.setDialect(tTemplate.getDialect());
 		
 				Long templateID = tTemplate.getTemplateID();
-		        TGroupsDAO tGroupsDAO = daoFactory.getTGroupsDAO(isFlag2006());
-		       	String AGENCY_GROUPINGTAG = SystemConfiguration
-		            .getString("GROUPINGTAG");
-		        TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tTemplate.getOwningAgency()+"-description", false);
-		        if (tGroups != null){
-		        	templateFormBean.setOwningAgencyName(tGroups.getValue());
-		        }
-		        else{
-		        	templateFormBean.setOwningAgencyName(tTemplate.getOwningAgency());
-		        }
+		        templateFormBean.setOwningAgencyName(owningAgencyName(tTemplate.getOwningAgency()));
 		        
 		        ListLookupDAO listLookupDAO = daoFactory.getListLookupDAO(isFlag2006());
 		        List owningAgencynames = listLookupDAO.lookup("OwningAgencyNameQuery",
@@ -449,6 +419,22 @@ throw new InfrastructureException( "error" +
 		
 		return templateList;
     }
+    /**
+     * The agency's display name: the value of its description group, or the agency code itself
+     * when no such group exists. The group ID is the configured grouping tag, the agency code and
+     * "-description"; for example, tag "G" and agency "ABC" give "G-ABC-description".
+     */
+    private String owningAgencyName(String owningAgency){
+        TGroupsDAO tGroupsDAO = daoFactory.getTGroupsDAO(isFlag2006());
+       	String AGENCY_GROUPINGTAG = SystemConfiguration
+            .getString("GROUPINGTAG");
+        TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + owningAgency + "-description", false);
+        if (tGroups != null){
+        	return tGroups.getValue();
+        }
+        return owningAgency;
+    }
+
     /**
      * value can match several agencies, and one template query runs per agency. Results are
      * grouped by agency in lookup order and sorted within each group by sortBy and orderBy.
