@@ -564,8 +564,6 @@ public class OppDownloadManager {
 	 */
 	public OpportunityData getSchemaDownloadInfo(Long opportunityID) {
 		
-		OpportunityData opportunityData = new OpportunityData();
-		
 		OppDownloadFormBean oppDownloadFormBean = new OppDownloadFormBean();
 		TOpportunityDAO tOpportunityDAO = daoFactory.getTOpportunityDAO(isFlag2006());
 		
@@ -600,21 +598,8 @@ public class OppDownloadManager {
 		
 		oppDownloadFormBean.setOwningAgencyName(tGroups.getValue());
 		
-		CFDAProgram cfdaProgram = new CFDAProgram();
-		cfdaProgram.setCFDANumber(tOpportunity.getCfdaNumber());
-		cfdaProgram.setProgramTitle(tOpportunity.getProgramTitle());
-		opportunityData.setCFDAProgram(cfdaProgram);
-		opportunityData.setOpportunityNumber(tOpportunity.getOppNumber());
-		opportunityData.setCompetitionId(tOpportunity.getCompetitionID());
-		opportunityData.setOpportunityTitle(tOpportunity.getOppTitle());
-		opportunityData.setContactInfo(tOpportunity.getContactInfo());
-		opportunityData.setClosing(tOpportunity.getClosingDate());
-		opportunityData.setOpening(tOpportunity.getOpeningDate());
-		opportunityData.setId(opportunityID);
-		Long gp = tOpportunity.getGracePeriod();
-		if (gp != null) {
-			opportunityData.setRetentionPeriod(gp.intValue());
-		}
+		OpportunityData opportunityData = toOpportunityData(tOpportunity, tOpportunity.getCfdaNumber(),
+				tOpportunity.getOppNumber(), tOpportunity.getCompetitionID(), opportunityID);
 		Agency agency = new Agency();
 		agency.setCode(tOpportunity.getOwningAgency());
 		agency.setName(tGroups.getValue());
@@ -641,25 +626,9 @@ public class OppDownloadManager {
 			return null;
 		}
 		
-		OpportunityData opportunityData = new OpportunityData();
-		CFDAProgram cfdaProgram = new CFDAProgram();
-		cfdaProgram.setCFDANumber(opportunityKey.getCFDANumber());
-		cfdaProgram.setProgramTitle(tOpportunity.getProgramTitle());
-		opportunityData.setCFDAProgram(cfdaProgram);
-		opportunityData.setOpportunityNumber(opportunityKey.getOpportunityNumber());
-		opportunityData.setCompetitionId(opportunityKey.getCompetitionId());
-		opportunityData.setOpportunityTitle(tOpportunity.getOppTitle());
-		opportunityData.setContactInfo(tOpportunity.getContactInfo());
-		opportunityData.setClosing(tOpportunity.getClosingDate());
-		opportunityData.setOpening(tOpportunity.getOpeningDate());
-		opportunityData.setId(tOpportunity.getOpportunityID());
-		
-		// With a null grace period the retention period keeps whatever default OpportunityData
-		// has.
-		Long gp = tOpportunity.getGracePeriod();
-        if (gp != null) {
-            opportunityData.setRetentionPeriod(gp.intValue());
-        }
+		OpportunityData opportunityData = toOpportunityData(tOpportunity, opportunityKey.getCFDANumber(),
+				opportunityKey.getOpportunityNumber(), opportunityKey.getCompetitionId(),
+				tOpportunity.getOpportunityID());
 		
 		TFormDAO tFormDAO = daoFactory.getTFormDAO(isFlag2006());
 	
@@ -677,6 +646,32 @@ public class OppDownloadManager {
 		opportunityData.setFormsPackage(formsPackage);
 		
 		return opportunityData;  
+	}
+	
+	/**
+	 * The OpportunityData of both getSchemaDownloadInfo methods: the CFDA number, opportunity
+	 * number, competition id and id as given, the rest from tOpportunity. With a null grace period
+	 * the retention period keeps whatever default OpportunityData has.
+	 */
+	private static OpportunityData toOpportunityData(TOpportunity tOpportunity, String cfdaNumber,
+			String opportunityNumber, String competitionId, long id) {
+		OpportunityData opportunityData = new OpportunityData();
+		CFDAProgram cfdaProgram = new CFDAProgram();
+		cfdaProgram.setCFDANumber(cfdaNumber);
+		cfdaProgram.setProgramTitle(tOpportunity.getProgramTitle());
+		opportunityData.setCFDAProgram(cfdaProgram);
+		opportunityData.setOpportunityNumber(opportunityNumber);
+		opportunityData.setCompetitionId(competitionId);
+		opportunityData.setOpportunityTitle(tOpportunity.getOppTitle());
+		opportunityData.setContactInfo(tOpportunity.getContactInfo());
+		opportunityData.setClosing(tOpportunity.getClosingDate());
+		opportunityData.setOpening(tOpportunity.getOpeningDate());
+		opportunityData.setId(id);
+		Long gp = tOpportunity.getGracePeriod();
+		if (gp != null) {
+			opportunityData.setRetentionPeriod(gp.intValue());
+		}
+		return opportunityData;
 	}
 	
 	/**
