@@ -43,6 +43,7 @@ public class ProblemInformer {
         boolean first;
         synchronized(eventToInformMap) {
             first = !eventToInformMap.containsKey(eventId);
+            // Recorded before the mail is tried, so a failed alert is never retried for that id.
             if(first) {
                 eventToInformMap.put(eventId, msg);
             }
@@ -58,13 +59,6 @@ public class ProblemInformer {
                 log.error("ProblemInformer.sendMail Exception: " + e.getMessage() + 
                     "\n eventId:" + eventId +"\nMsg: " + msg);
             }
-            
-            // The id is recorded even when the mail failed, so a failed alert is never retried for
-            // that id.
-            synchronized(eventToInformMap) {
-                eventToInformMap.put(eventId, msg);
-            }
-            
         }
     }
     
