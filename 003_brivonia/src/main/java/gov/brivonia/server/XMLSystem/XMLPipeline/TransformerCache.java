@@ -68,33 +68,28 @@ public class TransformerCache {
     Transformer tr = null;
     try {
       Templates templ = null;
-      // Every lookup is made under the lock. The second lookup under the lock ensures each
-      // formid's XSLT is compiled only once.
+      // The lookup and any compile are made under one lock, so each formid's XSLT is compiled
+      // only once.
       synchronized (TransformerCache.formIFS_XML_Templates) {
         templ = (Templates) TransformerCache.formIFS_XML_Templates.get(formid);
-      }
-      if ( templ == null ) {
-        synchronized (TransformerCache.formIFS_XML_Templates) {
-          templ = (Templates) TransformerCache.formIFS_XML_Templates.get(formid);
-          if ( templ == null ) {
-            FormIFSBean ifsB = FormIFSBean.queryForFormid(formid);
-            if ( ifsB == null ) {
-              _log.fatal("Cannot find IFS to Gg XSLT for formid=" + formid);
-              return null;
-            }
-            if ( ! ifsB.retrieveLOB() ) {
-              _log.fatal("Cannot retrieve LOB of IFS to Gg XSLT for formid=" + formid);
-              return null;
-            }
-            byte[] templateBytes = ifsB.getXslt();
-            if ( templateBytes.length <= 0) {
-              _log.fatal("LOB of IFS to Gg XSLT for formid=" + formid + " is empty NPE to come");
-            }
-            // Compiling to Templates is the costly step; the result is cached per formid.
-            templ = TransformerCache.transFactory.newTemplates( 
-                new StreamSource(new ByteArrayInputStream(templateBytes)));
-            TransformerCache.formIFS_XML_Templates.put(formid,templ);
+        if ( templ == null ) {
+          FormIFSBean ifsB = FormIFSBean.queryForFormid(formid);
+          if ( ifsB == null ) {
+            _log.fatal("Cannot find IFS to Gg XSLT for formid=" + formid);
+            return null;
           }
+          if ( ! ifsB.retrieveLOB() ) {
+            _log.fatal("Cannot retrieve LOB of IFS to Gg XSLT for formid=" + formid);
+            return null;
+          }
+          byte[] templateBytes = ifsB.getXslt();
+          if ( templateBytes.length <= 0) {
+            _log.fatal("LOB of IFS to Gg XSLT for formid=" + formid + " is empty NPE to come");
+          }
+          // Compiling to Templates is the costly step; the result is cached per formid.
+          templ = TransformerCache.transFactory.newTemplates( 
+              new StreamSource(new ByteArrayInputStream(templateBytes)));
+          TransformerCache.formIFS_XML_Templates.put(formid,templ);
         }
       }
       // Templates can be shared, but a Transformer must not be used by two threads at once, so
