@@ -935,17 +935,15 @@ public class GGReceiptQueueListener extends BaseMessageListenerImpl {
             {
                  RejectedSubmission rejectedSub = this.createRejectedSubmission(sub, contact);
                  rm.passAcceptance(rejectedSub);
-                 return;
             }
             catch(Exception ex)
             {
                 //logging error in DB
                 this.logError(ex);
                 _log.fatal("Exception rejecting submission: " + e);
-                return;
                 
             }
-            
+            return;
       }
       catch(Exception e)
       {
