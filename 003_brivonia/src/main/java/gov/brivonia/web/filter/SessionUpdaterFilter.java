@@ -74,16 +74,17 @@ public class SessionUpdaterFilter implements Filter {
 			}			
 			final CharResponseWrapper wrapper = new CharResponseWrapper((HttpServletResponse) response);			
 			chain.doFilter(request, wrapper);
+			final String page = wrapper.toString();
 			// the container closes the stream after a forward, so only a stream with no page text is the reply
-			if(wrapper.streamUsed && wrapper.toString().length() == 0){
+			if(wrapper.streamUsed && page.length() == 0){
 				return;
 			}
 			final PrintWriter out = response.getWriter();
 			// if the page being requested is "sessionTimeout" then output it and return
 			if(req.getRequestURI().indexOf("sessionTimeOut") > -1){
 				// just output the response and return
-				response.setContentLength(wrapper.toString().getBytes(response.getCharacterEncoding()).length);
-				out.write(wrapper.toString());				
+				response.setContentLength(page.getBytes(response.getCharacterEncoding()).length);
+				out.write(page);				
 				out.close();
 				return;
 			}
@@ -95,21 +96,21 @@ public class SessionUpdaterFilter implements Filter {
 			}
 
 			final CharArrayWriter caw = new CharArrayWriter();
-			if(wrapper.toString().indexOf("<body>") > -1){
-				output = updateResponse(caw, wrapper, "<body>", insertText);				
+			if(page.indexOf("<body>") > -1){
+				output = updateResponse(caw, page, "<body>", insertText);				
 			}
-			else if(wrapper.toString().indexOf("<body onload=\"init()\">") > -1){
-				output = updateResponse(caw, wrapper, "<body onload=\"init()\">", insertText);				
+			else if(page.indexOf("<body onload=\"init()\">") > -1){
+				output = updateResponse(caw, page, "<body onload=\"init()\">", insertText);				
 			}
-			else if(wrapper.toString().indexOf("<body onload=\"init();SetTimer();\">") > -1){
-				output = updateResponse(caw, wrapper, "<body onload=\"init();SetTimer();\">", insertText);	
+			else if(page.indexOf("<body onload=\"init();SetTimer();\">") > -1){
+				output = updateResponse(caw, page, "<body onload=\"init();SetTimer();\">", insertText);	
 			}
-			else if(wrapper.toString().indexOf("</head>") > -1){
-				output = updateResponse(caw, wrapper, "</head>", insertText);
+			else if(page.indexOf("</head>") > -1){
+				output = updateResponse(caw, page, "</head>", insertText);
 
 			}
 			else{
-				output = wrapper.toString();
+				output = page;
 			}
 			// if output is not empty, then we've got something to output and
 			// set the content length
@@ -134,10 +135,10 @@ public class SessionUpdaterFilter implements Filter {
 
 	// Take the response from the ServletResponse and insert the javascript text right before the text
 	// specified in tag.
-	private String updateResponse(final CharArrayWriter caw, final CharResponseWrapper wrapper, final String tag, final String insertText) throws IOException{
-		caw.write(wrapper.toString().substring(0, wrapper.toString().indexOf(tag)));
+	private String updateResponse(final CharArrayWriter caw, final String page, final String tag, final String insertText) throws IOException{
+		caw.write(page.substring(0, page.indexOf(tag)));
 		caw.write(insertText);
-		caw.write(wrapper.toString().substring(wrapper.toString().indexOf(tag), wrapper.toString().length()));
+		caw.write(page.substring(page.indexOf(tag), page.length()));
 		return caw.toString();
 	}
 
