@@ -15,6 +15,7 @@ import gov.brivonia.apply.ifs.util.VelocityData;
 import gov.brivonia.server.util.GgSystemConfig;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -260,8 +261,6 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
         String [] groups = request.getParameterValues("CurrentGroups");
         String[] ldapGroups = User.getRoles(userId);
         Vector newGroups = new Vector();
-        boolean notifyAOR=false;
-        boolean notifyRevokedAOR=false;
         boolean alreadyAuthorized=false;
         boolean isAorMgr=false;
         if (log.isDebugEnabled()){
@@ -285,26 +284,17 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
                 isAorMgr = true;
             }
         }
+        //Notify when the authorized applicant group is granted or revoked (no check boxes selected: all groups are unassigned)
+        boolean nowAuthorized = groups != null && Arrays.asList(groups).contains(authorizedApplicant);
+        boolean notifyAOR = nowAuthorized && !alreadyAuthorized;
+        boolean notifyRevokedAOR = alreadyAuthorized && !nowAuthorized;
         //Set the new groups
         if (groups!=null){
-            notifyRevokedAOR=alreadyAuthorized;
             for(int i=0; i<groups.length; i++) {
                 if (log.isDebugEnabled()){
                     log.debug("Group = "+groups[i]);
                 }
-                if (groups[i].equals(authorizedApplicant) && !alreadyAuthorized) {
-                    notifyAOR=true;
-                }
-                if(groups[i].equals(authorizedApplicant)){
-                    notifyRevokedAOR=false;
-                }
                 newGroups.add(groups[i]);
-            }
-        }
-        //No check boxes selected: all groups are being unassigned from the user
-        else {
-            if (alreadyAuthorized){
-                notifyRevokedAOR=true;
             }
         }
         //Record the change in the audit log
