@@ -50,7 +50,6 @@ public class ReassignUserGroupBean implements Serializable {
     boolean fromManageApplicantDelegate = false;
     private String breadCrumb;
     private DualListModel<String> roles;
-    private boolean groupUpdateFailed = false;
 
     public boolean isFromManageApplicantDelegate() {
         return fromManageApplicantDelegate;
@@ -208,21 +207,18 @@ public class ReassignUserGroupBean implements Serializable {
             log.error("No roles loaded for user " + userId);
             return "";
         }
-        groupUpdateFailed = false;
         try {
             if (fromManageApplicantDelegate) {
                 handleApplicantDelegate();
                 return "manageApplicantDelegate";
             } else if (userType == 3) {
                 if (checkValue) {
-                    handleAgencyUsers();
-                    return groupUpdateFailed ? "" : "manageAgencyUser";
+                    return handleAgencyUsers() ? "" : "manageAgencyUser";
                 } else {
                     return "";
                 }
             } else {
-                handleApplicants();
-                return groupUpdateFailed ? "" : "manageApplicantUser";
+                return handleApplicants() ? "" : "manageApplicantUser";
             }
         } catch (GrantsBusinessException e) {
             log.error("Exception assigning Applicant User Groups." + e.getMessage());
@@ -230,8 +226,9 @@ public class ReassignUserGroupBean implements Serializable {
             return "";
         }
     }
+    // returns true if the user's groups could not be set
     @SuppressWarnings("unchecked")
-    private void handleAgencyUsers() {
+    private boolean handleAgencyUsers() {
         GGUser loggedInUid = (GGUser) JsfUtil.getSessionAttr("GGUSER");
         log.debug("ROLES IS :" + ToStringBuilder.reflectionToString(roles));
         log.debug("logged in UID: " + loggedInUid);
@@ -292,7 +289,7 @@ public class ReassignUserGroupBean implements Serializable {
             boolean result = isLastManager(userId);
             if (result) {
                 log.warn("Cannot remove last admin manager/user for this agency");
-                return;
+                return false;
             }
         }
         if (KEEP_DEFAULT) {
@@ -318,8 +315,7 @@ public class ReassignUserGroupBean implements Serializable {
             createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
             log.error("Exception caught setting new roles: " + e.getMessage());
-            groupUpdateFailed = true;
-            return;
+            return true;
         }
         // send notification if a non "GG-" (e-auth) user is newly granted manage synopsis
         if ((!userId.startsWith("GG-")) && (!alreadyManageSynopsis) && (grantedManageSynopsis)) {
@@ -346,6 +342,7 @@ public class ReassignUserGroupBean implements Serializable {
             }
         }
         log.info("Manage roles/groups completed successfully");
+        return false;
     }
 
     private boolean isLastManager(String userID) {
@@ -398,10 +395,11 @@ public class ReassignUserGroupBean implements Serializable {
      * Unless the user is an AOR manager, the Applicant role is added to the
      * user's groups.
      *
+     * @return true if the user's groups could not be set
      * @throws GrantsBusinessException
      */
     @SuppressWarnings("unchecked")
-    protected void handleApplicants() throws GrantsBusinessException {
+    protected boolean handleApplicants() throws GrantsBusinessException {
         GGUser loggedInUid = (GGUser) JsfUtil.getSessionAttr("GGUSER");
         log.debug("HandleApplicants USERID: " + loggedInUid.getUid());
         log.debug("Reassigning an Applicant!");
@@ -485,8 +483,7 @@ public class ReassignUserGroupBean implements Serializable {
             createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
             log.error("Exception caught setting user groups: " + e.getMessage());
-            groupUpdateFailed = true;
-            return;
+            return true;
         }
 
         if (notifyAOR || notifyRevokedAOR) {
@@ -529,6 +526,7 @@ public class ReassignUserGroupBean implements Serializable {
                 }
             }
         }
+        return false;
     }
 
     protected void handleApplicantDelegate() throws GrantsBusinessException {
