@@ -376,27 +376,24 @@ public class TemplateServlet extends InFlowSuiteServlet {
         Long templateId = new Long(templateIdStr);
         String owningAgency = (String) req.getSession().getAttribute("currentAgency");
         TemplateFormBean templateFormBeanInDatabase = templateManager.getTemplate(templateId);
-        NDC.push("Delete Template with id: " + templateIdStr);
         // When no stored template matches the id, the ownership check is skipped and
         // deleteTemplate is still called.
         if (templateFormBeanInDatabase != null
                 && (owningAgency == null || !owningAgency.equals(templateFormBeanInDatabase.getOwningAgency()))) {
-            // The context pushed above must be popped before every return, or it stays on this
-            // thread's stack.
-            NDC.pop();
             displayError(resp, "Your agency doesn't own this template; therefore, you do not have permission to delete it.");
             return;
         }
+        NDC.push("Delete Template with id: " + templateIdStr);
         try {
             // A failed delete is logged and shown to the user.
             templateManager.deleteTemplate(templateId);
         } catch (Exception e) {
             _log.error("Fail to delete template with template id=" + templateId, e);
-            NDC.pop();
             displayError(resp, "We were unable to delete your template at this time. Please try again later.");
             return;
+        } finally {
+            NDC.pop();
         }
-        NDC.pop();
         _log.info("User " + grantor.getId()+ " of "
                 + owningAgency + " deleted Template with id: " + templateIdStr);
          doForward(req, resp, worklistJsp);
