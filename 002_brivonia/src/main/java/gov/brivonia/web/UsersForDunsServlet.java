@@ -7,7 +7,6 @@ import gov.brivonia.server.ccr.Duns;
 import gov.brivonia.server.ccr.OrgDuns;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.servlet.ServletException;
@@ -47,7 +46,6 @@ public class UsersForDunsServlet extends GGBaseServlet
 		catch (Exception e)
 		{
 			_log.error("Failed to get user list for duns : " + duns, e);
-			request.setAttribute("userList", new ArrayList());
 			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return;
 		}
