@@ -115,7 +115,6 @@ public class GrantS2SFacade {
 
     private static GGZipApplicationPackager        ggzip                  = null;
 
-    private static User           user                                = new User();
     private static boolean        initialized_                        = false;
     private static HashMap        errorHM                             = null;
     private static String         PURGED                              = "Purged";
@@ -574,9 +573,6 @@ public class GrantS2SFacade {
                 xmlUser);
 
         log.debug("--- Saving opportunity:" + oppXml);
-        if (StringUtils.isBlank(oppXml)) {
-            throw new Exception(E_NO_OPPORTUNITY_XML);
-        }
 
         try {
             SynopsisEmailHandler handler = new SynopsisEmailHandler();
