@@ -69,9 +69,8 @@ public class LoginImpl implements LoginService {
 	private void initializeLog4j() {
 		String file = System.getProperty("authws-configdir");
 		
-		if (file != null) file += "LoggingConfiguration.xml";
-				
 		if (file != null) {
+			file += "LoggingConfiguration.xml";
 			DOMConfigurator.configure(file);
 			FileAppender fa = (FileAppender) Logger.getRootLogger().getAppender("LogFile");
 

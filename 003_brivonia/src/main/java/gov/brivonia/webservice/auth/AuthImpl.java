@@ -140,9 +140,9 @@ public class AuthImpl implements LoginService {
 	
 	private void initializeLog4j() {
 		String file = System.getProperty("authws-configdir");
-		file = (file != null) ? file + "LoggingConfiguration.xml" : null;
 		
 		if (file != null) {
+			file = file + "LoggingConfiguration.xml";
 			DOMConfigurator.configure(file);
 			
 			FileAppender fa = (FileAppender) Logger.getRootLogger()

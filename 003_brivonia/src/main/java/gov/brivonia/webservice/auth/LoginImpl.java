@@ -53,9 +53,9 @@ public class LoginImpl implements LoginService {
 
 	private void initializeLog4j() {
 		String file = System.getProperty("authws-configdir");
-		if (file != null) file = file + "LoggingConfiguration.xml";
 
 		if (file != null) {
+			file = file + "LoggingConfiguration.xml";
 			DOMConfigurator.configure(file);
 			FileAppender fa = (FileAppender) Logger.getRootLogger()
 			.getAppender("LogFile");
