@@ -292,21 +292,7 @@ public class ViewApplicantsStatusBean extends ViewSubmittedApplicationBean {
         Comparator comparator = new Comparator() {
             
             private int returnorder(String x, String y) {
-                
-                int ret = 0 ;
-                if(x==null && y==null) {
-                    ret = 0;
-                }
-                else if(x==null) {
-                    ret = asc? -1:1;
-                }
-                else if(y==null) {
-                    ret = asc? 1:-1;
-                }
-                else {
-                    ret = asc? x.compareTo(y) : y.compareTo(x);
-                }
-                return ret;
+                return compareNullable(x, y, asc);
             }
             
             /**

@@ -183,16 +183,7 @@ public class ViewApplicationStatusBean extends ViewSubmittedApplicationBean {
 			
 			
 			private int returnorder(String first, String second){
-				if (first==null && second==null){
-					return 0;
-				}
-				else if (first==null){
-					return asc ?-1:1;
-				}
-				else if (second==null){
-					return asc ?1:-1;
-				}
-				return asc?first.compareTo(second):second.compareTo(first);
+				return compareNullable(first, second, asc);
 			}
 			
 			public int compare(Object o1, Object o2){

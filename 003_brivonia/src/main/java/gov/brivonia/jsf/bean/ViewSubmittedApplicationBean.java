@@ -477,8 +477,13 @@ public class ViewSubmittedApplicationBean  implements Serializable {
      * and last when descending, as a null does in the comparators.
      */
     protected static int compareAmounts(String first, String second, boolean asc) {
-        BigDecimal a = toAmount(first);
-        BigDecimal b = toAmount(second);
+        return compareNullable(toAmount(first), toAmount(second), asc);
+    }
+
+    /**
+     * Nulls sort first when ascending and last when descending; two nulls compare equal.
+     */
+    protected static int compareNullable(Comparable a, Comparable b, boolean asc) {
         if (a == null && b == null)
             return 0;
         if (a == null)
@@ -509,16 +514,7 @@ public class ViewSubmittedApplicationBean  implements Serializable {
             // Nulls sort first when ascending and last when descending. Values compare as strings,
             // so "10" sorts before "9".
             private int returnorder(String first, String second) {
-                if (first == null && second == null) 
-                    return 0;
-                
-                if (first == null) 
-                    return asc ? -1: 1;
-                
-                if (second == null) 
-                    return asc ? 1: -1;
-                
-                return asc ? first.compareTo(second) : second.compareTo(first);
+                return compareNullable(first, second, asc);
             }
             
             public int compare(Object o1, Object o2) {
