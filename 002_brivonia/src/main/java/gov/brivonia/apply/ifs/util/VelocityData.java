@@ -7,8 +7,6 @@ import java.util.Hashtable;
 import org.apache.log4j.Logger;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
-import org.apache.velocity.exception.MethodInvocationException;
-import org.apache.velocity.exception.ParseErrorException;
 
 /**
  *
@@ -79,10 +77,6 @@ public class VelocityData  {
 	 		// logged, not thrown; whatever was written before the error is returned, possibly an
 	 		// empty string.
 	 		velocityEngine.evaluate( context, w, "mystring", template) ;
-        } catch (ParseErrorException pee ) {
-            _log.error("ParseErrorException : "+pee);
-        } catch (MethodInvocationException mee ) {
-            _log.error("MethodInvocationException : "+mee);
         }  catch (Exception e ) {
             _log.error("Exception : "+e);
         }	// end try/catch

@@ -7,8 +7,6 @@ import java.util.Hashtable;
 import org.apache.log4j.Logger;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
-import org.apache.velocity.exception.MethodInvocationException;
-import org.apache.velocity.exception.ParseErrorException;
 
 public class VelocityData {
 	private static Logger _log = Logger.getLogger(gov.brivonia.apply.ifs.util.VelocityData.class);
@@ -61,12 +59,6 @@ public class VelocityData {
 		w = new StringWriter();
 		try {
 			velocityEngine.evaluate(context, w, "mystring", template);
-		} catch (ParseErrorException pee) {
-			_log.error("ParseErrorException : " + pee);
-			throw new IllegalStateException("Template could not be merged", pee);
-		} catch (MethodInvocationException mee) {
-			_log.error("MethodInvocationException : " + mee);
-			throw new IllegalStateException("Template could not be merged", mee);
 		} catch (Exception e) {
 			_log.error("Exception : " + e);
 			throw new IllegalStateException("Template could not be merged", e);
