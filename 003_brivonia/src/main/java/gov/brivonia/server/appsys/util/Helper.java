@@ -375,16 +375,10 @@ public static String truncateFileName(String fileName, int maxFileNameLength){
       return fileName;
     
     String res = "";
-    String namePart="";
-    String extension="";
     int i = fileName.lastIndexOf(".");
     if (i == -1) return fileName.substring(0, maxFileNameLength);
-    int lastpos = 0;
-    
-    if (i != -1) {
-      namePart=fileName.substring(lastpos,i);
-      lastpos = i + 1;}
-    extension = fileName.substring(lastpos);
+    String namePart = fileName.substring(0, i);
+    String extension = fileName.substring(i + 1);
     //find the oversize amount
     int oversize = fileName.length()-maxFileNameLength;
     //cut that many characters from the name portion
