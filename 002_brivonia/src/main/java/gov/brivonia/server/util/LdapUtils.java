@@ -287,7 +287,6 @@ public class LdapUtils {
      */
     public static List<GGUser> getGGUserList(String filter, DirContext ctx) {
         NamingEnumeration searchAnswer = null;
-        List<String> seeAlsoList = new ArrayList<String>();
         List<GGUser> userList = new ArrayList<GGUser>();
         try {
         	if(ctx == null)
@@ -306,7 +305,7 @@ public class LdapUtils {
         		Attributes srAttribs = sr.getAttributes();
 
         		GGUser user = new GGUser();
-        		seeAlsoList = new ArrayList<String>();
+        		List<String> seeAlsoList = new ArrayList<String>();
                 NamingEnumeration srEnum = srAttribs.getAll();
                 while (srEnum.hasMore()) {
                     Attribute attr = (Attribute)srEnum.next();
