@@ -10,6 +10,8 @@ import javax.faces.model.DataModel;
 import javax.faces.model.DataModelListener;
 import javax.faces.model.ListDataModel;
 
+import org.apache.commons.lang.ObjectUtils;
+
 /**
  * A DataModel that decorates an underlying DataModel and adds sorting by
  * column functionality.
@@ -94,18 +96,13 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
             
-            if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : 1;
-            } else if (n2.getSubmittedDataRec().getCfdaNumber() == null) {
-                return -1;
-            } else {
-                 return n1.getSubmittedDataRec().getCfdaNumber().compareTo(n2.getSubmittedDataRec().getCfdaNumber());
-            }
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getCfdaNumber(),
+                    n2.getSubmittedDataRec().getCfdaNumber(), true);
         }
     };
 
     /**
-     * Descending swaps the operands of compareTo and puts null keys first. Non-null keys therefore
+     * Descending swaps the operands and puts null keys first. Non-null keys therefore
      * come out in the exact reverse of the ascending order.
      */
     private static Comparator byCFDADSC = new Comparator() {
@@ -119,13 +116,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
             
-            if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : -1;
-            } else if (n2.getSubmittedDataRec().getCfdaNumber() == null) {
-                return 1;
-            } else {
-                 return n2.getSubmittedDataRec().getCfdaNumber().compareTo(n1.getSubmittedDataRec().getCfdaNumber());
-            }
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getCfdaNumber(),
+                    n1.getSubmittedDataRec().getCfdaNumber(), true);
         }
     };
 
@@ -144,13 +136,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : 1;
-            } else if (n2.getSubmittedDataRec().getFundOppNumber() == null) {
-                return -1;
-            } else {
-                 return n1.getSubmittedDataRec().getFundOppNumber().compareTo(n2.getSubmittedDataRec().getFundOppNumber());
-            }
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getFundOppNumber(),
+                    n2.getSubmittedDataRec().getFundOppNumber(), true);
         }
     };
 
@@ -165,13 +152,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : -1;
-            } else if (n2.getSubmittedDataRec().getFundOppNumber() == null) {
-                return 1;
-            } else {
-                 return n2.getSubmittedDataRec().getFundOppNumber().compareTo(n1.getSubmittedDataRec().getFundOppNumber());
-            }
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getFundOppNumber(),
+                    n1.getSubmittedDataRec().getFundOppNumber(), true);
         }
     };
     
@@ -186,13 +168,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : 1;
-            } else if (n2.getSubmittedDataRec().getCompetitionID() == null) {
-                return -1;
-            } else {
-                 return n1.getSubmittedDataRec().getCompetitionID().compareTo(n2.getSubmittedDataRec().getCompetitionID());
-            }
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getCompetitionID(),
+                    n2.getSubmittedDataRec().getCompetitionID(), true);
         }
     };
 
@@ -207,13 +184,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                    return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : -1;
-            } else if (n2.getSubmittedDataRec().getCompetitionID() == null) {
-                    return 1;
-            } else {
-                 return n2.getSubmittedDataRec().getCompetitionID().compareTo(n1.getSubmittedDataRec().getCompetitionID());
-            }
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getCompetitionID(),
+                    n1.getSubmittedDataRec().getCompetitionID(), true);
         }
     };
 
@@ -228,13 +200,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : 1;
-            } else if (n2.getSubmittedDataRec().getProcessID() == null) {
-                return -1;
-            } else {
-                 return n1.getSubmittedDataRec().getProcessID().compareTo(n2.getSubmittedDataRec().getProcessID());
-            }
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getProcessID(),
+                    n2.getSubmittedDataRec().getProcessID(), true);
         }
     };
 
@@ -249,13 +216,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : -1;
-            } else if (n2.getSubmittedDataRec().getProcessID() == null) {
-                return 1;
-            } else {
-                 return n2.getSubmittedDataRec().getProcessID().compareTo(n1.getSubmittedDataRec().getProcessID());
-            }
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getProcessID(),
+                    n1.getSubmittedDataRec().getProcessID(), true);
         }
     };
 
@@ -270,13 +232,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : 1;
-            } else if (n2.getSubmittedDataRec().getDateReceived() == null) {
-                return -1;
-            } else {
-                 return n1.getSubmittedDataRec().getDateReceived().compareTo(n2.getSubmittedDataRec().getDateReceived());
-            }
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getDateReceived(),
+                    n2.getSubmittedDataRec().getDateReceived(), true);
         }
     };
 
@@ -291,13 +248,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : -1;
-            } else if (n2.getSubmittedDataRec().getDateReceived() == null) {
-                return 1;
-            } else {
-                 return n2.getSubmittedDataRec().getDateReceived().compareTo(n1.getSubmittedDataRec().getDateReceived());
-            }
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getDateReceived(),
+                    n1.getSubmittedDataRec().getDateReceived(), true);
         }
     };
     
@@ -312,13 +264,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getStatus() == null) {
-                return n2.getSubmittedDataRec().getStatus() == null ? 0 : 1;
-            } else if (n2.getSubmittedDataRec().getStatus() == null) {
-                return -1;
-            } else {
-                  return n1.getSubmittedDataRec().getStatus().compareTo(n2.getSubmittedDataRec().getStatus());
-            }
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getStatus(),
+                    n2.getSubmittedDataRec().getStatus(), true);
         }
     };
     
@@ -333,13 +280,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getStatus() == null) {
-                return n2.getSubmittedDataRec().getStatus() == null ? 0 : -1;
-            } else if (n2.getSubmittedDataRec().getStatus() == null) {
-                return 1;
-            } else {
-                 return n2.getSubmittedDataRec().getStatus().compareTo(n1.getSubmittedDataRec().getStatus());
-            }
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getStatus(),
+                    n1.getSubmittedDataRec().getStatus(), true);
         }
     };
     
@@ -354,13 +296,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : 1;
-            } else if (n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return -1;
-            } else {
-                 return n1.getSubmittedDataRec().getAgencyTrackingNumber().compareTo(n2.getSubmittedDataRec().getAgencyTrackingNumber());
-            }
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getAgencyTrackingNumber(),
+                    n2.getSubmittedDataRec().getAgencyTrackingNumber(), true);
         }
     };
     
@@ -375,13 +312,8 @@ public class SortFilterModel extends DataModel {
             SubmittedData n1 = (SubmittedData) r1.getData();
             SubmittedData n2 = (SubmittedData) r2.getData();
 
-            if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : -1;
-            } else if (n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return 1;
-            } else {
-                 return n2.getSubmittedDataRec().getAgencyTrackingNumber().compareTo(n1.getSubmittedDataRec().getAgencyTrackingNumber());
-            }
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getAgencyTrackingNumber(),
+                    n1.getSubmittedDataRec().getAgencyTrackingNumber(), true);
         }
     };
     

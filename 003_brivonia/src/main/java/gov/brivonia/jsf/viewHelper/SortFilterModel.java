@@ -10,6 +10,8 @@ import javax.faces.model.DataModel;
 import javax.faces.model.DataModelListener;
 import javax.faces.model.ListDataModel;
 
+import org.apache.commons.lang.ObjectUtils;
+
 /**
  * Presents a wrapped DataModel in a sortable order without reordering the wrapped data itself. Row
  * order lives only in the rows array, and every other DataModel call is delegated to the wrapped
@@ -47,20 +49,13 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if cfdaNumber is null setting order to 1  */
-            if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : 1;
-            }
-            if(n2.getSubmittedDataRec().getCfdaNumber() == null) {
-                return -1;
-            }
-            return n1.getSubmittedDataRec().getCfdaNumber().
-                    compareTo(n2.getSubmittedDataRec().getCfdaNumber());
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getCfdaNumber(),
+                    n2.getSubmittedDataRec().getCfdaNumber(), true);
         }
     };
 
     private static Comparator byCFDADSC = new Comparator() {
-        // Descending order swaps the operands of compareTo and sends rows whose key is null to the
+        // Descending order swaps the operands and sends rows whose key is null to the
         // front, the mirror of the ascending comparator.
         public int compare(Object o1, Object o2) {
             Row r1 = (Row)o1;
@@ -68,15 +63,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if cfdaNumber is null setting order to -1  */
-            if(n1.getSubmittedDataRec().getCfdaNumber() == null) {
-                return n2.getSubmittedDataRec().getCfdaNumber() == null ? 0 : -1;
-            }
-            if(n2.getSubmittedDataRec().getCfdaNumber() == null) {
-                return 1;
-            }
-            return n2.getSubmittedDataRec().getCfdaNumber().
-                    compareTo(n1.getSubmittedDataRec().getCfdaNumber());
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getCfdaNumber(),
+                    n1.getSubmittedDataRec().getCfdaNumber(), true);
         }
     };
 
@@ -87,15 +75,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if FundOppNumber is null setting order to 1  */
-            if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : 1;
-            }
-            if(n2.getSubmittedDataRec().getFundOppNumber() == null) {
-                return -1;
-            }
-            return n1.getSubmittedDataRec().getFundOppNumber().
-                    compareTo(n2.getSubmittedDataRec().getFundOppNumber());
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getFundOppNumber(),
+                    n2.getSubmittedDataRec().getFundOppNumber(), true);
         }
     };
 
@@ -106,15 +87,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if FundOppNumber is null setting order to -1  */
-            if(n1.getSubmittedDataRec().getFundOppNumber() == null) {
-                return n2.getSubmittedDataRec().getFundOppNumber() == null ? 0 : -1;
-            }
-            if(n2.getSubmittedDataRec().getFundOppNumber() == null) {
-                return 1;
-            }
-            return n2.getSubmittedDataRec().getFundOppNumber().
-                    compareTo(n1.getSubmittedDataRec().getFundOppNumber());
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getFundOppNumber(),
+                    n1.getSubmittedDataRec().getFundOppNumber(), true);
         }
     };
     private static Comparator byCompIdASC = new Comparator() {
@@ -124,15 +98,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if CompetitionID is null setting order to 1  */
-            if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : 1;
-            }
-            if(n2.getSubmittedDataRec().getCompetitionID() == null) {
-                return -1;
-            }
-            return n1.getSubmittedDataRec().getCompetitionID().
-                    compareTo(n2.getSubmittedDataRec().getCompetitionID());
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getCompetitionID(),
+                    n2.getSubmittedDataRec().getCompetitionID(), true);
         }
     };
     private static Comparator byCompIdDSC = new Comparator() {
@@ -142,15 +109,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if CompetitionID is null setting order to -1  */
-            if(n1.getSubmittedDataRec().getCompetitionID() == null) {
-                return n2.getSubmittedDataRec().getCompetitionID() == null ? 0 : -1;
-            }
-            if(n2.getSubmittedDataRec().getCompetitionID() == null) {
-                return 1;
-            }
-            return n2.getSubmittedDataRec().getCompetitionID().
-                    compareTo(n1.getSubmittedDataRec().getCompetitionID());
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getCompetitionID(),
+                    n1.getSubmittedDataRec().getCompetitionID(), true);
         }
     };
     private static Comparator byProcessIdASC = new Comparator() {
@@ -160,15 +120,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if ProcessID is null setting order to 1  */
-            if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : 1;
-            }
-            if(n2.getSubmittedDataRec().getProcessID() == null) {
-                return -1;
-            }
-            return n1.getSubmittedDataRec().getProcessID().
-                    compareTo(n2.getSubmittedDataRec().getProcessID());
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getProcessID(),
+                    n2.getSubmittedDataRec().getProcessID(), true);
         }
     };
 
@@ -179,15 +132,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if ProcessID is null setting order to -1  */
-            if(n1.getSubmittedDataRec().getProcessID() == null) {
-                return n2.getSubmittedDataRec().getProcessID() == null ? 0 : -1;
-            }
-            if(n2.getSubmittedDataRec().getProcessID() == null) {
-                return 1;
-            }
-            return n2.getSubmittedDataRec().getProcessID().
-                    compareTo(n1.getSubmittedDataRec().getProcessID());
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getProcessID(),
+                    n1.getSubmittedDataRec().getProcessID(), true);
         }
     };
     private static Comparator byDateTimeReceivedASC = new Comparator() {
@@ -197,15 +143,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if DateReceived is null setting order to 1  */
-            if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : 1;
-            }
-            if(n2.getSubmittedDataRec().getDateReceived() == null) {
-                return -1;
-            }
-            return n1.getSubmittedDataRec().getDateReceived().
-                    compareTo(n2.getSubmittedDataRec().getDateReceived());
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getDateReceived(),
+                    n2.getSubmittedDataRec().getDateReceived(), true);
         }
     };
 
@@ -216,15 +155,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if DateReceived is null setting order to -1  */
-            if(n1.getSubmittedDataRec().getDateReceived() == null) {
-                return n2.getSubmittedDataRec().getDateReceived() == null ? 0 : -1;
-            }
-            if(n2.getSubmittedDataRec().getDateReceived() == null) {
-                return 1;
-            }
-            return n2.getSubmittedDataRec().getDateReceived().
-                    compareTo(n1.getSubmittedDataRec().getDateReceived());
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getDateReceived(),
+                    n1.getSubmittedDataRec().getDateReceived(), true);
         }
     };
     
@@ -235,15 +167,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if Status is null setting order to 1  */
-            if(n1.getSubmittedDataRec().getStatus() == null) {
-                return n2.getSubmittedDataRec().getStatus() == null ? 0 : 1;
-            }
-            if(n2.getSubmittedDataRec().getStatus() == null) {
-                return -1;
-            }
-            return n1.getSubmittedDataRec().getStatus().
-                        compareTo(n2.getSubmittedDataRec().getStatus());
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getStatus(),
+                    n2.getSubmittedDataRec().getStatus(), true);
         }
     };
     private static Comparator byStatusDSC = new Comparator() {
@@ -253,15 +178,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if the status is null setting order to -1 */
-            if(n1.getSubmittedDataRec().getStatus() == null) {
-                return n2.getSubmittedDataRec().getStatus() == null ? 0 : -1;
-            }
-            if(n2.getSubmittedDataRec().getStatus() == null) {
-                return 1;
-            }
-            return n2.getSubmittedDataRec().getStatus().
-                       compareTo(n1.getSubmittedDataRec().getStatus());
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getStatus(),
+                    n1.getSubmittedDataRec().getStatus(), true);
         }
     };
     private static Comparator byAgencytrackingASC = new Comparator() {
@@ -271,15 +189,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if AgencyTrackingNumber is null setting order to 1  */
-            if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : 1;
-            }
-            if(n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return -1;
-            }
-            return n1.getSubmittedDataRec().getAgencyTrackingNumber().
-                    compareTo(n2.getSubmittedDataRec().getAgencyTrackingNumber());
+            return ObjectUtils.compare(n1.getSubmittedDataRec().getAgencyTrackingNumber(),
+                    n2.getSubmittedDataRec().getAgencyTrackingNumber(), true);
         }
     };
     private static Comparator byAgencytrackingDSC = new Comparator() {
@@ -289,15 +200,8 @@ public class SortFilterModel extends DataModel {
             
             SubmittedData n1 = (SubmittedData)r1.getData();
             SubmittedData n2 = (SubmittedData)r2.getData();
-            /* Checking Null Value: if the AgencyTrackingNumber is null setting order to -1 */
-            if(n1.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return n2.getSubmittedDataRec().getAgencyTrackingNumber() == null ? 0 : -1;
-            }
-            if(n2.getSubmittedDataRec().getAgencyTrackingNumber() == null) {
-                return 1;
-            }
-            return n2.getSubmittedDataRec().getAgencyTrackingNumber().
-                       compareTo(n1.getSubmittedDataRec().getAgencyTrackingNumber());
+            return ObjectUtils.compare(n2.getSubmittedDataRec().getAgencyTrackingNumber(),
+                    n1.getSubmittedDataRec().getAgencyTrackingNumber(), true);
         }
     };
     private class Row {
