@@ -282,15 +282,7 @@ public class XDPUtils
   {
     byte[] finalXDP = null;
 
-    Document assembledXDP = null;
-    try
-    {
-      assembledXDP = assembleFragments(fragments);
-    }
-    catch (IllegalStateException e)
-    {
-      throw new EFormException(e);
-    }
+    Document assembledXDP = assembleFragments(fragments);
 
     finalXDP = XMLUtils.getXMLDomBytes(assembledXDP);
 
@@ -320,7 +312,7 @@ public class XDPUtils
     return subforms;
   }
 
-  private static final Document assembleFragments(XDPWrapper[] fragments)
+  private static final Document assembleFragments(XDPWrapper[] fragments) throws EFormException
   {
     Document templateDom = null;
 
@@ -357,9 +349,9 @@ public class XDPUtils
     }
     catch (Exception e)
     {
-      // Exceptions are printed and rethrown unchecked, so the caller can report them.
+      // Exceptions are printed and rethrown as EFormException, with the exception's toString() as message.
       e.printStackTrace();
-      throw new IllegalStateException(e);
+      throw new EFormException(e.toString());
     }
 
     return templateDom;
@@ -455,11 +447,7 @@ public class XDPUtils
       {
         return null;
       }
-      Node oFirst = oNode.getFirstChild();
-      while ((oFirst != null) && (oFirst.getNodeType() != Node.ELEMENT_NODE))
-      {
-        oFirst = oFirst.getNextSibling();
-      }
+      Node oFirst = XMLUtils.getFirstElementNode(oNode.getChildNodes());
       if (oFirst == null)
       {
         return null;
@@ -467,17 +455,9 @@ public class XDPUtils
       ((Element)oFirst).setAttribute("xmlns:xfa", "http://www.xfa.org/schema/xfa-data/1.0/");
       xmlData = XMLUtils.getXMLDomNodeBytes(oFirst);
     }
-    catch (DOMException e)
-    {
-      // Any failure is logged at debug level and rethrown as EFormException.
-      if (_log.isDebugEnabled())
-      {
-        _log.debug(e.getLocalizedMessage());
-      }
-      throw new EFormException(e);
-    }
     catch (Exception e)
     {
+      // Any failure is logged at debug level and rethrown as EFormException.
       if (_log.isDebugEnabled())
       {
         _log.debug(e.getLocalizedMessage());
