@@ -246,16 +246,11 @@ public static final Node appendChildNodes(Node toNode, NodeList nodes) {
 	Node[] items = new Node[length];
 	for (int i=0; i<length; i++) items[i] = nodes.item(i);
 	for (int i=0; i<length; i++) {
-		if (items[i] != null)
-		{
-						
-			if(logger.isDebugEnabled()) logger.debug("node name = " + items[i].getNodeName());
-			if(logger.isDebugEnabled()) logger.debug("node type = " + items[i].getNodeType());
-			// Serializing only when debug is on keeps the cost off normal runs.
-			if(logger.isDebugEnabled()) logger.debug(new String(getXMLDomNodeBytes(items[i])));
-			toNode.appendChild(items[i]);
-			
-		}
+		if(logger.isDebugEnabled()) logger.debug("node name = " + items[i].getNodeName());
+		if(logger.isDebugEnabled()) logger.debug("node type = " + items[i].getNodeType());
+		// Serializing only when debug is on keeps the cost off normal runs.
+		if(logger.isDebugEnabled()) logger.debug(new String(getXMLDomNodeBytes(items[i])));
+		toNode.appendChild(items[i]);
 	}
 	return toNode;
 }
