@@ -230,7 +230,8 @@ public class GGStructuredDocument extends DefinitionDocument {
             
                 trans.transform(xmlSource, out);
                 Element form = out.getDocument().detachRootElement();
-                _log.debug(GgXMLOutputHandler.outputXMLtoString(form));
+                String formXml = GgXMLOutputHandler.outputXMLtoString(form);
+                _log.debug(formXml);
                 SAXParserFactory myFactory = SAXParserFactory.newInstance();
                 myFactory.setValidating(false);
                 SAXParser mySAXParser = myFactory.newSAXParser();
@@ -243,8 +244,7 @@ public class GGStructuredDocument extends DefinitionDocument {
                         hm);
                 // The handler writes entries under the top-level element straight into hm.
                 mySAXParser.parse(
-                        new InputSource(new StringReader(
-                            GgXMLOutputHandler.outputXMLtoString(form))), hb);
+                        new InputSource(new StringReader(formXml)), hb);
 
                 //Need to get Agency information
                 getAgencyData();

@@ -133,7 +133,8 @@ public class GGStructuredDocumentHybrid extends GGStructuredDocument {
 
 				trans.transform(xmlSource, out);
 				Element form = out.getDocument().detachRootElement();
-				log.debug(GgXMLOutputHandler.outputXMLtoString(form));
+				String formXml = GgXMLOutputHandler.outputXMLtoString(form);
+				log.debug(formXml);
 				SAXParserFactory myFactory = SAXParserFactory.newInstance();
 				myFactory.setValidating(false);
 				SAXParser mySAXParser = myFactory.newSAXParser();
@@ -145,8 +146,7 @@ public class GGStructuredDocumentHybrid extends GGStructuredDocument {
 						getTopLevelElementName(),
 						hm);
 				mySAXParser.parse(
-						new InputSource(new StringReader(
-						GgXMLOutputHandler.outputXMLtoString(form))), hb);
+						new InputSource(new StringReader(formXml)), hb);
 
 				//Need to get Agency information
 				getAgencyData();
