@@ -156,9 +156,9 @@ public class LoadAgencyForms {
 	    	// Leaves check mode on when it returns. A caller that wants to write must reset it.
 	    	formxmlDAO.setCheckFormParts(true);
     		List forms=formxmlDAO.getAllFormVersions();
-    		if (_log.isDebugEnabled() && forms!=null) _log.debug("The number of forms ="+forms.size());
     		FormVersion formVersion=null; 
     		if (forms!=null){
+        		if (_log.isDebugEnabled()) _log.debug("The number of forms ="+forms.size());
         		// Every form is checked even after a failure, so all problems are logged in one
         		// run. A null or empty list returns true.
         		for (int i=0;i<forms.size();i++){
@@ -232,9 +232,9 @@ public class LoadAgencyForms {
 		    		formxmlDAO.setCheckFormParts(true);
 		    	if (_log.isDebugEnabled()) _log.debug("Start to check the forms.");
 		    		List forms=formxmlDAO.getAllFormVersions();
-		    		if (_log.isDebugEnabled() && forms!=null) _log.debug("The number of forms ="+forms.size());
 		    		FormVersion formVersion=null; 
 		    		if (forms!=null){
+		        		if (_log.isDebugEnabled()) _log.debug("The number of forms ="+forms.size());
 		        		for (int i=0;i<forms.size();i++){
 		        			formVersion=(FormVersion)forms.get(i);
 		        			try{

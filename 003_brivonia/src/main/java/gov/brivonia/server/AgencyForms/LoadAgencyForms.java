@@ -175,10 +175,10 @@ public class LoadAgencyForms {
 		// callers must switch the mode back before inserting.
 		formXMLDAO.setCheckFormParts(true);
 		List formVersions = formXMLDAO.getAllFormVersions();
-		if (_log.isDebugEnabled() && formVersions != null) {
-			_log.debug("The number of forms =" + formVersions.size());
-		}
 		if (formVersions != null) {
+			if (_log.isDebugEnabled()) {
+				_log.debug("The number of forms =" + formVersions.size());
+			}
 			for (int i = 0; i < formVersions.size(); i++) {
 				FormVersion formVersion = (FormVersion) formVersions.get(i);					
 				try {					
@@ -267,10 +267,10 @@ public class LoadAgencyForms {
 						_log.debug("Start to check the forms.");
 					}
 					List formVersions = formXMLDAO.getAllFormVersions();
-					if (_log.isDebugEnabled() && formVersions != null) {
-						_log.debug("The number of forms =" + formVersions.size());
-					}
 					if (formVersions != null) {
+						if (_log.isDebugEnabled()) {
+							_log.debug("The number of forms =" + formVersions.size());
+						}
 						for (int i = 0; i < formVersions.size(); i++) {
 							FormVersion formVersion = (FormVersion) formVersions.get(i);					
 							try {					

@@ -195,10 +195,10 @@ public class LoadAgencyForms1 {
 		boolean ret = true;
 		fxdao.setCheckFormParts(true);
 		List formVersionList = fxdao.getAllFormVersions();
-		if (_log.isDebugEnabled() && formVersionList != null) {
-			_log.debug("The number of forms =" + formVersionList.size());
-		}
 		if (formVersionList != null) {
+			if (_log.isDebugEnabled()) {
+				_log.debug("The number of forms =" + formVersionList.size());
+			}
 			for (int i = 0; i < formVersionList.size(); i++) {
 				FormVersion formVersion = (FormVersion) formVersionList.get(i);
 				try {
@@ -300,10 +300,10 @@ public class LoadAgencyForms1 {
 				_log.debug("Start to check the forms.");
 			}
 			List formVersionList = fxdao.getAllFormVersions();
-			if (_log.isDebugEnabled() && formVersionList != null) {
-				_log.debug("The number of forms =" + formVersionList.size());
-			}
 			if (formVersionList != null) {
+				if (_log.isDebugEnabled()) {
+					_log.debug("The number of forms =" + formVersionList.size());
+				}
 				for (int i = 0; i < formVersionList.size(); i++) {
 					FormVersion formVersion = (FormVersion) formVersionList.get(i);
 					try {
