@@ -27,9 +27,6 @@ public class XFDL22SampleCoverSheet
   /** The <code>String</code> Page Tag for this XFDL Version */
   private static String PAGE_TAG = "<page";
 
-  /** The length of the Page Tag */
-  private static int PAGE_TAG_LEN = 5;
-
   // ==========================================================================
   // Constructor Methods
   // ==========================================================================

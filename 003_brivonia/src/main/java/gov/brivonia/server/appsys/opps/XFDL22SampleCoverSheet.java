@@ -16,7 +16,6 @@ import gov.brivonia.server.pe.nodes.PEFormNode;
 public class XFDL22SampleCoverSheet extends XFDL22CoverSheet {
 	private static Dialect XFDL22_DIALECT = DialectManager.XFDL22_DIALECT;
 	private static String PAGE_TAG = "<page";
-	private static int PAGE_TAG_LEN = 5;
 
 	/**
 	 * The constructor that builds this <code>CoverSheet</code> of an
