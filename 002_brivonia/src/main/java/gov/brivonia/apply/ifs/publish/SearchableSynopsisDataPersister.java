@@ -236,16 +236,8 @@ public class SearchableSynopsisDataPersister {
 		removeSynopsisAttachmentsNow(opp);
 	}
 
-	protected static void removeSynopsisAttachmentsNow(final Opportunity opp) {
-
-		// Rebuilds the "t"/"f" plus id part that assignUniformNamesToAttachments put after the
-		// dash.
-		final String oppId = is2006().substring(0,1) + opp.getId().toString();
-		String attDN = System.getProperty(
-						resBundle.getString("attachment.target.dir"),
-						resBundle.getString("attachment.default.target.dir"));
-
-		String[] attachments = new File(attDN).list(new FilenameFilter() {
+	protected static FilenameFilter attachmentsOf(final String oppId) {
+		return new FilenameFilter() {
 			public boolean accept(File dir, String name) {
 				// Takes the text between the first "-" and the first ".". For example,
 				// "att123-f42.pdf" gives "f42", which is compared to oppId.
@@ -261,7 +253,19 @@ public class SearchableSynopsisDataPersister {
 					return false;
 				}
 			}
-		});
+		};
+	}
+
+	protected static void removeSynopsisAttachmentsNow(final Opportunity opp) {
+
+		// Rebuilds the "t"/"f" plus id part that assignUniformNamesToAttachments put after the
+		// dash.
+		final String oppId = is2006().substring(0,1) + opp.getId().toString();
+		String attDN = System.getProperty(
+						resBundle.getString("attachment.target.dir"),
+						resBundle.getString("attachment.default.target.dir"));
+
+		String[] attachments = new File(attDN).list(attachmentsOf(oppId));
 
 		// A delete feed is sent for each match even when removeFile reports failure.
 		for(int i = 0; i < attachments.length; i++) {

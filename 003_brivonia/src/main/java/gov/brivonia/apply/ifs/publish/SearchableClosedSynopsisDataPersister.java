@@ -88,19 +88,7 @@ public class SearchableClosedSynopsisDataPersister extends SearchableSynopsisDat
 		String attDN = System.getProperty(resBundle.getString("attachment.target.dir"),resBundle.getString("attachment.default.target.dir"));
 		File attachmentTgtDir = new File (attachmentCloseTgtDir);	
 		
-		String[] attachments =new File(attDN).list(new FilenameFilter(){
-	    	public boolean accept(File dir, String name){
-	    		int dashPos =name.indexOf("-");
-	    		int dotPos = name.indexOf(".");
-	    		// The attachment match rule is the same as in the archive persister, except that a
-	    		// name with a dot before its first dash does not match.
-	    		if(dotPos>dashPos && dashPos>=0){
-	    			String oId = name.substring(dashPos+1, dotPos);
-	    			return oId.equals(oppId);
-	    		}
-		    	    return false;
-	    		} 
-	    	});
+		String[] attachments =new File(attDN).list(attachmentsOf(oppId));
 	    	
 	    // A failed attachment move is logged and does not stop the remaining attachments.
 	    for (int i=0;i<attachments.length;i++){
