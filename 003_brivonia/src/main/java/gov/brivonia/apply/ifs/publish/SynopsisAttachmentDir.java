@@ -115,7 +115,7 @@ public class SynopsisAttachmentDir
                             ".zip";
         File newZip=new File(outFileName);
         // An existing file with the same name is not reused; createNewFile returns false for it.
-        if ( !newZip.createNewFile() || !newZip.isFile() ) {
+        if ( !newZip.createNewFile() ) {
            _log.fatal("Unable to create zip file "+newZip.getAbsolutePath() );
            throw new IOException("Unable to create zip file "+newZip.getAbsolutePath() );
         }
