@@ -61,9 +61,6 @@ public class ServiceUtil{
             ts.setSystemId(systemId);
         }
         ts.setStatus(status);
-        if(StringUtils.isNotBlank(systemId)){
-            ts.setSystemId(systemId);
-        }
         sdao.updateApplicationStatus(ts);
     }
     
