@@ -21,27 +21,11 @@ public class Authorization {
      * throws, the error is logged at debug level and access is denied.
      */
     public boolean canUserPublishSynopsis(String userId) {
-
-        GGUser gguser = WeblogicSecurityUtil.getUserProfile();
-
-        // If the GGUser profile was not set in the Security Realm then we need to load it here
-        if ( gguser == null ) {
-	        try {
-				gguser = WeblogicSecurityUtil.getUserProfile(userId);
-	        } catch (Exception ex) {
-    			_log.debug("Unable to get GGUser " + ex.getMessage());
-    			return false;
-			}
-		}
-
-        // Check the user roles
-        _log.info("GG User :" + gguser.toString());
-    	return gguser.hasRole(PUBLISH_SYNOPSIS_ROLE);
-
+        return userHasRole(userId, PUBLISH_SYNOPSIS_ROLE);
     }
 
     /**
-     * Same lookup and check as the public methods, for any role name given.
+     * The lookup and check behind both public methods, for any role name given.
      */
     private boolean userHasRole(String userId, String targetRole) {
 
@@ -53,6 +37,7 @@ public class Authorization {
 				gguser = WeblogicSecurityUtil.getUserProfile(userId);
 	        } catch (Exception ex) {
     			_log.debug("Unable to get GGUser " + ex.getMessage());
+    			return false;
 			}
 		}
 
@@ -63,24 +48,7 @@ public class Authorization {
 
 	// Check for Package Publishing
     public boolean canUserPublishPackages(String userId) {
-
-        GGUser gguser = WeblogicSecurityUtil.getUserProfile();
-
-        // If the GGUser profile was not set in the Security Realm then we need to load it here
-        if ( gguser == null ) {
-	        try {
-				gguser = WeblogicSecurityUtil.getUserProfile(userId);
-	        } catch (Exception ex) {
-    			_log.debug("Unable to get GGUser " + ex.getMessage());
-    			return false;
-			}
-		}
-
-        // Check the user roles
-        _log.info("GG User :" + gguser.toString());
-
-    	return gguser.hasRole(PUBLISH_PACKAGE_ROLE);
-
+        return userHasRole(userId, PUBLISH_PACKAGE_ROLE);
     }
 
 
