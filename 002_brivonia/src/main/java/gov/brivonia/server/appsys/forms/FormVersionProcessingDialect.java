@@ -244,11 +244,9 @@ public class FormVersionProcessingDialect implements FormVersionKeyed,
     public void setAndLocalizeProcessorData(File processorFile)
             throws AppSysRuntimeException {
         NDC.push(this.toString());
-        FileInputStream in = null;
         try {
-            in = new FileInputStream(processorFile);
             this.setProcessorData(GgXMLLocalizationHandler
-                    .localizeToByteArray(in));
+                    .localizeToByteArray(new FileInputStream(processorFile)));
         } catch (FileNotFoundException e) {
             throw new AppSysRuntimeException("While Loading " + this + " from \""
                     + processorFile.getAbsolutePath()
@@ -259,13 +257,6 @@ public class FormVersionProcessingDialect implements FormVersionKeyed,
                     + processorFile.getAbsolutePath()
                     + "\" Caught IOException: " + e.getLocalizedMessage(), e);
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    _log.warn("Unable to close " + processorFile.getAbsolutePath(), e);
-                }
-            }
             NDC.pop(); // pop the Nested Diagnostic Context
         }
     }
