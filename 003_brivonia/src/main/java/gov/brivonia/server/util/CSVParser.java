@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StreamTokenizer;
 import java.util.Vector;
 
@@ -61,17 +62,8 @@ public class CSVParser {
 
             in = new BufferedReader(new FileReader(filename));
 
-            // Every character except the comma, the double quote and line breaks is part of a
-            // field, so numbers and spaces stay inside their field and '/' does not start a
-            // comment. An empty field between commas is added as "".
-            StreamTokenizer st = new StreamTokenizer(in);
-            st.resetSyntax();
-            st.wordChars(0, 255);
-            st.ordinaryChar(',');
-            st.quoteChar('"');
-            st.whitespaceChars('\n', '\n');
-            st.whitespaceChars('\r', '\r');
-            st.eolIsSignificant(true);
+            // An empty field between commas is added as "".
+            StreamTokenizer st = csvTokenizer(in);
 
             while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF)
             {
@@ -191,5 +183,23 @@ public class CSVParser {
                 logger.debug("---------------------------------------");
             }
         }
+    }
+
+    /**
+     * A tokenizer for comma-separated lines: every character except the comma, the double quote
+     * and line breaks is part of a field, so numbers and spaces stay inside their field and '/'
+     * does not start a comment. Each line end comes back as a token.
+     */
+    static StreamTokenizer csvTokenizer(Reader in)
+    {
+        StreamTokenizer st = new StreamTokenizer(in);
+        st.resetSyntax();
+        st.wordChars(0, 255);
+        st.ordinaryChar(',');
+        st.quoteChar('"');
+        st.whitespaceChars('\n', '\n');
+        st.whitespaceChars('\r', '\r');
+        st.eolIsSignificant(true);
+        return st;
     }
 }

@@ -53,17 +53,8 @@ public class LargeFileCsvParser {
         try {
             ArrayList rowData = new ArrayList();
             in = new BufferedReader(new FileReader(fileName));
-            // Every character except the comma, the double quote and line breaks is part of a
-            // field, so numbers and spaces stay inside their field. An empty field between
-            // commas is passed on as "".
-            StreamTokenizer st = new StreamTokenizer(in);
-            st.resetSyntax();
-            st.wordChars(0, 255);
-            st.ordinaryChar(',');
-            st.quoteChar('"');
-            st.whitespaceChars('\n', '\n');
-            st.whitespaceChars('\r', '\r');
-            st.eolIsSignificant(true);
+            // An empty field between commas is passed on as "".
+            StreamTokenizer st = CSVParser.csvTokenizer(in);
             while ((inType = st.nextToken()) != StreamTokenizer.TT_EOF) {
                 if (st.sval != null) {
                     tokenValue = st.sval;
