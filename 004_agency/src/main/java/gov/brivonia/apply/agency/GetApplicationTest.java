@@ -132,7 +132,7 @@ public class GetApplicationTest extends AgencyWebServiceTestCase {
 
         // A null response writes nothing, downloads no attachments and still passes.
         if (response != null) {
-            Document grantApp = (Document) response.getSubmittedApplication();
+            Document grantApp = response.getSubmittedApplication();
             dir = PropertiesLoader.getValue("resources/application.properties", "DIR_TO_WRITE_APPS");
             LOG.debug("********** dir: " + dir + "\n\n\n");
             if (grantApp != null) {
