@@ -36,10 +36,10 @@ public class AssignAgencyTrackingNumberClient extends BaseAgencyClient {
 
        try { 
 	   
-		String ggTrackingNum = (String) this.getArgMap().get("gg_tracking_num");
+		String ggTrackingNum = this.getArgMap().get("gg_tracking_num");
 		log.debug("ggTrackingNum: " + ggTrackingNum);
 
-		String agencyTrackingNum = (String) this.getArgMap().get("agency_tracking_num");
+		String agencyTrackingNum = this.getArgMap().get("agency_tracking_num");
 		log.debug("agencyTrackingNum: " + agencyTrackingNum);
 	
 		AgencyWebServicesPortType port = getAgencyPort();        

@@ -36,7 +36,7 @@ public class ConfirmApplicationDeliveryClient extends BaseAgencyClient {
 
        try {
 
-		String ggTrackingNum = (String) this.getArgMap().get("gg_tracking_num");
+		String ggTrackingNum = this.getArgMap().get("gg_tracking_num");
 		log.debug("ggTrackingNum: " + ggTrackingNum);
 
 

@@ -50,7 +50,7 @@ public class CreateAdobeOpportunityClient extends BaseAgencyClient {
         // failure.
         String oppXml = null;
         try {
-            String oppXmlFilePath = (String) this.getArgMap().get("opp_xml");
+            String oppXmlFilePath = this.getArgMap().get("opp_xml");
             log.debug("Loading OPP XML File: " + oppXmlFilePath);
             try {
                 byte[] fileBytes = FileUtil.readFile(oppXmlFilePath);

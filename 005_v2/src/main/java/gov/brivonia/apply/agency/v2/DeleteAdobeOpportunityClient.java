@@ -32,8 +32,8 @@ public class DeleteAdobeOpportunityClient extends BaseAgencyClient {
 
     public void makeServiceCall() throws Exception {
         try {
-            String oppNum = (String) this.getArgMap().get("opp_num");
-            String oppXmlUserId = (String) this.getArgMap().get("opp_xml_user_id");
+            String oppNum = this.getArgMap().get("opp_num");
+            String oppXmlUserId = this.getArgMap().get("opp_xml_user_id");
             // Both arguments are checked before getAgencyPort is called, so a missing value fails
             // without any port being created.
             if (StringUtils.isBlank(oppNum)) {

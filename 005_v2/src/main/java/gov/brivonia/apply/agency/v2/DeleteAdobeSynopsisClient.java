@@ -46,8 +46,8 @@ public class DeleteAdobeSynopsisClient extends BaseAgencyClient {
         DeleteAdobeSynopsisResponse response = null;
         
         try {
-            String oppNum = (String)(this.getArgMap().get(Globals.OPP_NUM_CMD_LINE_KEY));
-            String oppXmlUserId = (String)(this.getArgMap().get(Globals.OPP_XML_USER_ID_CMD_LINE_KEY));
+            String oppNum = this.getArgMap().get(Globals.OPP_NUM_CMD_LINE_KEY);
+            String oppXmlUserId = this.getArgMap().get(Globals.OPP_XML_USER_ID_CMD_LINE_KEY);
             
             // isBlank treats null, empty and whitespace-only values alike, so a missing or empty
             // opp_num stops the run before any port is requested.

@@ -54,7 +54,7 @@ public class GetApplicationClient extends BaseAgencyClient {
         String xmlStr = null;
 
         try {
-            trackingNum = (String)(this.getArgMap().get(Globals.GG_TRACKING_NUM_CMD_LINE_KEY));
+            trackingNum = this.getArgMap().get(Globals.GG_TRACKING_NUM_CMD_LINE_KEY);
             log.debug("trackingNum: " + trackingNum);
             if (trackingNum == null) {
                 log.error("Missing required argument: " + Globals.GG_TRACKING_NUM_CMD_LINE_KEY);

@@ -72,7 +72,7 @@ public class ManagePackageClient extends BaseAgencyClient {
 
 		try {
 			
-			String configXml = (String) getArgMap().get("config_xml");
+			String configXml = getArgMap().get("config_xml");
 			
 			loadConfigXmlDoc(configXml);
 			

@@ -50,7 +50,7 @@ public class UpdateAdobeOpportunityClient extends BaseAgencyClient {
     String oppXml = null;
     try {
       // Create an UpdateAdobeOpportunity request
-      String oppXmlFilePath = (String) getArgMap().get("opp_xml");
+      String oppXmlFilePath = getArgMap().get("opp_xml");
       log.debug("Loading OPP XML File: " + oppXmlFilePath);
 
       // load the opp xml

@@ -38,7 +38,7 @@ public class UpdateApplicationInfoClient extends BaseAgencyClient {
   public void makeServiceCall() throws Exception {
     try {
       // step 1: get command-line argument values
-      String ggTrackingNum = (String) getArgMap().get("gg_tracking_num");
+      String ggTrackingNum = getArgMap().get("gg_tracking_num");
       log.debug("ggTrackingNum: " + ggTrackingNum);
       if (StringUtils.isBlank(ggTrackingNum)) {
         throw new Exception(
@@ -46,7 +46,7 @@ public class UpdateApplicationInfoClient extends BaseAgencyClient {
       }
 
       // step 2: load the configuration XML
-      String configXml = (String) getArgMap().get("config_xml");
+      String configXml = getArgMap().get("config_xml");
       loadConfigXmlDoc(configXml);
 
       // step 3: parse configuration XML
