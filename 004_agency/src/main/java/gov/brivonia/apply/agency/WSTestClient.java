@@ -239,10 +239,9 @@ public class WSTestClient extends TestCase {
 	protected static AttachmentPart getApplicationZip(String applicationId)
             throws Exception {
         
-        String trackingNum = applicationId;
         GetApplicationZipRequest request = new GetApplicationZipRequest();
         request.setEncodingType(getAttachmentEncodingType());
-        request.setGrants_govTrackingNumber(trackingNum);
+        request.setGrants_govTrackingNumber(applicationId);
         
         log.debug("retrieving application zip for tracking ID: " + applicationId);
         stub.getApplicationZip(request);
@@ -258,10 +257,9 @@ public class WSTestClient extends TestCase {
      */
 	protected static Node getApplication(String applicationId) throws Exception {
         
-        String trackingNum = applicationId;
         GetApplicationRequest request = new GetApplicationRequest();
         request.setEncodingType(getAttachmentEncodingType());
-        request.setGrants_govTrackingNumber(trackingNum);
+        request.setGrants_govTrackingNumber(applicationId);
  
         System.out.println("retrieving application info for tracking ID: " + applicationId);
         Node n = stub.getApplication(request).getSubmittedApplication();
@@ -381,8 +379,7 @@ public class WSTestClient extends TestCase {
         log.debug("confirming delivery: " + application_id);
 		ConfirmApplicationDeliveryRequest request = new ConfirmApplicationDeliveryRequest();
 
-		String trackingNum = application_id;
-        request.setGrants_govTrackingNumber(trackingNum);
+        request.setGrants_govTrackingNumber(application_id);
 
         ConfirmApplicationDeliveryResponse resp = stub.confirmApplicationDelivery(request);
         log.debug("response message: " + resp.getResponseMessage().getValue());
