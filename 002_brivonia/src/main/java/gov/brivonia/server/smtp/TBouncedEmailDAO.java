@@ -44,6 +44,6 @@ public class TBouncedEmailDAO extends HibernateDaoSupport{
     public TBouncedEmailTracker geTBouncedEmailTracker ( String email )
     {
         log.info("About to retrieve unsubscribe email");
-        return (TBouncedEmailTracker) getHibernateTemplate().get(TBouncedEmailTracker.class, email);
+        return getHibernateTemplate().get(TBouncedEmailTracker.class, email);
     }
 }
