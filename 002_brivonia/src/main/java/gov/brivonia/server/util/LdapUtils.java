@@ -436,7 +436,7 @@ public class LdapUtils {
                     filter = new StringBuffer("(|");
                 }
             }
-            return (ApplicantInfo[]) list.toArray(new ApplicantInfo[list.size()]);
+            return list.toArray(new ApplicantInfo[list.size()]);
         } catch (GrantsBusinessException pex) {
         	pex.printStackTrace();
         	NamingException ne = new NamingException(pex.getMessage());
@@ -570,7 +570,7 @@ public class LdapUtils {
         log.info("No of users fro the given DUNS :"+ listPerson.size());
         long endTime = System.currentTimeMillis() ;
         log.info("System End Time :"+endTime+" Elapsed Time:"+(endTime - startTime)+"");
-        return (ApplicantInfo[]) listPerson.toArray(new ApplicantInfo[listPerson.size()]);
+        return listPerson.toArray(new ApplicantInfo[listPerson.size()]);
     }
 
     public List<ApplicantInfo> getUsersForAgency(String filter) throws GrantsBusinessException {
@@ -1172,7 +1172,7 @@ public class LdapUtils {
                 }
                 closeNamingEnumeration(ne);
             }
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         }
         finally {
             closeNamingEnumeration(enumDev);
@@ -2159,8 +2159,8 @@ public class LdapUtils {
 
             // Property, value, these are passed in when the entry was created
             while (enumer.hasMoreElements()) {
-                thisAttribute = (String)enumer.nextElement();
-                attribute = (String)userInfo.get(thisAttribute);
+                thisAttribute = enumer.nextElement();
+                attribute = userInfo.get(thisAttribute);
                 if(thisAttribute.equalsIgnoreCase("seeAlso"))
                     entry.put(new BasicAttribute(thisAttribute, attribute));
                 if(thisAttribute.equals("uid"))
@@ -2447,7 +2447,7 @@ public class LdapUtils {
                 }
             }
             log.debug("getGroupMembers(String) - Exit");
-            return (String[])uidV.toArray(new String[uidV.size()]);
+            return uidV.toArray(new String[uidV.size()]);
         } catch (GrantsBusinessException pe) {
           log.error("Error encountered while attempting to getMembersInAllGroups : " + group,pe);
 
@@ -2483,7 +2483,7 @@ public class LdapUtils {
                 }
             }
             log.debug("getGroupMembers(String) - Exit");
-            return (String[])uidV.toArray(new String[uidV.size()]);
+            return uidV.toArray(new String[uidV.size()]);
         } catch (GrantsBusinessException pe) {
           log.error("Error encountered while attempting to getMembersInAllGroups : " + group,pe);
 
