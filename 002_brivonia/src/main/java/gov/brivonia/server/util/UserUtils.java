@@ -328,8 +328,8 @@ public class UserUtils {
 			set.add(managers[i]);
 		}
 
-		String retMail = (String) SystemConfiguration.getString("RETURNMAIL");
-		String subject = (String) SystemConfiguration
+		String retMail = SystemConfiguration.getString("RETURNMAIL");
+		String subject = SystemConfiguration
 		.getString("NEWAGENCYUSEREMAILSUBJ");
 
 		String agencyContactName = "";
@@ -341,7 +341,7 @@ public class UserUtils {
 			
 			DAOFactory daoFactory = DAOFactory.getDAOFactory();
 			TGroupsDAO tGroupsDAO = daoFactory.getTGroupsDAO();
-			String AGENCY_GROUPINGTAG = (String) SystemConfiguration
+			String AGENCY_GROUPINGTAG = SystemConfiguration
 					.getString("GROUPINGTAG");
 			
 			// Get the Agency Name and Email of Agency Contact 
