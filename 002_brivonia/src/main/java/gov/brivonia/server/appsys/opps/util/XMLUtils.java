@@ -95,8 +95,7 @@ public class XMLUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Result result = new StreamResult(out);
 		transformer.transform(source,result);
-		byte[] dataBytes = out.toByteArray();
-		return dataBytes;
+		return out.toByteArray();
 		}
 		catch (Exception e) {
 			return new byte[0];
@@ -118,8 +117,7 @@ public class XMLUtils {
 	public static Document createDomDocument() { 
 		try {
 		 DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder(); 
-		 Document doc = builder.newDocument(); 
-		 return doc;
+		 return builder.newDocument();
 		}
 		catch (ParserConfigurationException e) {
 			return null;
