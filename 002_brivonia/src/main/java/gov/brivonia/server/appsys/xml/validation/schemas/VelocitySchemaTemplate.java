@@ -81,8 +81,7 @@ public abstract class VelocitySchemaTemplate {
 	}
 
 	protected VelocityContext createContext() {
-		VelocityContext context = new VelocityContext();
-		return context;
+		return new VelocityContext();
 	}
 
 	/**
