@@ -78,8 +78,7 @@ public class LdapUtils {
                 SystemConfiguration.getString("LDAPCREDENTIALS"));
         env.put(Context.REFERRAL, "throw");
         env.put("com.sun.jndi.ldap.connect.pool", "true");
-        DirContext ctx = new InitialDirContext(env);
-        return ctx;
+        return new InitialDirContext(env);
     }
 
 
@@ -96,8 +95,7 @@ public class LdapUtils {
                 SystemConfiguration.getString("LDAPCREDENTIALS"));
         env.put(Context.REFERRAL, "throw");
         env.put("com.sun.jndi.ldap.connect.pool", "true");
-        DirContext ctx = new InitialDirContext(env);
-        return ctx;
+        return new InitialDirContext(env);
     }
 
 	protected static void closeDirContext(DirContext ctx) {
@@ -1467,8 +1465,7 @@ public class LdapUtils {
         env.put(Context.PROVIDER_URL, rootUrl);
         env.put(Context.REFERRAL, "throw");
         env.put("com.sun.jndi.ldap.connect.pool", "true");
-        DirContext ctx = new InitialDirContext(env);
-        return ctx;
+        return new InitialDirContext(env);
     }
 
     private static DirContext anonymousBind() throws NamingException {
@@ -1499,8 +1496,7 @@ public class LdapUtils {
         if(log.isDebugEnabled())
             log.debug("binding with principal <" + principal + ">");
 
-        DirContext ctx = new InitialDirContext(env);
-        return ctx;
+        return new InitialDirContext(env);
     }
 
     public static boolean updateUser(Hashtable<String, String> userInfo)
@@ -2817,8 +2813,7 @@ public class LdapUtils {
 
                     if (attr.getID().equalsIgnoreCase(data)) {
                         for (attrEnum = attr.getAll(); attrEnum.hasMore(); ) {
-                            String devValue = attrEnum.next().toString();
-                            return devValue;
+                            return attrEnum.next().toString();
                         }
                     }
                 }
