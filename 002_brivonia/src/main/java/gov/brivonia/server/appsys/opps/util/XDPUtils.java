@@ -280,13 +280,9 @@ public class XDPUtils
 
   public static final byte[] assembleFragmentsForDisplay(XDPWrapper[] fragments) throws EFormException
   {
-    byte[] finalXDP = null;
-
     Document assembledXDP = assembleFragments(fragments);
 
-    finalXDP = XMLUtils.getXMLDomBytes(assembledXDP);
-
-    return finalXDP;
+    return XMLUtils.getXMLDomBytes(assembledXDP);
   }
 
   /**
