@@ -25,7 +25,6 @@ import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Namespace;
-import org.dom4j.Node;
 import org.dom4j.XPath;
 import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
@@ -909,7 +908,7 @@ public class XMLTransformerUtil {
   				fif.detach();
   				// The attachment is detached from the already-detached wrapper before being added,
   				// because it still has that wrapper as its parent.
-  				e.add((Node) fif.element("ObjectiveWorkPlan_Att").detach());
+  				e.add(fif.element("ObjectiveWorkPlan_Att").detach());
   			}
   			
   			log.debug("Transformed element="+e.asXML());
