@@ -235,7 +235,7 @@ public class OpportunityBean extends BaseBean implements Serializable {
 			HibernateGenericsDAO<TFundingOpportunity, Long> dao = new HibernateGenericsDAO<TFundingOpportunity, Long>(
 					TFundingOpportunity.class);
 			log.debug("dao: " + dao);
-			data = (TFundingOpportunity) dao.findById(id);
+			data = dao.findById(id);
 
 			if (data == null) {
 				log.debug("No TFundingOpportunity found for OppID: " + id);
