@@ -302,7 +302,7 @@ public class ReassignUserGroupBean implements Serializable {
         }
         if (hasAssignedGroups) {
             for (Iterator<String> i = assignedGroups.iterator(); i.hasNext();) {
-                String group = (String) i.next();
+                String group = i.next();
                 log.info("Adding group: " + group);
                 newGroups.add(group);
             }
@@ -427,7 +427,7 @@ public class ReassignUserGroupBean implements Serializable {
         boolean isThirdPartySubmitter = false;
         log.debug("Assigning roles for " + userId);
         for (Iterator<String> i = currentRoles.iterator(); i.hasNext();) {
-            String role = (String) i.next(); // get user's current assigned role
+            String role = i.next(); // get user's current assigned role
             log.debug("Checking role=" + role);
             if (role.equals(authorizedApplicant)) {
                 log.debug("ALREADY AUTHORIZED");
@@ -446,7 +446,7 @@ public class ReassignUserGroupBean implements Serializable {
         // these can be empty if all groups were removed.
         if (hasAssignedGroups) {
             for (Iterator<String> i = assignedGroups.iterator(); i.hasNext();) {
-                String group = (String) i.next();
+                String group = i.next();
                 log.debug("Assigned group=" + group);
                 if (group.equals(authorizedApplicant) && !alreadyAuthorized) {
                     // the logged on user assigned the AorAuthorized role,
@@ -603,7 +603,7 @@ public class ReassignUserGroupBean implements Serializable {
         List<String> ignoreGroups = new ArrayList<String>();
         int count = 0;
         for (Iterator<String> i = newGroups.iterator(); i.hasNext();) {
-            String group = (String) i.next();
+            String group = i.next();
             log.debug("---check for group: " + group);
             log.debug(count + ": current groups: " + currentGroups);
             if (currentGroups.contains(group)) {
