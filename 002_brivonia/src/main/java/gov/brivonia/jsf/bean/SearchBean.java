@@ -88,7 +88,7 @@ public abstract class SearchBean<T> extends BaseBean
 		super(resourcePath);
 		
 		// get the actual class of the type argument T
-	    genericsClass = (Class<T>) ((ParameterizedType)((ParameterizedType) getClass().getGenericSuperclass())).getActualTypeArguments()[0];
+	    genericsClass = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 	}
 	
 	public String toString() 
