@@ -48,7 +48,7 @@ public class DobValidator implements Validator {
             // reject out-of-range fields such as "02/30/2001" instead of rolling them forward.
             cal.setLenient(false);
             ParsePosition pos = new ParsePosition(0);
-            date = formatter.parse((String) dateString, pos);
+            date = formatter.parse(dateString, pos);
             if (date == null || pos.getIndex() != dateString.length()) {
                 throw new ParseException(dateString, pos.getErrorIndex());
             }
