@@ -344,12 +344,11 @@ public class  CleanInactiveUsers {
 	 	    // 20230115000000Z, which the filters below and the day check compare against.
 	 	    lastYearDate=lastYearDate+"000000Z";
 	    }
-	    String strDate=lastYearDate;
 	    // Matches entries marked active as well as entries with no active attribute at all.
 	    String inactiveFilter="(|(active=true)(!(active=*)))";
 	    // A user is picked only when both the last authentication and the last password change are
 	    // at or before the cutoff, compared as LDAP generalized time.
-	    String authFilte="(&(pwdLastAuthTime<="+strDate+")(pwdChangedTime<="+strDate+"))";
+	    String authFilte="(&(pwdLastAuthTime<="+lastYearDate+")(pwdChangedTime<="+lastYearDate+"))";
 	    // Catches legacy users who have never authenticated.
 	    String legacyFilte="(&(legacyuser=yes)(!(pwdLastAuthTime=*)))";
 	    String ldapFilter="(&"+authFilte+""+inactiveFilter+")"; 
@@ -392,7 +391,7 @@ public class  CleanInactiveUsers {
 		    	// Drops the trailing Z so the value parses as yyyyMMddHHmmss; for example
 		    	// 20230115083000Z becomes 20230115083000.
 		    	lastLogin=user.getLastAuthTime().substring(0, user.getLastAuthTime().length()-1);
-		    	String cutOffDate=strDate.substring(0, strDate.length()-1);
+		    	String cutOffDate=lastYearDate.substring(0, lastYearDate.length()-1);
 		    	// The code treats a negative result as a login after the cutoff and skips
 		    	// deactivation. Only a positive result, or a user with no authentication time,
 		    	// goes on.
