@@ -344,11 +344,7 @@ public class InactiveUserNotification {
 
 		env.put(Context.SECURITY_CREDENTIALS, SystemConfiguration.getValue("LDAPCREDENTIALS"));
 
-		DirContext ctx = null;
-
-		ctx = new InitialDirContext(env);
-
-		return ctx;
+		return new InitialDirContext(env);
 
 	}
 }
