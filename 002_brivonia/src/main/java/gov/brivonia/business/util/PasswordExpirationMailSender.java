@@ -73,9 +73,7 @@ public class PasswordExpirationMailSender {
     env.put( Context.SECURITY_PRINCIPAL, "cn=Directory Manager" );
     env.put( Context.SECURITY_CREDENTIALS, gov.brivonia.commons.bizobj.SystemConfiguration.getValue( "LDAPCREDENTIALS" ) );
 
-    DirContext ctx = null;
-    ctx = new InitialDirContext( env );
-    return ctx;
+    return new InitialDirContext( env );
   }
 
   // Function to Populate List of users for Mail Delivery by Password Expiring Time
