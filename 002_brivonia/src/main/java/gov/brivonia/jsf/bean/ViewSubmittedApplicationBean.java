@@ -190,7 +190,6 @@ public class ViewSubmittedApplicationBean extends SearchBean<TSubmittedApplicati
 
     public StreamedContent prepDownload() {
         log.info("Prepare download zip");
-        StreamedContent streamedContent = null;
         DefaultStreamedContent content = null;
 
         Date date = new Date();
@@ -224,8 +223,7 @@ public class ViewSubmittedApplicationBean extends SearchBean<TSubmittedApplicati
         }
 
         log.info("Returning download zip");
-        streamedContent = (StreamedContent) content;
-        return streamedContent;
+        return content;
     }
 
 
