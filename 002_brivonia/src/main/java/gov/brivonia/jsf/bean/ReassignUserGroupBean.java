@@ -229,9 +229,9 @@ public class ReassignUserGroupBean implements Serializable {
     // returns true if the user's groups could not be set
     @SuppressWarnings("unchecked")
     private boolean handleAgencyUsers() {
-        GGUser loggedInUid = (GGUser) JsfUtil.getSessionAttr("GGUSER");
+        GGUser loggedInUser = (GGUser) JsfUtil.getSessionAttr("GGUSER");
         log.debug("ROLES IS :" + ToStringBuilder.reflectionToString(roles));
-        log.debug("logged in UID: " + loggedInUid);
+        log.debug("logged in UID: " + loggedInUser);
         log.info("Begin managing agency user=" + userId);
         List<?> assignedGroupsNames = (List<?>) roles.getTarget();
         log.debug("Target ROLES IS :" + ToStringBuilder.reflectionToString(assignedGroupsNames));
@@ -312,7 +312,7 @@ public class ReassignUserGroupBean implements Serializable {
             Vector<String> tempNewGroups = new Vector<String>();
             tempNewGroups.addAll(newGroups);
             LdapUtils.setUserGroups(userId, newGroups);
-            createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
+            createUserGroupUpdateAudit(loggedInUser.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
             log.error("Exception caught setting new roles: " + e.getMessage());
             return true;
@@ -400,8 +400,8 @@ public class ReassignUserGroupBean implements Serializable {
      */
     @SuppressWarnings("unchecked")
     protected boolean handleApplicants() throws GrantsBusinessException {
-        GGUser loggedInUid = (GGUser) JsfUtil.getSessionAttr("GGUSER");
-        log.debug("HandleApplicants USERID: " + loggedInUid.getUid());
+        GGUser loggedInUser = (GGUser) JsfUtil.getSessionAttr("GGUSER");
+        log.debug("HandleApplicants USERID: " + loggedInUser.getUid());
         log.debug("Reassigning an Applicant!");
         String authorizedApplicant = SystemConfiguration.getString("AUTHORIZEDAPPLICANTGROUP");
         List<?> assignedGroupsNames = (List<?>) roles.getTarget();
@@ -480,7 +480,7 @@ public class ReassignUserGroupBean implements Serializable {
             Vector<String> tempNewGroups = new Vector<String>();
             tempNewGroups.addAll(newGroups);
             LdapUtils.setUserGroups(userId, newGroups);
-            createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
+            createUserGroupUpdateAudit(loggedInUser.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
             log.error("Exception caught setting user groups: " + e.getMessage());
             return true;
@@ -509,7 +509,7 @@ public class ReassignUserGroupBean implements Serializable {
                     model.put("date", DateUtil.currentTimeStamp("EEE, MMM d, yyyy 'at' hh:mm a"));
                     body = VelocityUtil.getEmailBody(model, "gov/brivonia/server/mail/template/AorAuthorizedRevoked.vm");
                 }
-                cc = loggedInUid.getEmail();
+                cc = loggedInUser.getEmail();
                 try {
                     if (notifyAOR) {
                         MailUtil mail = new MailUtil();
@@ -532,8 +532,8 @@ public class ReassignUserGroupBean implements Serializable {
     protected void handleApplicantDelegate() throws GrantsBusinessException {
         boolean hasAssignedGroups = false;
         boolean revokeAssignedGroups = false;
-        GGUser loggedInUid = (GGUser) JsfUtil.getSessionAttr("GGUSER");
-        log.debug("HandleApplicantDelegate USERID: " + loggedInUid.getUid());
+        GGUser loggedInUser = (GGUser) JsfUtil.getSessionAttr("GGUSER");
+        log.debug("HandleApplicantDelegate USERID: " + loggedInUser.getUid());
         log.debug("Reassigning a Third Party Submitter");
         List<?> assignedGroupsNames = (List<?>) roles.getTarget();
         List<String> assignedGroups = new ArrayList();
@@ -576,7 +576,7 @@ public class ReassignUserGroupBean implements Serializable {
                 LdapUtils.addUserToGroup("ThirdPartySubmitter", userId);
                 tempNewGroups.add("ThirdPartySubmitter");
             }
-            createUserGroupUpdateAudit(loggedInUid.getAuditUid(), userId, currentRoles, tempNewGroups);
+            createUserGroupUpdateAudit(loggedInUser.getAuditUid(), userId, currentRoles, tempNewGroups);
         } catch (Exception e) {
             log.error("Exception caught setting user groups: " + e.getMessage());
         }
