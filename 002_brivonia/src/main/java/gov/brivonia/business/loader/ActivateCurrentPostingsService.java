@@ -109,7 +109,7 @@ public class ActivateCurrentPostingsService extends SynopsisAttachmentDataLoader
 				TSynopsis tSynopsis = (TSynopsis) iterator.next();
 				pickObject = new PickObject();
 
-				Long oppId = ((TSynopsis) tSynopsis).getOpportunity_id();
+				Long oppId = tSynopsis.getOpportunity_id();
 				pickObject.setOppId(oppId);
 				pickObject.setAction("A");
 				pickObjects.add(pickObject);
