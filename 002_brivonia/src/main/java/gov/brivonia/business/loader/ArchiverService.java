@@ -97,7 +97,7 @@ public class ArchiverService extends SynopsisAttachmentDataLoader implements Dat
 				TSynopsis tSynopsis = (TSynopsis) iterator.next();
 				pickObject = new PickObject();
 
-				Long oppId = ((TSynopsis) tSynopsis).getOpportunity_id();
+				Long oppId = tSynopsis.getOpportunity_id();
 				pickObject.setOppId(oppId);
 				pickObject.setAction("A");
 				pickObjects.add(pickObject);
