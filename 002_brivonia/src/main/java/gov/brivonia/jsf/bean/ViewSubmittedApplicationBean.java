@@ -323,7 +323,7 @@ public class ViewSubmittedApplicationBean extends SearchBean<TSubmittedApplicati
         HSSFRow header = sheet.getRow(0);
         HSSFCellStyle cellStyle = wb.createCellStyle();
         HSSFFont font = wb.createFont();
-        font.setBoldweight((short)HSSFFont.BOLDWEIGHT_BOLD);
+        font.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
         cell = header.getCell(9);
         // The same bold style object is shared by both header cells.
