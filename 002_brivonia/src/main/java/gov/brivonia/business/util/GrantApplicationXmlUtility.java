@@ -1041,7 +1041,7 @@ public class GrantApplicationXmlUtility
             Set<String> keys = XMLConstants.getXmlNsMap().keySet();
             for(String nsUri : keys){
                 log.debug("Check for namespace URI=" + nsUri);
-                validPrefix = (String) XMLConstants.getXmlNsMap().get(nsUri);
+                validPrefix = XMLConstants.getXmlNsMap().get(nsUri);
                 log.debug("Valid prefix=" + validPrefix);
                 ns = element.getNamespaceForURI(nsUri);
                 log.debug("namespace from root element=" + ns);
@@ -1091,7 +1091,7 @@ public class GrantApplicationXmlUtility
             Collection<String> uriMatches = null;
             for(String uriRegex : keys){
                 log.debug("--- URI regex=" + uriRegex);
-                validPrefix = (String) XMLConstants.getXmlNsRegexMap().get(uriRegex);
+                validPrefix = XMLConstants.getXmlNsRegexMap().get(uriRegex);
                 log.debug("validPrefix: " + validPrefix);
                 // look for namespace URI through regex
                 uriMatches = getMatchCollection(elementXmlStr, uriRegex);
