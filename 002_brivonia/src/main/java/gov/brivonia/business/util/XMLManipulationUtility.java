@@ -158,7 +158,7 @@ public class XMLManipulationUtility {
 		
 		for (String xpath : XMLTransformerUtil.getFifElementXpathMap().keySet()) {	
 			getFifElementXML(doc, xpath, fifElementPdfMap,
-					(FormVersion) XMLTransformerUtil.getFifElementXpathMap().get(xpath));
+					XMLTransformerUtil.getFifElementXpathMap().get(xpath));
 								
 		}
 		
@@ -421,7 +421,7 @@ public class XMLManipulationUtility {
 		
 		if((fifGrandParentNode != null) && (fifGrandParentNode.size() > 0)){
 			// Only the first node matching the xpath receives the FIF content.
-			fifGrantParentElement = (Element)fifGrandParentNode.iterator().next();
+			fifGrantParentElement = fifGrandParentNode.iterator().next();
 			
 			// fifxmlContent must not be null, and its elements must be byte[] or the loop throws.
 			Iterator<byte[]> iterator = fifxmlContent.iterator();
