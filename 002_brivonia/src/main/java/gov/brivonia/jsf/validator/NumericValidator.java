@@ -26,8 +26,8 @@ public class NumericValidator implements Validator {
         mask = Pattern.compile(REGEX);
 
         // The value must be a String. Any other type throws ClassCastException.
-        String telField = (String) value;
-        Matcher matcher = mask.matcher(telField);
+        String numericField = (String) value;
+        Matcher matcher = mask.matcher(numericField);
         if (!matcher.matches()) {
             FacesMessage message = new FacesMessage();
             message.setDetail("Only numeric value is allowed.");
