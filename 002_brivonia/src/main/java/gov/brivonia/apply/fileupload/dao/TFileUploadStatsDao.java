@@ -23,7 +23,7 @@ public class TFileUploadStatsDao extends HibernateDaoSupport {
         log.debug("load TFileUploadStats with id=" + id);
         // HibernateTemplate.get returns null rather than throwing when no row has this id, so
         // callers must check the result for null.
-        TFileUploadStats obj = (TFileUploadStats) getHibernateTemplate().get(TFileUploadStats.class, id);
+        TFileUploadStats obj = getHibernateTemplate().get(TFileUploadStats.class, id);
         log.debug("TFileUploadStats returned=" + obj);
         return obj;
     }
