@@ -43,7 +43,7 @@ public class AgencyApplicationInfoUtil {
 		log.debug("Begin --- assign tracking number and notes --- processID=" + processId);
 
 		try {
-			tFormData = (TFormData)TFORMDATA_DAO.findById(processId);
+			tFormData = TFORMDATA_DAO.findById(processId);
 			
 			// add the agency tracking number and notes to the tForm if provided
 			savedAgencyTrackingNum = saveAgencyTrackingNumber(tFormData, agencyTrackingNum);
@@ -112,7 +112,7 @@ public class AgencyApplicationInfoUtil {
 			try {
                 log.debug("update TSTATUS to: Agency Tracking Number Assigned");
 				// TSTATUS is looked up by the same processId as the TFORMDATA row.
-				Status status = (Status)TSTATUS_DAO.findById(tFormData.getProcessId());
+				Status status = TSTATUS_DAO.findById(tFormData.getProcessId());
  				status.setStatus("Agency Tracking Number Assigned");
                 TSTATUS_DAO.saveOrUpdate(status);
                 log.debug("TSTATUS updated successfully");
