@@ -49,8 +49,8 @@ public class MailService {
 		
 		// A null bcc or cc list throws NullPointerException; an empty list gives an empty array,
 		// so no such recipients are set.
-		final String [] bcc = (String[])mailInfo.getBccList().toArray(new String[0]);
-		final String [] cc = (String[])mailInfo.getCcList().toArray(new String[0]);
+		final String [] bcc = mailInfo.getBccList().toArray(new String[0]);
+		final String [] cc = mailInfo.getCcList().toArray(new String[0]);
 		
 		 //ready to send the mail
 		try {
