@@ -233,7 +233,7 @@ public class AuthImpl implements LoginService {
 		Iterator<Map.Entry<String, String>> it = messages.entrySet().iterator();
 		
 		while (it.hasNext()) {
-			Map.Entry<String, String> speMsg = (Map.Entry<String, String>)it.next();
+			Map.Entry<String, String> speMsg = it.next();
 			key = speMsg.getKey();
 			value = speMsg.getValue();
 			
