@@ -67,7 +67,7 @@ public class DeactivateUserServlet extends HttpServlet {
 			UserManager.deactivateUser(uid,auditUid,donotRemoveRoles);
 			
 		} catch (GrantsBusinessException e) {
-			response.sendError(303,"Problem in LDAP while deactivating User "+uid);
+			response.sendError(HttpServletResponse.SC_SEE_OTHER,"Problem in LDAP while deactivating User "+uid);
 		}
 				
 		
