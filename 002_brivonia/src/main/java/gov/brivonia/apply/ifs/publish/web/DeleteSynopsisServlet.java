@@ -47,12 +47,12 @@ public class DeleteSynopsisServlet extends GGBaseServlet {
         
         catch (DataAccessException de){
             log.error(auditMsg,de);
-            response.sendError(500);   
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);   
         }
         
         catch(Exception e) {
             log.error(auditMsg,e);
-            response.sendError(500);            
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);            
         }
     }
 

@@ -75,7 +75,7 @@ public class DeleteWholeOpportunityServlet extends GGBaseServlet {
 		}
 		if (opportunityID == null){
 			log.error("Opportunity id is null for DeletewholeOpportunityServlet.");
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return;
 		}
 		
@@ -84,7 +84,7 @@ public class DeleteWholeOpportunityServlet extends GGBaseServlet {
 				receiveWorklist(request, response,workAction, opportunityID);
 			} catch (DataAccessException e) {
 				log.error("Failed to delete info for opportunity= " + opportunityID,e);
-				response.sendError(500);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 	
 			return; //bail out nothing more to do
@@ -96,7 +96,7 @@ public class DeleteWholeOpportunityServlet extends GGBaseServlet {
 			return; //once again bail
 		}
 		log.fatal("doReply should already have returned");
-		response.sendError(500);
+		response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 
 	public void deleteOpportunity(HttpServletRequest request, HttpServletResponse response, String opportunityID) 
@@ -110,13 +110,13 @@ public class DeleteWholeOpportunityServlet extends GGBaseServlet {
 			doForward(request, response, DELETE_SUCCESS_JSP);
 		} catch (NumberFormatException e) {
 			log.error("No opportnuity Id to delete.", e);
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (DataAccessException dae){
 			log.error("Delete Opportunity  failed.", dae);
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (Exception ioe){
 			log.error("Delete Opportunity .", ioe);
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class EditSynopsisAttServlet extends GGBaseServlet {
         } catch (Exception e) {
             _log.error(" While retrieving SynopsisAttFormBean for synopsis = " +
                        oppIdStr, e);
-            response.sendError(500);
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             return;
         }
         

@@ -241,7 +241,7 @@ public class EditSynopsisServlet extends GGBaseServlet {
 				}
 				catch (DataAccessException ex) {
 				  _log.error(audit,ex);
-				  response.sendError(500);
+				  response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				}   
 		
 	}

@@ -134,7 +134,7 @@ public class ViewSynopsisAttListServlet extends GGBaseServlet {
 			// Any failure in loading, parsing or grouping is logged with the audit line and the
 			// exception.
 			_log.error(audit, ex);
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return;
 		}
 		/*****************************************************************************
