@@ -70,7 +70,7 @@ public class AttachmentUtil
                             {
                                 if (i < total)
                                 {
-                                    int j = (int)(65 + (i++ % 26));
+                                    int j = 65 + (i++ % 26);
                                     return j;
                                 }
                                 else
