@@ -315,19 +315,19 @@ public class GrantS2SDao {
 	}
 	
 	/**
-	 * Process result map
+	 * Process result rows
 	 * 
-	 * @param resultMap
+	 * @param resultRows
 	 * @return List<ApplicationInfo>
 	 */
-	private static List<ApplicationInfo> processAORApplicationList (List<Map<String, String>> resultMap) 
+	private static List<ApplicationInfo> processAORApplicationList (List<Map<String, String>> resultRows) 
 	throws Exception {
-		log.debug ("processing result map: " + resultMap);
+		log.debug ("processing result map: " + resultRows);
 		List<ApplicationInfo> appList = new ArrayList<ApplicationInfo>();
 
 		try {
 			ApplicationInfo info = null;
-			for(Map<String, String> result : resultMap) {
+			for(Map<String, String> result : resultRows) {
 				info = new ApplicationInfo();
 				info.setCfdaNumber((String)result.get("CFDANUMBER"));
 				info.setCompetitionId(result.get("COMPETITIONID"));
@@ -367,19 +367,19 @@ public class GrantS2SDao {
 	
 	
 	/**
-	 * Process result map
+	 * Process result rows
 	 * 
-	 * @param resultMap
+	 * @param resultRows
 	 * @return List<ApplicationInfo>
 	 */
-	private static List<ApplicationInfo> processAgencyApplicationList (List<Map<String, String>> resultMap) 
+	private static List<ApplicationInfo> processAgencyApplicationList (List<Map<String, String>> resultRows) 
 	throws Exception {
-		log.debug ("processing result map: " + resultMap);
+		log.debug ("processing result map: " + resultRows);
 		List<ApplicationInfo> appList = new ArrayList<ApplicationInfo>();
 
 		ApplicationInfo app = null;
 		try {
-			for(Map<String, String> result : resultMap) {
+			for(Map<String, String> result : resultRows) {
 				app = new ApplicationInfo();
 				app.setOpportunityNumber((String)result.get("FUNDOPPNUMBER"));
 				app.setCompetitionId(result.get("COMPETITIONID"));
