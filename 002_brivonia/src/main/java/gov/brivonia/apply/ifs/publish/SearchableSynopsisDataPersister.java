@@ -689,9 +689,7 @@ public class SearchableSynopsisDataPersister {
 		
 		table.addElement("TR").addElement("TD").addText(sectionHeading);
 
-	    Class clz = aClass;
-
-	    Method[] accessorMethods = clz.getMethods();
+	    Method[] accessorMethods = aClass.getMethods();
 	    for(int i = 0; i < accessorMethods.length; i++) {
 
 	        Method method = accessorMethods[i];
