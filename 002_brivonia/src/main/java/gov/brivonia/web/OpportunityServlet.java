@@ -741,7 +741,7 @@ public class OpportunityServlet extends GGBaseServlet {
 	// Check to see if the user has just toggled the grace period or if they have made any other
 	// changes
 	private boolean isDatesChanged(OpportunityFormBean currentOpportunityFormBean, OpportunityFormBean opportunityFormBean) {
-		boolean flag = false;
+		boolean datesChanged = false;
 		
 		Date oldOpeningDate = DateUtil.clearTime(currentOpportunityFormBean.getOpeningDate());
 		Date oldClosingDate = DateUtil.clearTime(currentOpportunityFormBean.getClosingDate());
@@ -751,14 +751,14 @@ public class OpportunityServlet extends GGBaseServlet {
 		// opening dates dont match, is letting both null though
 		if ((newOpeningDate != null || oldOpeningDate != null) && (newOpeningDate == null || 
 				oldOpeningDate == null || !newOpeningDate.equals(oldOpeningDate)) ) { 
-			flag = true;
+			datesChanged = true;
 		}
 		// closing dates dont match, is letting both null though 
 		if ((newClosingDate != null || oldClosingDate != null) && (newClosingDate == null || 
 				oldClosingDate == null || !newClosingDate.equals(oldClosingDate)) ) { 
-			flag = true;
+			datesChanged = true;
 		}
-		return flag;
+		return datesChanged;
 	}
 	
 	private void receiveVerifyExisitingOpportunity(HttpServletRequest req, Map parameterMap, HttpServletResponse resp) throws ServletException, IOException {
