@@ -357,16 +357,16 @@ public class OpportunityService
                 Iterator c = cfdaNumbers.iterator();
                  while (c.hasNext()) {
                     String cfdaNum = (String)c.next();
-                    boolean flag = false;
+                    boolean packaged = false;
 
                     for (int i=0; i<cfdasWithPackges.size(); i++) {
                         String packageCfdaNumber = (String)cfdasWithPackges.get(i);
 
                     if (cfdaNum.equalsIgnoreCase(packageCfdaNumber)){
-                        flag = true;
+                        packaged = true;
                     }
                         }
-                    if (!flag) {
+                    if (!packaged) {
                         cfdas.add(cfdaNum);
                     }
 
