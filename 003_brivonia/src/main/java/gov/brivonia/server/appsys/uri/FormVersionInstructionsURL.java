@@ -17,7 +17,7 @@ public class FormVersionInstructionsURL extends GgURL implements FormVersionKeye
      */
     static final String SCP_FORMSAMPLEPATH = "FORMSAMPLEPATH";
     
-    static final String SCP_XLS_MIMETYPE = "application/pdf";
+    static final String PDF_MIMETYPE = "application/pdf";
     
     private FormVersionKey formVKey;
     
@@ -57,7 +57,7 @@ public class FormVersionInstructionsURL extends GgURL implements FormVersionKeye
     }
     
     public String getMimeType(){
-        return SCP_XLS_MIMETYPE;
+        return PDF_MIMETYPE;
     }
     
     protected String getExtension(){
