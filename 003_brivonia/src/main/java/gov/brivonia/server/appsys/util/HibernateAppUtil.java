@@ -14,16 +14,14 @@ public class HibernateAppUtil {
   private static Logger _log = Logger.getLogger(HibernateAppUtil.class);
 
   public static Session getSession(boolean is2006) throws HibernateException {
-    Session sess = ConnectionFactory.getInstance().getSession(is2006);
-    return sess;
+    return ConnectionFactory.getInstance().getSession(is2006);
   }
   
   /**
    * With no argument, sessions come from the 2007 configuration.
    */
   public static Session getSession() throws HibernateException {
-    Session sess = ConnectionFactory.getInstance().getSession(false);
-    return sess;
+    return ConnectionFactory.getInstance().getSession(false);
   }
 
   /**
