@@ -243,7 +243,7 @@ public class FormVersionRenderer implements FormVersionKeyed {
 	    driver.setLogger(avalonlogger);
 	    MessageHandler.setScreenLogger(avalonlogger);
 	    // PDF renderer
-	    driver.setRenderer(1);
+	    driver.setRenderer(Driver.RENDER_PDF);
             
 	    // FOP writes straight into the caller's stream. The stream is not closed here, and bytes
 	    // written before a failure stay in it.
