@@ -102,8 +102,8 @@ public class FormVersionRenderer implements FormVersionKeyed {
     }
 
 
-    protected void setRendererData (byte[] schemaData) {
-        _rendererData = schemaData;
+    protected void setRendererData (byte[] rendererData) {
+        _rendererData = rendererData;
     }
 
     protected void setFormVersionKey (FormVersionKey formVersionKey) {

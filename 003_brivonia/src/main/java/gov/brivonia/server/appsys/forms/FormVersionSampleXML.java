@@ -188,8 +188,8 @@ public class FormVersionSampleXML implements FormVersionKeyed {
     }
 
 
-    protected void setSampleXMLData (byte[] schemaData) {
-        _sampleXMLData = schemaData;
+    protected void setSampleXMLData (byte[] sampleXMLData) {
+        _sampleXMLData = sampleXMLData;
     }
 
     protected void setFormVersionKey (FormVersionKey formVersionKey) {
