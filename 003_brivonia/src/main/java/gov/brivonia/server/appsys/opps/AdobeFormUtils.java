@@ -38,7 +38,6 @@ public class AdobeFormUtils {
 	public byte[] generateFormPdf(long formId, String dialectName, byte[] xmlFileData, String fileName, String pdfPreference, String pdfOption) throws Exception  {
  		
  		byte[] 		formXdpData = null;
- 		byte[] 		pdfFileData = null;
  		
 		TFormDialect tFormDialect = getTFormPages(formId, dialectName);
     	
@@ -52,9 +51,7 @@ public class AdobeFormUtils {
  		String formXmlFileName = new StringBuffer().append(FORM_XDP_XML_DIR).append(fileName).append(".xml").toString();
 	 	XMLUtils.writeBytesToFile(xmlFileData, formXmlFileName);
 	 	
-	 	pdfFileData = generateFormPdf(formXdpFileName, formXmlFileName, pdfPreference, pdfOption);
- 		
-	 	return pdfFileData;
+	 	return generateFormPdf(formXdpFileName, formXmlFileName, pdfPreference, pdfOption);
  		
 	}
 	
