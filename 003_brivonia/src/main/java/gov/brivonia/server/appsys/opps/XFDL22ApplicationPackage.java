@@ -225,9 +225,8 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
                             "_" + oppData.getCFDANumber() + "_" + oppData.getCompetitionId() + form.getFormVersionKey().getFormName() + ".xdp";
             		// Each FIF form's page data goes to readerExtend as it is, without being
             		// rendered first.
-            		byte[]attachmentPdfFileData = attachmentXdpByteArray;
             		// reader extend each FIF form before attaching it
-            		byte[] rePdfFileData = readerExtend(attachmentPdfFileData);
+            		byte[] rePdfFileData = readerExtend(attachmentXdpByteArray);
 
             		//	 Populate an InputStream with the byte array
             		attachmentInputStream = new ByteArrayInputStream(rePdfFileData);
