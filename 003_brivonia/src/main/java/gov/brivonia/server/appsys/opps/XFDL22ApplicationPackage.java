@@ -540,8 +540,7 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
      * @throws Exception
      */
     private byte[] generateFormPdf(long formId, String dialectName, byte[] xmlData) throws Exception {
-       byte[] pdf = null;
-        return pdf;
+        return null;
     }
 
     /**
