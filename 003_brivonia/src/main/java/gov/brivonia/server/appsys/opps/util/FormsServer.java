@@ -49,8 +49,7 @@ public class FormsServer {
     public static IOutputContext extractXML(HttpServletRequest request) throws Exception {
 
         EJBClient formServer = new EJBClient();
-        IOutputContext outputContext = formServer.processFormSubmission(request, "OutputType=0");
-        return outputContext;
+        return formServer.processFormSubmission(request, "OutputType=0");
     }
 
     public static void saveSubmittedDataAsXML(IOutputContext outputContext) throws Exception {
