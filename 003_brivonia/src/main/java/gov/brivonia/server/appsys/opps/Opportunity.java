@@ -13,7 +13,7 @@ import java.util.Date;
 public class Opportunity extends OpportunityKey implements OpportunityKeyed, IOpportunity
 {
 
-	private long			_id					= -42;
+	private long			_id					= DEFAULT_ID;
 	private String			_opportunityTitle;
 	private CFDAProgram		_cfdaProgram;
 	private Date			_opening;
