@@ -9,9 +9,9 @@ import java.util.List;
 
 public class FormsPackage implements Dialected, IFormsPackage {
 	/**
-	 * -42 is the same value as PackageTemplate.EMPTY_ID.
+	 * DEFAULT_ID (-42) is the same value as PackageTemplate.EMPTY_ID.
 	 */
-	private long _id = -42L;
+	private long _id = DEFAULT_ID;
 	private FormFamily _formFamily;
 	private Dialect _dialect;
 	private List _mandatoryForms;
