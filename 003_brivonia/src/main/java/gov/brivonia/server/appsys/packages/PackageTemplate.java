@@ -45,9 +45,9 @@ public class PackageTemplate {
 		if (!(obj instanceof PackageTemplate)) {
 			return false;
 		}
-		PackageTemplate opp = (PackageTemplate) obj;
-		return ObjectEqualityUtils.objectsEqual(_name, opp.getName())
-			&& ObjectEqualityUtils.objectsEqual(_owningAgency, opp.getOwningAgency());
+		PackageTemplate tmpl = (PackageTemplate) obj;
+		return ObjectEqualityUtils.objectsEqual(_name, tmpl.getName())
+			&& ObjectEqualityUtils.objectsEqual(_owningAgency, tmpl.getOwningAgency());
 	}
 
 	public int hashCode() {
