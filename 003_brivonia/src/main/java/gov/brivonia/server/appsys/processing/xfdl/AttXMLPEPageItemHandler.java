@@ -197,8 +197,7 @@ class AttXMLPEPageItemHandler extends DefaultPEPageItemHandler
             throw new UWIException("A Duplicate Content id (" + cid + ") was generated for DataNode " + dataNode);
         }
 
-        Element attEle = generateAttElement(dataNode, att);
-        return attEle;
+        return generateAttElement(dataNode, att);
     }
 
     private String generateUniqueFileName(String origName) throws UWIException
