@@ -129,8 +129,7 @@ class RawXFDLApplication implements Dialected, OpportunityKeyed
 
         try
         {
-          XFDLForm xForm = extractXFDLForm(fk);
-          return xForm;
+          return extractXFDLForm(fk);
         }
         catch(AppSysBadSubFormException e)
         {
