@@ -246,8 +246,7 @@ public abstract class XFDLForm implements FormKeyed, FormVersionKeyed, Dialected
 
 	private XMLOutputter getXMLOutputter()
 	{
-		XMLOutputter xmlout = new XMLOutputter();
-		return xmlout;
+		return new XMLOutputter();
 	}
 
 	/**
