@@ -58,7 +58,7 @@ public class SystemDataTypeVersionKey
     try {
       Perl5Compiler compiler = new Perl5Compiler();
       NAME_VERSION_PATTERN = compiler.compile(NAME_VERSION_REGEXP,
-                                              32768);
+                                              Perl5Compiler.READ_ONLY_MASK);
     } catch (MalformedPatternException e) {
       String message = new StringBuffer()
           .append("While compiling SystemDataTypeVersion Name/Version Pattern \"")
@@ -83,7 +83,7 @@ public class SystemDataTypeVersionKey
     try {
       Perl5Compiler compiler = new Perl5Compiler();
       NAME_VERSION_PATTERN = compiler.compile(NAME_VERSION_REGEXP,
-                                              32768);
+                                              Perl5Compiler.READ_ONLY_MASK);
     } catch (MalformedPatternException e) {
       String message = new StringBuffer()
           .append("While compiling SystemDataTypeVersion Name/Version Pattern \"")
@@ -107,7 +107,7 @@ public class SystemDataTypeVersionKey
     try {
       Perl5Compiler compiler = new Perl5Compiler();
       NAME_VERSION_PATTERN = compiler.compile(NAME_VERSION_REGEXP,
-                                              32768);
+                                              Perl5Compiler.READ_ONLY_MASK);
     } catch (MalformedPatternException e) {
       String message = new StringBuffer()
           .append("While compiling SystemDataTypeVersion Name/Version Pattern \"")
