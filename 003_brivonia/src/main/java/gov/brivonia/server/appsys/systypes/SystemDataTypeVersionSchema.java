@@ -170,8 +170,7 @@ public class SystemDataTypeVersionSchema
       // Do not resolve external entities while parsing the schema
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-      Document sysDTDoc = builder.build(new ByteArrayInputStream(getSchemaData()));
-      return sysDTDoc;
+      return builder.build(new ByteArrayInputStream(getSchemaData()));
     } catch (JDOMException e) {
       String message = new StringBuffer()
           .append("While Loading Schema Document. ")
