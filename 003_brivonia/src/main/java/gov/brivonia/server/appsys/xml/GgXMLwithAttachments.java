@@ -367,8 +367,7 @@ public class GgXMLwithAttachments implements XMLwithAttachments {
   }
 
   private XMLOutputter getXMLOutputter() {
-    XMLOutputter xmlout = new XMLOutputter();
-    return xmlout;
+    return new XMLOutputter();
   }
 
   public InputSource outputToInputSource() throws AppSysProcessingRuntimeException {
