@@ -243,12 +243,12 @@ public class GgXMLwithAttachments implements XMLwithAttachments {
 
       DOMOutputter outputter = new DOMOutputter();
 
-      DocumentBuilderFactory doc = DocumentBuilderFactory.newInstance();
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-      doc.setNamespaceAware(true);
-      doc.setValidating(true);
+      factory.setNamespaceAware(true);
+      factory.setValidating(true);
                 
-      DocumentBuilder builder = doc.newDocumentBuilder();
+      DocumentBuilder builder = factory.newDocumentBuilder();
 
       org.w3c.dom.Document xmlDoc2 = builder.newDocument();
       // With a document, the DOM comes straight from it. Otherwise rootElement is deep-copied into
@@ -296,13 +296,13 @@ public class GgXMLwithAttachments implements XMLwithAttachments {
 
       DOMOutputter outputter = new DOMOutputter();
 
-      DocumentBuilderFactory doc = DocumentBuilderFactory.newInstance();
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
-      doc.setNamespaceAware(true);
-      doc.setValidating(true);
+      factory.setNamespaceAware(true);
+      factory.setValidating(true);
                 
 
-      DocumentBuilder builder = doc.newDocumentBuilder();
+      DocumentBuilder builder = factory.newDocumentBuilder();
 
       org.w3c.dom.Document xmlDoc2 = builder.newDocument();
       if (document != null)
