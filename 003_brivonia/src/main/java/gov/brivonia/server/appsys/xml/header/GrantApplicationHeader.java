@@ -163,8 +163,7 @@ public class GrantApplicationHeader implements XMLwithAttachments, OpportunityKe
 	{
 		// The argument order is opportunity ID, CFDA number, competition ID, and it must match the
 		// OpportunityKey constructor.
-		OpportunityKey oppKey = new OpportunityKey(header.getOpportunityID(),header.getCFDANumber(),header.getCompetitionID());
-		return oppKey;
+		return new OpportunityKey(header.getOpportunityID(),header.getCFDANumber(),header.getCompetitionID());
 	}
 
 	public String getOpportunityTitle()
