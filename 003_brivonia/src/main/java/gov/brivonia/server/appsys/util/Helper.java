@@ -183,9 +183,7 @@ public class Helper
     }
     
     // Duplicates, including those differing only in case, collapse by equals only.
-    Set set = new HashSet(list);
-    
-    return set;
+    return new HashSet(list);
   }
   
   /**
@@ -197,9 +195,7 @@ public class Helper
       return null;
     }
     
-    List list = new ArrayList(set);
-    
-    return list;
+    return new ArrayList(set);
   }
   
   /**
