@@ -62,7 +62,7 @@ public class AuditService {
         if (auditList != null) {
             Iterator iter = auditList.iterator();
             while (iter.hasNext()) {
-                audits.add((AuditEvent)setTAuditToBo((TAudit)iter.next()));
+                audits.add(setTAuditToBo((TAudit)iter.next()));
             }
         }
         return audits;
