@@ -81,8 +81,8 @@ public class AuditReportServlet extends InFlowSuiteServlet
             request.setAttribute("AuditReportList", auditListFormBean);
             _log.debug("AuditReportServlet forwarding to: " + _pgFwd);
             //forward the request to audit report jsp
-            doForward((HttpServletRequest) request,
-                (HttpServletResponse) response, _pgFwd);
+            doForward(request,
+                response, _pgFwd);
         } 
         catch (DataAccessException ex)
         {
