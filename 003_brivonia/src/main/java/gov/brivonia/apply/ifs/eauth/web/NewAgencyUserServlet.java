@@ -275,8 +275,8 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                 Cookie[] cookies = request.getCookies();
                 if (cookies != null) {
                     for (int x = 0; x < cookies.length; x++) {
-                        if (((Cookie) cookies[x]).getName().equals("GGRegister")) {
-                            ((Cookie) cookies[x]).setMaxAge(0);
+                        if (cookies[x].getName().equals("GGRegister")) {
+                            cookies[x].setMaxAge(0);
                             response.addCookie(cookies[x]);
                         }
                     }
