@@ -84,7 +84,7 @@ public class HibernateTErrorDAO extends TransactableDAO implements TErrorDAO {
 
   try {
    session = HibernateAppUtil.getSession(isFlag2006());
-   Errors = (List) (session.createCriteria(TError.class).list());
+   Errors = session.createCriteria(TError.class).list();
    session.flush();
   } catch (HibernateException ex) {
    throw new DataAccessException("hibernate exception", ex);
