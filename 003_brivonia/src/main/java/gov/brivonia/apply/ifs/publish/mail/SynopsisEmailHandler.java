@@ -755,7 +755,7 @@ public class SynopsisEmailHandler implements MessageHandler {
 			OppCFDANumber cfda = new OppCFDANumber();
 			
 			cfda.setCFDANumber(cfdaNumber);
-			cfda.setProgramTitle(((TCfda) tcfda).getProgramTitle());
+			cfda.setProgramTitle(tcfda.getProgramTitle());
 			
 			cfdaNumberSet.add(cfda);
 		}
