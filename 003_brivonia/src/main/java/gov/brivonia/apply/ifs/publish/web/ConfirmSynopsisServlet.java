@@ -318,23 +318,23 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
     String oppid = request.getParameter("OpportunityId");
     // An absent or empty id leaves the id unset. A non-numeric id throws here.
     if (oppid != null && !oppid.equals("")) {
-      synopsisBean.setOpportunity_id(new Long((String)request.getParameter("OpportunityId")));
+      synopsisBean.setOpportunity_id(new Long(request.getParameter("OpportunityId")));
     }
     // new Boolean(String) is true only for "true" in any case. An absent parameter gives false, so
     // the form is treated as a new synopsis.
-    synopsisBean.setSynopsisExists(new Boolean((String)request.getParameter("SynopsisExists")));
-    synopsisBean.setOppNumber((String)request.getParameter("OppNumber"));
-    synopsisBean.setOppTitle((String)request.getParameter("OppTitle"));
-    synopsisBean.setCategoryExplanation((String)request.getParameter("CategoryExplanation"));
+    synopsisBean.setSynopsisExists(new Boolean(request.getParameter("SynopsisExists")));
+    synopsisBean.setOppNumber(request.getParameter("OppNumber"));
+    synopsisBean.setOppTitle(request.getParameter("OppTitle"));
+    synopsisBean.setCategoryExplanation(request.getParameter("CategoryExplanation"));
 
     // Get category
     String category = null;
     OppCategory oppcat = null;
-    category = (String)request.getParameter("Category");
+    category = request.getParameter("Category");
     oppcat = OppCategory.valueToCategory(category);
     synopsisBean.setCategory(oppcat);
 
-    synopsisBean.setCfdaNumberStr((String)request.getParameter("CfdaNumbers"));
+    synopsisBean.setCfdaNumberStr(request.getParameter("CfdaNumbers"));
     
     String dueDate = request.getParameter("DueDate");
     // Empty date fields leave the bean date unset. Entered dates are read as MM/dd/yyyy.
@@ -362,10 +362,10 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
       synopsisBean.setUnarchiveDate(Helper.mmddyyyyToDate("MM/dd/yyyy", unArchiveDate));
     }
 
-    synopsisBean.setDueDateExplanation(Helper.nullToEmptyString((String)request.getParameter("DueDateExplanation")));
+    synopsisBean.setDueDateExplanation(Helper.nullToEmptyString(request.getParameter("DueDateExplanation")));
 
     try {
-      String costSharing = Helper.nullToEmptyString((String)request.getParameter("CostSharing"));
+      String costSharing = Helper.nullToEmptyString(request.getParameter("CostSharing"));
       // Any value other than "Y" or "N" leaves cost sharing unset.
       if (costSharing.equals("Y")) {
         synopsisBean.setCostSharing(new Boolean(true));
@@ -376,27 +376,27 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
       _log.error("Exception getting CostSharing request parameter: " + e);
     }
 
-    synopsisBean.setOpportunityLinkURL(Helper.nullToEmptyString((String)request.getParameter("OpportunityLinkURL")));
-    synopsisBean.setOpportunityLinkDescription(Helper.nullToEmptyString((String)request.getParameter("OpportunityLinkDescription")));
-    synopsisBean.setAgencyContactDesc(Helper.nullToEmptyString((String)request.getParameter("AgencyContactDesc")));
-    synopsisBean.setContactEmail(Helper.nullToEmptyString((String)request.getParameter("ContactEmail")));
-    synopsisBean.setAcEmailDesc(Helper.nullToEmptyString((String)request.getParameter("AcEmailDesc")));
-    synopsisBean.setNumberOfAwards( Helper.nullToEmptyString((String)request.getParameter("NumberOfAwards")));
-    synopsisBean.setAwardCeiling( Helper.nullToEmptyString((String)request.getParameter("AwardCeiling")));
-    synopsisBean.setAwardFloor( Helper.nullToEmptyString((String)request.getParameter("AwardFloor")));
-    synopsisBean.setEstimatedFunding( Helper.nullToEmptyString((String)request.getParameter("EstimatedFunding")));
-    synopsisBean.setApplicantEligDesc( Helper.nullToEmptyString((String)request.getParameter("applicantEligDesc")));
-    synopsisBean.setOtherFACatDescription( Helper.nullToEmptyString((String)request.getParameter("OtherFACatDescription")));
+    synopsisBean.setOpportunityLinkURL(Helper.nullToEmptyString(request.getParameter("OpportunityLinkURL")));
+    synopsisBean.setOpportunityLinkDescription(Helper.nullToEmptyString(request.getParameter("OpportunityLinkDescription")));
+    synopsisBean.setAgencyContactDesc(Helper.nullToEmptyString(request.getParameter("AgencyContactDesc")));
+    synopsisBean.setContactEmail(Helper.nullToEmptyString(request.getParameter("ContactEmail")));
+    synopsisBean.setAcEmailDesc(Helper.nullToEmptyString(request.getParameter("AcEmailDesc")));
+    synopsisBean.setNumberOfAwards( Helper.nullToEmptyString(request.getParameter("NumberOfAwards")));
+    synopsisBean.setAwardCeiling( Helper.nullToEmptyString(request.getParameter("AwardCeiling")));
+    synopsisBean.setAwardFloor( Helper.nullToEmptyString(request.getParameter("AwardFloor")));
+    synopsisBean.setEstimatedFunding( Helper.nullToEmptyString(request.getParameter("EstimatedFunding")));
+    synopsisBean.setApplicantEligDesc( Helper.nullToEmptyString(request.getParameter("applicantEligDesc")));
+    synopsisBean.setOtherFACatDescription( Helper.nullToEmptyString(request.getParameter("OtherFACatDescription")));
     synopsisBean.setFundingActivityCategories( paramArrayToList( request.getParameterValues("FundingActivityCategories")) );
     synopsisBean.setFundingInstruments( paramArrayToList( request.getParameterValues("FundingInstruments")) );
     synopsisBean.setApplicantTypes( paramArrayToList( request.getParameterValues("ApplicantTypes")) );
-    synopsisBean.setFundingInstrumentsStr((String)request.getParameter("FundingInstrumentsStr"));
-    synopsisBean.setFundingActivityCategoriesStr((String)request.getParameter("FundingActivityCategoriesStr"));
-    synopsisBean.setApplicantTypesStr((String)request.getParameter("ApplicantTypesStr"));
-    synopsisBean.setSynopsisDescription(Helper.nullToEmptyString((String)request.getParameter("SynopsisDescription")));
-    synopsisBean.setArchivePolicy((String)Helper.nullToEmptyString(request.getParameter("ArchivingPolicy")));
-	synopsisBean.setModifiedComments((String)Helper.nullToEmptyString(request.getParameter("modifiedComments")));
-    synopsisBean.setPostDateArrivedFlag(new Boolean((String)request.getParameter("PostDateArrived")));
+    synopsisBean.setFundingInstrumentsStr(request.getParameter("FundingInstrumentsStr"));
+    synopsisBean.setFundingActivityCategoriesStr(request.getParameter("FundingActivityCategoriesStr"));
+    synopsisBean.setApplicantTypesStr(request.getParameter("ApplicantTypesStr"));
+    synopsisBean.setSynopsisDescription(Helper.nullToEmptyString(request.getParameter("SynopsisDescription")));
+    synopsisBean.setArchivePolicy(Helper.nullToEmptyString(request.getParameter("ArchivingPolicy")));
+	synopsisBean.setModifiedComments(Helper.nullToEmptyString(request.getParameter("modifiedComments")));
+    synopsisBean.setPostDateArrivedFlag(new Boolean(request.getParameter("PostDateArrived")));
 
     return synopsisBean;
   }
