@@ -119,7 +119,7 @@ public class CoverSheetServiceSupport implements CoverSheetService
                 xpathSelector.setNamespaceURIs(namespaceMapping);  
             }
             //retrieve all the nodes matching the provided xpath
-            results = (List)xpathSelector.selectNodes(document);
+            results = xpathSelector.selectNodes(document);
               
              for(Iterator iter = results.iterator(); iter.hasNext(); )
               {
@@ -218,7 +218,7 @@ public class CoverSheetServiceSupport implements CoverSheetService
                 throw new GrantsBusinessException("Unable to obtain the xpathSelector for xpath provided");
             }
             //retrieve all the nodes matching the provided xpath
-             results = (List)xpathSelector.selectNodes(document);
+             results = xpathSelector.selectNodes(document);
               
               for(Iterator iter = results.iterator(); iter.hasNext(); )
               {
@@ -337,7 +337,7 @@ public class CoverSheetServiceSupport implements CoverSheetService
                 throw new GrantsBusinessException("Unable to obtain the xpathSelector for xpath provided");
             }
             //retrieve all the nodes matching the provided xpath
-             results = (List)xpathSelector.selectNodes(document);
+             results = xpathSelector.selectNodes(document);
               
               for(Iterator iter = results.iterator(); iter.hasNext(); )
               {
