@@ -127,7 +127,7 @@ public class DiagnoseArchiveScript extends SynopsisAttachmentDataLoader implemen
 	    	    		+"\n CloseDate: "+(temp.getOpp()).getSynopsis().getDueDate()
 	    	    		+"\n ArchiveDate: "+(temp.getOpp()).getSynopsis().getArchiveDate()
 	    	    		+"\n OwningAgency: "+(temp.getOpp()).getOwningAgency()
-	    	    		+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,(String)temp.getFileName()).lastModified())));
+	    	    		+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,temp.getFileName()).lastModified())));
 	    	}
 	    	log.info(" The following is a list of Orphan synopsis for which no records exist in the Database.");
 	    	log.info(" Number of Orphan Files : " + orphanFileList.size() + "\n ");
@@ -137,7 +137,7 @@ public class DiagnoseArchiveScript extends SynopsisAttachmentDataLoader implemen
     			diagObj = (DiagnoseScriptObject) orphaniter.next();	
     			// Orphans were listed from synopsisdir, so their timestamps are read there too.
     			log.info("\n FileName: "+diagObj.getFileName()
-    					+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,(String)diagObj.getFileName()).lastModified())));
+    					+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,diagObj.getFileName()).lastModified())));
 	    	}
 	       
 	        
