@@ -134,7 +134,7 @@ public class DiagnoseOpenScript extends SynopsisAttachmentDataLoader implements 
 	    	    		+"\n CloseDate: "+(temp.getOpp()).getSynopsis().getDueDate()
 	    	    		+"\n ArchiveDate: "+(temp.getOpp()).getSynopsis().getArchiveDate()
 	    	    		+"\n OwningAgency: "+(temp.getOpp()).getOwningAgency()
-	    	    		+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,(String)temp.getFileName()).lastModified())));
+	    	    		+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,temp.getFileName()).lastModified())));
 	    		
 	    	}
 	    	log.info(" The following is a list of Orphan synopsis for which no records exist in the Database.");
@@ -144,7 +144,7 @@ public class DiagnoseOpenScript extends SynopsisAttachmentDataLoader implements 
 	    	{
     			diagObj = (DiagnoseScriptObject) orphaniter.next();	
     			log.info("\n FileName: "+diagObj.getFileName()
-    					+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,(String)diagObj.getFileName()).lastModified())));
+    					+"\n Timestamp: "+dateFormat.format(new Long(new File(synopsisdir,diagObj.getFileName()).lastModified())));
 	    	}
 	       
 	        
