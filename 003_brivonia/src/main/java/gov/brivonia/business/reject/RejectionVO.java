@@ -75,7 +75,7 @@ public class RejectionVO extends BaseEmailVO implements EmailVO{
 	public void sendMail() throws GrantsBusinessException {
 		// hydrate VO
 		HibernateGenericsDAO<Status, String> tstatusDao = new HibernateGenericsDAO(Status.class);
-		Status tstatus = (Status) tstatusDao.findById(getTrackingNum());
+		Status tstatus = tstatusDao.findById(getTrackingNum());
 		// Spring Assert throws IllegalArgumentException, which is unchecked, so a missing status
 		// row escapes without a GrantsBusinessException and no mail is sent.
 		Assert.notNull(tstatus, "tstatus not found for tracking number: " + getTrackingNum());
