@@ -368,10 +368,10 @@ public class MailUtil {
           message.setTo(info.getToEmailAddr());
         }
         if (info.getCcList() != null) {
-          message.setCc((String[]) info.getCcList().toArray(new String[0]));
+          message.setCc(info.getCcList().toArray(new String[0]));
         }
         if (info.getBccList() != null) {
-          message.setBcc((String[]) info.getBccList().toArray(new String[0]));
+          message.setBcc(info.getBccList().toArray(new String[0]));
         }
         message.setSubject(info.getSubject());
         message.setText(info.getMsg(), false);
@@ -458,7 +458,7 @@ public class MailUtil {
         message.setFrom(VelocityUtil.DO_NOT_REPLY_ADDRESS);
         message.setTo(vo.getToAddr());
         if (vo.getCcAddr() != null) {
-          message.setCc((String[]) vo.getCcAddr().toArray(new String[0]));
+          message.setCc(vo.getCcAddr().toArray(new String[0]));
         }
         message.setSubject(vo.getSubject());
         message.setText(body, false);
