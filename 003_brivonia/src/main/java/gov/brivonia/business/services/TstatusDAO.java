@@ -231,7 +231,7 @@ public class TstatusDAO extends HibernateDaoSupport {
 	 */
 	public Tstatus getById(String id) {
 		log.error("load Tstatus with id="+id);
-		Tstatus obj = (Tstatus)getHibernateTemplate().get(gov.brivonia.business.services.Tstatus.class,id);
+		Tstatus obj = getHibernateTemplate().get(gov.brivonia.business.services.Tstatus.class,id);
 		log.error("Tstatus returned="+obj);
 		return obj;
 	}
