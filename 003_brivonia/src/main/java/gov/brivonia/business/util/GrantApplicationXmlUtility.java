@@ -1096,11 +1096,11 @@ public class GrantApplicationXmlUtility
             
             // 2. Get copy of root element from original doc
             log.debug("Get copy of root element from original doc");
-            Element root = (Element)origXmlDoc.getRootElement();
+            Element root = origXmlDoc.getRootElement();
             log.debug(new StringBuffer().append("origXmlDoc root element=").append(root.getName()).toString());
             
             Element formsElement = root.element(ELEMENT_NAME_FORMS);
-            List forms = (List)formsElement.elements();
+            List forms = formsElement.elements();
             log.debug(new StringBuffer().append("Form count=").append(forms.size()).toString());
             
             // check each form for budget namespace key -- if yes then replace
