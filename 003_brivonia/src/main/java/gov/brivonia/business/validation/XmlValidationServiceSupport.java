@@ -66,7 +66,7 @@ public class XmlValidationServiceSupport implements XmlValidationService{
         parserFactory.setValidating(true);
         try 
         {
-            parser = (SAXParser) parserFactory.newSAXParser();   
+            parser = parserFactory.newSAXParser();   
             parser.getXMLReader().setErrorHandler(errorHandler);              
         }
         
