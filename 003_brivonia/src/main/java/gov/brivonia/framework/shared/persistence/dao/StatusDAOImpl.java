@@ -161,7 +161,7 @@ public class StatusDAOImpl implements StatusDAO {
 
 		HibernateTemplate ht = new HibernateTemplate(sessionFactory);
 		// Looks up by primary key and returns null when no row has that id.
-		return (Status)ht.get(Status.class, processId);
+		return ht.get(Status.class, processId);
 		
 	}
 
