@@ -66,7 +66,7 @@ public class AddNewAgencyServlet extends InFlowSuiteServlet
 
         String activitySubType = "";
         if (request.getParameter("activitySubType") != null) {
-        	activitySubType = (String)(request.getParameter("activitySubType"));
+        	activitySubType = request.getParameter("activitySubType");
         }
 
         if (request.getParameter("activityID") != null) activityID = "ManageAgencies";
