@@ -79,7 +79,7 @@ public class AddNewAgencyUserServlet extends InFlowSuiteServlet
         }
         
         if (request.getParameter("activitySubType") != null) {
-        	activitySubType = (String)(request.getParameter("activitySubType"));
+        	activitySubType = request.getParameter("activitySubType");
         }
         else  activitySubType = "Modify";
         
