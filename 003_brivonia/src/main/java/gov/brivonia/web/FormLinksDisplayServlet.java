@@ -49,10 +49,10 @@ public class FormLinksDisplayServlet extends InFlowSuiteServlet {
 		}
 		
 		// get category integer value from request
-		String cat = (String)request.getParameter("category");
+		String cat = request.getParameter("category");
 		
 		// get family integer value from request
-		String fam = (String)request.getParameter("family");
+		String fam = request.getParameter("family");
 		
 		// a missing or non-numeric value is reset to the empty string
 		try
@@ -89,11 +89,11 @@ public class FormLinksDisplayServlet extends InFlowSuiteServlet {
 			// get category information if passed in the request
 			HibernateTCategoryDAO htcDAO = new HibernateTCategoryDAO();
 			// cat already parsed as an int above, so this Long conversion does not throw.
-			tcat = (TCategory)htcDAO.getTCategoryById(new Long(cat), false);
+			tcat = htcDAO.getTCategoryById(new Long(cat), false);
 
 			if (tcat != null)
 			{	
-				cattext = (String)tcat.getCategoryName();
+				cattext = tcat.getCategoryName();
 			}
 		}
 		
@@ -104,11 +104,11 @@ public class FormLinksDisplayServlet extends InFlowSuiteServlet {
 		{
 			// get family information if passed in the request
 			HibernateTFamilyDAO htfDAO = new HibernateTFamilyDAO();
-			tfam = (TFamily)htfDAO.getTFamilyById(new Long(fam), false);
+			tfam = htfDAO.getTFamilyById(new Long(fam), false);
 
 			if (tfam != null)
 			{	
-				famtext = (String)tfam.getFamilyName();
+				famtext = tfam.getFamilyName();
 			}
 		}
 		
