@@ -33,7 +33,7 @@ public class UsersForDunsServlet extends InFlowSuiteServlet {
 	 */
 	public void reply(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		String dunsVal = "";
-		dunsVal = (String) request.getParameter( "DUNS" );
+		dunsVal = request.getParameter( "DUNS" );
 		Duns duns = new OrgDuns(dunsVal);
 		
 		if( _log.isDebugEnabled() ){
