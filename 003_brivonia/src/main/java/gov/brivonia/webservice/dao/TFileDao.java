@@ -19,7 +19,7 @@ public class TFileDao extends HibernateDaoSupport {
     	log.debug("load TFile with id=" + id);
         // HibernateTemplate.get returns null when no row has this id, so callers must check the
         // result.
-        TFile obj = (TFile)getHibernateTemplate().get(TFile.class, id);
+        TFile obj = getHibernateTemplate().get(TFile.class, id);
         log.debug("TFile returned=" + obj);
         return obj;
     }
