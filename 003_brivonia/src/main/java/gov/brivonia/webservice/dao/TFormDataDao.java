@@ -15,7 +15,7 @@ public class TFormDataDao extends HibernateDaoSupport {
 	private static final Log log = LogFactory.getLog(TFormDataDao.class.getName());
     public TFormData getById(String id) {
     	log.debug("load TFormData with id=" + id);
-        TFormData obj = (TFormData)getHibernateTemplate().get(TFormData.class, id);
+        TFormData obj = getHibernateTemplate().get(TFormData.class, id);
         log.debug("TFormData returned=" + obj);
         return obj;
     }
