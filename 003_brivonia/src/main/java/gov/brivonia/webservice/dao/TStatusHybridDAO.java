@@ -14,7 +14,7 @@ public class TStatusHybridDAO extends HibernateDaoSupport {
 	private static final Log log = LogFactory.getLog(TStatusHybridDAO.class.getName());
     public TStatusHybrid getById(String id) {
     	log.debug("load TStatusHybrid with id=" + id);
-        TStatusHybrid obj = (TStatusHybrid)getHibernateTemplate().get(TStatusHybrid.class, id);
+        TStatusHybrid obj = getHibernateTemplate().get(TStatusHybrid.class, id);
         log.debug("TStatusHybrid returned=" + obj);
         return obj;
     }
