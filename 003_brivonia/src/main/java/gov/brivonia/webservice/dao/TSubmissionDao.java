@@ -14,7 +14,7 @@ public class TSubmissionDao extends HibernateDaoSupport {
 	private static final Log log = LogFactory.getLog(TSubmissionDao.class.getName());
     public TSubmission getById(String id) {
     	log.error("load TSubmission with id=" + id);
-        TSubmission obj = (TSubmission)getHibernateTemplate().get(TSubmission.class, id);
+        TSubmission obj = getHibernateTemplate().get(TSubmission.class, id);
         log.error("TSubmission returned=" + obj);
         return obj;
     }
