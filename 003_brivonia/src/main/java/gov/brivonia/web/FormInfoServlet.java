@@ -177,7 +177,7 @@ public class FormInfoServlet extends InfoServlet
 				FormVersionSchema fvs = formDAO.getFormVersionSchema(fvsURL.getFormVersionKey());
 				if (fvs == null)
 				{
-					resp.sendError(404, "There is no such Form Version:" + fvsURL.getFormVersionKey());
+					resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + fvsURL.getFormVersionKey());
 				}
 				else
 				{
@@ -208,7 +208,7 @@ public class FormInfoServlet extends InfoServlet
 			FormVersion fv = formDAO.getFormVersion(fvnURI.getFormVersionKey());
 			if (fv == null)
 			{
-				resp.sendError(404, "There is no such Form Version:" + fvnURI.getFormVersionKey());
+				resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + fvnURI.getFormVersionKey());
 			} else {
 				_log.info("Forwarding to: " + formNamespaceRDDL_JSP);
 				// The RDDL JSP reads the form version from this attribute.
@@ -222,7 +222,7 @@ public class FormInfoServlet extends InfoServlet
 			FormNamespaceURI fnURI = (FormNamespaceURI) ggUri;
 			_log.info("Received Request for Form " + fnURI.getFormKey() + " Namespace");
 			// A form-level namespace request always gets 404.
-			resp.sendError(404,  "The RDDL for Form " + fnURI.getFormKey() + " Namepace is not available yet.");
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND,  "The RDDL for Form " + fnURI.getFormKey() + " Namepace is not available yet.");
 		}
 		else
 		{
@@ -243,7 +243,7 @@ public class FormInfoServlet extends InfoServlet
 		FormVersionRenderer fvs = formDAO.getFormVersionRenderer(fvrURL.getFormVersionKey());
 		if (fvs == null)
 		{
-			resp.sendError(404, "There is no such Form Version:" + fvrURL.getFormVersionKey());
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + fvrURL.getFormVersionKey());
 		}
 		else
 		{
@@ -260,7 +260,7 @@ public class FormInfoServlet extends InfoServlet
 		FormVersionSchema fvs = formDAO.getFormVersionSchema(fvsURL.getFormVersionKey());
 		if (fvs == null)
 		{
-			resp.sendError(404, "There is no such Form Version:" + fvsURL.getFormVersionKey());
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + fvsURL.getFormVersionKey());
 		}
 		else
 		{
@@ -279,7 +279,7 @@ public class FormInfoServlet extends InfoServlet
 		FormVersionSampleXML fvs = formDAO.getFormVersionSampleXML(fvsXURL.getFormVersionKey());
 		if (fvs == null)
 		{
-			resp.sendError(404, "There is no such Form Version: " + fvsXURL.getFormVersionKey());
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version: " + fvsXURL.getFormVersionKey());
 		}
 		else
 		{
@@ -308,7 +308,7 @@ public class FormInfoServlet extends InfoServlet
 		if(!file.exists()) {
 			FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
 			if (fv == null) {
-				resp.sendError(404, "There is no such Form Version:" + url.getFormVersionKey());
+				resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + url.getFormVersionKey());
 				return;
 			}
 			
@@ -340,7 +340,7 @@ public class FormInfoServlet extends InfoServlet
 		if(!file.exists()) {
 			FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
 			if (fv == null) {
-				resp.sendError(404, "There is no such Form Version:" + url.getFormVersionKey());
+				resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + url.getFormVersionKey());
 				return;
 			}
 			
@@ -399,7 +399,7 @@ public class FormInfoServlet extends InfoServlet
 		if(!file.exists()) {
 			FormVersion fv = formDAO.getFormVersion(url.getFormVersionKey());
 			if (fv == null) {
-				resp.sendError(404, "There is no such Form Version:" + url.getFormVersionKey());
+				resp.sendError(HttpServletResponse.SC_NOT_FOUND, "There is no such Form Version:" + url.getFormVersionKey());
 				return;
 			}
 			
