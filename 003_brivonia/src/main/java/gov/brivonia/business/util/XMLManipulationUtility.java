@@ -448,10 +448,9 @@ public class XMLManipulationUtility {
 	 * @return byte[]
 	 */
 	private static byte[] cleanXML(byte[] inputXMLBytes) {
-		byte[] mybytes = inputXMLBytes;
 		String strFromBytes = "";
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		baos.write(mybytes, 0, mybytes.length);
+		baos.write(inputXMLBytes, 0, inputXMLBytes.length);
 		// Bytes are decoded and re-encoded with the platform default charset, so non-ASCII content
 		// is kept only if the input used that charset too.
 		strFromBytes = baos.toString();
