@@ -17,10 +17,9 @@ public class OldSystemRecordFinder {
 	 * Only the exact lowercase "true" counts; null or anything else is false.
 	 */
 	public static boolean is2006(String flag) {
-		String flagText = flag;
 		boolean is2006 = false;
 
-		if(flagText != null && flagText.equals("true")) {
+		if(flag != null && flag.equals("true")) {
 		  is2006 = true;
 		}
 
