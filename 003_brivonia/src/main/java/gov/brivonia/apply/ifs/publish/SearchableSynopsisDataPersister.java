@@ -561,10 +561,9 @@ public class SearchableSynopsisDataPersister {
         Element table = body.addElement("TABLE");
         table.addElement("TR").addElement("TD").addText(sectionHeading);   
         
-        Class clz = aClass;        
         // getMethods returns methods in no particular order, so the row order of the table is not
         // fixed.
-        Method[] accessorMethods = clz.getMethods();
+        Method[] accessorMethods = aClass.getMethods();
 
         for(int i = 0; i < accessorMethods.length; i++){
             Method method = accessorMethods[i];
