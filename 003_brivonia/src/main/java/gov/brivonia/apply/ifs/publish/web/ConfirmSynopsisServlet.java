@@ -218,11 +218,10 @@ public class ConfirmSynopsisServlet extends InFlowSuiteServlet {
    */
   private List paramArrayToList(String[] requestParams) {
     List theList = new ArrayList();
-    String[] theParams = requestParams;
     String thisParam;
-    if (theParams!=null) {
-      for (int i=0; i<theParams.length; i++) {
-        thisParam = theParams[i];
+    if (requestParams!=null) {
+      for (int i=0; i<requestParams.length; i++) {
+        thisParam = requestParams[i];
         theList.add(thisParam);
       }
     }
