@@ -300,14 +300,12 @@ public class SynopsisEmailHandler implements MessageHandler {
 				// check user authentication
 				log.debug("User authentication");
 
-				String uidTemp = uid;
-				
 				// The lookup tries the plain id first and falls back to the prefixed id only when
 				// the first returns blank. The address put into the result map comes from this
 				// lookup and is made before the password is checked.
-				userEmail = getToAddress(uidTemp);//run a check first before appending to false positive
+				userEmail = getToAddress(uid);//run a check first before appending to false positive
 				if(StringUtils.isBlank(userEmail)) {
-						userEmail = getToAddress(GgSystemConfig.getGGUSERPREFIX() + uidTemp);	
+						userEmail = getToAddress(GgSystemConfig.getGGUSERPREFIX() + uid);	
 				}
 				
 				resultMap.put("userEmail", userEmail);
