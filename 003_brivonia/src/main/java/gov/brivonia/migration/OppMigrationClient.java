@@ -41,8 +41,7 @@ public class OppMigrationClient {
 				method.setParameter(currentKey, currentValue);
 			}
 			
-			HttpClient httpclient = sharedClient;
-			statusCode = httpclient.executeMethod(method);
+			statusCode = sharedClient.executeMethod(method);
 			
 			if (statusCode != HttpStatus.SC_OK) {
 				log.error("FAILED with Status:" + statusCode +"Details:" + method.getStatusLine());
