@@ -110,8 +110,7 @@ public class DownloadPackageServlet extends HttpServlet{
     	return;
     }
     String owner = (String) session.getAttribute(ActivityDisplayData.UserTag);
-    String userID = owner;
-    String agency = User.getUserOrganization(userID);
+    String agency = User.getUserOrganization(owner);
     
 	//Generation of the Zip Package
     Date date = new Date();
