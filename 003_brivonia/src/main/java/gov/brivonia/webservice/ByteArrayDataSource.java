@@ -86,14 +86,12 @@ public class ByteArrayDataSource implements DataSource
 
   public byte[] toByteArray()
   {
-    byte[] byteOut = this.baos.toByteArray();
-    return byteOut;
+    return this.baos.toByteArray();
   }
 
   public InputStream getInputStream()
   {
-    InputStream is = new ByteArrayInputStream(this.baos.toByteArray());
-    return is;
+    return new ByteArrayInputStream(this.baos.toByteArray());
   }
 
   public OutputStream getOutputStream()
