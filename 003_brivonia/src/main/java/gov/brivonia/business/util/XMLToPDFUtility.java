@@ -545,8 +545,7 @@ public class XMLToPDFUtility {
 			Element data = dataSets.element("data");
 			Element gaw = data.element("GrantApplicationWrapper");
 			Element ga = gaw.element("GrantApplication");
-			Element f = ga.element("Forms");
-			return f;
+			return ga.element("Forms");
 		}
 	}
 
