@@ -537,8 +537,7 @@ public class XMLToPDFUtilityTemp {
 			Element data=dataSets.element("data");
 			Element faw=data.element("GrantApplicationWrapper");
 			Element gw=faw.element("GrantApplication"); 
-			Element f=gw.element("Forms");
-			return f;
+			return gw.element("Forms");
 		}
 	}
 
