@@ -114,8 +114,7 @@ public class XMLTransformerUtil {
 	    reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	    reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	    reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-	    Document doc = reader.read(new StringReader(xml));
-	    return doc;
+	    return reader.read(new StringReader(xml));
 	} catch (DocumentException | SAXException e) {
 	    throw new IllegalStateException(e.getMessage());
 	}
