@@ -74,13 +74,11 @@ public class SynopsisAttType implements Serializable {
     public static List getAll() {
         // Returns a fresh copy, so callers can change their list without affecting the shared one.
         // The elements themselves are the shared constants.
-        List list = new ArrayList(types);
-        return list;
+        return new ArrayList(types);
     }
 
     public static List getForLookup() {
-        List list = new ArrayList(_lookupList);
-        return list;
+        return new ArrayList(_lookupList);
     }
 
     /**
