@@ -72,8 +72,7 @@ public class OppCategory implements Serializable {
     public static List getAll() {
         // Returns a fresh list, so changes to it do not reach the shared one. The elements are
         // still the shared constants.
-        ArrayList list = new ArrayList(categories);
-        return list;
+        return new ArrayList(categories);
     }
     
     /**
@@ -81,8 +80,7 @@ public class OppCategory implements Serializable {
      * @return List of Category types
      */
     public static List getForLookup() {
-        ArrayList list = new ArrayList(_lookupList);
-        return list;
+        return new ArrayList(_lookupList);
     }
 
     /**
