@@ -144,7 +144,6 @@ public class GSAFeeder {
             .addAttribute("action", action);   
       }
       
-      String returnData = document.asXML();
-      return returnData;
+      return document.asXML();
    }
 }
