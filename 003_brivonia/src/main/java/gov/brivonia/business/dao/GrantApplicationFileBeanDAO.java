@@ -145,8 +145,7 @@ public class GrantApplicationFileBeanDAO implements GrantApplicationDAO {
     else
       nature = APPL_GRANT_APPLICATIONXML_NATURE;
     // Only the nature separates applicant and submitted XML here; no id is passed.
-    FileBean fb = FileBean.queryForPidNatureId(trackingNumber, nature, null);
-    return fb;
+    return FileBean.queryForPidNatureId(trackingNumber, nature, null);
   }
 
   protected BasicXMLWithAttachments getGrantApplicationXML(String trackingNumber, boolean submittedGA) throws AppSysProcessingException {
@@ -204,8 +203,7 @@ public class GrantApplicationFileBeanDAO implements GrantApplicationDAO {
       if (fileBean.getFilelob() == null) 
         throw new AppSysProcessingException("Retrieved File LOB for fileBean is null");
     }
-    XMLAttachment att = new XMLAttachment(fileBean.getName(), fileBean.getMimetype(), fileBean.getId(), fileBean.getFilelob());
-    return att;
+    return new XMLAttachment(fileBean.getName(), fileBean.getMimetype(), fileBean.getId(), fileBean.getFilelob());
   }
   
     /**
