@@ -540,7 +540,7 @@ public class ManageAgencyForms {
 	 */
 	private static byte[] fileToByteArr(File file) {
 		long rB;
-		byte[] fileBytes=(byte[]) new byte[(int) file.length()];
+		byte[] fileBytes=new byte[(int) file.length()];
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			try {
