@@ -514,7 +514,7 @@ public class CoverSheet{
                 start = comma+2;
             }
             try {
-                numL = (Long) Long.decode(numStr);
+                numL = Long.decode(numStr);
                 formIds.add(numL);
             }
             catch(NumberFormatException nfe)
