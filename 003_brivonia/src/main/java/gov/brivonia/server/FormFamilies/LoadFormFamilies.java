@@ -75,7 +75,7 @@ public class LoadFormFamilies {
     try {
       FileReader listFile = new FileReader(listFileName);
       try {
-        newList = (FormFamilyList) FormFamilyList.unmarshal(listFile);
+        newList = FormFamilyList.unmarshal(listFile);
       } finally {
         listFile.close();
       }
