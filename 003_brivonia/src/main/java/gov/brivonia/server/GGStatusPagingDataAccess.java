@@ -118,7 +118,7 @@ public class GGStatusPagingDataAccess extends PagingJDBCDataAccess {
 
             synchronized (GGStatusPagingDataAccess.class) {
                 Date newDate = dbDateformat.parse(temp);
-                fullValues.set(2, (String)displayFormat.format(newDate));
+                fullValues.set(2, displayFormat.format(newDate));
             }
 
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class GGStatusPagingDataAccess extends PagingJDBCDataAccess {
                 }
 
                 if(subDate != null)
-                    returnVal =(String) displayFormat.format(subDate);
+                    returnVal = displayFormat.format(subDate);
                 else
                     returnVal = "no date";
               }
