@@ -129,7 +129,7 @@ public class GGStructuredDocument extends DefinitionDocument {
     }
 
     public FormType getFormType() {
-        SubmissionType st = (SubmissionType)getSubmissionType();
+        SubmissionType st = getSubmissionType();
         _log.debug(st.getString());
         _log.debug((new FormType(st.getString())).getMappingFile());
         return new FormType(st.getString());
@@ -310,7 +310,7 @@ public class GGStructuredDocument extends DefinitionDocument {
          _log.log(XLevel.TRACE,"getAttachments(String) - Enter");
         if (parent.equals("")) {
             String[] output = new String[1];
-            output[0] = (String)getName();
+            output[0] = getName();
              _log.log(XLevel.TRACE,"getAttachments(String) - Exit");
             return output;
         } else {
