@@ -91,7 +91,7 @@ public class ReprocessSubmission {
    */
   public static void main(String[] args) throws MarshalException, ValidationException {
     // Get the log4j config file from the system properties.
-    String logConfigFile = (String) System.getProperty("LogConfigFile");
+    String logConfigFile = System.getProperty("LogConfigFile");
     PropertyConfigurator.configure(logConfigFile); 
 
     ReprocessSubmission reprocessSubmission = new ReprocessSubmission();
