@@ -39,7 +39,7 @@ public class RetrieveAppsDataAccess_2007 extends RetrieveAppsDataAccess {
             String[] newString = new String[oldDataArray.length + 1];
             int indexes = newString.length - 1;
             for (int i=0;i<indexes;i++) {
-                String s = (String)oldDataArray[i];
+                String s = oldDataArray[i];
                 newString[i] = s;
             }
             newString[indexes] = is2006 ? "true" : "false";
