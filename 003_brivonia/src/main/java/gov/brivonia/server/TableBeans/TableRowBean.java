@@ -272,7 +272,7 @@ abstract public class TableRowBean {
 			}
 			ArrayList colVals = new ArrayList(columnNames.size());
 			for (int c = 0; c < columnNames.size(); c++) {
-				colVals.add(c, (Object) rs.getObject((String)columnNames.get(c)));
+				colVals.add(c, rs.getObject((String)columnNames.get(c)));
 			}
 			if (rs.next()) {
 				_log.warn("TableRowBean: Sync failed: Bean could sync with multiple rows, so canceling.");
