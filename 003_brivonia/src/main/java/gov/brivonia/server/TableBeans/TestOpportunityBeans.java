@@ -89,7 +89,7 @@ public class TestOpportunityBeans{
           if(logger.isDebugEnabled()) logger.debug("Trying to get the LOB Back");
           
         		//Retrieve the Opportunity from the DB (non-transient version of 'opB' above) 
-            OpportunityBean opB2 = (OpportunityBean) new OpportunityBean();
+            OpportunityBean opB2 = new OpportunityBean();
             opB2.setApp_cfdanumber(opB.getApp_cfdanumber());
             opB2.setOppnumber(opB.getOppnumber());
 
