@@ -900,7 +900,7 @@ public class OpportunityManager {
 	    //for TGROUP table
 	    TGroupsDAO tGroupsDAO = daoFactory.getTGroupsDAO(isFlag2006());
 	    // The agency name row must exist, because its value is read without a null check.
-	    TGroups tGroups = (TGroups)tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tOpportunity.getOwningAgency() + "-AgencyName", false);
+	    TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tOpportunity.getOwningAgency() + "-AgencyName", false);
 	    opportunityFormBean.setOwningAgencyName(tGroups.getValue());
 	    //for templatesLookup
 	    ListLookupDAO listLookupDAO = daoFactory.getListLookupDAO(isFlag2006());
@@ -1231,7 +1231,7 @@ public class OpportunityManager {
 	public byte[] getOppBinaryCover(Long opportuntyId) throws InFlowSuiteException {
 		if (_log.isDebugEnabled()) _log.debug("Retrieving coversheet for Opportunity : " + opportuntyId);
 		TOpportunityDAO dao = daoFactory.getTOpportunityDAO(isFlag2006());
-		TOpportunity tOpportunity = (TOpportunity) dao.getTOpportunityById(opportuntyId, false);
+		TOpportunity tOpportunity = dao.getTOpportunityById(opportuntyId, false);
 		if (tOpportunity == null) {
 			_log.error("Failed to retrieve opportunity information for [oppId=" + opportuntyId + "]");
 			throw new ObjectNotFoundException("Failed to retrieve opportunity information for [oppId=" + opportuntyId + "]");
@@ -1337,7 +1337,7 @@ public class OpportunityManager {
     	while(iter.hasNext()) {
     		LabelValueBean bean = (LabelValueBean) iter.next();
     		// Form ids come from the list values and must parse as Long.
-    		TForm form = (TForm) tFormDao.getTFormById(new Long(bean.getValue()), false);
+    		TForm form = tFormDao.getTFormById(new Long(bean.getValue()), false);
     		FormVersion fv = new FormVersion(form.getFormName(), form.getVersion());
             fv.setDescription(form.getDescription());
             fv.setFormId(form.getFormID());
@@ -1354,7 +1354,7 @@ public class OpportunityManager {
     	iter = optionalForms.iterator();
     	while(iter.hasNext()) {
     		LabelValueBean bean = (LabelValueBean) iter.next();
-    		TForm form = (TForm) tFormDao.getTFormById(new Long(bean.getValue()), false);
+    		TForm form = tFormDao.getTFormById(new Long(bean.getValue()), false);
     		// An optional form id with no form row stops the build with ObjectNotFoundException.
     		if( form == null) {
     			_log.error("Failed to retrieve form info for [formId=" + bean.getValue() + "]");
@@ -1407,7 +1407,7 @@ public class OpportunityManager {
 	    // The agency name is looked up under the configured grouping tag, agency code and
 	    // "AgencyName". For example, tag G and agency ABC give "G-ABC-AgencyName". The row must
 	    // exist.
-	    TGroups tGroups = (TGroups)tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tOpportunity.getOwningAgency() + "-AgencyName", false);
+	    TGroups tGroups = tGroupsDAO.getTGroupsById(AGENCY_GROUPINGTAG + "-" + tOpportunity.getOwningAgency() + "-AgencyName", false);
 
 	    agency.setCode(tOpportunity.getOwningAgency());
 		agency.setName(tGroups.getValue());
@@ -1440,7 +1440,7 @@ public class OpportunityManager {
 		family.setName(tfamily.getFamilyName());
 		family.setFormFamilyKey(new FormFamilyKey( tOpportunity.getFamilyID() ));
 
-		TForm form = (TForm) tFormDao.getTFormById(tfamily.getParentFormID(), false);
+		TForm form = tFormDao.getTFormById(tfamily.getParentFormID(), false);
 		if( form == null) {
 			_log.error("Failed to retrieve parent form [formId=" + tfamily.getParentFormID() + "]");
 			throw new ObjectNotFoundException("Failed to retrieve parent form [formId=" + tfamily.getParentFormID() + "]");
