@@ -105,7 +105,7 @@ public class GGImportCCR {
 			char code = '9';
 			
 			if ( tmpChar.length() > 0 )
-			   code = (char)tmpChar.charAt(0);
+			   code = tmpChar.charAt(0);
 			
 			switch(code)
 			{
