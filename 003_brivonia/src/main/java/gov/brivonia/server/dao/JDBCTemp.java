@@ -1768,7 +1768,7 @@ public class JDBCTemp {
 		int colNum = 1;
 		while (columnIter.hasNext()) {
 			String columnName = (String) columnIter.next();
-			Object value = (Object) values.get(columnName);
+			Object value = values.get(columnName);
 			if (value instanceof Integer) {
 				Integer htValueInt = (Integer) value;
 				pstmt.setInt(colNum, htValueInt.intValue());
@@ -1792,7 +1792,7 @@ public class JDBCTemp {
 		Iterator columnIter = values.iterator();
 		int colNum = 1;
 		while (columnIter.hasNext()) {
-			Object value = (Object) columnIter.next();
+			Object value = columnIter.next();
 			if (value instanceof Integer) {
 				Integer htValueInt = (Integer) value;
 				pstmt.setInt(colNum, htValueInt.intValue());
