@@ -118,7 +118,7 @@ public class HibernateTFormInfoDAO implements TFormInfoDAO{
         try {
             session = HibernateAppUtil.getSession(isFlag2006());
 
-            Criteria crit = (Criteria) session.createCriteria(TFormInfo.class);
+            Criteria crit = session.createCriteria(TFormInfo.class);
             List forms = crit.add(Example.create(exampleTFormInfo)).list();
             session.flush();
 
