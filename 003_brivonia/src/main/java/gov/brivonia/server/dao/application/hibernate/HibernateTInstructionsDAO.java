@@ -139,7 +139,7 @@ public class HibernateTInstructionsDAO extends TransactableDAO implements
 		 try {
 			 session = HibernateAppUtil.getSession(isFlag2006());
 
-			 Criteria crit = (Criteria) session
+			 Criteria crit = session
 					.createCriteria(TInstructions.class);
 			 List instructions = crit.add(Example.create(exampleTInstructions)).list();
 
