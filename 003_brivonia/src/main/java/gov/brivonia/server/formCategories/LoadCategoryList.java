@@ -83,7 +83,7 @@ public class LoadCategoryList {
     try {
       FileReader listFile = new FileReader(listFileName);
       try {
-        newList = (CategoryList) CategoryList.unmarshal(listFile);
+        newList = CategoryList.unmarshal(listFile);
       }
       finally {
         listFile.close();
