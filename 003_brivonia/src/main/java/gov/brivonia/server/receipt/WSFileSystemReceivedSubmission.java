@@ -423,7 +423,7 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
        // Reverse conversion: the format name comes first here, while the save side passes the date
        // first.
        Date subDate = DateConversion.convertByName( SUB_TIMESTAMP_PROP_FORMAT, subDateStr );
-       String numAttachments = (String)mtdt.getProperty("NumberOfAttachments");
+       String numAttachments = mtdt.getProperty("NumberOfAttachments");
        // Reads indexes 1..N, matching the numbering in saveSubmissionAttachments. Each map holds
        // "filename", "cid", "mimetype" and "tempfile", and is stored under the decimal string of
        // its index, e.g. "2".
