@@ -220,8 +220,7 @@ public class ReceiptAuthFilter implements Filter
 		}
 		_log.debug("User in Group '"+GgSystemConfig.getAUTHORIZEDAPPLICANT()+"'="+foundAORgroup + "\n"+sb);
 		
-		boolean isAOR = foundAORgroup;
-		return isAOR;
+		return foundAORgroup;
 	}
 	
 	/**
