@@ -220,8 +220,7 @@ public class GGStatusDataAccess extends JDBCDataAccess
 	 */
 	public Vector getDisplayData(String owner)
 	{
-		String userID = owner;
-		return this.getDisplayData(null, userID, null, null);
+		return this.getDisplayData(null, owner, null, null);
 	}
 	
 	/**
