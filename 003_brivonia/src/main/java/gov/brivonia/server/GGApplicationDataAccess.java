@@ -423,8 +423,7 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
     // Vector.
     String userID = (String) session.getAttribute(UserTag);
     try{
-      String owner = userID;
-      Vector data = computeDisplayData(session, owner);
+      Vector data = computeDisplayData(session, userID);
       if (sort != null){
         return sort(data, sort);
       }else{
@@ -452,9 +451,8 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
    */
   public Vector getDisplayData(String userID, SortInfo sort) {
     try {
-      String owner = userID;
       // No session is passed, so no agency is taken from one.
-      Vector data = computeDisplayData(null,owner);
+      Vector data = computeDisplayData(null,userID);
 
       if (sort != null) {
         return sort(data, sort);
