@@ -114,8 +114,7 @@ public class PEtoGgxmlCommand {
 
             _log.info("Generating XFDLApplicantsApplication");
 
-            String xfdPath = fname;
-            InputStream peInputStream= new FileInputStream(new File(xfdPath));
+            InputStream peInputStream= new FileInputStream(new File(fname));
 
             // Convert the PureEdge package from the file stream to Gg xml
             PureEdgeToGrantXml pureEdgeToGrantXml = new PureEdgeToGrantXml();
