@@ -104,17 +104,16 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess
    * time. If any item fails, the loop stops and the items before it stay completed.
    */
   public void CloseAssignTracking(String pid) throws Exception {
-     String processid = pid;
-	  String whereClause = new StringBuffer().append(queryName1).append(" = '").append(processid).append("'").append(" AND ").append(queryName2).append("=").append("'").append(activity2).append("'").append(" AND ").append(queryName3).append("=").append("'").append(statusNew).append("'").toString();
+	  String whereClause = new StringBuffer().append(queryName1).append(" = '").append(pid).append("'").append(" AND ").append(queryName2).append("=").append("'").append(activity2).append("'").append(" AND ").append(queryName3).append("=").append("'").append(statusNew).append("'").toString();
 
         try {
         	
         	    final String activityName = "AssignTrackingNumber";
-        	    List activityList = ActivityInstanceDao.getActivityList(processid, activityName);
+        	    List activityList = ActivityInstanceDao.getActivityList(pid, activityName);
         	    // A null or empty list counts as failure. Like every other error here, it reaches
         	    // the caller only as the generic message below.
         	    if(activityList == null || activityList.size() == 0) {
-        	    	throw new Exception("No Activity List from getActivityList(" + processid + ", " + activityName + ")");
+        	    	throw new Exception("No Activity List from getActivityList(" + pid + ", " + activityName + ")");
         	    }
 
         	    _log.debug("Activity List: " + activityList);
