@@ -136,13 +136,13 @@ public class GgSystemConfig {
      * When the key is unset this returns "InternalError", not a page path.
      */
     public static String getINCOMPLETECCRPAGE() {
-        String aa = "InternalError";
+        String page = "InternalError";
 
         String tmpVal = SystemConfiguration.getString(GgSystemConfig.INCOMPLETECCRPAGE);
         if (tmpVal != null && !tmpVal.trim().equals("")) {
-            aa = tmpVal;
+            page = tmpVal;
         }
-        return aa;
+        return page;
     }
     
     public static String getINDIVIDUALAPPLICANTDUNS() {
