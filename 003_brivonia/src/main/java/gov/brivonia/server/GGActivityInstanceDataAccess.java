@@ -41,11 +41,11 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess
   private static SortInfo [] myColumnSorts = null;
 
   private static SortInfo myDefaultSortInfo = null;
-  private static String queryName1 = "WORKITEMID";
-  private static String queryName2 = "ACTIVITYNAME";
-  private static String queryName3 = "STATUS";
-  private static String activity1 = "RetrieveApplications";
-  private static String activity2 = "AssignTrackingNumber";
+  private static String workItemIdColumn = "WORKITEMID";
+  private static String activityNameColumn = "ACTIVITYNAME";
+  private static String statusColumn = "STATUS";
+  private static String retrieveApplicationsActivity = "RetrieveApplications";
+  private static String assignTrackingNumberActivity = "AssignTrackingNumber";
   private static String statusNew = "new";
   private static final String defaultDate = "";
   /**
@@ -104,7 +104,7 @@ public class GGActivityInstanceDataAccess extends JDBCDataAccess
    * time. If any item fails, the loop stops and the items before it stay completed.
    */
   public void CloseAssignTracking(String pid) throws Exception {
-	  String whereClause = new StringBuffer().append(queryName1).append(" = '").append(pid).append("'").append(" AND ").append(queryName2).append("=").append("'").append(activity2).append("'").append(" AND ").append(queryName3).append("=").append("'").append(statusNew).append("'").toString();
+	  String whereClause = new StringBuffer().append(workItemIdColumn).append(" = '").append(pid).append("'").append(" AND ").append(activityNameColumn).append("=").append("'").append(assignTrackingNumberActivity).append("'").append(" AND ").append(statusColumn).append("=").append("'").append(statusNew).append("'").toString();
 
         try {
         	
