@@ -970,8 +970,8 @@ public class CreateFormFiles {
 
         //	iterate through the LabelValueBean list for xfdl end points
         for (int f=0; f<dialects.size(); f++) {
-            LabelValueBean dlb_we = (LabelValueBean) dialects.get(f);
-            dialect = dlb_we.getLabel();
+            LabelValueBean dialectBean = (LabelValueBean) dialects.get(f);
+            dialect = dialectBean.getLabel();
             FormsManager fm = new FormsManager();
 
             if (dialect.equals(Dialect.XFDL22_DIALECT.getName())) {
