@@ -334,9 +334,9 @@ public class ActivityTableDAO {
                 String status = results.getString(FSTATUS);
                 long timeOpened = results.getLong(FTIMEOPENED);
                 long timeClosed = results.getLong(FTIMECLOSED);
-                BasicWorkFlowActivity bff = new BasicWorkFlowActivity(activityID,resources,assignee,status,timeOpened,timeClosed);
-                bff.setFlag2006(isFlag2006());
-                return bff;
+                BasicWorkFlowActivity activity = new BasicWorkFlowActivity(activityID,resources,assignee,status,timeOpened,timeClosed);
+                activity.setFlag2006(isFlag2006());
+                return activity;
         }catch(SQLException ex){
             _log.error("SQL Error: " + ex.getLocalizedMessage(), ex);
             _log.error(ex);
