@@ -179,12 +179,12 @@ abstract public class TableRowBean {
 			try {
 				conn = OpportunitiesDataAccess_2007.getConnection();
 
-				Map mmm = this.getHashMapLessColumnKeys();
+				Map columnValues = this.getHashMapLessColumnKeys();
 				StringBuffer columns = new StringBuffer();
 				StringBuffer values = new StringBuffer();
 				String column;
 
-				for (Iterator iterator = mmm.keySet().iterator(); iterator.hasNext();) {
+				for (Iterator iterator = columnValues.keySet().iterator(); iterator.hasNext();) {
 					column = (String) iterator.next();
 					columns.append(column);
 					values.append("?");
@@ -194,8 +194,8 @@ abstract public class TableRowBean {
 					}
 				}
 				final PreparedStatement ps = conn.prepareStatement("INSERT INTO TNOTIFICATION (NOTIFICATION_APPID, EMAILADDRESS) VALUES (?,?)");
-				ps.setInt(1, Integer.parseInt((String)mmm.get("notification_appid")));
-				ps.setString(2, (String) mmm.get("emailaddress"));
+				ps.setInt(1, Integer.parseInt((String)columnValues.get("notification_appid")));
+				ps.setString(2, (String) columnValues.get("emailaddress"));
 				success = ps.executeUpdate() == 1;
 
 				conn.commit();
