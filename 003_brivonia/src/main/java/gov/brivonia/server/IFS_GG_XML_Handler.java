@@ -140,7 +140,7 @@ public class IFS_GG_XML_Handler
 		driver.setLogger(avalonlogger);
 		MessageHandler.setScreenLogger(avalonlogger);
 		// PDF renderer
-		driver.setRenderer(1);
+		driver.setRenderer(Driver.RENDER_PDF);
 
 		try
 		{

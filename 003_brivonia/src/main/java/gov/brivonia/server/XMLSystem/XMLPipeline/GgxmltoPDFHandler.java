@@ -118,7 +118,7 @@ public class GgxmltoPDFHandler {
     // setScreenLogger is called on the class, so it is static and redirects FOP messages for every
     // driver in the JVM, not just this one.
     MessageHandler.setScreenLogger(avalonlogger);
-    driver.setRenderer(1);
+    driver.setRenderer(Driver.RENDER_PDF);
     try {
       ByteArrayOutputStream pdfOutput = new ByteArrayOutputStream();
       driver.setOutputStream(pdfOutput);
