@@ -180,17 +180,17 @@ class OpportunitySchemaTemplate {
             // Levels 0 to 3 map to debug, info, warn and error. Any other value falls back to
             // debug.
             switch (level) {
-            case 0:
+            case LogSystem.DEBUG_ID:
                 vLog.debug(message);
                 break;
-            case 1:
+            case LogSystem.INFO_ID:
                 vLog.info(message);
                 break;
 
-            case 2:
+            case LogSystem.WARN_ID:
                 vLog.warn(message);
                 break;
-            case 3:
+            case LogSystem.ERROR_ID:
                 vLog.error(message);
                 break;
             default:
