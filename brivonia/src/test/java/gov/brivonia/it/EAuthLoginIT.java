@@ -61,6 +61,19 @@ public class EAuthLoginIT {
     }
 
     @Test
+    public void signedInUserCannotModifyAnotherUser() throws Exception {
+        String other = "GG-mo" + System.currentTimeMillis();
+        Program.addUser(other, new String[] {"HHS", "AgencyUser"});
+        String uid = "em" + System.currentTimeMillis();
+        eauth("VerifyActivationToken", uid, "CSP1").post("NewAgencyUserServlet", "activitySubType", "Modify", "uid", other,
+            "firstname", "Eve", "lastname", "User", "title", "Analyst", "telephone", "555-0106", "email", uid + "@hhs.example.org");
+        Browser browser = new Browser();
+        browser.post("AgencyLoginServlet", "ResourceID", other.substring(3), "password", "Test#2008");
+        String page = browser.get("jsp/AgencyUserRegistration.jsp?activitySubType=Modify");
+        assertTrue(page, page.contains(other + "@example.gov") && !page.contains(uid + "@hhs.example.org"));
+    }
+
+    @Test
     public void tokenPageOpenedWithoutATokenAsksForIt() throws Exception {
         Browser browser = eauth("VerifyActivationToken", "nt" + System.currentTimeMillis(), "CSP1");
         String page = browser.get("VerifyActivationTokenServlet");

@@ -259,6 +259,8 @@ public class NewAgencyUserServlet extends GGBaseServlet {
 
 			} else if (activitySubType.equalsIgnoreCase("Modify")){
 
+				// only the signed-in user's own record is modified
+				uid = getUserId(request, response);
 				ht.put("uid", uid);
 
 				String tokenModify = request.getParameter("token");

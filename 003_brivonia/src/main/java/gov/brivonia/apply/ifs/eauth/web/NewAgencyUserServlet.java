@@ -2,6 +2,7 @@ package gov.brivonia.apply.ifs.eauth.web;
 
 import com.trw.InFlowSuite.BEEFServices.CoreWEBComponents.InFlowSuiteServlet;
 import com.trw.InFlowSuite.DataManagement.DataStorage.LDAP;
+import com.trw.InFlowSuite.Operational.BusinessClasses.FieldNames;
 import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import gov.brivonia.apply.ifs.util.TokenGenerator;
@@ -55,8 +56,8 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
      * the "normal" LDAP properties about the new user to LDAP, plus adds the
      * new user into the selected enrollment group in addition to the normal
      * AgencyUser group.  Also sends an e-mail to the agency administrators
-     * telling them of the new user.  For a modification the user record is
-     * updated and, if requested, a new token is generated and mailed.
+     * telling them of the new user.  For a modification the signed-in user's
+     * record is updated and, if requested, a new token is generated and mailed.
      *
      * @param request The http <code>HttpServletRequest</code> object.
      * @param response The http <code>HttpServletResponse</code> object.
@@ -221,6 +222,8 @@ public class NewAgencyUserServlet extends InFlowSuiteServlet {
                     }
                 }
             } else if (activitySubType.equalsIgnoreCase("Modify")) {
+                // only the signed-in user's own record is modified
+                uid = (String) session.getAttribute(FieldNames.SESSION_USERID);
                 ht.put("uid", uid);
                 String tokenModify = request.getParameter("token");
                 if (tokenModify != null) {
