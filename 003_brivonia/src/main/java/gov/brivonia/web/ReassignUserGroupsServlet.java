@@ -12,6 +12,7 @@ import gov.brivonia.apply.ifs.audit.AuditService;
 import gov.brivonia.apply.ifs.audit.bo.AuditEvent;
 import gov.brivonia.apply.ifs.util.DateUtil;
 import gov.brivonia.apply.ifs.util.VelocityData;
+import gov.brivonia.commons.util.RoleUtil;
 import gov.brivonia.server.util.GgSystemConfig;
 
 import java.io.IOException;
@@ -196,9 +197,12 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
             newGroups.add("GrantsGovAdmin");
             newGroups.add("ReportViewer");
         }
+        //Only roles of CustomerRoles.xml (the list the reassign screen offers) are taken from the request
         if (groupsFromParam != null) {
             for(int i=0; i<groupsFromParam.length; i++) {
-                newGroups.add(groupsFromParam[i]);
+                if (RoleUtil.isRole(groupsFromParam[i])) {
+                    newGroups.add(groupsFromParam[i]);
+                }
                 if(log.isDebugEnabled()){
                     log.debug("ReassignUserGroupsServlet: group: " + groupsFromParam[i]);
                 }
@@ -288,13 +292,15 @@ public class ReassignUserGroupsServlet extends InFlowSuiteServlet {
         boolean nowAuthorized = groups != null && Arrays.asList(groups).contains(authorizedApplicant);
         boolean notifyAOR = nowAuthorized && !alreadyAuthorized;
         boolean notifyRevokedAOR = alreadyAuthorized && !nowAuthorized;
-        //Set the new groups
+        //Set the new groups: only roles of CustomerRoles.xml, no administrator or organization group
         if (groups!=null){
             for(int i=0; i<groups.length; i++) {
                 if (log.isDebugEnabled()){
                     log.debug("Group = "+groups[i]);
                 }
-                newGroups.add(groups[i]);
+                if (RoleUtil.isRole(groups[i])) {
+                    newGroups.add(groups[i]);
+                }
             }
         }
         //Record the change in the audit log

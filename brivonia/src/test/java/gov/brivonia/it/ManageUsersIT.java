@@ -3,6 +3,11 @@ package gov.brivonia.it;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.directory.InitialDirContext;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -57,6 +62,38 @@ public class ManageUsersIT {
         manager.submit("searchForm", "searchForm:delete", "searchForm:users_selection", uid);
         String after = manager.submit("confirmForm", "confirmForm:delete");
         assertTrue(after, after.contains("INACTIVE"));
+    }
+
+    @Test
+    public void rolesFormGrantsOnlyTheOfferedRoles() throws Exception {
+        String uid = "GG-it" + id();
+        Program.addUser(uid, new String[] {"HHS", "AgencyUser"});
+        Browser manager = new Browser();
+        manager.post("AgencyLoginServlet", "ResourceID", "agencymgr", "password", "Manager#2008");
+        manager.post("ReassignUserGroupsServlet", "activityID", "ManageAgencyUsers", "userID", uid,
+            "CurrentGroups", "RetrieveApplications", "CurrentGroups", "GrantsGovAdmin");
+        assertTrue(member("RetrieveApplications", uid));
+        assertFalse(member("GrantsGovAdmin", uid));
+
+        String aor = "ORC-it" + id();
+        Program.addUser(aor, new String[] {"DUNS_1234567890000", "Applicant"}, "duns", "1234567890000");
+        Browser helpdesk = new Browser();
+        helpdesk.post("AgencyLoginServlet", "ResourceID", "helpdesk", "password", "Helpdesk#2008");
+        helpdesk.post("ReassignUserGroupsServlet", "activityID", "ManageApplicants", "userID", aor,
+            "CurrentGroups", "AuthorizedApplicant", "CurrentGroups", "GrantsGovAdmin");
+        assertTrue(member("AuthorizedApplicant", aor));
+        assertFalse(member("GrantsGovAdmin", aor));
+    }
+
+    /** true when the user is a member of the directory group. */
+    private static boolean member(String group, String uid) throws Exception {
+        Hashtable<String, String> env = new Hashtable<String, String>();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, "ldap://localhost:10389/dc=brivonia,dc=gov");
+        env.put(Context.SECURITY_PRINCIPAL, "cn=Directory Manager");
+        env.put(Context.SECURITY_CREDENTIALS, "brivonia");
+        return new InitialDirContext(env).getAttributes("cn=" + group + ",ou=Groups").get("uniqueMember")
+            .contains("uid=" + uid + ",ou=People,dc=brivonia,dc=gov");
     }
 
     @Test
