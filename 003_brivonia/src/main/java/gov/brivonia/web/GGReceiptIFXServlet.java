@@ -112,16 +112,14 @@ public class GGReceiptIFXServlet extends ReceivingServlet {
 		Cookie[] cookies = request.getCookies();
 		for(int x=0; cookies != null && x<cookies.length; x++){
 			if(cookies[x].getName().equals("GGUserID")){
-				samlUid = cookies[x].getValue(); 
-				_log.info("GGReceiptIFXServlet userID from SAML cookie = " + samlUid);
+				_log.info("GGReceiptIFXServlet userID from SAML cookie = " + cookies[x].getValue());
 			}
 		}
 		_log.info("GGReceiptIFXServlet userID from Session = " + request.getSession().getAttribute("GGSAMLUser"));
 		
-		// fall back to the session user if no SAML cookie was found
-		if (samlUid == null || samlUid.length() == 0){
-			samlUid = (String)request.getSession().getAttribute("GGSAMLUser");
-		}
+		// the submitter is the user ReceiptAuthFilter signed in and found an Authorized Representative;
+		// the cookie is only the client's word
+		samlUid = (String)request.getSession().getAttribute(FieldNames.SESSION_USERID);
 
 		HttpSession session = request.getSession(false);
 		if(session != null )

@@ -56,6 +56,11 @@ public class Browser {
         files.add(new FilePart(field, new ByteArrayPartSource(fileName, content), contentType, null));
     }
 
+    /** Sets a cookie that the next requests send, as a client that makes cookies of its own does. */
+    public void cookie(String name, String value) {
+        client.getState().addCookie(new org.apache.commons.httpclient.Cookie("localhost", name, value, "/", null, false));
+    }
+
     /** Clicks the command link (its name) of the JSF form formId of the last page; its parameters name1, value1 ... go as they are. */
     public String click(String formId, String link, String... params) throws IOException {
         linkParams.addAll(java.util.Arrays.asList(params));

@@ -51,6 +51,16 @@ public class XfdSubmissionIT {
     }
 
     @Test
+    public void signedInWithTheControllerFormTheSubmissionStaysTheirsWhateverUserIdCookieIsSent() throws Exception {
+        String other = "ORC-xfd" + System.nanoTime();
+        Program.addUser(other, new String[] {"Applicant", "AuthorizedApplicant"});
+        Browser browser = new Browser();
+        browser.post("DownloadControllerFormServlet", "ResourceID", "applicant", "password", "Applicant#2008");
+        browser.cookie("GGUserID", other);
+        assertReceived(browser.post("GGReceiptIFXServlet" + QUERY + "Cookie", "application/vnd.xfdl", form("Cookie")));
+    }
+
+    @Test
     public void receiptUrlAsksForSignInWithoutSession() throws Exception {
         String page = new Browser().post("GGReceiptIFXServlet" + QUERY + "NoSession", "application/vnd.xfdl", form("NoSession"));
         assertTrue(page, page.contains("name=\"ResourceID\""));
