@@ -8,8 +8,10 @@ import gov.brivonia.server.GGHtmlMessage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.InetAddress;
 
 import javax.servlet.ServletException;
@@ -104,7 +106,15 @@ public abstract class ReceivingServlet extends GGBaseServlet {
         }
         try {
             byte[] messageBytes = Base64.decodeBase64(messageString.getBytes());
-            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(messageBytes));
+            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(messageBytes)) {
+                // only GGHtmlMessage, the one class dispatchApplicantGetID writes, is read back
+                protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!GGHtmlMessage.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "Class not permitted in GGHtmlMessage");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             message = (GGHtmlMessage) ois.readObject();
         } catch (Exception ex) {
             throw new NoMessageException("Unable to decode GGHtmlMessage from request parameter \"" + MESSAGE_PARAM + "\"=\"" + messageString + "\". Returning null GGHtmlMessage", ex);

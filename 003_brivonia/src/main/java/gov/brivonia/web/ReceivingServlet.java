@@ -160,17 +160,12 @@ public abstract class ReceivingServlet extends InFlowSuiteServlet
 	}
 
     /**
-     * Returns true if the named class may appear in a serialized GGHtmlMessage.
+     * Returns true if the named class may appear in a serialized GGHtmlMessage: only GGHtmlMessage itself,
+     * the one class dispatchApplicantGetID writes (its fields are Strings, which carry no class of their own).
      */
     private static boolean isAllowedMessageClass(String name)
     {
-	String n = name;
-	boolean isArray = n.startsWith("[");
-	while (n.startsWith("[")) { n = n.substring(1); }
-	if (isArray && n.startsWith("L") && n.endsWith(";")) { n = n.substring(1, n.length() - 1); }
-	else if (isArray && n.length() == 1) { return true; }
-	return n.startsWith("gov.brivonia.") || n.startsWith("com.trw.InFlowSuite.")
-		|| n.startsWith("java.lang.") || n.startsWith("java.util.") || n.startsWith("java.math.");
+	return GGHtmlMessage.class.getName().equals(name);
     }
 
     static Class classForName(String className)
