@@ -40,9 +40,8 @@ public class SynopsisAttachmentDir {
         this.oppNumber = oppNumber;
         this.timestamp = timestamp;
 
-        // "k" is the hour 1–24, and minutes and seconds are not padded. So hour 1, minute 23,
-        // second 4 and hour 12, minute 3, second 4 both end in "1234".
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddkmms");
+        // The hour, minutes and seconds are zero padded, so 09:05:07 renders as "090507".
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         timestampString = formatter.format(this.timestamp);
     }
 
@@ -98,7 +97,7 @@ public class SynopsisAttachmentDir {
         if(timestamp == null) {
             timestamp = new Date();
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddkmms");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
             timestampString = formatter.format(timestamp);
         }
 
