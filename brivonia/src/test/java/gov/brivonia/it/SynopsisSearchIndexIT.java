@@ -23,6 +23,9 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
+import net.sf.hibernate.SessionFactory;
+import net.sf.hibernate.cfg.Configuration;
+
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
@@ -135,6 +138,26 @@ public class SynopsisSearchIndexIT {
         assertFalse(orphanPage.exists());
         assertTrue(otherAttachment.exists());
         otherAttachment.delete();
+    }
+
+    @Test
+    public void orphanServiceDeletesNothingWhenTheDatabaseCannotBeReached() throws Exception {
+        long id = synopsis(false, -1, 30, 60);
+        SynopsisAttachmentGoogleMigration.main(new String[] {CTX, "SynopsisAttachmentGoogleMigration", "LDRIT"});
+        File page = page("search/synopses", 'f', id, "LDRIT-07-" + id);
+        assertTrue(page.getPath(), page.exists());
+        SessionFactory down = new Configuration().configure("/hibernate.2007.cfg.xml")
+            .setProperty("hibernate.connection.url", "jdbc:h2:tcp://localhost:1/brivonia").buildSessionFactory();
+        DeleteOrphanService service = new DeleteOrphanService();
+        service.setSessionFactorySrc(down);
+        service.setSessionFactoryTgt(down);
+        try {
+            service.startTransfer(0);
+        } catch (Exception expected) {
+            // the lookups fail
+        }
+        assertTrue(page.exists());
+        assertTrue(attachment("search/attachments", 'f', id).exists());
     }
 
     /**

@@ -9,13 +9,14 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.hibernate.HibernateException;
+import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.ObjectNotFoundException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Deletes published synopsis files whose opportunity can no longer be loaded, along with the
- * matching attachment files.
+ * Deletes published synopsis files whose opportunity no longer exists, along with the matching
+ * attachment files.
  */
 public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements DataLoaderContract {
 
@@ -67,10 +68,11 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
 				int indx  = filename.indexOf("num");
 				if (indx >0 )  {
 				Long OppId = Long.parseLong(filename.substring(4,indx));
-				// Any exception from the lookup is treated as an orphan, not only a missing row.
+				// Only a missing row counts as an orphan. Any other failure of the lookup ends the
+				// run and deletes nothing.
 				try {
 					opp = getOppSynopsis(OppId, false);
-				} catch (Exception he) {
+				} catch (ObjectNotFoundException he) {
 					File f = new File("/Products_Grants_gov/google/data/published/synopsis",filename);
 					if (f.delete()) {
 						deleteOrphanSynopsis++;

@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.hibernate.HibernateException;
+import net.sf.hibernate.HibernateException;
+import net.sf.hibernate.ObjectNotFoundException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -67,9 +68,9 @@ public class DeleteOrphanService extends SynopsisAttachmentDataLoader implements
 				     Long OppId=Long.parseLong(filename.substring(4,indx));
 			         try {
 			    	 		opp = getOppSynopsis(OppId,false);    
-			        }catch (Exception he){
-			        	 	// Any exception from the lookup, not only a missing record, counts as
-			        	 	// an orphan and deletes the file.
+			        }catch (ObjectNotFoundException he){
+			        	 	// Only a missing opportunity record counts as an orphan. Any other failure
+			        	 	// of the lookup ends the run and deletes nothing.
 			        	 	File f = new File(synopisdir,filename);
 			        	    if (f.delete()) {
 			        	    	deleteOrphanSynopsis++;
