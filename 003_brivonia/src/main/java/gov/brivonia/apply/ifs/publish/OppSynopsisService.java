@@ -84,7 +84,7 @@ public class OppSynopsisService extends OpportunityService {
                         _log.error("Bad CFDA Number = " + cfdaToLookup);
                         throw new BadCFDANumberException(cfdaToLookup);
                     } else {
-                        cfda.setProgramTitle(title);
+                        cfda.setProgramTitle(tcfda.getProgramTitle());
                     }
                 }  
             }
