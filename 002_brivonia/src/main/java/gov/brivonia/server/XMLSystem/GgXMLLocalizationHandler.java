@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.log4j.Logger;
 import org.apache.oro.text.perl.Perl5Util;
@@ -146,10 +147,9 @@ public class GgXMLLocalizationHandler
     public static void localizeGgXML(InputStream inXMLStream, OutputStream localXMLStream)
         throws GrantsBusinessException
     {
-        // Both the reader and the writer use the platform default charset, so bytes are decoded
-        // and re-encoded with the same charset.
-        BufferedReader inXMLReader = new BufferedReader(new InputStreamReader(inXMLStream));
-        BufferedWriter localXMLWriter = new BufferedWriter(new OutputStreamWriter(localXMLStream));
+        // Both the reader and the writer use UTF-8, whatever the platform default charset.
+        BufferedReader inXMLReader = new BufferedReader(new InputStreamReader(inXMLStream, StandardCharsets.UTF_8));
+        BufferedWriter localXMLWriter = new BufferedWriter(new OutputStreamWriter(localXMLStream, StandardCharsets.UTF_8));
         localizeGgXML(inXMLReader, localXMLWriter);
         try {
             // Reached only after a successful rewrite, which has already closed this stream

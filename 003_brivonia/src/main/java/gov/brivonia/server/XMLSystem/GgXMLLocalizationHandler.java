@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.log4j.Logger;
 import org.apache.oro.text.perl.Perl5Util;
@@ -140,14 +141,14 @@ public class GgXMLLocalizationHandler {
 	}
 
 	/**
-	 * Both wrappers use the platform default charset, so input is decoded and output encoded with
-	 * it.
+	 * Both wrappers use UTF-8, so input is decoded and output encoded with it whatever the
+	 * platform default charset.
 	 */
 	public static void localizeGgXML(InputStream inXMLStream, OutputStream localXMLStream)
 		throws ProcessingException {
 
-		BufferedReader inXMLReader = new BufferedReader(new InputStreamReader(inXMLStream));
-		BufferedWriter localXMLWriter = new BufferedWriter(new OutputStreamWriter(localXMLStream));
+		BufferedReader inXMLReader = new BufferedReader(new InputStreamReader(inXMLStream, StandardCharsets.UTF_8));
+		BufferedWriter localXMLWriter = new BufferedWriter(new OutputStreamWriter(localXMLStream, StandardCharsets.UTF_8));
 
 		localizeGgXML(inXMLReader, localXMLWriter);
 
