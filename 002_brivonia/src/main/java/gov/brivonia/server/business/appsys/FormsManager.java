@@ -55,9 +55,8 @@ public class FormsManager {
     }
     byte[] bytesFromDb = new byte[0];
     
-    //get the TForm row for this formId
-    long formId = -1; 
-    TForm tform = getTFormDAO().getTFormById(new Long(formId),false);
+    //get the TForm row for this form version
+    TForm tform = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
     bytesFromDb = tform.getRenderer();
     
     //build the renderer and return
@@ -72,9 +71,8 @@ public class FormsManager {
    
     byte[] bytesFromDb = new byte[0];
     
-    //get the TForm row for this formId
-    long formId = -1; 
-    TForm tform = getTFormDAO().getTFormById(new Long(formId),false);
+    //get the TForm row for this form version
+    TForm tform = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
     bytesFromDb = tform.getSchemaForm();
     FormVersionSchema schema = new FormVersionSchema(formVersion,bytesFromDb);
    
@@ -87,8 +85,7 @@ public class FormsManager {
     }      
       
     byte[] bytesFromDb = new byte[0];
-    long formId = -1; 
-    TForm tform = getTFormDAO().getTFormById(new Long(formId),false);
+    TForm tform = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
     bytesFromDb = tform.getSampleXml();
     FormVersionSampleXML formVersionSampleXML = new FormVersionSampleXML(formVersion,  tform.getXmlRoot(), bytesFromDb);
     return formVersionSampleXML;
@@ -103,7 +100,7 @@ public class FormsManager {
     if (_log.isDebugEnabled()) {
         _log.debug("Getting publication dialects for " + formVersion);
     }
-    long formId = -1;
+    long formId = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion()).getFormID();
     // dialect must be non-null, because its name is read here before any check.
     TFormDialect tFormDialect = getTFormDialectDAO().getTFormDialectById(new TFormDialectPK(new Long(formId),dialect.getName()), false);
     if (tFormDialect == null){
@@ -143,7 +140,7 @@ public class FormsManager {
       if (_log.isDebugEnabled()) {
           _log.debug("Getting the getPublicationDialect for : " + formVersionKey);
       }
-      long formId = -1; 
+      long formId = getTFormDAO().findByFormNameAndVersion(formVersionKey.getFormName(), formVersionKey.getVersion()).getFormID();
       TFormDialect tFormDialect = tFormDialectDao.getTFormDialectById(new TFormDialectPK(new Long(formId),dialect.getName()), false);
       if (tFormDialect == null){
         _log.error("Failed to retrieve Dialect information for : " + dialect.getName());
@@ -174,8 +171,7 @@ public class FormsManager {
     }       
     byte[] bytesFromDb = new byte[0];
     TFormDAO tformDao  = getTFormDAO();
-    long formId = -1; 
-    TForm tform = tformDao.getTFormById(new Long(formId),false);
+    TForm tform = tformDao.findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
 
     FormVersion fv                    = new FormVersion(formVersion);
     FormVersionSchema schema          = new FormVersionSchema(formVersion,  tform.getSchemaForm());     
@@ -208,7 +204,7 @@ public class FormsManager {
         _log.debug("Getting processor for " + formVersion + " and dialect " + dialect);
     }
     
-    long formId = -1;   
+    long formId = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion()).getFormID();
    
     TFormDialect tFormDialect = getTFormDialectDAO().getTFormDialectById(new TFormDialectPK(new Long(formId),dialect.getName()), false);
     if (tFormDialect == null){

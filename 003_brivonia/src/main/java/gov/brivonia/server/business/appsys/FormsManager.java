@@ -57,12 +57,10 @@ public class FormsManager {
             _log.debug("Getting renderer for form : " + formVersion);
         // Redundant initialization to zero. Yet it is just cleaner to do it like this... :-).
         byte[] bytes = new byte[0];
-        // The row fetched is always the one with id -1. formVersion only labels the returned
-        // wrapper and the log line.
-        long formId = -1;
+        // The row fetched is the one with formVersion's form name and version.
      	// A missing row is not turned into null here: dereferencing tform then throws
      	// NullPointerException.
-     	TForm tform = getTFormDAO().getTFormById(new Long(formId), false);
+     	TForm tform = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
      	bytes = tform.getRenderer();
         return new FormVersionRenderer(formVersion, bytes);
     }
@@ -77,8 +75,7 @@ public class FormsManager {
             _log.debug("Getting schema for " + formVersion);
         // Redundant initialization to zero. Yet it is just cleaner to do it like this :-).
         byte[] bytes = new byte[0];
-        long formId = -1;
-     	TForm tform = getTFormDAO().getTFormById(new Long(formId), false);
+     	TForm tform = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
      	bytes = tform.getSchemaForm();
         return new FormVersionSchema(formVersion, bytes);
     }
@@ -94,8 +91,7 @@ public class FormsManager {
                 "Getting the form with data for " + formVersion);
         // Redundant initialization to zero. Yet it is just cleaner to do it like this :-).
         byte[] bytes = new byte[0];
-        long formId = -1;
-     	TForm tform = getTFormDAO().getTFormById(new Long(formId), false);
+     	TForm tform = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
      	bytes = tform.getSampleXml();
         // The wrapper carries the XML root from the same row as the sample bytes.
         return new FormVersionSampleXML(formVersion, tform.getXmlRoot(), bytes);
@@ -110,9 +106,9 @@ public class FormsManager {
     public FormVersionPublicationDialect getPublicationDialect(FormVersionKey formVersion, Dialect dialect) {
         if (_log.isDebugEnabled())
             _log.debug("Getting publication dialects for " + formVersion);
-        // Every dialect lookup in this class uses form id -1 and keys on the dialect's name. A
-        // null dialect therefore throws before any lookup happens.
-        long formId = -1;
+        // Every dialect lookup in this class uses the id of formVersion's form row and keys on the
+        // dialect's name. A null dialect therefore throws before the dialect lookup happens.
+        long formId = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion()).getFormID();
      	TFormDialect tFormDialect = getTFormDialectDAO().getTFormDialectById(new TFormDialectPK(new Long(formId), dialect
                     .getName()), false);
         // A missing dialect row gives null before the dialect type is checked. So an unsupported
@@ -161,7 +157,7 @@ public class FormsManager {
 	        
 	        if (_log.isDebugEnabled())
 	            _log.debug("Getting the getPublicationDialect for : "   + formVersionKey );
-	        long formId = -1;
+	        long formId = getTFormDAO().findByFormNameAndVersion(formVersionKey.getFormName(), formVersionKey.getVersion()).getFormID();
 	     	TFormDialect tFormDialect = tFormDialectDao.getTFormDialectById(new TFormDialectPK(new Long(formId), dialect
 	                    .getName()), false);
 	        if (tFormDialect == null) {
@@ -194,8 +190,7 @@ public class FormsManager {
 	    // Redundant initialization to zero. Yet it is just cleaner to do it like this :-).
 	    byte[] bytes = new byte[0];
 	    TFormDAO tformDao = getTFormDAO();
-	    long formId = -1;
-	 	TForm tform = tformDao.getTFormById(new Long(formId), false);
+	 	TForm tform = tformDao.findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion());
 	    FormVersion fv = new FormVersion(formVersion);
 	    FormVersionSchema schema = new FormVersionSchema(formVersion, tform.getSchemaForm());
 	    FormVersionRenderer renderer = new FormVersionRenderer(formVersion, tform.getRenderer());
@@ -226,7 +221,7 @@ public class FormsManager {
 		// getName().
 		if (_log.isDebugEnabled())
 			_log.debug("Getting processor for " + formVersion + " and dialect " + dialect);
-	    long formId = -1;
+	    long formId = getTFormDAO().findByFormNameAndVersion(formVersion.getFormName(), formVersion.getVersion()).getFormID();
 		TFormDialect tFormDialect = getTFormDialectDAO().getTFormDialectById(new TFormDialectPK(new Long(formId), dialect.getName()), false);
 		if (tFormDialect == null) {
 			_log.error("Failed to retrieve Dialect information for : " + dialect.getName());
