@@ -2,9 +2,11 @@ package gov.brivonia.server.appsys.uri;
 
 import gov.brivonia.commons.bizobj.SystemConfiguration;
 import gov.brivonia.server.appsys.AppSysException;
+import gov.brivonia.server.appsys.opps.OpportunityInstructions;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
 import gov.brivonia.server.appsys.xml.validation.schemas.OpportunitySchemaFactory;
 import gov.brivonia.server.appsys.xml.validation.schemas.OpportunitySchemaType;
+import gov.brivonia.server.business.appsys.OppDownloadManager;
 
 import org.apache.log4j.Logger;
 
@@ -196,8 +198,12 @@ public class OpportunityURIFactory {
             // null.
             try {
             	 // 	Case 1: OpportunityInstructions
-            	if(downloadType.equals("OPPTY_INSTR"))
-            		ggURI = new OpportunityInstructionsURL(opportunityKey);
+            	if(downloadType.equals("OPPTY_INSTR")) {
+            		// The extension is the one stored with the opportunity's instructions.
+            		OpportunityInstructions oppInst = new OpportunityInstructions();
+            		oppInst.setExtension(new OppDownloadManager().getInstructions(opportunityKey).getExtension());
+            		ggURI = new OpportunityInstructionsURL(opportunityKey, oppInst);
+            	}
                 // 	Case 2: OpportunityPackage
                 else if(downloadType.equals("OPPTY_PACKAGE"))
                 	ggURI = new OpportunityPackageURL(opportunityKey);
@@ -238,7 +244,10 @@ public class OpportunityURIFactory {
 	    			url = new OpportunityPackageURL (oppKey).toString();
 	    			break;
 	    		case instructions:
-	    			url = new OpportunityInstructionsURL (oppKey).toString();
+	    			// The extension is the one stored with the opportunity's instructions.
+	    			OpportunityInstructions oppInst = new OpportunityInstructions();
+	    			oppInst.setExtension(new OppDownloadManager().getInstructions(oppKey).getExtension());
+	    			url = new OpportunityInstructionsURL (oppKey, oppInst).toString();
 	    			break;
 	    	}    		
     	}catch (Exception e) {

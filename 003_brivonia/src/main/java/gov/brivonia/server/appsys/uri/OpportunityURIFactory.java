@@ -1,6 +1,8 @@
 package gov.brivonia.server.appsys.uri;
 
+import gov.brivonia.server.appsys.opps.OpportunityInstructions;
 import gov.brivonia.server.appsys.opps.OpportunityKey;
+import gov.brivonia.server.business.appsys.OppDownloadManager;
 
 import org.apache.log4j.Logger;
 
@@ -96,8 +98,12 @@ public class OpportunityURIFactory {
 		try {
 			// Any unrecognised non-empty type falls through to OpportunitySchemaURL. An
 			// IllegalArgumentException from a constructor is dropped and null is returned.
-			if (downloadType.equals("OPPTY_INSTR") )
-				return new OpportunityInstructionsURL(opportunityKey);
+			if (downloadType.equals("OPPTY_INSTR") ) {
+				// The extension is the one stored with the opportunity's instructions.
+				OpportunityInstructions oppInst = new OpportunityInstructions();
+				oppInst.setExtension(new OppDownloadManager().getInstructions(opportunityKey).getExtension());
+				return new OpportunityInstructionsURL(opportunityKey, oppInst);
+			}
 			else
 				if (downloadType.equals("OPPTY_PACKAGE"))
 					return new OpportunityPackageURL(opportunityKey);
