@@ -8,6 +8,7 @@ import gov.brivonia.server.appsys.uri.GgURI;
 import gov.brivonia.server.appsys.uri.OpportunityInstructionsURL;
 import gov.brivonia.server.appsys.uri.OpportunityPackageURL;
 import gov.brivonia.server.appsys.xml.validation.schemas.OpportunitySchemaType;
+import gov.brivonia.server.business.appsys.OppDownloadManager;
 
 import org.apache.log4j.Logger;
 
@@ -125,9 +126,11 @@ public class SchemaURLUtil {
 					url.append(OPP_PACKAGE_PATH).append(oppKey.getFullName())
 					.append(OPP_PACKAGE_EXT);
 					break;
+				// Instructions URLs end in the extension stored with the opportunity's instructions.
 				case instructions:
 					url.append(OPP_INSTRUCTIONS_PATH).append(oppKey.getFullName())
-					.append(OPP_INSTRUCTIONS_SUFFIX);
+					.append(OPP_INSTRUCTIONS_SUFFIX)
+					.append(new OppDownloadManager().getInstructions(oppKey).getExtension());
 					break;
 			}
 		} catch(Exception e) {
