@@ -275,6 +275,7 @@ public class FormInFormConstants {
 		uris.put("HUD_RaceEthnic","http://apply.brivonia.gov/forms/HUD_RaceEthnic-V1.1");
 		uris.put("HUD_ROSS","http://apply.brivonia.gov/forms/HUD_ROSS-V1.1");
 		uris.put("Key_Contacts","http://apply.brivonia.gov/forms/Key_Contacts-V1.0");
+		uris.put("Mandatory_SF424D","http://apply.brivonia.gov/forms/Mandatory_SF424D-V1.1");
 		uris.put("NARA_ProjectStaffFileAttachment","http://apply.brivonia.gov/forms/NARA_ProjectStaffFileAttachment-V1.0");
 		uris.put("NARA_ProjectSummaryAttachment","http://apply.brivonia.gov/forms/NARA_ProjectSummaryAttachment-V1.0");
 		uris.put("NARA_Subvention","http://apply.brivonia.gov/forms/NARA_Subvention-V1.1");
