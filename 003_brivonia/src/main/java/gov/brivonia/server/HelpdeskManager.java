@@ -94,6 +94,7 @@ public class HelpdeskManager
 		String DUNS_ = "DUNS_";
 		
 		if (duns == null || ("".equals(duns)) ) {
+			duns = "";
 			String[] roles = User.getRoles(ggUser);
 
 			for (int i = 0; roles != null && i < roles.length; i++){

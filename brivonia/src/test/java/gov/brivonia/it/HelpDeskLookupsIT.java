@@ -16,12 +16,14 @@ public class HelpDeskLookupsIT {
     private static final String ID = Long.toString(System.nanoTime() % 1000000000L, 36);
     private static final String AOR = "ORC-it" + ID + "a";
     private static final String APPLICANT = "ORC-it" + ID + "b";
+    private static final String NO_DUNS = "ORC-it" + ID + "c";
 
     @BeforeClass
     public static void users() throws Exception {
         Program.start();
         Program.addUser(AOR, new String[] {"DUNS_1234567890000", "Applicant", "AuthorizedApplicant"}, "duns", "1234567890000");
         Program.addUser(APPLICANT, new String[] {"DUNS_1234567890000", "Applicant"}, "duns", "1234567890000");
+        Program.addUser(NO_DUNS, new String[] {"Applicant"});
     }
 
     private static Browser helpdesk() throws Exception {
@@ -58,6 +60,11 @@ public class HelpDeskLookupsIT {
         checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", user, "duns", "123456789"));
         assertTrue(checklist, checklist.contains("Registered with Grants.gov yes " + today + " Registered with the credential provider yes"
             + " Authorized Organization Representative yes " + today));
+
+        // asked without a DUNS for a user who has no DUNS role: that user's checklist, with no DUNS
+        checklist = text(helpdesk().post("ApplicantChecklistServlet", "uid", NO_DUNS.substring(4)));
+        assertTrue(checklist, checklist.contains("User name " + NO_DUNS.substring(4) + " DUNS number DUNS number valid (in CCR) no")
+            && checklist.contains("Registered with Grants.gov yes"));
     }
 
     /** The E-Business point of contact of DUNS 1234567890000 makes the applicant (user name without ORC-) AOR. */
