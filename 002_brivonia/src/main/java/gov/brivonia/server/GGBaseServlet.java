@@ -204,8 +204,9 @@ public abstract class GGBaseServlet extends HttpServlet {
 	    log.warn("userID not found in session");
 	    return false;
 	} else if (StringUtils.isBlank(activityID)) {
-	    // Nothing to check against - return true
-	    return true;
+	    // No activity to check against - no user is valid for it
+	    doForward(request, response, INVALID_ROLE_PAGE);
+	    return false;
 	}
 	GGUser profile = getUserProfile(request, response);
 	// A missing profile also returns false without forwarding.
@@ -282,12 +283,9 @@ public abstract class GGBaseServlet extends HttpServlet {
      */
     private boolean isValidForActivity(HttpServletRequest request, HttpServletResponse response)
 	    throws ServletException, IOException {
-	// "activityID" takes precedence. "ACTIVITY" is read only when the first is blank, so a request
-	// carrying only ACTIVITY=X is checked against X.
-	String activityID = request.getParameter("activityID");
-	if (StringUtils.isBlank(activityID)) {
-	    activityID = request.getParameter("ACTIVITY");
-	}
+	// The activity is the one the servlet requires (its init parameter "activityID"), never one
+	// the request names; a servlet that names none lets no user through.
+	String activityID = getInitParameter("activityID");
 	return isValidForActivity(request, response, activityID);
     }
 
