@@ -1,5 +1,6 @@
 package gov.brivonia.web;
 
+import gov.brivonia.commons.bizobj.SystemConfiguration;
 import gov.brivonia.server.GGBaseServlet;
 
 import java.io.File;
@@ -21,7 +22,7 @@ import org.apache.myfaces.webapp.filter.MultipartRequestWrapper;
 
 /**
  * <p>
- * Servlet that sends a file named by the request as an attachment.
+ * Servlet that sends a temporary instructions file named by the request as an attachment.
  * 
  */
 
@@ -113,7 +114,9 @@ public class ShowFileServlet extends GGBaseServlet {
 		try {
 	
 		    File file = new File( filename );
-		    if (fileInvalid || !file.exists()) {
+		    // Only the temporary instructions files (TEMP + INSTRUCTIONSTEMP) of its callers are shown.
+		    String folder = new File(SystemConfiguration.getString("TEMP") + SystemConfiguration.getString("INSTRUCTIONSTEMP")).getCanonicalPath();
+		    if (fileInvalid || !file.exists() || !file.getCanonicalPath().startsWith(folder + File.separator)) {
 	        	throw new FileNotFoundException("File doesn't exist or Invalid File name ");
 	        }           
 	        

@@ -18,7 +18,8 @@ import org.junit.Test;
  * instructions (Budget.PDF) to a new opportunity (closing before opening and an infected file are refused), publishes it,
  * changes its closing date and instructions (a file without extension) with a notice to the applicant who asked for one,
  * the instructions served on the package page, and may not delete the opportunity's only package; a multi-project package
- * keeps exactly its current sub-application groups through a change and loses them when deleted.
+ * keeps exactly its current sub-application groups through a change and loses them when deleted; the temporary
+ * instructions are shown, and no other file of the server.
  */
 public class ApplicationPackageIT {
 
@@ -121,6 +122,18 @@ public class ApplicationPackageIT {
         assertTrue(page, page.contains("Package Deleted"));
         assertEquals("0", value("SELECT COUNT(*) FROM TCOMPETITION WHERE COMP_ID = " + comp));
         assertEquals("0", value("SELECT COUNT(*) FROM TOPP_PKG_GROUP WHERE COMP_ID = " + comp));
+    }
+
+    @Test
+    public void showFileServesTheTemporaryInstructionsOnly() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        java.io.File temp = new java.io.File("temp/instructions/show" + System.nanoTime() + ".txt");
+        temp.getParentFile().mkdirs();
+        temp.deleteOnExit();
+        java.nio.file.Files.write(temp.toPath(), INSTRUCTIONS);
+        assertEquals("How to apply", browser.get("ShowFileServlet?filename=" + temp.getAbsolutePath()));
+        String page = browser.get("ShowFileServlet?filename=" + new java.io.File("SystemData/SystemConfiguration.xml").getAbsolutePath());
+        assertFalse(page, page.contains("INSTRUCTIONSTEMP"));
     }
 
     /** The fields of a new single-project package with these opening and closing dates. */
