@@ -1259,6 +1259,9 @@ public class OpportunityServlet extends InFlowSuiteServlet {
                         _log.info("Writing instructions to " + fileName);
                         item.write( instFile);
                         Boolean scanResult = Boolean.FALSE;
+                        if (vscanner != null) {
+                            scanResult = Boolean.valueOf(vscanner.isVirusInfected(instFile));
+                        }
                         paramMap.put(VIRUS_SCAN_RESULT_KEY, scanResult);
                         if (Boolean.TRUE.equals(scanResult)) {
                             _log.info("Deleteing Infected Instructions file: " + instFile.getAbsolutePath());

@@ -10,7 +10,8 @@ import org.junit.Test;
 
 /**
  * Agency opportunity list and opportunity properties: the agency manager finds an opportunity of the agency in the list,
- * opens it and changes its title, which needs a reason.
+ * opens it and changes its title, which needs a reason; a new package with an unknown CFDA number or infected instructions
+ * is shown again.
  */
 public class ManageOpportunitiesIT {
 
@@ -55,5 +56,17 @@ public class ManageOpportunitiesIT {
         String page = browser.post("OpportunityServlet", "workaction", "create", "OpportunityId", "", "is2006", "false",
             "OppNumber", number, "OppTitle", "Unknown CFDA", "OppCategory", "D", "CfdaNumbers", "98.765");
         assertTrue(page, page.contains("Please enter valid CFDA number(s).") && page.contains("value=\"" + number + "\""));
+    }
+
+    @Test
+    public void aNewPackageWithInfectedInstructionsIsShownAgainWithTheVirusError() throws Exception {
+        Browser browser = SynopsisIT.agencyManager();
+        String number = "VIR-" + System.currentTimeMillis();
+        browser.attach("INSTRUCTIONS", "apply.txt", "text/plain",
+            "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*".getBytes());
+        String page = browser.post("OpportunityServlet?is2006=false", "formaction", "CreateNewOpp", "ApplicationId", "",
+            "OppNumber", number, "OppTitle", "Infected", "OppCategory", "D", "CfdaNumbers", "00.000", "CfdaNumber", "00.000",
+            "CompetitionId", "V1", "OpeningDate", day(1), "ClosingDate", day(30), "Applicant_type", "3", "PACKAGE_TEMPLATE", "1");
+        assertTrue(page, page.contains("The Instructions file you uploaded contained a virus."));
     }
 }
