@@ -4,6 +4,7 @@ import gov.brivonia.server.dao.application.SubmittedApplicationDao;
 import gov.brivonia.server.valueObject.TEBizApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -21,6 +22,14 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implements SubmittedApplicationDao
 {
 	private static Logger log = Logger.getLogger(HibernateSubmittedApplicationDao.class.getName());
+	// the searchBy expressions of the callers: ViewSubmittedApplicationBean (agency), ViewApplicationStatusBean and ViewApplicantsStatusBean (DUNS)
+	private static final List SEARCH_BY_AGENCY = Arrays.asList(new String[] {"lower(TS.cfdaNumber)", "lower(TS.fundOppNumber)",
+		"lower(TS.competitionID)", "lower(TS.processID)", "lower(TS.status)", "lower(TS.agencyTrackingNumber)",
+		"to_date(substr(TS.dateReceived,0,8),'yyyymmdd')"});
+	private static final List SEARCH_BY_ORG_DUNS = Arrays.asList(new String[] {"lower(TS.cfdaNumber)", "lower(TS.fundOppNumber)",
+		"lower(TS.competitionID)", "lower(TS.processID)", "lower(TS.status)", "lower(TS.agencyTrackingNumber)",
+		"to_date(substr(TS.dateReceived,0,8),'yyyymmdd')", "lower(TS.agencyID)", "lower(TS.name)", "lower(TS.submissionName)",
+		"lower(TS.requestedAmount)", "to_date(substr(TS.updateTime,0,8),'yyyymmdd')"});
 
 	/**
 	* This function returns a list of Track Rows if exist, otherwise returns null.
@@ -139,12 +148,14 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		StringBuffer queryString = new StringBuffer();
 		checkHqlName(sortBy);
 		checkOrder(orderBy);
+		checkSearchBy(searchBy, SEARCH_BY_AGENCY);
 		queryString.append("FROM TSubmittedApplication  TS WHERE TS.agencyID = ? AND  ");
 		queryString.append(searchBy);
 		if (searchBy.indexOf("dateReceived") > 0)
 		{
-			queryString.append(" = " +  params[1] + " order by TS.");    
-			isDate = true;
+			// the caller gives the day as to_date('MM-DD-YYYY','mm-dd-yyyy'); the day alone is bound
+			queryString.append(" = to_date(?,'mm-dd-yyyy') order by TS.");    
+			params = new String[] {params[0], params[1].replaceAll("^to_date\\('|','mm-dd-yyyy'\\)$", "").replace("''", "'")};
 		}
 		else
 		{
@@ -165,12 +176,14 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		StringBuffer queryString = new StringBuffer();
 		checkHqlName(sortBy);
 		checkOrder(orderBy);
+		checkSearchBy(searchBy, SEARCH_BY_ORG_DUNS);
 		queryString.append("FROM TEBizApplication  TS WHERE TS.orgDuns = ? AND  ");
 		queryString.append(searchBy);
 		if (searchBy.indexOf("dateReceived") > 0 || searchBy.indexOf("updateTime") > 0)
 		{
-			queryString.append(" = " +  params[1] + " order by TS.");    
-			isDate = true;
+			// the caller gives the day as to_date('MM-DD-YYYY','mm-dd-yyyy'); the day alone is bound
+			queryString.append(" = to_date(?,'mm-dd-yyyy') order by TS.");    
+			params = new String[] {params[0], params[1].replaceAll("^to_date\\('|','mm-dd-yyyy'\\)$", "").replace("''", "'")};
 		}
 		else
 		{
@@ -198,6 +211,12 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 	{
 		if (name == null || !name.trim().matches("[A-Za-z_][A-Za-z0-9_.]*"))
 			throw new IllegalArgumentException("Invalid property name");
+	}
+
+	private static void checkSearchBy(String searchBy, List fixed)
+	{
+		if (!fixed.contains(searchBy))
+			throw new IllegalArgumentException("Invalid search column");
 	}
 
 	private static void checkOrder(String order)
