@@ -4,7 +4,6 @@ import gov.brivonia.server.dao.application.SubmittedApplicationDao;
 import gov.brivonia.server.valueObject.TEBizApplication;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -18,9 +17,6 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 public class DecoratorHibernateSubmittedApplicationDao extends HibernateDaoSupport implements SubmittedApplicationDao {
 private static Logger log = Logger.getLogger(DecoratorHibernateSubmittedApplicationDao.class.getName());
 	private SubmittedApplicationDao dao;
-	private static final List SEARCH_BY = Arrays.asList(new String[] {"lower(TS.cfdaNumber)", "lower(TS.fundOppNumber)",
-		"lower(TS.competitionID)", "lower(TS.processID)", "lower(TS.status)", "lower(TS.agencyTrackingNumber)",
-		"to_date(substr(TS.dateReceived,0,8),'yyyymmdd')"});
 	/**
 	 * @param dao The dao to set.
 	 */
@@ -122,11 +118,12 @@ private static Logger log = Logger.getLogger(DecoratorHibernateSubmittedApplicat
 		retval = dao.getByCriteriaByAgency(params, searchBy, sortBy, orderBy);
 		StringBuffer queryString = new StringBuffer();
 		queryString.append("FROM TSubmittedApplication_06  TS WHERE TS.agencyID = ? AND ");
-		queryString.append(checkSearchBy(searchBy));
+		HibernateSubmittedApplicationDao.checkSearchBy(searchBy, HibernateSubmittedApplicationDao.SEARCH_BY_AGENCY);
+		queryString.append(searchBy);
 		if(searchBy.indexOf("dateReceived") > 0){
 			// the caller gives the day as to_date('MM-DD-YYYY','mm-dd-yyyy'); the day alone is bound
 			queryString.append(" = to_date(?,'mm-dd-yyyy') order by TS.");
-			params = new String[] {params[0], params[1].replaceAll("^to_date\\('|','mm-dd-yyyy'\\)$", "").replace("''", "'")};
+			params = HibernateSubmittedApplicationDao.dayParams(params);
 		}else{
 			queryString.append(" like ? order by TS.");
 		}
@@ -151,13 +148,6 @@ private static Logger log = Logger.getLogger(DecoratorHibernateSubmittedApplicat
 		
 		
 		return retval;
-	}
-	/** The searchBy of the caller (ViewSubmittedApplicationBean): one of its fixed column expressions. */
-	private static String checkSearchBy(String searchBy) {
-		if (!SEARCH_BY.contains(searchBy)) {
-			throw new IllegalArgumentException("Invalid search column: " + searchBy);
-		}
-		return searchBy;
 	}
 	private void closeSession(Session s) {
 		if (s != null) {

@@ -23,7 +23,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 {
 	private static Logger log = Logger.getLogger(HibernateSubmittedApplicationDao.class.getName());
 	// the searchBy expressions of the callers: ViewSubmittedApplicationBean (agency), ViewApplicationStatusBean and ViewApplicantsStatusBean (DUNS)
-	private static final List SEARCH_BY_AGENCY = Arrays.asList(new String[] {"lower(TS.cfdaNumber)", "lower(TS.fundOppNumber)",
+	static final List SEARCH_BY_AGENCY = Arrays.asList(new String[] {"lower(TS.cfdaNumber)", "lower(TS.fundOppNumber)",
 		"lower(TS.competitionID)", "lower(TS.processID)", "lower(TS.status)", "lower(TS.agencyTrackingNumber)",
 		"to_date(substr(TS.dateReceived,0,8),'yyyymmdd')"});
 	private static final List SEARCH_BY_ORG_DUNS = Arrays.asList(new String[] {"lower(TS.cfdaNumber)", "lower(TS.fundOppNumber)",
@@ -155,7 +155,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		{
 			// the caller gives the day as to_date('MM-DD-YYYY','mm-dd-yyyy'); the day alone is bound
 			queryString.append(" = to_date(?,'mm-dd-yyyy') order by TS.");    
-			params = new String[] {params[0], params[1].replaceAll("^to_date\\('|','mm-dd-yyyy'\\)$", "").replace("''", "'")};
+			params = dayParams(params);
 		}
 		else
 		{
@@ -183,7 +183,7 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 		{
 			// the caller gives the day as to_date('MM-DD-YYYY','mm-dd-yyyy'); the day alone is bound
 			queryString.append(" = to_date(?,'mm-dd-yyyy') order by TS.");    
-			params = new String[] {params[0], params[1].replaceAll("^to_date\\('|','mm-dd-yyyy'\\)$", "").replace("''", "'")};
+			params = dayParams(params);
 		}
 		else
 		{
@@ -213,10 +213,16 @@ public class HibernateSubmittedApplicationDao extends HibernateDaoSupport implem
 			throw new IllegalArgumentException("Invalid property name");
 	}
 
-	private static void checkSearchBy(String searchBy, List fixed)
+	static void checkSearchBy(String searchBy, List fixed)
 	{
 		if (!fixed.contains(searchBy))
 			throw new IllegalArgumentException("Invalid search column");
+	}
+
+	/** params with the search value's day taken out of the caller's to_date('MM-DD-YYYY','mm-dd-yyyy'), to bind alone. */
+	static String[] dayParams(String[] params)
+	{
+		return new String[] {params[0], params[1].replaceAll("^to_date\\('|','mm-dd-yyyy'\\)$", "").replace("''", "'")};
 	}
 
 	private static void checkOrder(String order)

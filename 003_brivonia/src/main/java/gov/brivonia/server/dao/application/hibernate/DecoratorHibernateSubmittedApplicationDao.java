@@ -4,7 +4,6 @@ import gov.brivonia.server.dao.application.SubmittedApplicationDao;
 import gov.brivonia.server.valueObject.TEBizApplication;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -23,10 +22,6 @@ public class DecoratorHibernateSubmittedApplicationDao extends HibernateDaoSuppo
     private static Logger log = Logger.getLogger(DecoratorHibernateSubmittedApplicationDao.class.getName());
     
     private SubmittedApplicationDao dao;
-
-    private static final List SEARCH_BY = Arrays.asList(new String[] {"lower(TS.cfdaNumber)", "lower(TS.fundOppNumber)",
-        "lower(TS.competitionID)", "lower(TS.processID)", "lower(TS.status)", "lower(TS.agencyTrackingNumber)",
-        "to_date(substr(TS.dateReceived,0,8),'yyyymmdd')"});
 
     public void setDao(SubmittedApplicationDao dao) {
         this.dao = dao;
@@ -150,14 +145,15 @@ public class DecoratorHibernateSubmittedApplicationDao extends HibernateDaoSuppo
 		queryString.append("FROM TSubmittedApplication_06  TS");
 		queryString.append(" WHERE TS.agencyID = ?");
 		queryString.append(" AND ");
-		queryString.append(checkSearchBy(searchBy));
+		HibernateSubmittedApplicationDao.checkSearchBy(searchBy, HibernateSubmittedApplicationDao.SEARCH_BY_AGENCY);
+		queryString.append(searchBy);
 		// A match only counts after the first character, as in "TS.dateReceived". That search gets
 		// an equality test with the day the caller gives as to_date('MM-DD-YYYY','mm-dd-yyyy'), of
 		// which the day alone is bound. Any other searchBy uses LIKE, so the caller supplies any
 		// wildcards in the value.
 		if( searchBy.indexOf("dateReceived") > 0 ){
 			queryString.append(" = to_date(?,'mm-dd-yyyy') order by TS.");
-			params = new String[] {params[0], params[1].replaceAll("^to_date\\('|','mm-dd-yyyy'\\)$", "").replace("''", "'")};
+			params = HibernateSubmittedApplicationDao.dayParams(params);
 		}else{
 			queryString.append(" like ? order by TS.");	
 		}
@@ -194,15 +190,6 @@ public class DecoratorHibernateSubmittedApplicationDao extends HibernateDaoSuppo
 		return retval;
 	}	
 	
-	/** The searchBy of the caller (ViewSubmittedApplicationBean): one of its fixed column expressions. */
-	private static String checkSearchBy(String searchBy)
-	{
-		if (!SEARCH_BY.contains(searchBy)) {
-			throw new IllegalArgumentException("Invalid search column: " + searchBy);
-		}
-		return searchBy;
-	}
-
 	private static String checkPropertyName(String name)
 	{
 		// Allows only one dotted identifier, so a value such as "dateReceived desc" is rejected
