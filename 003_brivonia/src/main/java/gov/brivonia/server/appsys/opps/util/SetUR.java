@@ -30,6 +30,7 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.rmi.PortableRemoteObject;
 import javax.transaction.NotSupportedException;
+import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
 import org.apache.log4j.Logger;
@@ -189,6 +190,7 @@ public class SetUR {
             result = contents;
             result = r.getBytes(0, r.getBufLength());
 
+            userTransaction.commit();
             results.setSuccessful(true);
             results.setOutputBytes(result);
 
@@ -235,10 +237,11 @@ public class SetUR {
             return (_doProcessException(userTransaction,
                                         e.getMessage(), e.getStackTrace().toString()));
         } finally {
-            // This runs on every exit from the try, including the returns from the catch blocks.
-            // Any exception thrown by commit therefore replaces the result being returned.
-            if (userTransaction != null)
-                userTransaction.commit();
+            // The work is committed only at the end of the try. A transaction that a failure left
+            // open is rolled back here; one that never began or that the helper already rolled
+            // back is left alone.
+            if (userTransaction != null && userTransaction.getStatus() != Status.STATUS_NO_TRANSACTION)
+                userTransaction.rollback();
         }
         return results;
     } //changeForm1
