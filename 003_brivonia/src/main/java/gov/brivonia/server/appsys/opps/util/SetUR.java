@@ -322,6 +322,7 @@ public class SetUR {
             byte[] contents = new byte[(int)r.getBufLength()];
             finalPdf = contents;
             finalPdf = r.getBytes(0, r.getBufLength());
+            userTransaction.commit();
             results.setSuccessful(true);
             results.setOutputBytes(finalPdf);
 
@@ -336,8 +337,10 @@ public class SetUR {
              te.printStackTrace();
             return finalPdf;
         }finally {
-            if (userTransaction != null)
-                userTransaction.commit();
+            // As in changeForm1: committed only at the end of the try, and rolled back here when
+            // a failure left it open.
+            if (userTransaction != null && userTransaction.getStatus() != Status.STATUS_NO_TRANSACTION)
+                userTransaction.rollback();
         }
         return finalPdf;
     } //changeForm 
