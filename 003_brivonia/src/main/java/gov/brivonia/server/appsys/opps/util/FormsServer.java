@@ -56,9 +56,10 @@ public class FormsServer {
         String ct= outputContext.getContentType();
         
         // A null content type throws NullPointerException. Content types other than these two XML
-        // types are not written.
+        // types are not written. Each submission gets a file of its own (submittedData<n>.xml) in
+        // the out folder, so none overwrites another.
         if(ct.equals("text/xml") || ct.equals("application/vnd.adobe.xdp+xml")) {   
-              FileUtil.bytesToDisk(outputContext.getOutputContent(), "/opt/weblogic/user_projects/resva/lc_server/adobe_data/out/submittedData.xml");  
+              FileUtil.bytesToDisk(outputContext.getOutputContent(), File.createTempFile("submittedData", ".xml", new File("/opt/weblogic/user_projects/resva/lc_server/adobe_data/out/")));  
         }
     }
 
