@@ -651,7 +651,9 @@ public class JDBCTemp {
 			rollback(conn);
 			closeAll(conn, stmt, rs);
 			try {
-				ars.close();
+				if (ars != null) {
+					ars.close();
+				}
 			} catch (SQLException e) {
 				// don't do anything, this is just to guarantee things will get
 				// closed regardless of how confused the underlying JDBC driver
@@ -717,7 +719,9 @@ public class JDBCTemp {
 			rollback(conn);
 			closeAll(conn, stmt, rs);
 			try {
-				ars.close();
+				if (ars != null) {
+					ars.close();
+				}
 			} catch (SQLException e) {
 				// don't do anything, this is just to guarantee things will get
 				// closed regardless of how confused the underlying JDBC driver
@@ -755,7 +759,9 @@ public class JDBCTemp {
 			rollback(conn);
 			closeAll(conn, stmt, rs);
 			try {
-				ars.close();
+				if (ars != null) {
+					ars.close();
+				}
 			} catch (SQLException e) {
 				// don't do anything, this is just to guarantee things will get
 				// closed regardless of how confused the underlying JDBC driver
@@ -797,7 +803,9 @@ public class JDBCTemp {
 			rollback(conn);
 			closeAll(conn, stmt, rs);
 			try {
-				ars.close();
+				if (ars != null) {
+					ars.close();
+				}
 			} catch (SQLException e) {
 				// don't do anything, this is just to guarantee things will get
 				// closed regardless of how confused the underlying JDBC driver
@@ -858,7 +866,9 @@ public class JDBCTemp {
 				rollback(conn);
 				closeAll(conn, stmt, rset);
 				try {
-					ars.close();
+					if (ars != null) {
+						ars.close();
+					}
 				} catch (SQLException e) {
 					// don't do anything, this is just to guarantee things will
 					// get
@@ -904,7 +914,9 @@ public class JDBCTemp {
 			log.error("JDBCTemp.query(PreparedStatement), exception during processing query, message = " + se.getLocalizedMessage(), se);
 			closeAll(null, argPstmt, rs);
 			try {
-				ars.close();
+				if (ars != null) {
+					ars.close();
+				}
 				rollback(argPstmt.getConnection());
 			} catch (SQLException e) {
 				// don't do anything, this is just to guarantee things will get
