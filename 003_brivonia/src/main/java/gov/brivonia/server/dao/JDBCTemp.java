@@ -1191,6 +1191,7 @@ public class JDBCTemp {
 	public boolean updateColumn(String tableName, String columnName, String keySel, String value, int colNum) {
 		String sqlSelectStatement = "Select t.* from ## t where ( ## )";
 		String sqlInsertStatement = "Insert into ## values ( ## )";
+		String sqlDeleteStatement = "Delete from ## where ( ## )";
 		Connection conn = null;
 		Statement stmt = null;
 		PreparedStatement pstmt = null;
@@ -1211,7 +1212,8 @@ public class JDBCTemp {
 
 			rs = stmt.executeQuery(sqlSelectStmt);
 
-			doHistory(tableName, rs);
+			// history selects the rows itself, so rs keeps the row the insert below copies
+			doHistory(tableName, new HashMap(), keySel);
 
 			try {
 				StringBuffer updateBlob = new StringBuffer();
@@ -1233,8 +1235,9 @@ public class JDBCTemp {
 					// stmt
 					pstmt.setString(colNum, value);
 				}
+				// delete on this connection, so a failed insert rolls the delete back too
+				stmt.executeUpdate(populateSqlStatement(sqlDeleteStatement, "##", new String[] { tableName, keySel }));
 				closeAll(null, stmt, rs);
-				delete(tableName, keySel);
 				pstmt.executeUpdate();
 				commit(conn);
 				closeAll(conn, pstmt, null);
@@ -1275,6 +1278,7 @@ public class JDBCTemp {
 	public boolean updateColumnBytes(String tableName, String columnName, String keySel, byte[] value, int colNum) {
 		String sqlSelectStatement = "Select t.* from ## t where ( ## )";
 		String sqlInsertStatement = "Insert into ## values ( ## )";
+		String sqlDeleteStatement = "Delete from ## where ( ## )";
 		Connection conn = null;
 		Statement stmt = null;
 		PreparedStatement pstmt = null;
@@ -1305,7 +1309,8 @@ public class JDBCTemp {
 
 			rs = stmt.executeQuery(sqlSelectStmt);
 
-			doHistory(tableName, rs);
+			// history selects the rows itself, so rs keeps the row the insert below copies
+			doHistory(tableName, new HashMap(), keySel);
 
 			try {
 				StringBuffer updateBlob = new StringBuffer();
@@ -1344,9 +1349,10 @@ public class JDBCTemp {
 					}
 				}
 
-				closeAll(null, stmt, rs);
+				// delete on this connection, so a failed insert rolls the delete back too
+				stmt.executeUpdate(populateSqlStatement(sqlDeleteStatement, "##", new String[] { tableName, keySel }));
 
-				delete(tableName, keySel);
+				closeAll(null, stmt, rs);
 
 				pstmt.executeUpdate();
 
