@@ -334,11 +334,10 @@ public class TFormDataDao {
 
 		List searchResults;
 		String sql = getQuery(valueObject);
-		ResultSet result = jdbc.query(sql);
 		if (sql == null)
 			searchResults = new Vector();
 		else
-			searchResults = getResultList(result);
+			searchResults = getResultList(jdbc.query(sql));
 		return searchResults;
 	}
 
