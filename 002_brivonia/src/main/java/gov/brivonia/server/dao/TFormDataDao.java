@@ -180,11 +180,10 @@ public class TFormDataDao {
 
 	public void saveAdditionalData(Connection conn, TFormData valueObject)
 			throws NotFoundException, SQLException {
-		// Same auto-commit handling as save: a pending transaction on conn is committed first, and
-		// the mode is reset only on success.
-		conn.setAutoCommit(true);
-		// Matches on PROCESSID alone, so several rows sharing it are all updated and committed
-		// before the count check below throws.
+		// Runs in one transaction on conn, committed only when the count check below passes.
+		conn.setAutoCommit(false);
+		// Matches on PROCESSID alone, so several rows sharing it are all updated; the count check
+		// below then rolls them back.
 		String sql = "UPDATE TFormData SET STATE = ?, ZIP = ?, COUNTRY = ?, REQUESTEDAMOUNT = ?, APPLICATIONTYPE = ?, APPLICANTTYPE = ?, APPLICANTNAME = ? WHERE (PROCESSID = ?) ";
 		PreparedStatement stmt = null;
 		try {
@@ -204,6 +203,7 @@ public class TFormDataDao {
 						"Object could not be saved! (PrimaryKey not found)");
 			}
 			if (rowcount > 1) {
+				conn.rollback();
 				throw new SQLException(
 						"PrimaryKey Error when updating DB! (Many objects were affected!)");
 			}
@@ -213,7 +213,7 @@ public class TFormDataDao {
 				stmt.close();
 			}
 		}
-		conn.setAutoCommit(false);
+		conn.commit();
 	}
 
 	/**

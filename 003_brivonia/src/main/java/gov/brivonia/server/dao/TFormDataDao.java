@@ -188,7 +188,7 @@ public class TFormDataDao {
 		NotFoundException,
 		SQLException {
 
-		conn.setAutoCommit(true);
+		conn.setAutoCommit(false);
 
 		// Matched on PROCESSID alone, unlike save. APPLICATIONTYPE and APPLICANTTYPE are written
 		// here but never read back by load or the search methods.
@@ -212,8 +212,9 @@ public class TFormDataDao {
 				throw new NotFoundException(
 					"Object could not be saved! (PrimaryKey not found)");
 			}
-			// The update is already committed here, because auto-commit is on.
+			// Rolled back, so no row is changed when several rows share the PROCESSID.
 			if (rowcount > 1) {
+				conn.rollback();
 				throw new SQLException(
 					"PrimaryKey Error when updating DB! (Many objects were affected!)");
 			}
@@ -222,7 +223,7 @@ public class TFormDataDao {
 				stmt.close();
 		}
 
-		conn.setAutoCommit(false);
+		conn.commit();
 	}
 
 	/**
