@@ -109,7 +109,11 @@ public class ActivityTableDAO {
     }
 
 
-    public static ActivityTableDAO instance(){
+    // Made on first use; flag2006 false reads through JDBC.getInstance(), not the 2006 connection.
+    public static synchronized ActivityTableDAO instance(){
+        if (_instance == null) {
+            _instance = new ActivityTableDAO(false);
+        }
         return _instance;
     }
 
