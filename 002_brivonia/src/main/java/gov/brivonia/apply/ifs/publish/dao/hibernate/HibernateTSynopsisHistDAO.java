@@ -33,7 +33,8 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO implements TSynop
     /**
      * DAO for TSynopsisHist rows, whose key TSynopsisHistPK holds an opportunity id and a revision
      * number. Writes join the shared IFSTransaction when one is active and otherwise own their
-     * session and transaction. Reads always close their session before returning.
+     * session and transaction. Reads close their session before returning, except a locking read
+     * made while an IFSTransaction is in progress, which joins it.
      */
     private static Logger log = Logger.getLogger(HibernateTSynopsisHistDAO.class.getName());
     
@@ -64,7 +65,7 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO implements TSynop
         String errMsg = " - While retrieving Synopsis=" + tSynopsisHistPK.getOpportunity_id() + " revisionNumber=" + tSynopsisHistPK.getRevisionNumber();
 
         try{
-            session = HibernateAppUtil.getSession();
+            session = readSession(lock);
             // LockMode.UPGRADE asks Hibernate for a pessimistic row lock, issued as SELECT ... FOR
             // UPDATE where the dialect supports it.
             if(lock)
@@ -77,11 +78,11 @@ public class HibernateTSynopsisHistDAO extends TransactableDAO implements TSynop
             log.error(errMsg,ex);
             throw new DataAccessException(errMsg,ex);
         }finally{
-            HibernateAppUtil.closeSession(session);
+            releaseReadSession(session);
         }//end of try/catch/finally
         
-        // Null when no row has this key. The entity is detached, because its session is already
-        // closed.
+        // Null when no row has this key. Unless it was read with a lock inside a shared
+        // transaction, the entity is detached, because its session is already closed.
         return tHibernateTSynopsisHist;
     }
     
