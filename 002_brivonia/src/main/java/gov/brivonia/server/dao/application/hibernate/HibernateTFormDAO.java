@@ -13,11 +13,13 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.hibernate.Criteria;
+import org.hibernate.Hibernate;
 import org.hibernate.HibernateException;
 import org.hibernate.LockMode;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
 import org.hibernate.criterion.Example;
+import org.hibernate.criterion.Restrictions;
 
 /**
  * DAO for TForm rows. Each call uses its own session, closed in finally. The older methods wrap
@@ -130,9 +132,8 @@ public class HibernateTFormDAO implements TFormDAO {
     }
 
     /** 
-     *  This method fetches the TForms matching an empty example object;
-     *  the category is not applied as a search criterion.
-     *  @param category category of the forms
+     *  This method fetches the TForms listed for the category in TCATEGORY_FORM.
+     *  @param category id of the category of the forms
      *  @return List of TForm objects that pass the search. 
      *  Returns an empty list if no objects were found.
      *  @throws InfrastructureException
@@ -141,13 +142,14 @@ public class HibernateTFormDAO implements TFormDAO {
 
         Session session = null;
         List forms;
-        // The category argument is never applied. The example carries only TForm's default field
-        // values, and whichever of those are non-null become the criteria.
+        // The example carries only TForm's default field values, and whichever of those are
+        // non-null become criteria besides the category.
         TForm exampleTForm = new TForm();
 
         try {
             session = HibernateAppUtil.getSession();
             Criteria crit = session.createCriteria(TForm.class);
+            crit.add(Restrictions.sqlRestriction("{alias}.FORMID in (select FORMID from TCATEGORY_FORM where CATEGORYID = ?)", category, Hibernate.STRING));
             forms = (List)crit.add(Example.create(exampleTForm)).list();
             session.flush();
         }

@@ -12,11 +12,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import net.sf.hibernate.Criteria;
+import net.sf.hibernate.Hibernate;
 import net.sf.hibernate.HibernateException;
 import net.sf.hibernate.LockMode;
 import net.sf.hibernate.Session;
 import net.sf.hibernate.Transaction;
 import net.sf.hibernate.expression.Example;
+import net.sf.hibernate.expression.Expression;
 
 import org.apache.log4j.Logger;
 
@@ -168,12 +170,11 @@ public class HibernateTFormDAO implements TFormDAO {
     }
 
     /**
-     * This method is meant to return the TForm entries for the given category.
-     * The category is not yet applied to the query, so an empty example is used
-     * and all entries are returned. It is a one-to-many operation.
+     * This method returns the TForm entries listed for the given category in
+     * TCATEGORY_FORM. It is a one-to-many operation.
      * 
      * @param category
-     *            for which to find all the TForm records.
+     *            id of the category for which to find all the TForm records.
      */
     public List findByCategory(String category) throws InfrastructureException {
 
@@ -181,12 +182,12 @@ public class HibernateTFormDAO implements TFormDAO {
         List forms = null;
 
         TForm exampleTForm = new TForm();
-        // TODO: Need to set category
 
         try {
 
             session = HibernateAppUtil.getSession(isFlag2006());
             Criteria crit = session.createCriteria(TForm.class);
+            crit.add(Expression.sql("{alias}.FORMID in (select FORMID from TCATEGORY_FORM where CATEGORYID = ?)", category, Hibernate.STRING));
             forms = crit.add(Example.create(exampleTForm)).list();
             session.flush();
 
