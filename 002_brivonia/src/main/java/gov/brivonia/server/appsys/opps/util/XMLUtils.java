@@ -191,19 +191,19 @@ public static final String GetBorderJavascript(){
 
 public static final void appendXmlToNode(String appendedXML,
 										 Document masterDOM, 
-	                                     Node appendNode) {
+	                                     Node appendNode) throws Exception {
 try {
 	   
 	   // appendedXML must be well-formed with one root. It is encoded as UTF-8, so any encoding
-	   // declaration in it must agree. Exceptions are swallowed, and a failed append is not
-	   // reported.
+	   // declaration in it must agree. A failed parse, import or append is logged and thrown to
+	   // the caller.
 	   Document XMLBorder = XMLUtils.loadBytesIntoDOM(appendedXML.getBytes("UTF-8"));
 	   Node XMLBorderNode = XMLBorder.getDocumentElement();
        // The parsed node belongs to another document, so it must be imported into masterDOM before
        // appending. masterDOM must be the owner of appendNode.
        appendNode.appendChild(masterDOM.importNode(XMLBorderNode, true));
 }
-catch (Exception e) { }
+catch (Exception e) { logger.error("Failed to append XML to node", e); throw e; }
 	
 }
 

@@ -193,12 +193,12 @@ public class XMLUtils {
 	}
 	/**
 	 * appendXmlToNode - parses the given xml block and appends its root element, imported into the master document,
-	 * 				to the given node. Parse errors are ignored.
+	 * 				to the given node. A failed parse, import or append is logged and thrown.
 	 * @param appendedXML String value containing the xml section to be appended.
 	 * @param masterDOM Document into which the xml is imported.
 	 * @param appendNode Node to which the xml is appended.
 	 */
-	public static final void appendXmlToNode(String appendedXML, Document masterDOM, Node appendNode) {
+	public static final void appendXmlToNode(String appendedXML, Document masterDOM, Node appendNode) throws Exception {
 
 		try {
 			Document XMLBorder = loadBytesIntoDOM(appendedXML.getBytes("UTF-8"));
@@ -208,7 +208,8 @@ public class XMLUtils {
 		}
 		catch (Exception e)
 		{
-			
+			logger.error("Failed to append XML to node", e);
+			throw e;
 		}
 	}
 
