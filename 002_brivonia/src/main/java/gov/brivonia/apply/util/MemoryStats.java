@@ -75,9 +75,8 @@ public class MemoryStats {
 				long used_mem = total_mem - free_mem;
 				Date day = new Date();	
 				
-				// Free and used are joined with no separator: free 100, used 50, total 150 give
-				// "...-10050::150".
-				sb.append(formatter.format(day)).append("-").append((long)free_mem).append("");
+				// Free 100, used 50, total 150 give "...-100::50::150".
+				sb.append(formatter.format(day)).append("-").append((long)free_mem).append("::");
 				sb.append(used_mem);
 				sb.append("::").append(total_mem);
 				

@@ -78,7 +78,7 @@ public class MemoryStats {
                 Date day = new Date();
 
                 sb.append(formatter.format(day)).append("-");
-                sb.append(free_mem).append("").append(used_mem);
+                sb.append(free_mem).append("::").append(used_mem);
                 sb.append("::").append(total_mem);
 
                 writetoFile(sb);
