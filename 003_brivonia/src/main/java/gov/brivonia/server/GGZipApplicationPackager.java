@@ -250,10 +250,10 @@ public class GGZipApplicationPackager
   }
 
   /**
-   * Writes all of in as one entry named fileName and returns the same out. Errors are logged and
-   * not rethrown, and in is not closed here.
+   * Writes all of in as one entry named fileName and returns the same out. A null in (no document)
+   * adds no entry. Errors are logged and rethrown, and in is not closed here.
    */
-  private ZipOutputStream generateZipFile(String fileName, InputStream in, ZipOutputStream out)
+  private ZipOutputStream generateZipFile(String fileName, InputStream in, ZipOutputStream out) throws Exception
   {
     _log.debug("fileName=" + fileName);
     if (_log.isEnabledFor(XLevel.TRACE))
@@ -263,6 +263,8 @@ public class GGZipApplicationPackager
     int len;
     try
     {
+      if (in == null)
+        throw new Exception("No document to zip as " + fileName);
       out.putNextEntry(new ZipEntry(fileName));
 
       // With a 1024-byte buffer read never returns 0 before end of stream, so "> 0" stops exactly
@@ -277,6 +279,7 @@ public class GGZipApplicationPackager
     catch (Exception e)
     {
       _log.error("Exception in generate ZipFile", e);
+      throw e;
     }
     if (_log.isEnabledFor(XLevel.TRACE))
       _log.log(XLevel.TRACE, "generateZipFile(String,FileInputStream,ZipOutputStream) - Exit");

@@ -181,6 +181,20 @@ public class RetrieveApplicationsIT {
         assertEquals("GrantApplication.xml ", inner(download));
     }
 
+    /** An application whose agency zip is not stored gets no entry in the classic download; the others are packed. */
+    @Test
+    public void classicDownloadLeavesOutAnApplicationWithoutItsZip() throws Exception {
+        String pid = Program.submission("HHS", "Validated");
+        String unzipped = Program.submission("HHS", "Validated");
+        Program.update("DELETE FROM TFILE WHERE PROCESSID = ? AND ID = 'AgencyApplicationDownload.zip'", unzipped);
+        Browser browser = new Browser();
+        browser.post("AgencyLoginServlet", "ResourceID", "agencyuser", "password", "Agency#2008");
+        String download = browser.post("DownloadPackageServlet", "activityID", "RetrieveApplications",
+            "workitem", "WORKFLOWID=" + pid + "&WORKITEMID=" + pid + "|false",
+            "workitem", "WORKFLOWID=" + unzipped + "&WORKITEMID=" + unzipped + "|false");
+        assertEquals(pid + ".zip ", entries(download));
+    }
+
     @Test
     public void downloadWithNothingSelectedReturnsToTheList() throws Exception {
         Browser browser = new Browser();
