@@ -196,6 +196,7 @@ public class AddNewUserServlet  extends GGBaseServlet {
 				doForward(request, response, portalPgFwd);
 				return;
 			}
+			doForward(request, response, internalErrPage);
 		} catch(Exception e) {
 			log.error("Error ecountered while registering user", e);
 			doForward(request, response, internalErrPage);

@@ -219,10 +219,13 @@ public class AddNewUserServlet extends InFlowSuiteServlet
 					doForward( request, response, applicantBadCredentialFwd);
 					return;
 				}
+				doForward( request, response, portalPgFwd);
+				return;
 			}
 			// only Grantsgov registrations continue past this point
 			if (!registerType.equalsIgnoreCase("Grantsgov"))
 			{
+				doForward( request, response, internalErrPage);
 				return;
 			}
 

@@ -113,4 +113,12 @@ public class ApplicantRegistrationIT {
             "AORuid", user, "AORpassword", "Cred3ntA");
         assertTrue(page, page.contains("You are already registered"));
     }
+
+    @Test
+    public void registrationWithoutRegisterTypeShowsTheErrorPage() throws Exception {
+        String user = "nt" + System.currentTimeMillis();
+        String page = new Browser().post("AddNewUserServlet", "Applicant", "Organization", "AORfirstname", "No",
+            "AORlastname", "Type", "AORemail", user + "@example.org", "AORuid", user, "AORpassword", "NoTyp3Aa");
+        assertTrue(page, page.contains("The system could not complete your request."));
+    }
 }
