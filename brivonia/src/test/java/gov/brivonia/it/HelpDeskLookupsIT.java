@@ -95,4 +95,16 @@ public class HelpDeskLookupsIT {
         String xls = AgencyReportsIT.exported(helpdesk, "reportForm");
         assertTrue(xls, xls.contains(AOR) && xls.contains(APPLICANT) && !xls.contains("#{"));
     }
+
+    @Test
+    public void organizationReportListsTheUsersOfADunsWithoutEBusinessPoc() throws Exception {
+        String duns = String.format("%09d", System.nanoTime() % 1000000000L) + "0000";
+        String user = "ORC-it" + ID + "d";
+        Program.addUser(user, new String[] {"Applicant"}, "duns", duns);
+        Browser helpdesk = helpdesk();
+        helpdesk.get("jsf/orgRpt.faces?activityID=OrganizationReport");
+        String page = helpdesk.submit("reportForm", "reportForm:search", "reportForm:duns", duns, "reportForm:searchBy", "all");
+        assertTrue(page, page.contains("1 records found") && page.contains(user));
+    }
+
 }

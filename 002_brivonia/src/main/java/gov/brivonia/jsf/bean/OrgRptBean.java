@@ -106,6 +106,8 @@ public class OrgRptBean extends SearchBean<OrgUserInfo> implements Serializable 
 		log.info("filter::" + filter);
 		
 		try {
+			// the users are loaded before the AOR info, so a failed AOR lookup still lists them
+			searchResultList = (List) new HelpdeskManager().getUserListFormBean(dunsObj, filter); 
 			//reset the aor info fields
 			aorCcrExpDate = null;
 			//fetch aor info
@@ -143,8 +145,6 @@ public class OrgRptBean extends SearchBean<OrgUserInfo> implements Serializable 
 					aorCcrExpDate = "";
 				}
 			}
-			
-			searchResultList = (List) new HelpdeskManager().getUserListFormBean(dunsObj, filter); 
 		} catch ( Exception ex)  { 
 			displayAorInfo = false;
 			log.error("Got exception .. :" + ex.getMessage());
