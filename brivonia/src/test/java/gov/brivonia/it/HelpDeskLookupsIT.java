@@ -107,4 +107,12 @@ public class HelpDeskLookupsIT {
         assertTrue(page, page.contains("1 records found") && page.contains(user));
     }
 
+    @Test
+    public void organizationReportOfAMistypedDunsAfterAnotherSearch() throws Exception {
+        Browser helpdesk = helpdesk();
+        helpdesk.get("jsf/orgRpt.faces?activityID=OrganizationReport");
+        helpdesk.submit("reportForm", "reportForm:search", "reportForm:duns", "1234567890000", "reportForm:searchBy", "all");
+        String page = helpdesk.submit("reportForm", "reportForm:search", "reportForm:duns", "12345678900", "reportForm:searchBy", "all");
+        assertTrue(page, page.contains("No records found.") && !page.contains("ebiz@example.org"));
+    }
 }

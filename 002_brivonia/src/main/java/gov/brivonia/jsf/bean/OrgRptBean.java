@@ -78,8 +78,7 @@ public class OrgRptBean extends SearchBean<OrgUserInfo> implements Serializable 
 		log.info(" Search By: " + super.getSearchBy() +
 				" Search By value: " + super.getSearchByValue() );
 		
-		//get the duns, search filter
-		Duns dunsObj = new OrgDuns(duns);
+		//get the search filter
 		String filter = null;
 		// For the AOR choice the filter depends on aorValue, not the typed search value; a value
 		// other than "yes" or "no" leaves the filter null.
@@ -106,6 +105,8 @@ public class OrgRptBean extends SearchBean<OrgUserInfo> implements Serializable 
 		log.info("filter::" + filter);
 		
 		try {
+			// a DUNS of neither 9 nor 13 characters throws here and is caught below, listing no users
+			Duns dunsObj = new OrgDuns(duns);
 			// the users are loaded before the AOR info, so a failed AOR lookup still lists them
 			searchResultList = (List) new HelpdeskManager().getUserListFormBean(dunsObj, filter); 
 			//reset the aor info fields
