@@ -37,14 +37,16 @@ public class ByteArrayDataSource implements DataSource {
 	   * @param InputStream is the input stream containing the data
 	   * @param String type the type of the content
 	   * @param String contentId the content id 
+	   * @throws IOException if the stream cannot be read
 	   */
-	  public ByteArrayDataSource(InputStream is, String type, String contentId) {
+	  public ByteArrayDataSource(InputStream is, String type, String contentId) throws IOException {
 	    baos = new ByteArrayOutputStream();
 	    try {
 	        int read = IOUtils.copy(is, baos);
 	        if(logger.isDebugEnabled())logger.debug("Read " + read + " bytes from InputStream");
 	    } catch (IOException ioe) {
 	        if(logger.isDebugEnabled()) logger.debug("IOException in Constructor: " + ioe.getMessage());
+	        throw ioe;
 	    }
 	    contentType = type;
 	    contentID = contentId;

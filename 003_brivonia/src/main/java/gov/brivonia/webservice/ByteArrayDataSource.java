@@ -52,8 +52,10 @@ public class ByteArrayDataSource implements DataSource
    *          the mime type
    * @param contentId
    *          the content Id for each attachment/packaged xfd
+   * @throws IOException
+   *          if the stream cannot be read
    */
-  public ByteArrayDataSource(InputStream is, String type, String contentId)
+  public ByteArrayDataSource(InputStream is, String type, String contentId) throws IOException
   {
     this.baos = new ByteArrayOutputStream();
 
@@ -68,6 +70,7 @@ public class ByteArrayDataSource implements DataSource
     {
       if (logger.isDebugEnabled())
         logger.debug("IOException in Constructor: " + ioe.getMessage());
+      throw ioe;
     }
 
     this.contentType = type;
