@@ -28,7 +28,10 @@ public abstract class CommandLineOutputFileVScanner extends
 	BufferedReader getProcessOutputReader(Process scanProcess)
 			throws ProcessingException {
 		try {
-		      // The exit code is only logged here. The verdict comes from the file contents.
+		      // The exit code is only logged here. The verdict comes from the file contents. The
+		      // scanner's console output is read and dropped, so a full pipe cannot block it.
+		      discard(scanProcess.getInputStream());
+		      discard(scanProcess.getErrorStream());
 		      int exitVal=scanProcess.waitFor();
 		      if (_log.isDebugEnabled()) {
 		          _log.debug("Command Line Scanner terminated with code="+exitVal);

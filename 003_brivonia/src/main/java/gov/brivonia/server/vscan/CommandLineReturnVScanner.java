@@ -3,9 +3,6 @@ package gov.brivonia.server.vscan;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ErrorType;
 import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.apache.log4j.Logger;
 
 /**
@@ -62,20 +59,6 @@ public abstract class CommandLineReturnVScanner extends CommandLineVScanner {
 	   * a boolean indicating if the command result was infected or not. Throwing
 	   * a ProcessingException if the return code indicates an error condition. */
 	  abstract boolean handleScanReturnValue(int returnVal) throws ProcessingException;
-	  
-	  /** Reads the stream to its end on a daemon thread, dropping what it reads. */
-	  private static void discard(final InputStream in) {
-		  Thread reader = new Thread() {
-			  public void run() {
-				  byte[] buffer = new byte[4096];
-				  try {
-					  while (in.read(buffer) != -1) {}
-				  } catch (IOException ignore) {}
-			  }
-		  };
-		  reader.setDaemon(true);
-		  reader.start();
-	  }
 	 
 	  
 	  static Class loadClass(String className) {

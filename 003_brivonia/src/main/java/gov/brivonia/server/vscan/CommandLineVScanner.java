@@ -6,6 +6,7 @@ import com.trw.InFlowSuite.Operational.BusinessClasses.ProcessingException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -160,6 +161,20 @@ public abstract class CommandLineVScanner implements VirusScanner {
 	      return infected;
 	    }
 	    
+	  /** Reads the stream to its end on a daemon thread, dropping what it reads. */
+	  static void discard(final InputStream in) {
+		  Thread reader = new Thread() {
+			  public void run() {
+				  byte[] buffer = new byte[4096];
+				  try {
+					  while (in.read(buffer) != -1) {}
+				  } catch (IOException ignore) {}
+			  }
+		  };
+		  reader.setDaemon(true);
+		  reader.start();
+	  }
+
 	  static Class loadClass(String className) {
 		  	try {
 		  	   return Class.forName( className );
