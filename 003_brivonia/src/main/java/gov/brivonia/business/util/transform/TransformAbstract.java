@@ -200,12 +200,15 @@ public class TransformAbstract
 	{
 		Element calElement = budgetYearElement.element(childElementName);
 	
-		Date tmpDate = dateFormatter.parse(calElement.getText());
+		SimpleDateFormat gmtDateFormatter = new SimpleDateFormat(dateFormatter.toPattern());
+		gmtDateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+		Date tmpDate = gmtDateFormatter.parse(calElement.getText());
 		
 		Calendar ret = Calendar.getInstance();
 		
 		ret.clear(); // must clear, else time gets carried over
 		ret.setTime(tmpDate);
+		// The text is parsed as midnight GMT, so the GMT field view keeps the same date.
 		ret.setTimeZone(TimeZone.getTimeZone("GMT"));
 		
 		return ret;
