@@ -3,11 +3,13 @@ package gov.brivonia.server.appsys.forms;
 import gov.brivonia.commons.bizobj.SystemConfiguration;
 import gov.brivonia.server.util.ObjectEqualityUtils;
 
+import java.io.Serializable;
+
 /**
  * Defines and encapsulates unique identity of Electronic Grant
  * Application Form.
  */
-public class FormKey {
+public class FormKey implements Serializable {
     /**
      * Read from configuration when the class loads. FormVersionKey splices it into its
      * name/version pattern, so it must be a valid Perl5 fragment.

@@ -4,10 +4,12 @@ import com.trw.InFlowSuite.Operational.SystemConfiguration.SystemConfiguration;
 
 import gov.brivonia.server.util.ObjectEqualityUtils;
 
+import java.io.Serializable;
+
 /**
 * The FormKey for a Form without the Form Version (FormVersionKey).
 */
-public class FormKey
+public class FormKey implements Serializable
 {
 
 /** The pattern that a form's name must conform. */
