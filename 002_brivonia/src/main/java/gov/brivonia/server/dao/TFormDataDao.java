@@ -125,9 +125,7 @@ public class TFormDataDao {
 	 */
 	public void save(Connection conn, TFormData valueObject)
 			throws NotFoundException, SQLException {
-		// Turning auto-commit on commits any transaction already open on conn, and makes this
-		// update commit as soon as it runs.
-		conn.setAutoCommit(true);
+		// The update runs in the caller's transaction, as create and delete do.
 		// SET uses indexes 1 to 20, and the three key columns in WHERE use 21 to 23; the key
 		// columns themselves are never changed here.
 		String sql = "UPDATE TFormData SET DATERECEIVED = ?, SUBMISSIONNAME = ?, APPLICANTNAME = ?, OWNER = ?, DUNSNUMBER = ?, CFDANUMBER = ?, FUNDOPPNUMBER = ?, AORNAME = ?, PROJECTNAME = ?, AGENCYRCVDDATE = ?, AGENCYACCPTDATE = ?, AGENCYNAME = ?, AGENCYTRACKINGNUMBER = ?, AGENCYID = ?, COMPETITIONID = ?, TFD_APPLICATIONID = ?, STATE = ?, ZIP = ?, COUNTRY = ?, REQUESTEDAMOUNT = ? WHERE (PROCESSID = ? AND FORMTYPE = ? AND RECEIPTID = ? ) ";
@@ -159,7 +157,7 @@ public class TFormDataDao {
 			stmt.setString(23, valueObject.getRECEIPTID());
 
 			int rowcount = databaseUpdate(conn, stmt);
-			// With auto-commit on, the update is already committed when either check throws.
+			// In auto-commit mode the update is already committed when either check throws.
 			if (rowcount == 0) {
 				throw new NotFoundException(
 						"Object could not be saved! (PrimaryKey not found)");
@@ -174,8 +172,6 @@ public class TFormDataDao {
 				stmt.close();
 			}
 		}
-		// Reached only when nothing above throws; on any failure conn is left in auto-commit mode.
-		conn.setAutoCommit(false);
 	}
 
 	public void saveAdditionalData(Connection conn, TFormData valueObject)

@@ -124,10 +124,7 @@ public class TFormDataDao {
 			NotFoundException,
 			SQLException {
 
-		// The update commits as soon as it runs. If it throws, the switch back below is skipped
-		// and the connection stays in auto-commit.
-		conn.setAutoCommit(true);
-
+		// The update runs in the caller's transaction, as create and delete do.
 		// The three key columns appear only in WHERE, so save never changes a record's key; the
 		// SET parameters 1-20 and key parameters 21-23 must stay in this order.
 		String sql = "UPDATE TFormData SET DATERECEIVED = ?, SUBMISSIONNAME = ?, APPLICANTNAME = ?, OWNER = ?, DUNSNUMBER = ?, CFDANUMBER = ?, FUNDOPPNUMBER = ?, AORNAME = ?, PROJECTNAME = ?, AGENCYRCVDDATE = ?, AGENCYACCPTDATE = ?, AGENCYNAME = ?, AGENCYTRACKINGNUMBER = ?, AGENCYID = ?, COMPETITIONID = ?, TFD_APPLICATIONID = ?, STATE = ?, ZIP = ?, COUNTRY = ?, REQUESTEDAMOUNT = ? WHERE (PROCESSID = ? AND FORMTYPE = ? AND RECEIPTID = ? ) ";
@@ -165,7 +162,7 @@ public class TFormDataDao {
 				throw new NotFoundException(
 					"Object could not be saved! (PrimaryKey not found)");
 			}
-			// With auto-commit on, the extra rows are already updated when this is thrown.
+			// In auto-commit mode the extra rows are already updated when this is thrown.
 			if (rowcount > 1) {
 				throw new SQLException(
 					"PrimaryKey Error when updating DB! (Many objects were affected!)");
@@ -174,10 +171,6 @@ public class TFormDataDao {
 			if (stmt != null)
 				stmt.close();
 		}
-
-		// Leaves the connection in manual-commit mode, so later statements on it need an explicit
-		// commit.
-		conn.setAutoCommit(false);
 	}
 
 	/**
