@@ -1052,21 +1052,22 @@ public class JDBCTemp {
 
 	public int update(PreparedStatement argPstmt, HashMap argColsValues) {
 		int rowCount = -1;
+		Connection conn = null;
 
 		log.debug("JDBCTemp.update(PreparedStatement, HashMap - enter");
 
 		try {
-
+			conn = argPstmt.getConnection();
 			populatedPreparedStatement(argPstmt, argColsValues.keySet(), argColsValues);
 			try {
 				rowCount = argPstmt.executeUpdate();
 				argPstmt.getConnection().commit();
-				closeAll(null, argPstmt, null);
+				closeAll(conn, argPstmt, null);
 			} catch (SQLException se) {
 				log.error("JDBCTemp.update(PreparedStatement, HashMap), exception during processing update, message = "
 						+ se.getLocalizedMessage(), se);
 				rollback(argPstmt.getConnection());
-				closeAll(null, argPstmt, null);
+				closeAll(conn, argPstmt, null);
 			} catch (Exception e) {
 				log.error("JDBCTemp.update(PreparedStatement, HashMap), exception during setup, message = " + e.getLocalizedMessage(), e);
 			}
@@ -1077,7 +1078,7 @@ public class JDBCTemp {
 			} catch (SQLException se) {
 				log.error("JDBCTemp.update(String, HashMap, String), exception during setup, message = " + se.getLocalizedMessage(), se);
 			}
-			closeAll(null, argPstmt, null);
+			closeAll(conn, argPstmt, null);
 			rowCount = -1;
 		}
 
@@ -1437,6 +1438,7 @@ public class JDBCTemp {
 	public void containerQuery(String tableName, String keySel, String sortKey, String sortDir, JDBCDataContainer dc, int maxrows) {
 		ResultSet rs = query(tableName, keySel, sortKey, sortDir, maxrows);
 		convertResultSetToContainer(rs, dc);
+		closeAllFromResultSet(rs);
 	}
 
 	/**
