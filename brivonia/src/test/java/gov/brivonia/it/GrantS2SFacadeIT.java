@@ -1,12 +1,20 @@
 package gov.brivonia.it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import gov.brivonia.server.receipt.ReceivedSubmissionBuilder;
+import gov.brivonia.server.receipt.WSFileSystemReceivedSubmission;
+import gov.brivonia.webservice.ByteArrayDataSource;
 import gov.brivonia.webservice.GrantS2SFacade;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +38,19 @@ public class GrantS2SFacadeIT {
         assertEquals("AG-" + id, Program.value("SELECT AGENCYTRACKINGNUMBER FROM TFORMDATA WHERE PROCESSID = ?", id));
         // a user without the agency roles is refused
         assertTrue(run("GG-agencymgr", "l").contains("User lacks Role"));
+    }
+
+    /** A web-service submission (GrantS2SFacade's kind) with an attachment: deleting it removes the attachment's file too. */
+    @Test
+    public void deletedWebServiceSubmissionLeavesNoAttachmentFile() throws Exception {
+        ArrayList attachments = new ArrayList();
+        attachments.add(new ByteArrayDataSource("narrative".getBytes(), "text/plain", "narrative.txt"));
+        WSFileSystemReceivedSubmission sub = (WSFileSystemReceivedSubmission) new ReceivedSubmissionBuilder(
+            WSFileSystemReceivedSubmission.class).getRecievedSubmission("GRANT", new ByteArrayInputStream("<Grant/>".getBytes()), attachments);
+        File saved = new File((String) ((Map) sub.getAttachments().get("1")).get("tempfile"));
+        assertTrue(saved.getPath(), saved.isFile());
+        sub.delete();
+        assertFalse(saved.getPath(), saved.exists());
     }
 
     private static String run(String... args) {

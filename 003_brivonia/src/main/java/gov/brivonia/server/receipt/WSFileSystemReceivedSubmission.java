@@ -556,8 +556,8 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
     {
         // Make sure that the file/directory exists and is readable
         File submissionFile = new File( _submissionFilePath );
-        // Deletes the data file first, then the metadata. If the metadata step fails, the data
-        // file is already gone.
+        // Deletes the data file first, then the attachment files the metadata lists, then the
+        // metadata. If a later step fails, the files deleted before it are already gone.
         checkFileForExistanceRead( "The file to which this submission was saved", submissionFile );
         // check that it can be deleted.
         if ( ! submissionFile.delete() )
@@ -569,6 +569,15 @@ public class WSFileSystemReceivedSubmission extends FileSystemReceivedSubmission
         // A missing metadata file fails this readability check and raises
         // ReceivedSubmissionNotAvailableException, even though the data file was just deleted.
         checkFileForRead( "The file to which this submission was saved", submissionNameFile );
+        loadReceivedSubmissionMetaData();
+        for ( Iterator i = attachments.values().iterator(); i.hasNext(); )
+        {
+            String tempName = (String) ((Map) i.next()).get("tempfile");
+            if ( ! new File( tempName ).delete() )
+            {
+                throw new CannotDeleteReceivedSubmissionException( "The file to which an attachment of this submission was saved (\"" + tempName + "\") could not be deleted." );
+            }
+        }
         // check that it can be deleted.
         if ( ! submissionNameFile.delete() )
         {
