@@ -223,10 +223,11 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
             		
             		String x2pdfFileName = ASSEMBLED_XDP_DIR + oppData.getOpportunityNumber() +
                             "_" + oppData.getCFDANumber() + "_" + oppData.getCompetitionId() + form.getFormVersionKey().getFormName() + ".xdp";
-            		// Each FIF form's page data goes to readerExtend as it is, without being
-            		// rendered first.
-            		// reader extend each FIF form before attaching it
-            		byte[] rePdfFileData = readerExtend(attachmentXdpByteArray);
+            		// Each FIF form's page data is an XDP template: it is written to x2pdfFileName and
+            		// rendered (with no data) into a PDF, which is reader extended before it is attached.
+            		XMLUtils.writeBytesToFile(attachmentXdpByteArray, x2pdfFileName);
+            		byte[] rePdfFileData = readerExtend(FileUtil.getByteArrayFromInputStream(
+            				FormsServer.getRenderedPDF(new File(x2pdfFileName), attachmentXmlString)));
 
             		//	 Populate an InputStream with the byte array
             		attachmentInputStream = new ByteArrayInputStream(rePdfFileData);
