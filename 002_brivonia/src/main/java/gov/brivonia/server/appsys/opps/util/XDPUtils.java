@@ -353,7 +353,7 @@ public class XDPUtils
     return templateDom;
   }
 
-  public static final Document insertFragments(XDPWrapper[] fragments, int intLevel)
+  public static final Document insertFragments(XDPWrapper[] fragments, int intLevel) throws EFormException
   {
     Document templateDom = null;
 
@@ -378,6 +378,7 @@ public class XDPUtils
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new EFormException(e);
     }
 
     return templateDom;
