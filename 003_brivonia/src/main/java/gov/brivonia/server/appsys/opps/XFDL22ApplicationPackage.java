@@ -406,7 +406,10 @@ public class XFDL22ApplicationPackage extends XFDLApplicationPackage {
         header.addElement("header:SubmissionTitle").addText(" ");
 
         Element agencyContact = root.addElement("grantwrapper:AgencyContact");
-        agencyContact.addText(opportunityData.getContactInfo());
+        // A package published without agency contact (a blank field is stored as NULL) leaves
+        // the element empty.
+        if (opportunityData.getContactInfo() != null)
+            agencyContact.addText(opportunityData.getContactInfo());
 
         Element mandatoryFormsElement = root.addElement("grantwrapper:MandatoryForms");
 
