@@ -8,6 +8,7 @@ import gov.brivonia.business.util.CleanInactiveUsers;
 import gov.brivonia.business.util.InactiveUserNotification;
 import gov.brivonia.business.util.PasswordExpirationMailSender;
 import gov.brivonia.business.util.RemoveLdapUserUtility;
+import gov.brivonia.server.util.LdapUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,6 +73,15 @@ public class LdapAccountUpkeepIT {
         assertTrue(Program.mail(week2 + "@example.org", "warning").contains("warning 2 of 4"));
         PasswordExpirationMailSender.main(new String[] {"SystemData/PasswordExpirationMail.conf", LDAP, "7", "14"});
         assertTrue(Program.mail(expiring + "@example.org", "will expire").contains("in 10 days"));
+    }
+
+    @Test
+    public void aUsersPostalCodeIsReadAsPostalCodeNotAsCountry() throws Exception {
+        String uid = "ORC-pc" + ID;
+        add(uid, "1234567890000", 1);
+        ctx().modifyAttributes("uid=" + uid + ",ou=People", DirContext.ADD_ATTRIBUTE, new BasicAttributes("postalCode", "20001"));
+        String user = LdapUtils.getGGUser(uid).toString();
+        assertTrue(user, user.contains("postalCode=20001, country=null"));
     }
 
     /** An account last signed in (and given its password) the given days ago, with the given DUNS and roles. */

@@ -57,6 +57,7 @@ public class GGUser extends GGOrgPerson {
     private String address;
     private String country;
     private String state;
+    private String postalCode;
     private List<String> seeAlsoList = new ArrayList<String>();
 
     private String pwdChangedTime;
@@ -158,6 +159,10 @@ public class GGUser extends GGOrgPerson {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
     public void setSeeAlsoList(List<String> seeAlsoList) {
@@ -385,7 +390,7 @@ public class GGUser extends GGOrgPerson {
         return "GGUser[" + getSummary() + ", email=" + getEmail() + ", givenName=" + getGivenName()
             + ", middleName=" + middleName + ", surName=" + getSurName() + ", title=" + getTitle()
             + ", telephoneNumber=" + getTelephoneNumber() + ", dob=" + dob + ", street=" + street
-            + ", address=" + address + ", state=" + state + ", country=" + country
+            + ", address=" + address + ", state=" + state + ", postalCode=" + postalCode + ", country=" + country
             + ", seeAlso=" + seeAlsoList + ", seeAlsoRef=" + getSeeAlso() + ", active=" + activeUser + ", legacyUser=" + legacyUser
             + ", ebizPoc=" + ebizPoc + ", validateMPIN=" + validateMPIN + ", lastAuthTime=" + lastAuthTime
             + ", expirationDate=" + expirationDate + ", emailPreference=" + emailPreference

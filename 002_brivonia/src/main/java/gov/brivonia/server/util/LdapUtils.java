@@ -345,7 +345,7 @@ public class LdapUtils {
                             if(attrId.equalsIgnoreCase("c"))
                                 user.setCountry(value);
                             if(attrId.equalsIgnoreCase("postalCode"))
-                                user.setCountry(value);
+                                user.setPostalCode(value);
                             if(attrId.equalsIgnoreCase("st"))
                                 user.setState(value);
                             if(attrId.equalsIgnoreCase("seealso"))
