@@ -121,10 +121,10 @@ public class ManagePackageBean extends BaseBean implements Serializable
 		}
 
 		ofb = (OpportunityFormBean) JsfUtil.getRequestAttr("Opp_Form_Bean");
-		// This reads the same attribute as ofb. It is passed to the change and removal
-		// notifications as the pre-change bean.
-		oldOfb = (OpportunityFormBean) JsfUtil.getRequestAttr("Opp_Form_Bean");
-		// The request must carry an "Opp_Form_Bean" attribute; otherwise this throws
+		// The stored copy of the package, as it was before this change (none for a new package).
+		// It is passed to the change and removal notifications as the pre-change bean.
+		oldOfb = ofb.getOpportunityId() == null ? null : opportunityManager.getOpportunity(ofb.getOpportunityId());
+		// The request must carry an "Opp_Form_Bean" attribute; otherwise these lines throw
 		// NullPointerException.
 		Object[] cfdaArray = ofb.getOppCfdaNumbersAsSet().toArray();
 		// Instruction bytes reach ofb only through fileUpload.
