@@ -5,6 +5,9 @@ import static gov.brivonia.it.SynopsisIT.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,6 +42,19 @@ public class ManageOpportunitiesIT {
         browser.submit("oppForm", "oppForm:update", "oppForm:oppTitle", "Changed title", "oppForm:comments", "A clearer title");
         assertEquals("Changed title", value("SELECT OPPTITLE FROM TOPPORTUNITY WHERE OPPORTUNITY_ID = " + id));
         assertEquals("A clearer title", value("SELECT MODIFIEDCOMMENTS FROM TOPPORTUNITY WHERE OPPORTUNITY_ID = " + id));
+    }
+
+    @Test
+    public void aPackageWithoutAnExpectedNumberOfApplicationsOpensForAChange() throws Exception {
+        Program.update("UPDATE TCOMPETITION SET EXPECTEDAPPLNUM = NULL WHERE COMP_ID = 1");
+        Browser browser = SynopsisIT.agencyManager();
+        browser.get("jsf/manageOpportunities.faces?activityID=ManageOpportunities");
+        browser.submit("oppForm", "oppForm:search", "oppForm:searchBy", "oppNumber", "oppForm:searchByValue", "DEMO-OPP-1");
+        String page = browser.submit("oppForm", "oppForm:modify", "oppForm:opps_selection", "1");
+        Matcher change = Pattern.compile("'(oppForm:single:0:[^']+)','OPP_PARAM_KEY':'1'[^>]*>change<").matcher(page);
+        assertTrue(page, change.find());
+        page = browser.click("oppForm", change.group(1), "OPP_PARAM_KEY", "1");
+        assertTrue(page, browser.status() == 200 && page.contains("value=\"DEMO-C1\""));
     }
 
     @Test

@@ -236,15 +236,17 @@ public class ManagePackageBean extends BaseBean implements Serializable
 				this.gracePeriod = ofb.getGracePeriod().toString();
 
 			this.agencyContact = ofb.getContactInfo();
-			// An existing package must carry a non-null applicant type and application count, or
-			// these lines throw.
+			// An existing package must carry a non-null applicant type, or this line throws.
 			this.applType = ofb.getOpenToApplicantType().toString();
 
 			if(ofb.getExpectedApplSize() != null)
 				this.applSize = ofb.getExpectedApplSize().toString();
 
 			this.electronicReq = ofb.getElectronicRequired();
-			this.numOfAppl = ofb.getExpectedApplNum().toString();
+
+			if(ofb.getExpectedApplNum() != null)
+				this.numOfAppl = ofb.getExpectedApplNum().toString();
+
 			this.overallLabel = ofb.getOverallPackageLabel();
 			this.agencyDownloadLink = ofb.getAgencyDownLoadLink();
 			this.uploadedFileName = ofb.getInstructionFileName();
@@ -730,7 +732,9 @@ public class ManagePackageBean extends BaseBean implements Serializable
 			ofb.setExpectedApplSize(Long.valueOf(applSize));
 
 		ofb.setElectronicRequired(electronicReq);
-		ofb.setExpectedApplNum(Long.valueOf(numOfAppl));
+
+		if(StringUtils.isNotBlank(numOfAppl))
+			ofb.setExpectedApplNum(Long.valueOf(numOfAppl));
 
 		ofb.setOverallPackageLabel(this.overallLabel);
 		ofb.setAgencyDownLoadLink(agencyDownloadLink);
