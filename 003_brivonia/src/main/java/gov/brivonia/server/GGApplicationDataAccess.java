@@ -434,12 +434,10 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
         }
       }
     }catch(Exception e){
-      // Any failure is logged at debug level only and ends in an empty Vector, the same result as
-      // having no data.
-      _log.debug("WorkItemDataAccess: Unable to create WorkflowManager", e);
-
+      // Any failure is logged and thrown to the caller, so it is not taken for having no data.
+      _log.error("WorkItemDataAccess: Unable to create WorkflowManager", e);
+      throw e;
     }
-    return new Vector();
   }
 
   /**
@@ -461,9 +459,9 @@ public class GGApplicationDataAccess extends com.trw.InFlowSuite.DataManagement.
       }
       return sort(data, defaultSortInfo);
     } catch (Exception e) {
-      _log.debug("WorkItemDataAccess: Unable to create WorkflowManager",e);
+      _log.error("WorkItemDataAccess: Unable to create WorkflowManager",e);
+      throw e;
     }
-    return new Vector();
   }
 
   public static void main(String[] args) {

@@ -155,6 +155,21 @@ public class RetrieveApplicationsIT {
             + " AND LAST_UPD_DATE IS NOT NULL", intake));
     }
 
+    /** A status row the work list cannot read (no last-update date) makes the work list say so, not show no applications. */
+    @Test
+    public void classicWorkListReportsAFailedRead() throws Exception {
+        String pid = Program.submission("HHS", "Received by Agency");
+        Program.update("UPDATE TSTATUS SET LAST_UPD_DATE = NULL WHERE PROCESSID = ?", pid);
+        try {
+            Browser browser = new Browser();
+            browser.post("AgencyLoginServlet", "ResourceID", "agencyuser", "password", "Agency#2008");
+            String page = browser.get("jsp/WorkList.jsp?activityID=AssignTrackingNumber");
+            assertTrue(page, page.contains("The work list could not be read"));
+        } finally {
+            Program.update("UPDATE TSTATUS SET LAST_UPD_DATE = CREATED_DATE WHERE PROCESSID = ?", pid);
+        }
+    }
+
     /** The classic download of an application of the 2006 system (work item "pid|true") packs its zip from the 2006 database. */
     @Test
     public void classicDownloadOfA2006ApplicationHoldsItsZip() throws Exception {
