@@ -266,9 +266,9 @@ public class FormSaver {
   /**
    * Re-stores the XFD of every form already in the forms table, then adds the built-in defaults.
    * An empty table gets all 14. Fewer than 14 rows adds each default whose name is absent. 14 or
-   * more rows skips the defaults.
+   * more rows skips the defaults. Returns false when a failure stopped it.
    */
-  public void loadAll() {
+  public boolean loadAll() {
 
     String qName = "select * from " + FORMSTABLENAME;
     ResultSet rs = jdbc.query(qName);
@@ -328,12 +328,12 @@ public class FormSaver {
       }
     }
     catch (Exception e) {
-      // An exception stops the remaining rows and the default seeding.
-      if (logger.isDebugEnabled()) logger.debug(
-          "FormSaver.loadName: Could not create ResultSet ");
+      // An exception stops the remaining rows and the default seeding, and is reported as a failure.
+      logger.error("FormSaver.loadAll: Could not store the forms", e);
       try { if (rs != null) rs.close(); } catch (Exception ignore) { }
+      return false;
     }
-
+    return true;
   }
 
   /**
@@ -358,14 +358,13 @@ public class FormSaver {
   }
 
   /**
-   * Command-line entry point. It exits the JVM when loading finishes.
+   * Command-line entry point. It exits the JVM when loading finishes, with status 1 when it failed.
    */
   public static void main(String[] args) {
     FormSaver flf = FormSaver.getInstance();
       if (logger.isDebugEnabled()) logger.debug("Storing to db using connection: " +
 				   SystemConfiguration.getString("WFDBCONNSTR"));
-    flf.loadAll();
-    System.exit(0);
+    System.exit(flf.loadAll() ? 0 : 1);
   } //end main
 
 } //end class

@@ -68,6 +68,20 @@ public class PackageDownloadIT {
         assertEquals("Instructions for the 2006 opportunity HHS-2.", browser.get("InstructionsDownloadServlet?applicationid=1"));
     }
 
+    /** The FormSaver tool ends with status 1 when a database error stops it (a form id the loader cannot read). */
+    @Test
+    public void formSaverToolFailsWhenItCannotReadTheForms() throws Exception {
+        Program.update("INSERT INTO TLKFORMS (FORMID, FORMNAME, VERSION, ACTIVE) VALUES (3000000000, 'Big', '1.00', 1)");
+        try {
+            java.io.File root = new java.io.File(System.getProperty("brivonia.root", "..")).getCanonicalFile();
+            Process tool = new ProcessBuilder("bash", "run-tool.sh", FormSaver.class.getName()).directory(root)
+                .redirectErrorStream(true).redirectOutput(new java.io.File(root, "brivonia/target/FormSaver.log")).start();
+            assertEquals(1, tool.waitFor());
+        } finally {
+            Program.update("DELETE FROM TLKFORMS WHERE FORMID = 3000000000");
+        }
+    }
+
     @Test
     public void visitorSignsUpForChangeNotices() throws Exception {
         String email = "notice" + System.nanoTime() + "@example.org";
