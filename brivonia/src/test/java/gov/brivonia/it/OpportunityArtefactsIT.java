@@ -53,28 +53,17 @@ public class OpportunityArtefactsIT {
             opportunity(c, id, Date.valueOf("2099-12-31"), 0);
             update(c, "UPDATE TCOMPETITION SET CONTACTINFO = 'art@example.org', OPENTOAPPLICANTTYPE = 2 WHERE COMP_ID = ?", id);
             update(c, "INSERT INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) VALUES (?, 1, 'M', 0)", id);
+            update(c, "INSERT INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, DESCRIPTION, FIFID) VALUES (?, ?, '1.0', 1, 'With FIF', 2)",
+                id, "ART" + id);
+            update(c, "INSERT INTO TFORM_DIALECT (FORMID, DIALECT, PAGES) SELECT ?, DIALECT, PAGES FROM TFORM_DIALECT WHERE FORMID = 1", id);
+            update(c, "INSERT INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) VALUES (?, ?, 'M', 1)", id, id);
         }
         CreatePackageFiles.main(new String[0]);
         File file = new File(System.getProperty("com.trw.inflowsuite.rootdir"),
             "publish/packages/oppART-" + id + "-cfda00.000-cidC" + id + ".xfd");
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertEquals("1", Program.value("SELECT COUNT(*) FROM T_PACKAGES WHERE OPPORTUNITYID = ? AND PACKAGELOB IS NOT NULL", id));
-    }
-
-    @Test
-    public void packageWithAFormForInformationCarriesItAsAPdf() throws Exception {
-        long id = ID + 4;
-        try (Connection c = Program.db()) {
-            opportunity(c, id, Date.valueOf("2099-12-31"), 0);
-            update(c, "UPDATE TCOMPETITION SET CONTACTINFO = 'art@example.org', OPENTOAPPLICANTTYPE = 2 WHERE COMP_ID = ?", id);
-            update(c, "INSERT INTO TFORM (FORMID, FORMNAME, VERSION, ACTIVE, DESCRIPTION, FIFID) VALUES (?, ?, '1.0', 1, 'With FIF', 2)",
-                id, "ART" + id);
-            update(c, "INSERT INTO TFORM_DIALECT (FORMID, DIALECT, PAGES) SELECT ?, DIALECT, PAGES FROM TFORM_DIALECT WHERE FORMID = 1", id);
-            update(c, "INSERT INTO TOPPORTUNITY_FORM (COMP_ID, FORMID, STATUS, FORMORDER) VALUES (?, ?, 'M', 0)", id, id);
-        }
-        CreatePackageFiles.main(new String[0]);
-        File file = new File(System.getProperty("com.trw.inflowsuite.rootdir"),
-            "publish/packages/oppART-" + id + "-cfda00.000-cidC" + id + ".xfd");
+        // the second form's form for information is rendered and attached as a PDF
         try (PDDocument pdf = PDDocument.load(file)) {
             PDComplexFileSpecification fif = pdf.getDocumentCatalog().getNames().getEmbeddedFiles().getNames().get("SF424-V2.0");
             assertTrue(new String(fif.getEmbeddedFile().toByteArray(), "ISO-8859-1").startsWith("%PDF"));
