@@ -73,10 +73,7 @@ public class PackageDownloadIT {
     public void formSaverToolFailsWhenItCannotReadTheForms() throws Exception {
         Program.update("INSERT INTO TLKFORMS (FORMID, FORMNAME, VERSION, ACTIVE) VALUES (3000000000, 'Big', '1.00', 1)");
         try {
-            java.io.File root = new java.io.File(System.getProperty("brivonia.root", "..")).getCanonicalFile();
-            Process tool = new ProcessBuilder("bash", "run-tool.sh", FormSaver.class.getName()).directory(root)
-                .redirectErrorStream(true).redirectOutput(new java.io.File(root, "brivonia/target/FormSaver.log")).start();
-            assertEquals(1, tool.waitFor());
+            assertEquals(1, Program.toolStatus("", FormSaver.class.getName()));
         } finally {
             Program.update("DELETE FROM TLKFORMS WHERE FORMID = 3000000000");
         }

@@ -154,6 +154,13 @@ public final class Program {
      * returns what it printed; fails unless it ends within two minutes.
      */
     public static String tool(String input, String... command) throws Exception {
+        toolStatus(input, command);
+        File root = new File(System.getProperty("brivonia.root", "..")).getCanonicalFile();
+        return new String(java.nio.file.Files.readAllBytes(new File(root, "brivonia/target/" + command[0] + ".log").toPath()), "UTF-8");
+    }
+
+    /** Runs a command-line tool as {@link #tool} does; returns its exit status. */
+    public static int toolStatus(String input, String... command) throws Exception {
         File root = new File(System.getProperty("brivonia.root", "..")).getCanonicalFile();
         List<String> line = new ArrayList<String>(java.util.Arrays.asList("bash", "run-tool.sh"));
         line.addAll(java.util.Arrays.asList(command));
@@ -169,7 +176,7 @@ public final class Program {
         if (!ended) {
             throw new AssertionError(command[0] + " did not end");
         }
-        return new String(java.nio.file.Files.readAllBytes(out.toPath()), "UTF-8");
+        return p.exitValue();
     }
 
     /**
